@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.bean;
+
+/**
+ * Has no fields; an instance carries nothing beyond its type.
+ */
+public class BindStatusBean {
+}

@@ -1,0 +1,6 @@
+package com.quanotro.autopartscity.bean
+
+/**
+ * Equality compares list elements in order, each by every BrandBean field.
+ */
+data class BrandListBean(var classifyList: List<BrandBean>)

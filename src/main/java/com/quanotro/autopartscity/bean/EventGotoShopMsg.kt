@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.bean
+
+/**
+ * 去逛逛事件
+ */
+class EventGotoShopMsg {
+}

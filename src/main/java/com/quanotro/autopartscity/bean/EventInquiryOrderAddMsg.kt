@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.bean
+
+/**
+ * 询价生成订单事件
+ */
+class EventInquiryOrderAddMsg {
+}

@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.bean
+
+/**
+ * 登录事件
+ */
+class EventLoginMsg {
+}

@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.bean
+
+/**
+ * 登出事件
+ */
+class EventLogoutMsg {
+}

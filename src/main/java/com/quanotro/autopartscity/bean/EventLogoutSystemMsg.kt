@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.bean
+
+/**
+ * 系统登出事件
+ */
+class EventLogoutSystemMsg {
+}

@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.bean
+
+/**
+ * 退货事件
+ */
+class EventRefundMsg {
+}

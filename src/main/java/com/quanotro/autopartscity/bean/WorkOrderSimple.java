@@ -1,0 +1,11 @@
+package com.quanotro.autopartscity.bean;
+
+import java.io.Serializable;
+
+/**
+ * Carries only the two ids, both null until set.
+ */
+public class WorkOrderSimple implements Serializable {
+    public String carOwnerId;
+    public String workOrderId;
+}

@@ -1,0 +1,61 @@
+package com.quanotro.autopartscity.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanotro.autopartscity.R;
+import com.quanotro.autopartscity.bean.AccountItem;
+import com.quanotro.autopartscity.ui.second.adapter.SimpleAccountAdapter;
+
+import java.util.List;
+
+/**
+ * Bottom sheet listing accounts. Confirm passes the adapter's selected item to the callback.
+ */
+public class SelectAccountDialog extends BaseDialog implements View.OnClickListener {
+    private DialogCallback callback;
+    private RecyclerView rl_list;
+    private SimpleAccountAdapter adapter;
+    private TextView tv_dialog_title;
+
+    public SelectAccountDialog(Context context, List<AccountItem> list, String title, DialogCallback callback) {
+        super(context);
+        this.callback = callback;
+        // tv_dialog_title and rl_list are assigned only in initDialog, which has to have run
+        // inside super(context).
+        tv_dialog_title.setText(title);
+        adapter = new SimpleAccountAdapter(list);
+        rl_list.setAdapter(adapter);
+    }
+
+    @Override
+    public Dialog initDialog(Context context) {
+        View view = View.inflate(context, R.layout.dialog_select_account_info, null);
+        tv_dialog_title = view.findViewById(R.id.tv_dialog_title);
+        rl_list = view.findViewById(R.id.rl_list);
+        rl_list.setHasFixedSize(true);
+        rl_list.setLayoutManager(new LinearLayoutManager(context));
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this);
+        view.findViewById(R.id.tv_sure).setOnClickListener(this);
+        return initMatchDialog(view, context, Gravity.BOTTOM, android.R.style.Animation_InputMethod);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both buttons close the dialog first. Cancel sends nothing back.
+        dismissDialog();
+        int id = v.getId();
+        if (id == R.id.tv_cancel) {
+        }else if (id == R.id.tv_sure) {
+            // Whatever getSelectItem returns is passed on unchanged, including when nothing is
+            // selected.
+            if(callback != null) callback.onCallBack(adapter.getSelectItem());
+        }
+    }
+}

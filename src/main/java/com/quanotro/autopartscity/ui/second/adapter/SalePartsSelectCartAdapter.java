@@ -1,0 +1,94 @@
+package com.quanotro.autopartscity.ui.second.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.quanotro.autopartscity.R;
+import com.quanotro.autopartscity.bean.ServiceParts;
+import com.quanotro.autopartscity.dialog.DialogCallback;
+import com.quanotro.autopartscity.ui.second.activity.SelectProjectPartsActivity;
+
+import java.util.List;
+
+/**
+ * Same row layout and stepper as SalePartsSelectAdapter. The listeners here never change
+ * selectNum; they only report the tap.
+ */
+public class SalePartsSelectCartAdapter extends BaseQuickAdapter<ServiceParts, BaseViewHolder> {
+
+    public DialogCallback callback;
+
+    public SalePartsSelectCartAdapter(List<ServiceParts> lists) {
+        super(R.layout.recycleritem_sale_parts_select, lists);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, final ServiceParts goodsItem) {
+        TextView tv_price = holder.getView(R.id.tv_price);
+        LinearLayout ll_number_layout = holder.getView(R.id.ll_number_layout);
+        TextView tv_no_trans = holder.getView(R.id.tv_no_trans);
+
+        // netQuantity must be a numeric string, or parseDouble throws. Whole amounts drop the
+        // decimal: "5.0" shows 库存：5, while "2.5" shows 库存：2.5.
+        Double num_ber = Double.parseDouble(goodsItem.netQuantity);
+        double temp = num_ber - num_ber.intValue();
+        if (temp == 0) {
+            tv_no_trans.setText("库存：" + num_ber.intValue() + goodsItem.unit);
+        } else {
+            tv_no_trans.setText("库存：" + num_ber + goodsItem.unit);
+        }
+
+        // Only exactly "1" shows the badge. Null or empty hides it.
+        if (!TextUtils.isEmpty(goodsItem.isStandard) && goodsItem.isStandard.equals("1")) {
+            holder.setGone(R.id.iv_is_standard, true);
+        } else {
+            holder.setGone(R.id.iv_is_standard, false);
+        }
+
+        holder.setText(R.id.tv_parts_name, goodsItem.partsName);
+        holder.setText(R.id.tv_price, "¥" + goodsItem.price);
+        holder.setText(R.id.tv_mark_type, "品牌：" + goodsItem.brand + " 型号：" + goodsItem.model);
+
+        ImageView iv_jian = holder.getView(R.id.iv_jian);
+        TextView tv_select_number = holder.getView(R.id.tv__select_number);
+        ImageView iv_jia = holder.getView(R.id.iv_jia);
+
+        tv_select_number.setText(String.valueOf(goodsItem.selectNum));
+        // At zero the minus button and the count are hidden.
+        if (goodsItem.selectNum == 0) {
+            iv_jian.setVisibility(View.GONE);
+            tv_select_number.setVisibility(View.GONE);
+        } else {
+            iv_jian.setVisibility(View.VISIBLE);
+            tv_select_number.setVisibility(View.VISIBLE);
+        }
+        tv_select_number.setText(String.valueOf(goodsItem.selectNum));
+
+        iv_jian.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The count shown changes only when the item is updated elsewhere and the row is
+                // bound again. The callback gets -1 for minus and 1 for plus.
+                SelectProjectPartsActivity.redParts(goodsItem);
+                if (callback != null) {
+                    callback.onCallBack(-1, goodsItem);
+                }
+            }
+        });
+        iv_jia.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SelectProjectPartsActivity.addParts(goodsItem);
+                if (callback != null) {
+                    callback.onCallBack(1, goodsItem);
+                }
+            }
+        });
+    }
+
+}

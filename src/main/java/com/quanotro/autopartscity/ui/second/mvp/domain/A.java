@@ -1,0 +1,4 @@
+package com.quanotro.autopartscity.ui.second.mvp.domain;
+
+public class A {
+}

@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.ui.second.mvp.domain;
+
+/**
+ * Declares no fields, so an instance carries no data of its own.
+ */
+public class DeleteBean {
+}

@@ -1,0 +1,11 @@
+package com.quanotro.autopartscity.ui.second.mvp.domain;
+
+import java.util.List;
+
+/**
+ * Either list may be null. Check before binding.
+ */
+public class HelpCenterBean {
+    public List<FakeNews> pc;
+    public List<FakeNews> mobile;
+}

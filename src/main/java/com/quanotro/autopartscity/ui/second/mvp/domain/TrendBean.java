@@ -1,0 +1,11 @@
+package com.quanotro.autopartscity.ui.second.mvp.domain;
+
+/**
+ * One trend point: a quantity at outTime, both held as strings.
+ */
+public class TrendBean {
+
+    public String quantity;
+    public String outTime;
+
+}
