@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface BaseView {
+    fun onFail(msg: String)
+}
