@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface AddressAddView : BaseView {
+    fun addAddress(msg: String)
+}

@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface AddressDefaultView : BaseView {
+    fun onSetDefaultAddress(msg: String)
+}

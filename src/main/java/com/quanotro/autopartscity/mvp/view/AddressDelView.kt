@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface AddressDelView : BaseView {
+    fun onDelAddress(msg: String)
+}

@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface AddressEditView : BaseView {
+    fun editAddress(msg: String)
+}

@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface BuyNowView : BaseView {
+    fun onBuyNow(msg: String)
+}

@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface CAllView : BaseView {
+    fun cllect(msg: String)
+}

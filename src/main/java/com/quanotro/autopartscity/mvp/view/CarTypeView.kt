@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.mvp.view
+
+import com.quanotro.autopartscity.bean.CarTypeListBean
+
+interface CarTypeView : BaseView {
+    fun onGetCarType(carTypeListBean: CarTypeListBean)
+}

@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface CodeView : BaseView {
+    fun onGetCode(code: String)
+}

@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface FeedbackView : BaseView {
+    fun feedback(msg: String)
+}

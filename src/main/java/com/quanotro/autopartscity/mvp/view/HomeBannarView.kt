@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.mvp.view
+
+import com.quanotro.autopartscity.bean.HomeBannarListBean
+
+interface HomeBannarView : BaseView {
+    fun onGetHomeBannar(homeBannarListBean: HomeBannarListBean)
+}

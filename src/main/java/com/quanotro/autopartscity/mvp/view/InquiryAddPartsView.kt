@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.mvp.view
+
+import com.quanotro.autopartscity.bean.InquiryAddPartsListBean
+
+interface InquiryAddPartsView : BaseView {
+    fun inquiryAddParts(inquiryAddPartsListBean: InquiryAddPartsListBean)
+}

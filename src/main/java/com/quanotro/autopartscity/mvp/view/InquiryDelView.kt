@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface InquiryDelView : BaseView {
+    fun onDelInquiry(info: String)
+}

@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface InquiryManifestPriceChangeView : BaseView {
+    fun onChangeInquiryManifestPrice(msg: String)
+}

@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.mvp.view
+
+import com.quanotro.autopartscity.bean.InquiryManifestBean
+
+interface InquiryManifestView : BaseView {
+    fun onGetInquiryManifest(inquiryManifestBean: InquiryManifestBean)
+}

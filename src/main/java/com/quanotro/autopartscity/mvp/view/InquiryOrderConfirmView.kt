@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.mvp.view
+
+import com.quanotro.autopartscity.bean.InquiryOrderConfirmBean
+
+interface InquiryOrderConfirmView : BaseView {
+    fun onConfirmInquiryOrder(inquiryOrderConfirmBean: InquiryOrderConfirmBean)
+}

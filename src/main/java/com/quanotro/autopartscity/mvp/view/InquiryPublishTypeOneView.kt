@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface InquiryPublishTypeOneView : BaseView {
+    fun onPublishInquiryTypeOne(msg: String)
+}

@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface InquiryPublishTypeTwoView : BaseView {
+    fun onPublishInquiryTypeTwo(msg: String)
+}

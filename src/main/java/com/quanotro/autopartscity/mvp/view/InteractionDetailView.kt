@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.mvp.view
+
+import com.quanotro.autopartscity.bean.InteractionDetailBean
+
+interface InteractionDetailView : BaseView {
+    fun onGetInteractionDetail(interactionDetailBean: InteractionDetailBean)
+}

@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface InteractionPublishView : BaseView {
+    fun publishInteraction(msg: String)
+}

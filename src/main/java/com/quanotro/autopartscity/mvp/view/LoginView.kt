@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.mvp.view
+
+import com.quanotro.autopartscity.bean.UserInfoBean
+
+interface LoginView : BaseView {
+    fun onLogin(userInfoBean: UserInfoBean)
+}

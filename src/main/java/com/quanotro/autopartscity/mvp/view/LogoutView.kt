@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface LogoutView : BaseView {
+    fun logout(msg: String)
+}

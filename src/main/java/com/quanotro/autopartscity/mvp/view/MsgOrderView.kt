@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.mvp.view
+
+import com.quanotro.autopartscity.bean.MsgOrderListBean
+
+interface MsgOrderView : BaseView {
+    fun onGetMsgOrder(msgOrderListBean: MsgOrderListBean)
+}

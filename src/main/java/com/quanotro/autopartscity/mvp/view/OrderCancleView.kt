@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface OrderCancleView : BaseView {
+    fun onCancleOrder(msg: String)
+}

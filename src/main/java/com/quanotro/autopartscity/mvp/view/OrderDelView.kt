@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface OrderDelView : BaseView {
+    fun onDelOrder(msg: String)
+}

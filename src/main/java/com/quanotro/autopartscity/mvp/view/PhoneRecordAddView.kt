@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface PhoneRecordAddView : BaseView {
+    fun addPhoneRecord(msg: String)
+}

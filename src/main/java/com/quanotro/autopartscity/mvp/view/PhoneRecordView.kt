@@ -1,0 +1,7 @@
+package com.quanotro.autopartscity.mvp.view
+
+import com.quanotro.autopartscity.bean.PhoneRecordListBean
+
+interface PhoneRecordView : BaseView {
+    fun onGetPhoneRecord(phoneRecordListBean: PhoneRecordListBean)
+}

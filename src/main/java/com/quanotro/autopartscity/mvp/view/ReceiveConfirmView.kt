@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface ReceiveConfirmView : BaseView {
+    fun onConfirmReceive(msg: String)
+}

@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.mvp.view
+
+interface ShoppingCarAddView : BaseView {
+    fun addShoppingCar(msg: String)
+}
