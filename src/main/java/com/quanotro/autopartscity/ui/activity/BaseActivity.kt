@@ -40,7 +40,7 @@ abstract class BaseActivity<V, P : BasePersenter<V>> : AppCompatActivity(), View
     }
 
     private var mImmersionBar: ImmersionBar? = null
-    private var loadDialog: WaitDialog? = null
+    @JvmField protected var loadDialog: WaitDialog? = null
 
     /**
      * @return 初始化界面资源
@@ -192,7 +192,7 @@ abstract class BaseActivity<V, P : BasePersenter<V>> : AppCompatActivity(), View
         }
     }
 
-    private var mActivity: AppCompatActivity? = null
+    @JvmField protected var mActivity: AppCompatActivity? = null
 
 
     fun getLoadDialog(): WaitDialog? {

@@ -1,4 +1,4 @@
-package com.tencent.qcloud.tim.uikit.utils;
+package com.quanotro.autopartscity.utils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -13,9 +13,9 @@ import java.util.List;
  * Asks for the permissions in the list one at a time. While each system prompt is open it shows an
  * explanation banner, and at the end it reports a single grant or denial.
  */
-public class Permission2Utils {
+public class PermissionUtils {
     private Context mContext;
-    private final PermissionShow2Dialog permissionShowDialog;
+    private final PermissionShowDialog permissionShowDialog;
     private boolean isPermission;
 
     /**
@@ -42,21 +42,21 @@ public class Permission2Utils {
         this.callBack = callBack;
     }
 
-    public Permission2Utils(Context context) {
+    public PermissionUtils(Context context) {
         this.mContext = context;
         // Starts true and is only ever set to false afterwards. The final result is onGrant only
         // if no request made by this instance was refused.
         isPermission = true;
-        permissionShowDialog = new PermissionShow2Dialog(mContext);
+        permissionShowDialog = new PermissionShowDialog(mContext);
     }
 
     /**
      * @param permissionS  权限
      */
     public void startPermission(List<String> permissionS) {
-            // callBack must be set before this call. When any permission is missing, the list is
-            // changed in place, so it must be mutable; Arrays.asList or List.of lists throw
-            // UnsupportedOperationException.
+            // callBack must be set before this call. The list is worked through on a copy, so
+            // Kotlin's listOf and Arrays.asList lists can be passed.
+            permissionS = new ArrayList<>(permissionS);
             if (XXPermissions.isGranted(mContext, permissionS)) {
                 callBack.onGrant();
             } else {
