@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.bean
+
+class EventHomeNumMsg {
+    var num: Int = 0
+}

@@ -1,0 +1,5 @@
+package com.quanotro.autopartscity.bean
+
+class EventStoreSeachMsg {
+    var content: String = ""
+}
