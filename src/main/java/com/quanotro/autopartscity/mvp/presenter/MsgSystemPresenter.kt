@@ -2,6 +2,7 @@ package com.quanotro.autopartscity.mvp.presenter
 
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.MsgSystemBean
 import com.quanotro.autopartscity.bean.MsgSystemListBean
 import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
@@ -30,7 +31,7 @@ class MsgSystemPresenter(msgSystemView: MsgSystemView) : BasePersenter<MsgSystem
         map["page"] = page.toString()
         NetWorks.my_business_msg_list(AutoPartsApplication.userId, map,object : CommonObserver<CommonBean<Any>>() {
             override fun onSuccess(t: CommonBean<Any>) {
-                msgSystemView.onGetMsgSystem(t.`object` as List<*>)
+                msgSystemView.onGetMsgSystem(t.`object` as List<MsgSystemBean>)
             }
 
             override fun onFail(msg: String) {

@@ -2,6 +2,8 @@ package com.quanotro.autopartscity.mvp.presenter
 
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.HomeAdListBean
+import com.quanotro.autopartscity.bean.ProductBean
 import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.mvp.view.MyCollectionView
@@ -29,7 +31,7 @@ class MyCollectionPresenter(myOrderView: MyCollectionView) : BasePersenter<MyCol
         if (type==0){//广告
             NetWorks.getMyCollection(AutoPartsApplication.userId, map,object  : CommonObserver<CommonBean<Any>>() {
                 override fun onSuccess(t: CommonBean<Any>) {
-                    myOrderView.onGetADVERTISEMENT(t.`object` as List<*>)
+                    myOrderView.onGetADVERTISEMENT(t.`object` as List<HomeAdListBean>)
                 }
                 override fun onFail(msg: String) {
                     myOrderView.onFail(msg)
@@ -39,7 +41,7 @@ class MyCollectionPresenter(myOrderView: MyCollectionView) : BasePersenter<MyCol
         else     if (type==1){//PRODUCT 产品
             NetWorks.getMyCollection2(AutoPartsApplication.userId, map,object  : CommonObserver<CommonBean<Any>>() {
                 override fun onSuccess(t: CommonBean<Any>) {
-                    myOrderView.onGetPRODUCT(t.`object` as List<*>)
+                    myOrderView.onGetPRODUCT(t.`object` as List<ProductBean>)
                 }
                 override fun onFail(msg: String) {
                     myOrderView.onFail(msg)
@@ -49,7 +51,7 @@ class MyCollectionPresenter(myOrderView: MyCollectionView) : BasePersenter<MyCol
         else     if (type==2){//SHOP 商铺
             NetWorks.getMyCollection(AutoPartsApplication.userId, map,object  : CommonObserver<CommonBean<Any>>() {
                 override fun onSuccess(t: CommonBean<Any>) {
-                    myOrderView.onGetADVERTISEMENT(t.`object` as List<*>)
+                    myOrderView.onGetADVERTISEMENT(t.`object` as List<HomeAdListBean>)
                 }
 
                 override fun onFail(msg: String) {

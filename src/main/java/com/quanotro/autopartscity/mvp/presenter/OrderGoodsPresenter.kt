@@ -3,7 +3,7 @@ package com.quanotro.autopartscity.mvp.presenter
 import android.annotation.SuppressLint
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.CommonBean
-import com.quanotro.autopartscity.bean.MyCollectionBean
+import com.quanotro.autopartscity.bean.ProductBean
 import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.mvp.view.MyCollectionView
@@ -27,9 +27,7 @@ class OrderGoodsPresenter(var myOrderView: MyCollectionView) :
             object : CommonObserver<CommonBean<*>>() {
                 @SuppressLint("CheckResult")
                 override fun onSuccess(t: CommonBean<*>) {
-                    // The response type is star-projected, so this cast decides the element type;
-                    // the view expects PRODUCTBean items.
-                    myOrderView.onGetPRODUCT(t.`object` as List<MyCollectionBean.DataBean.PRODUCTBean>)
+                    myOrderView.onGetPRODUCT(t.`object` as List<ProductBean>)
                 }
 
                 override fun onFail(msg: String) {
