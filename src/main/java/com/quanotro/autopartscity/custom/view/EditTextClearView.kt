@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
  * EditText with a clear icon at its end, shown while it has the focus and holds text; tapping the icon empties it.
  */
 class EditTextClearView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatEditText(context, attrs, android.R.attr.editTextStyle) {
+    AppCompatEditText(context, attrs) {
 
     private val clearIcon = context.getDrawable(android.R.drawable.ic_menu_close_clear_cancel)!!.apply {
         val size = (textSize * 1.2f).toInt()
