@@ -1,0 +1,5 @@
+/* Stand-in for Tencent TUIKit (its module is not available here): general settings (none in the stand-in). */
+package com.tencent.qcloud.tim.uikit.config;
+
+public class GeneralConfig {
+}
