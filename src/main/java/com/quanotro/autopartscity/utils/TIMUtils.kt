@@ -307,8 +307,8 @@ object TIMUtils {
 
                     // The last entry of activityStack is treated as the top activity, and the
                     // dialog is shown only if it extends BaseActivity.
-                    if (AppManager.activityStack[AppManager.activityStack.size - 1] is BaseActivity) {
-                        (AppManager.activityStack[AppManager.activityStack.size - 1] as BaseActivity).showNoticeDialog(msg.userID, msg.nickName)
+                    if (AppManager.activityStack[AppManager.activityStack.size - 1] is BaseActivity<*, *>) {
+                        (AppManager.activityStack[AppManager.activityStack.size - 1] as BaseActivity<*, *>).showNoticeDialog(msg.userID, msg.nickName)
                     }
 
                 }
