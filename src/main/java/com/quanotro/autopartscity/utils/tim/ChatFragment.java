@@ -482,8 +482,28 @@ public class ChatFragment extends BaseFragment {
 
 
 
+    /**
+     * Sends the transfer created by CreateTranslateActivity (extras id, amount, msg) as a custom message, in the
+     * JSON shape onDraw parses.
+     */
     private void trans(Intent data) {
-
+        JSONObject param = new JSONObject();
+        try {
+            param.put("type", RedPack.TRANSLATE_MSG);
+            param.put("id", data.getStringExtra("id"));
+            param.put("amount", data.getStringExtra("amount"));
+            param.put("msg", data.getStringExtra("msg"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.setSelf(true);
+        messageInfo.setTimMessage(V2TIMManager.getMessageManager().createCustomMessage(param.toString().getBytes()));
+        messageInfo.setMsgTime(System.currentTimeMillis() / 1000);
+        messageInfo.setMsgType(128);
+        messageInfo.setFromUser(V2TIMManager.getInstance().getLoginUser());
+        messageInfo.setExtra("[转账]");
+        mChatLayout.sendMessage(messageInfo, false);
     }
 
     @Override
