@@ -57,7 +57,7 @@ class BtnTwoDialog(context: Context, var type: Int) : BaseDialog<BtnTwoDialog>(c
             }
         }
         conView = LayoutInflater.from(context).inflate(layoutId, null)
-        conView.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.WHITE, dp2px(5f)))
+        conView.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.WHITE, dp2px(5f).toFloat()))
         return conView
     }
 

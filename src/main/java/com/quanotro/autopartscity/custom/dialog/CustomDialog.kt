@@ -18,7 +18,7 @@ class CustomDialog(context: Context):BaseDialog<CustomDialog>(context) {
     override fun onCreateView(): View {
         widthScale(0.75f)
         view = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null)
-        view.background = CornerUtils.cornerDrawable(Color.WHITE,dp2px(5f))
+        view.background = CornerUtils.cornerDrawable(Color.WHITE, dp2px(5f).toFloat())
         return view
     }
 

@@ -15,7 +15,7 @@ class LoadingDialog(context: Context):BaseDialog<LoadingDialog>(context) {
     override fun onCreateView(): View {
         widthScale(0.35f)
         view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null)
-        view.background = CornerUtils.cornerDrawable(Color.WHITE,dp2px(5f))
+        view.background = CornerUtils.cornerDrawable(Color.WHITE, dp2px(5f).toFloat())
         return view
     }
 
