@@ -211,7 +211,7 @@ public class    MyReceiver extends JPushMessageReceiver {
                         .build();
         UsersService service = retrofit.create(UsersService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Call<ResponseBody> user = service.deleteAlais(mAlias,String.valueOf(Base64.encode(("YOUR_APP_KEY:YOUR_MASTER_SECRET").getBytes(),Base64.DEFAULT)));
+            Call<ResponseBody> user = service.deleteAlais(mAlias,"Basic " + Base64.encodeToString(("YOUR_APP_KEY:YOUR_MASTER_SECRET").getBytes(),Base64.NO_WRAP));
             user.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
