@@ -60,12 +60,15 @@ public class PickerUtils {
         this.dateListener = listener;
     }
 
-    /** One column. titleBgColor and bgColor colour the bar and the wheel, cancelColor the cancel text. */
-    public void addPicker(Context context, int titleBgColor, int bgColor, int cancelColor, String okText,
+    /**
+     * One column. The colours are the title's, the background's and the cancel text's; -1 as title
+     * colour keeps the default dark grey.
+     */
+    public void addPicker(Context context, int titleColor, int bgColor, int cancelColor, String okText,
                           String cancelText, String title, List<String> items) {
         final NumberPicker picker = newPicker(context);
         setValues(picker, items);
-        show(context, title, Color.parseColor("#333333"), titleBgColor, bgColor, cancelColor, okText, cancelText,
+        show(context, title, titleColor, bgColor, cancelColor, okText, cancelText,
                 new NumberPicker[]{picker}, () -> {
                     if (items.isEmpty()) return;
                     int i = picker.getValue();
@@ -96,7 +99,7 @@ public class PickerUtils {
         p1.setOnValueChangedListener((picker, oldVal, newVal) -> fillTwo.run());
         p2.setOnValueChangedListener((picker, oldVal, newVal) -> fillThree.run());
         NumberPicker[] pickers = p3 == null ? new NumberPicker[]{p1, p2} : new NumberPicker[]{p1, p2, p3};
-        show(context, title, titleColor, Color.WHITE, bgColor, cancelColor, "确定", "取消", pickers, () -> {
+        show(context, title, titleColor, bgColor, cancelColor, "确定", "取消", pickers, () -> {
             if (one.isEmpty() || selectListener == null) return;
             int a = p1.getValue(), b = p2.getValue();
             String text = one.get(a) + name(at(two, a), b);
@@ -160,7 +163,7 @@ public class PickerUtils {
         picker.setValue(0);
     }
 
-    private static void show(Context context, String title, int titleColor, int titleBgColor, int bgColor, int cancelColor,
+    private static void show(Context context, String title, int titleColor, int bgColor, int cancelColor,
                              String okText, String cancelText, NumberPicker[] pickers, Runnable onOk) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -169,10 +172,9 @@ public class PickerUtils {
         root.setBackgroundColor(bgColor);
 
         LinearLayout bar = new LinearLayout(context);
-        bar.setBackgroundColor(titleBgColor);
         int pad = Math.round(12 * context.getResources().getDisplayMetrics().density);
         TextView cancel = barText(context, cancelText, cancelColor, pad);
-        TextView titleView = barText(context, title, titleColor, pad);
+        TextView titleView = barText(context, title, titleColor == -1 ? Color.parseColor("#333333") : titleColor, pad);
         titleView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         titleView.setGravity(Gravity.CENTER);
         TextView ok = barText(context, okText, Color.parseColor("#1E88E5"), pad);
