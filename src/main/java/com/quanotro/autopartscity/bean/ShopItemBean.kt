@@ -1,7 +1,5 @@
 package com.quanotro.autopartscity.bean
 
-/**
- * A row of the merchant list (classify lists). It is the same record as a home advert, so the list
- * screen shows both with one adapter.
- */
+/** A shop in the shop list (by classify id / by classify code): the same shape as a HomeAdListBean. */
 typealias ShopItemBean = HomeAdListBean
+typealias ShopItemBean2 = HomeAdListBean

@@ -1,8 +1,7 @@
 package com.quanotro.autopartscity.ui.second.mvp.domain;
 
 /**
- * A withdrawal behind a purse record. status 0 processing, 1 done, 2 failed; type 1 Alipay,
- * 2 and 4 WeChat, 3 bank card. Amounts are yuan as text.
+ * A withdrawal shown in a purse record: status 0 in progress, 2 failed; type 1 Alipay, 2/4 WeChat, 3 bank card.
  */
 public class CashOutInfo {
     private int status;

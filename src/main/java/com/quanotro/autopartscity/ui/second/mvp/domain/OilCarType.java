@@ -17,7 +17,7 @@ public class OilCarType implements Serializable {
     public String brandId;
     //品牌
     public String brandName;
-    //品牌首字母, the letter the brand list is grouped and sorted by
+    //品牌首字母
     public String brandInitial;
     //厂家id
     public String familyId;
