@@ -26,7 +26,7 @@ class CommonDialog(
     override fun onCreateView(): View {
         widthScale(0.7f)
         view = LayoutInflater.from(context).inflate(R.layout.dialog_cache_clear, null)
-        view.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.WHITE, dp2px(5f)))
+        view.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.WHITE, dp2px(5f).toFloat()))
         return view
     }
 
