@@ -11,4 +11,8 @@ public class BaseRatingBar extends RatingBar {
     public BaseRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The app only switches clearing off, and Android's RatingBar never clears a rating on a second tap. */
+    public void setClearRatingEnabled(boolean enabled) {
+    }
 }

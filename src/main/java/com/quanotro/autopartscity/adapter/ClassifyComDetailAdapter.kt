@@ -78,8 +78,8 @@ class ClassifyComDetailAdapter(var context: Context, var data: MutableList<Brand
             // title.
             holder.itemView.setOnClickListener {
                 context.startActivity(Intent(context, ShopListActivity::class.java).apply {
-                    putExtra("classifyId", data[position].classifyId)
-                    putExtra("title", data[position].classifyName)
+                    putExtra("classifyId", this@ClassifyComDetailAdapter.data[position].classifyId)
+                    putExtra("title", this@ClassifyComDetailAdapter.data[position].classifyName)
                 })
             }
         }

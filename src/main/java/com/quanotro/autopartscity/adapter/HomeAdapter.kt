@@ -114,7 +114,7 @@ class HomeAdapter(
                                     Intent(context, ShopDetailActivity::class.java).apply {
                                         // Shop detail is keyed by advertisementId rather than by a
                                         // separate shop id.
-                                        putExtra("shopId", data[position].advertisementId)
+                                        putExtra("shopId", this@HomeAdapter.data[position].advertisementId)
                                         context.startActivity(this)
                                     }
                                 }
@@ -124,7 +124,7 @@ class HomeAdapter(
                             override fun onCancle() {
                                 //店铺详情
                                 Intent(context, ShopDetailActivity::class.java).apply {
-                                    putExtra("shopId", data[position].advertisementId)
+                                    putExtra("shopId", this@HomeAdapter.data[position].advertisementId)
                                     context.startActivity(this)
                                 }
                             }
@@ -133,7 +133,7 @@ class HomeAdapter(
                     } else {
                         //店铺详情
                         Intent(context, ShopDetailActivity::class.java).apply {
-                            putExtra("shopId", data[position].advertisementId)
+                            putExtra("shopId", this@HomeAdapter.data[position].advertisementId)
                             context.startActivity(this)
                         }
                     }

@@ -48,7 +48,7 @@ class InquiryListAdapter(var context: Context, var data: MutableList<InquiryQuot
             holder.itemView.setOnClickListener {
                 // isOrder() of 1 opens the order detail, keyed by orderId. Any other value opens
                 // the quote manifest, keyed by quotationId.
-                if (data[position].isOrder() == 1) {
+                if (data[position].isOrder == 1) {
                     var intent = Intent(context, OrderDetailActivity::class.java)
                     intent.putExtra("orderId", data[position].orderId)
                     context.startActivity(intent)

@@ -33,13 +33,13 @@ class InquiryManifestPartsAdapter(var context: Context, var data: MutableList<In
         if (holder is InquiryManifestViewHolder) {
             holder.itemView.findViewById<TextView>(R.id.tv_item_inquiry_manifest_parts_name).text = data[position].qualityText
             // Any value other than 1 shows as unchecked.
-            holder.itemView.findViewById<CheckBox>(R.id.cb_item_inquiry_manifest_parts).isChecked = data[position].isChecked()==1
+            holder.itemView.findViewById<CheckBox>(R.id.cb_item_inquiry_manifest_parts).isChecked = data[position].isChecked==1
             holder.itemView.findViewById<TextView>(R.id.tv_item_inquiry_manifest_price).text = data[position].price
             // A click changes neither the bean nor the checkbox. It only reports the toggled
             // value: 1 becomes 0, anything else becomes 1. The box updates only when the owner
             // changes the data and rebinds.
             holder.itemView.setOnClickListener {
-                onPartsItemCheckedChangedListener?.invoke(position, if (data[position].isChecked()==1){0}else{1})
+                onPartsItemCheckedChangedListener?.invoke(position, if (data[position].isChecked==1){0}else{1})
             }
         }
     }

@@ -36,7 +36,7 @@ class InquiryMsgAdapter(var context: Context, var data: MutableList<MsgInquiryBe
             holder.itemView.findViewById<TextView>(R.id.tv_item_inquiry_msg_content).text = data[position].content
             // isRead() of 0 means unread and uses match_color3. Any other value uses color_666666.
             // Both branches set the colour so a recycled row never keeps the previous colour.
-            if (data[position].isRead()==0) {
+            if (data[position].isRead==0) {
                 holder.itemView.findViewById<TextView>(R.id.tv_item_inquiry_msg_content).setTextColor(context.getResources().getColor(R.color.match_color3))
             } else {
                 holder.itemView.findViewById<TextView>(R.id.tv_item_inquiry_msg_content).setTextColor(context.getResources().getColor(R.color.color_666666))

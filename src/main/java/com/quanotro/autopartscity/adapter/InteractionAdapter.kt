@@ -80,7 +80,7 @@ class InteractionAdapter(var context: Context, var data :MutableList<Interaction
             // The label is the count of loaded comments, e.g. three comments give "评论3".
             holder.itemView.tv_interaction_top_comment_num.text = "评论${data[position].comments.size}"
             // isThumb() returns a string, so only the exact value "1" marks the like as selected.
-            holder.itemView.tv_interaction_top_parise_num.isSelected = data[position].isThumb() == "1"
+            holder.itemView.tv_interaction_top_parise_num.isSelected = data[position].isThumb == "1"
             holder.itemView.view_interaction_top_bottom_divider.visibility = View.GONE
 
             // Phone, comment and private-message buttons are hidden on the current user's own

@@ -107,7 +107,7 @@ class MyAddressAdapter(var context: Context, var data: List<AddressBean>, var is
                     intent.apply {
                         // AddressBean must be Parcelable or Serializable for putExtra to accept
                         // it.
-                        putExtra("addressBean",data[position])
+                        putExtra("addressBean",this@MyAddressAdapter.data[position])
                     }
                     context.startActivity(intent)
                 }

@@ -3,4 +3,4 @@ package com.quanotro.autopartscity.bean
 /**
  * Equality compares list elements in order, each by every BrandBean field.
  */
-data class BrandListBean(var classifyList: List<BrandBean>)
+data class BrandListBean(var classifyList: MutableList<BrandBean>)

@@ -8,7 +8,7 @@ data class InteractionBean(
     var interactionId: String,
     var content: String,
     var accountInfo: AccountInfoComBean,
-    var comments: List<CommentBean>,
+    var comments: MutableList<CommentBean>,
     var pictures: List<PicComBean>,
     var thumbNo: String,
     var isThumb: String // 1：已点赞, 0：未点赞

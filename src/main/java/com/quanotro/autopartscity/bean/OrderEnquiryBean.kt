@@ -12,5 +12,5 @@ data class OrderEnquiryBean(
     var listQuality: String,
     var listQualityText: String,
     var quotationId: String,
-    var partsList: List<OrderEnquiryPartsBean>
+    var partsList: MutableList<OrderEnquiryPartsBean>
 )

@@ -100,7 +100,7 @@ object UpdateUtils {
         dialog.setContent(updateBean.content)
 
         // A force value of 1 puts the dialog into forced-update mode.
-        if (updateBean.getForce() === 1) {
+        if (updateBean.force === 1) {
             dialog.setForceUpdate()
         }
 
@@ -168,7 +168,7 @@ object UpdateUtils {
         val dialog = VersionDownloadDialog(context)
         dialog.show()
         // This keeps the forced mode from the update dialog on the progress dialog.
-        if (updateBean.getForce() === 1) {
+        if (updateBean.force === 1) {
             dialog.setForceUpdate()
         }
         dialog.setOnVersionDownloadBtnClickListener(object: VersionDownloadDialog.OnVersionDownloadBtnClickListener{

@@ -35,7 +35,7 @@ public class AtyUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int dp2px(Context context, float dp) {
+    public static int dp2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

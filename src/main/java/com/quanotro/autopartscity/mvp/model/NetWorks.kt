@@ -117,6 +117,7 @@ import com.quanotro.autopartscity.ui.second.mvp.domain.TransferPack
 import com.quanotro.autopartscity.ui.second.mvp.domain.TypeListBean
 import com.quanotro.autopartscity.ui.second.mvp.domain.VIPCardResult
 import com.quanotro.autopartscity.ui.second.mvp.domain.WorkOrderInfo
+import com.quanotro.autopartscity.ui.second.mvp.domain.SystemParams
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -373,6 +374,7 @@ class NetWorks {
         @FormUrlEncoded @POST("getSystemComboList.rm") fun getSystemComboList(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<List<AdServiceBean>>>
         @FormUrlEncoded @POST("getSystemContract.rm") fun getSystemContract(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<OtherInfo>>
         @FormUrlEncoded @POST("getSystemIntroduce.rm") fun getSystemIntroduce(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<OtherInfo>>
+        @FormUrlEncoded @POST("getSystemParams.rm") fun getSystemParams(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<SystemParams>>
         @FormUrlEncoded @POST("getTelegramRecord.rm") fun getTelegramRecord(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<TelegramRecordListBean>>
         @FormUrlEncoded @POST("getTelegramRecordDetail.rm") fun getTelegramRecordDetail(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<TelegramRecordDetailBean>>
         @FormUrlEncoded @POST("getTelUs.rm") fun getTelUs(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<TelUsBean>>
@@ -711,6 +713,7 @@ class NetWorks {
         fun getSystemComboList(map: Map<String, String?>, observer: Observer<CommonBean<List<AdServiceBean>>>) = go(api.getSystemComboList(null, form(map)), observer)
         fun getSystemContract(map: Map<String, String?>, observer: Observer<CommonBean<OtherInfo>>) = go(api.getSystemContract(null, form(map)), observer)
         fun getSystemIntroduce(map: Map<String, String?>, observer: Observer<CommonBean<OtherInfo>>) = go(api.getSystemIntroduce(null, form(map)), observer)
+        fun getSystemParams(map: Map<String, String?>, observer: Observer<CommonBean<SystemParams>>) = go(api.getSystemParams(null, form(map)), observer)
         fun getTelegramRecord(userId: String?, map: Map<String, String?>, observer: Observer<CommonBean<TelegramRecordListBean>>) = go(api.getTelegramRecord(userId, form(map)), observer)
         fun getTelegramRecordDetail(userId: String?, map: Map<String, String?>, observer: Observer<CommonBean<TelegramRecordDetailBean>>) = go(api.getTelegramRecordDetail(userId, form(map)), observer)
         fun getTelUs(map: Map<String, String?>, observer: Observer<CommonBean<TelUsBean>>) = go(api.getTelUs(null, form(map)), observer)

@@ -153,8 +153,8 @@ class AddAddressActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Ad
         val dialog = WaitDialog(getMActivity()!!)
         dialog.show()
         val map = HashMap<String, String>()
-        NetWorks.getAllArea(map, object : CommonObserver() {
-            override fun onSuccess(commonBean: CommonBean) {
+        NetWorks.getAllArea(map, object : CommonObserver<CommonBean<List<ProvinceBean>>>() {
+            override fun onSuccess(commonBean: CommonBean<List<ProvinceBean>>) {
 
                 // On success the dialog closes, then the lists are built, then the picker opens.
                 // On failure provinceBeans stays unset, so the next tap retries.

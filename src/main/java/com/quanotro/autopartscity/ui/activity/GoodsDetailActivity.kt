@@ -72,9 +72,9 @@ class GoodsDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
     override fun cllect(msg: String) {
         showToast(msg)
         if ("1" == productDetailBean.productInfo.isCollect) {
-            productDetailBean.productInfo.setCollect("0")
+            productDetailBean.productInfo.isCollect = "0"
         } else {
-            productDetailBean.productInfo.setCollect("1")
+            productDetailBean.productInfo.isCollect = "1"
         }
         findViewById<ImageView>(R.id.iv_collection).setImageResource(
             if ("1" == productDetailBean.productInfo.isCollect) R.mipmap.rb_star_fill else R.mipmap.rb_star_empty
@@ -98,8 +98,7 @@ class GoodsDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
         super.onCreate(savedInstanceState)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_goods_detail
+    override fun getLayoutId(): Int = R.layout.activity_goods_detail
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_title).text = "商品详情"

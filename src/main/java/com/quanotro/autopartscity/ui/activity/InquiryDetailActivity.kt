@@ -167,7 +167,7 @@ class InquiryDetailActivity : BaseActivity<BaseView ,BasePersenter<BaseView>>() 
             for (i in qualityData.indices){
                 for (j in temp.indices){
                     if (qualityData[i].code == temp[j]){
-                        qualityData[i].checked = true
+                        qualityData[i].isChecked = true
                     }
                 }
             }

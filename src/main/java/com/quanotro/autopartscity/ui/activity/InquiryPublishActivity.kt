@@ -175,8 +175,8 @@ class InquiryPublishActivity : BaseActivity<BaseView, BasePersenter<BaseView>>()
         val noVinDialog = BtnTwoDialog(this, -1)
         noVinDialog.show()
         noVinDialog.setMsg("您输入的车架号没有查询结果")
-        noVinDialog.cancleMsg = "重新输入"
-        noVinDialog.confirmMsg = "手动选择"
+        noVinDialog.setCancleMsg("重新输入")
+        noVinDialog.setConfirmMsg("手动选择")
         noVinDialog.setBtnTwoClickListenr(object : BtnTwoDialog.BtnTwoClickListenr {
             override fun onConfirm() {
                 noVinDialog.dismiss()
@@ -197,10 +197,10 @@ class InquiryPublishActivity : BaseActivity<BaseView, BasePersenter<BaseView>>()
         loadingDialog.dismiss()
         // The recognized code is written to the field first, because onQueryVin reads vinNo back
         // from it.
-        et_inquiry_publish.setText(vinDistinguishBean.getVinCode())
+        et_inquiry_publish.setText(vinDistinguishBean.vinCode)
         loadingDialog = WaitDialog(this)
         loadingDialog.show()
-        vinQueryPresenter.queryVin(vinDistinguishBean.getVinCode())
+        vinQueryPresenter.queryVin(vinDistinguishBean.vinCode)
     }
 
     /**

@@ -32,7 +32,7 @@ class InquirySearchActivity : BaseActivity<BaseView, BasePersenter<BaseView>>() 
             val inquirySearchFragment = InquirySearchFragment()
             val bundle = Bundle()
             bundle.putInt("type", i)
-            inquirySearchFragment.setShopId(shopId)
+            inquirySearchFragment.shopId = shopId
             inquirySearchFragment.arguments = bundle
             fragments.add(inquirySearchFragment)
         }

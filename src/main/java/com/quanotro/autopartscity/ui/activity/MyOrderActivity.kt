@@ -47,7 +47,7 @@ class MyOrderActivity : BaseActivity<BaseView, BasePersenter<BaseView>>() {
             val myOrderFragment = MyOrderFragment()
             val bundle = Bundle()
             bundle.putInt("type",index)
-            myOrderFragment.setShopId(shopId)
+            myOrderFragment.shopId = shopId
             myOrderFragment.arguments = bundle
             fragmentList.add(myOrderFragment)
         }
@@ -95,8 +95,8 @@ class MyOrderActivity : BaseActivity<BaseView, BasePersenter<BaseView>>() {
             // Choosing index 0 sets shopId back to "", which clears the shop filter.
             shopId = shopList[position].shopId
             // the selected shop applies to the order list currently shown
-            fragmentList[vp_my_order.currentItem].setShopId(shopId)
-            fragmentList[vp_my_order.currentItem].refreshData
+            fragmentList[vp_my_order.currentItem].shopId = shopId
+            fragmentList[vp_my_order.currentItem].getRefreshData()
         }.showDialog(x, y+viewHeight)
     }
 

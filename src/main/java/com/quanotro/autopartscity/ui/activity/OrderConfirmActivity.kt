@@ -213,7 +213,7 @@ class OrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), 
             ll_order_confirm_no_address.visibility=View.GONE
             ll_order_confirm_address.visibility=View.VISIBLE
 
-            tv_order_confirm_recive_name.text=orderConfirmBean.defAddress.getUserName()
+            tv_order_confirm_recive_name.text=orderConfirmBean.defAddress.userName
             tv_order_confirm_recive_phone.text= (orderConfirmBean.defAddress.mobile)
             tv_order_confirm_recive_address.text=(orderConfirmBean.defAddress.addressArea+orderConfirmBean.defAddress.addressInfo)
         }
@@ -243,14 +243,14 @@ class OrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), 
 
     private fun startConfirmOrder() {
         orderAddPresenter.addOrder(
-            orderConfirmBean.getDefAddress().getUserName(),
-            orderConfirmBean.getDefAddress().getMobile(),
-            orderConfirmBean.getDefAddress().getAddressArea(),
-            orderConfirmBean.getDefAddress().getAddressInfo(),
-            orderConfirmBean.getTotalAmount().toString(),
-            orderConfirmBean.getDefAddress().getAddressId(),
+            orderConfirmBean.defAddress.userName,
+            orderConfirmBean.defAddress.mobile,
+            orderConfirmBean.defAddress.addressArea,
+            orderConfirmBean.defAddress.addressInfo,
+            orderConfirmBean.totalAmount.toString(),
+            orderConfirmBean.defAddress.addressId,
             isNeed.toString(),
-            orderConfirmBean.getInvioceAmount().toString(),
+            orderConfirmBean.invioceAmount.toString(),
             "",
             et_order_confirm_remark.text.toString().trim()
         )
@@ -258,7 +258,7 @@ class OrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), 
 
     private fun toPayType(inquiryOrderAddBean: InquiryOrderAddBean) {
         val intent = Intent(this, PayTypeActivity::class.java)
-        intent.putExtra("tid", inquiryOrderAddBean.getParentOrderId())
+        intent.putExtra("tid", inquiryOrderAddBean.parentOrderId)
         // This passes the formatted text from the last money update, such as "128.50", not the raw
         // totalAmount.
         intent.putExtra("money", tv_order_confirm_bottom_money.text.toString())

@@ -12,6 +12,7 @@ import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.bean.EventPaySuccessMsg
 import com.quanotro.autopartscity.bean.WxPayBean
 import com.quanotro.autopartscity.common.Constants
+import com.quanotro.autopartscity.dialog.DialogCallback
 import com.quanotro.autopartscity.dialog.FillPayPwdDialog
 import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
@@ -123,7 +124,7 @@ class PayTypeActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), PayVi
     private fun openPayPasswordDialog(){
         // The lambda's own type parameter shadows the field, so this.type is the order kind. Only
         // a dialog result of 1 pays, with args[0] as the password.
-        FillPayPwdDialog(getMActivity(), listener = { type: Int, args: Array<out Any> ->
+        FillPayPwdDialog(getMActivity(), DialogCallback { type: Int, args: Array<out Any> ->
             if (type == 1) {
                 val password =args[0] as String
                 payPresenter.pay3(

@@ -324,9 +324,9 @@ class PublishInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView
             // images or 1 video.
             val extra = intent.getSerializableExtra("data") as ArrayList<String>
             if (type == 0) {
-                (findViewById<RecyclerView>(R.id.rv_publish_interaction_select_pic).adapter as PicPublishAdapter).setMaxSize(9)
+                (findViewById<RecyclerView>(R.id.rv_publish_interaction_select_pic).adapter as PicPublishAdapter).maxSize = 9
             } else {
-                (findViewById<RecyclerView>(R.id.rv_publish_interaction_select_pic).adapter as PicPublishAdapter).setMaxSize(1)
+                (findViewById<RecyclerView>(R.id.rv_publish_interaction_select_pic).adapter as PicPublishAdapter).maxSize = 1
             }
             upLoad(extra)
 

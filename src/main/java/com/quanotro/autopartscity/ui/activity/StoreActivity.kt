@@ -49,12 +49,12 @@ class StoreActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), StoreDe
      */
     override fun cllect(msg: String) {
         showToast(this, msg)
-        if (storeDetailBean.shopInfo.isCollect() == "1"){
-            storeDetailBean.shopInfo.setCollect("0")
+        if (storeDetailBean.shopInfo.isCollect == "1"){
+            storeDetailBean.shopInfo.isCollect = "0"
         }else{
-            storeDetailBean.shopInfo.setCollect("1")
+            storeDetailBean.shopInfo.isCollect = "1"
         }
-        findViewById<ImageView>(R.id.iv_collection).setImageResource(if (storeDetailBean.shopInfo.isCollect() == "1") R.mipmap.rb_star_fill else R.mipmap.rb_star_empty)
+        findViewById<ImageView>(R.id.iv_collection).setImageResource(if (storeDetailBean.shopInfo.isCollect == "1") R.mipmap.rb_star_fill else R.mipmap.rb_star_empty)
     }
 
     private var shopId = ""
@@ -221,7 +221,7 @@ class StoreActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), StoreDe
         findViewById<TextView>(R.id.tv_include_store_top_zy).text = storeDetailBean.shopInfo.mainBusiness//主营
         findViewById<TextView>(R.id.tv_include_store_top_range).text = storeDetailBean.shopInfo.businessScope//经营范围
         findViewById<TextView>(R.id.tv_include_store_top_hd).text = storeDetailBean.shopInfo.activity//活动
-        findViewById<ImageView>(R.id.iv_collection).setImageResource(if (storeDetailBean.shopInfo.isCollect() == "1") R.mipmap.rb_star_fill else R.mipmap.rb_star_empty)
+        findViewById<ImageView>(R.id.iv_collection).setImageResource(if (storeDetailBean.shopInfo.isCollect == "1") R.mipmap.rb_star_fill else R.mipmap.rb_star_empty)
         // The collect listener is attached only once details have loaded, so collect() and
         // cllect() find storeDetailBean set.
         findViewById<ImageView>(R.id.iv_collection).setOnClickListener {

@@ -200,7 +200,7 @@ class UserInfoActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Uplo
         if (requestCode == 100 && resultCode == 100) {
             selectedCityBean = data?.getSerializableExtra("pcaBean") as PCABean
             findViewById<TextView>(R.id.tv_user_info_usually_send_city).text = selectedCityBean?.areaName
-            var paramMap = HashMap<String, Any?>()
+            var paramMap = HashMap<String, String>()
             // Only the area id is sent. The area name is stored locally as address so that
             // setoperator locks the row.
             paramMap["openareaId"] = selectedCityBean!!.areaId
@@ -243,7 +243,7 @@ class UserInfoActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Uplo
             findViewById<TextView>(R.id.tv_user_info_fix_type).text = text
             // Both code and text are sent so the server matches the values just stored on
             // userBean.
-            val paramMap= HashMap<String, Any?>()
+            val paramMap= HashMap<String, String>()
             paramMap["repairCode"] = selectType!!.code
             paramMap["repairText"] = selectType!!.text
             nicknameModifyPresenter.modifyOther(paramMap)

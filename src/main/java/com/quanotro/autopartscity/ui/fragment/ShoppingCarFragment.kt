@@ -129,7 +129,7 @@ class ShoppingCarFragment : Fragment(), ShoppingCarView, ShoppingCarDelView,
                     R.id.cb_include_shopping_car_checked_all).isChecked) 1 else 0)
         }
         // Toggle the item's checked state (1 = checked, 0 = unchecked)
-        shoppingCarStoreAdapter.setOnShoppingCarItemCheckedChangedListener { storePosition, itemPosition -> shoppingCarCheckedPresenter.shoppingCarChecked((data[storePosition].productList[itemPosition] as ShoppingCarItemBean).cartId, if ((data[storePosition].productList[itemPosition] as ShoppingCarItemBean).isChecked() == 1) 0 else 1) }
+        shoppingCarStoreAdapter.setOnShoppingCarItemCheckedChangedListener { storePosition, itemPosition -> shoppingCarCheckedPresenter.shoppingCarChecked((data[storePosition].productList[itemPosition] as ShoppingCarItemBean).cartId, if ((data[storePosition].productList[itemPosition] as ShoppingCarItemBean).isChecked == 1) 0 else 1) }
         // The quantity is sent as a string. The local item is left unchanged and only refreshed
         // when the server reply triggers getData.
         shoppingCarStoreAdapter.setOnShoppingCarItemNumChangedListener { storePosition, itemPosition, number -> shoppingCarNumModifyPresenter.modifyShoppingCarNum((data[storePosition].productList[itemPosition] as ShoppingCarItemBean).cartId, number.toString()) }
@@ -223,7 +223,7 @@ class ShoppingCarFragment : Fragment(), ShoppingCarView, ShoppingCarDelView,
         requireView().findViewById<TextView>(R.id.tv_include_to_pay).text = "去结算(${shoppingCarBottomBean.checkedNumber})"
         // Setting isChecked in code does not call the check-all presenter, because that listener
         // is a click listener, not a checked-change listener.
-        requireView().findViewById<CheckBox>(R.id.cb_include_shopping_car_checked_all).isChecked = (shoppingCarBottomBean.isCheckedAll() == 1)
+        requireView().findViewById<CheckBox>(R.id.cb_include_shopping_car_checked_all).isChecked = (shoppingCarBottomBean.isCheckedAll == 1)
     }
 
     override fun onShoppingCarCheckedAll(msg: String) {

@@ -585,26 +585,26 @@ class HomeFragment : Fragment(), UserInfoView, HomeView, HomeTypeView {
 
         carTypeList = homeTypeListBean.sliderTypeList
         sortData.clear()
-        // With a saved repairText, an entry is selected when its text equals the user's
+        // With a saved repairText, an entry is selected when its code equals the user's
         // repairCode. Without one, only the first entry is selected.
         for (i in 0 until homeTypeListBean.sliderTypeList!!.size) {
             if(!TextUtils.isEmpty(AutoPartsApplication.userBean?.repairText)){
-                if(homeTypeListBean.sliderTypeList!![i]?.text==AutoPartsApplication.userBean?.repairCode){
+                if(homeTypeListBean.sliderTypeList!![i]?.code==AutoPartsApplication.userBean?.repairCode){
                     if(tv_title_home_car_type!=null){
                         tv_title_home_car_type.setText(AutoPartsApplication.userBean?.repairText)
                     }
                 }
-                sortData.add(ItemBean(homeTypeListBean.sliderTypeList!![i]?.text==AutoPartsApplication.userBean?.repairCode,homeTypeListBean.sliderTypeList!![i]?.text))
+                sortData.add(ItemBean(homeTypeListBean.sliderTypeList!![i]?.code==AutoPartsApplication.userBean?.repairCode,homeTypeListBean.sliderTypeList!![i].text))
             }else{
                 if(i==0){
-                    sortData.add(ItemBean(true,homeTypeListBean.sliderTypeList!![i]?.text))
+                    sortData.add(ItemBean(true,homeTypeListBean.sliderTypeList!![i].text))
                     sliderType=AutoPartsApplication.userBean?.repairCode!!
                     if(tv_title_home_car_type!=null){
                         tv_title_home_car_type.setText(homeTypeListBean.sliderTypeList!![i]?.text)
                     }
 
                 }else{
-                    sortData.add(ItemBean(false,homeTypeListBean.sliderTypeList!![i]?.text))
+                    sortData.add(ItemBean(false,homeTypeListBean.sliderTypeList!![i].text))
                 }
             }
         }
@@ -667,7 +667,7 @@ class HomeFragment : Fragment(), UserInfoView, HomeView, HomeTypeView {
                 // type, so sortData is at least as long as carTypeList.
                 for (i in 0 until carTypeList!!.size){
                     sortData[i].isSelect=
-                        if(!TextUtils.isEmpty(AutoPartsApplication.userBean?.repairText)) carTypeList?.get(i)?.text==sliderType else false
+                        if(!TextUtils.isEmpty(AutoPartsApplication.userBean?.repairText)) carTypeList?.get(i)?.code==sliderType else false
                 }
                 getData()
             }

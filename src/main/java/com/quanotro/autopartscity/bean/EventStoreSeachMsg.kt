@@ -1,5 +1,0 @@
-package com.quanotro.autopartscity.bean
-
-class EventStoreSeachMsg {
-    var content: String = ""
-}
