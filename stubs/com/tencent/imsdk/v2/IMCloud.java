@@ -4,7 +4,8 @@
  * receiver's conversation and raises its unread count. Listeners are told of new messages for the logged-in user,
  * forced offline, expired signatures and conversation changes, on the main thread.
  * Tests drive it directly: sendText(from, to, text) makes a message arrive, kickOut(userId) plays a login of that
- * account on another device, expireUserSig(userId) an expired signature, reset() empties it.
+ * account on another device, expireUserSig(userId) an expired signature, reset() empties it (data, session and the
+ * views' listeners; the SDK listener that TUIKit.init sets stays).
  */
 package com.tencent.imsdk.v2;
 
@@ -48,6 +49,7 @@ public final class IMCloud {
     private final Map<String, Set<String>> friends = new HashMap<>();
     private final Map<String, Map<String, Conversation>> conversations = new HashMap<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private volatile Listener sdkListener;
     private String loginUser;
     private long seq;
 
@@ -60,6 +62,9 @@ public final class IMCloud {
         listeners.clear();
         loginUser = null;
     }
+
+    /** The SDK's own listener (one; told first). */
+    public void setSdkListener(Listener l) { sdkListener = l; }
 
     public void addListener(Listener l) { listeners.add(l); }
 
@@ -173,7 +178,10 @@ public final class IMCloud {
     private Conversation conversation(String owner, String peer) { return convs(owner).computeIfAbsent(peer, Conversation::new); }
 
     private void emit(Consumer<Listener> event) {
-        Runnable r = () -> { for (Listener l : listeners) event.accept(l); };
+        Runnable r = () -> {
+            if (sdkListener != null) event.accept(sdkListener);
+            for (Listener l : listeners) event.accept(l);
+        };
         if (Looper.myLooper() == Looper.getMainLooper()) r.run();
         else new Handler(Looper.getMainLooper()).post(r);
     }

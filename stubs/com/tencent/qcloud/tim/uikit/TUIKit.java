@@ -1,4 +1,5 @@
-/* Stand-in for Tencent TUIKit (its module is not available here): init, login and IM events, over the in-process IMCloud. */
+/* Stand-in for Tencent TUIKit (its module is not available here): init, login and IM events, over the in-process IMCloud.
+ * init starts afresh: listeners added before it are dropped. */
 package com.tencent.qcloud.tim.uikit;
 
 import android.content.Context;
@@ -28,8 +29,8 @@ public class TUIKit {
 
     public static void init(Context context, int sdkAppID, TUIKitConfigs configs) {
         sConfigs = configs;
-        IMCloud.get().removeListener(sBridge);
-        IMCloud.get().addListener(sBridge);
+        sListeners.clear();
+        IMCloud.get().setSdkListener(sBridge);
     }
 
     public static void login(String userid, String usersig, IUIKitCallBack callback) {

@@ -8,6 +8,7 @@ import com.quanotro.autopartscity.bean.EventLoginMsg
 import com.quanotro.autopartscity.bean.EventLogoutMsg
 import com.quanotro.autopartscity.bean.UserInfoBean
 import com.quanotro.autopartscity.utils.DaoManager
+import com.quanotro.autopartscity.utils.TIMUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -31,6 +32,7 @@ class AutoPartsApplication : Application() {
             userBean = DaoManager.getSession().userInfoBeanDao.load(Companion.userId)
         }
         EventBus.getDefault().register(this)
+        TIMUtils.initTIM(this)
     }
 
     /** Login has set userId and cityId: keep them for the next start. */
