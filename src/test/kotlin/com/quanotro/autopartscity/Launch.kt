@@ -10,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 
 /**
  * The README's start command, not a test (surefire leaves it out unless it is named): starts the stand-in
@@ -20,8 +19,7 @@ import server.StandInServer
 class Launch {
     @Test
     fun start() {
-        val port = StandInServer().start(0)
-        System.setProperty("autopartscity.baseUrl", "http://127.0.0.1:$port/")
+        TestServer.start()
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
