@@ -3,6 +3,7 @@
  * envelope {code, info, object}, on an in-memory store loaded from stubs/server/seed.json. Point the app at it
  * with -Dautopartscity.baseUrl=http://127.0.0.1:<port>/ . Code 100 is success, 102 an unknown token.
  * Each path is one entry of ROUTES; a handler reads the request form and the store and returns the envelope.
+ * The paths of each area of the app stand in a class of their own beside this one, which adds them to ROUTES.
  */
 package server;
 
@@ -62,11 +63,11 @@ public class StandInServer {
     private static final Gson GSON = new Gson();
     private static final Random RANDOM = new Random();
 
-    private final Map<String, Route> routes = new HashMap<>();
+    final Map<String, Route> routes = new HashMap<>();
     /** Paths that need a known token. */
     private final List<String> authed = new ArrayList<>();
-    private final Map<String, Object> seed;
-    private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();      // by mobile
+    final Map<String, Object> seed;
+    final Map<String, Map<String, Object>> users = new LinkedHashMap<>();      // by mobile
     private final Map<String, String> sessions = new HashMap<>();                      // token -> mobile
     private final Map<String, String> smsCodes = new HashMap<>();                      // mobile -> code
     private final List<Map<String, Object>> addresses = new ArrayList<>();
@@ -103,7 +104,7 @@ public class StandInServer {
         routes.put("selectCity.rm", this::selectCity);
     }
 
-    private void auth(String path, Route route) {
+    void auth(String path, Route route) {
         routes.put(path, route);
         authed.add(path);
     }
