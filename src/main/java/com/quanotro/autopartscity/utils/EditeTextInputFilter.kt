@@ -19,6 +19,6 @@ class EditeTextInputFilter : InputFilter {
     }
 
     /** Pictographs, dingbats and the joiner / variation selector that build emoji sequences. */
-    private fun isEmoji(cp: Int) = cp >= 0x1F000 || cp in 0x2600..0x27BF || cp in 0x2B00..0x2BFF ||
+    private fun isEmoji(cp: Int) = cp in 0x1F000..0x1FAFF || cp in 0x2600..0x27BF || cp in 0x2B00..0x2BFF ||
         cp == 0x200D || cp == 0xFE0F || cp in 0xD800..0xDFFF
 }
