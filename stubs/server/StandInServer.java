@@ -66,7 +66,7 @@ public class StandInServer {
     final Map<String, Route> routes = new HashMap<>();
     /** Paths that need a known token. */
     private final List<String> authed = new ArrayList<>();
-    final Map<String, Object> seed;
+    public final Map<String, Object> seed;
     final Map<String, Map<String, Object>> users = new LinkedHashMap<>();      // by mobile
     private final Map<String, String> sessions = new HashMap<>();                      // token -> mobile
     private final Map<String, String> smsCodes = new HashMap<>();                      // mobile -> code
@@ -102,6 +102,7 @@ public class StandInServer {
         });
         routes.put("getAllArea.rm", r -> ok("获取成功", seed.get("areas")));
         routes.put("selectCity.rm", this::selectCity);
+        new ShopListRoutes(this);
     }
 
     void auth(String path, Route route) {
