@@ -342,7 +342,7 @@ class InquiryTypeOneActivity : BaseActivity<BaseView, BasePersenter<BaseView>>()
     }
 
     override fun onFail(msg: String) {
-        loadingDialog.dismiss()
+        if (::loadingDialog.isInitialized) loadingDialog.dismiss()
         showToast(this,msg)
     }
 
