@@ -104,6 +104,7 @@ public class StandInServer {
         routes.put("selectCity.rm", this::selectCity);
         new ShopRoutes(this);
         new ShopListRoutes(this);
+        new PayRoutes(this);
     }
 
     void auth(String path, Route route) {
