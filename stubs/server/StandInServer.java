@@ -40,10 +40,11 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class StandInServer {
 
-    /** A request: the form fields (query and urlencoded body) and the account its token names, if any. */
+    /** A request: the form fields (query, urlencoded or multipart body), its files and the account its token names. */
     static class Req {
         final Map<String, String> form;
         final Map<String, Object> user;
+        final Map<String, byte[]> files = new HashMap<>();
 
         Req(Map<String, String> form, Map<String, Object> user) {
             this.form = form;
@@ -102,6 +103,7 @@ public class StandInServer {
         });
         routes.put("getAllArea.rm", r -> ok("获取成功", seed.get("areas")));
         routes.put("selectCity.rm", this::selectCity);
+        new AccountJobsRoutes(this);
     }
 
     void auth(String path, Route route) {
@@ -132,14 +134,22 @@ public class StandInServer {
         Map<String, Object> answer;
         try {
             Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
-            form.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            Map<String, byte[]> files = new HashMap<>();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(ex.getRequestBody());
+            if (type != null && type.startsWith("multipart/")) parseMultipart(body, type, form, files);
+            else form.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
             synchronized (this) {
                 String token = ex.getRequestHeaders().getFirst("token");
                 Map<String, Object> user = token == null ? null : users.get(sessions.get(token));
                 Route route = routes.get(path);
                 if (route == null) answer = fail(404, "接口不存在：" + path);
                 else if (user == null && authed.contains(path)) answer = fail(102, "token失效，请重新登录");
-                else answer = route.handle(new Req(form, user));
+                else {
+                    Req req = new Req(form, user);
+                    req.files.putAll(files);
+                    answer = route.handle(req);
+                }
             }
         } catch (Exception e) {
             answer = fail(500, "服务器错误：" + e);
@@ -292,7 +302,7 @@ public class StandInServer {
         return list;
     }
 
-    private String areaName(String areaId) {
+    String areaName(String areaId) {
         for (int d = 0; d < 3; d++) for (Map<String, Object> a : level(d)) if (a.get("areaId").equals(areaId)) return (String) a.get("areaName");
         return "";
     }
@@ -335,6 +345,23 @@ public class StandInServer {
             form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return form;
+    }
+
+    /** Text parts go to form, parts with a filename to files (by part name). */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> form, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) files.put(name.group(1), bytes);
+            else form.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
