@@ -1,20 +1,38 @@
 package com.quanotro.autopartscity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.PictureSelectorActivity
 import com.quanotro.autopartscity.application.AutoPartsApplication
+import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.UserInfoBean
+import com.quanotro.autopartscity.mvp.model.CommonObserver
+import com.quanotro.autopartscity.mvp.model.NetWorks
+import com.quanotro.autopartscity.ui.activity.FeedbackActivity
 import com.quanotro.autopartscity.ui.activity.ForgetPwdActivity
+import com.quanotro.autopartscity.ui.activity.HelpCenterActivity
+import com.quanotro.autopartscity.ui.activity.HelpTitleListActivity
 import com.quanotro.autopartscity.ui.activity.LoginActivity
+import com.quanotro.autopartscity.ui.activity.ModifyPwdActivity
 import com.quanotro.autopartscity.ui.activity.RegisterActivity
 import com.quanotro.autopartscity.ui.activity.SelectCityActivity
+import com.quanotro.autopartscity.ui.activity.SettingsActivity
+import com.quanotro.autopartscity.ui.activity.TelUsActivity
+import com.quanotro.autopartscity.ui.activity.UserInfoActivity
+import com.quanotro.autopartscity.ui.activity.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,6 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
 
 /** The account jobs: register, log in, reset and change the password, profile, settings, help. */
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +148,129 @@ class AccountTest {
         assertTrue(forget.isFinishing)
         assertFalse(login("13900000003", "abc123"))
         assertTrue(login("13900000003", "newpwd9"))
+    }
+
+    /** Registers and logs in [phone], with the profile the app keeps for the user. */
+    private fun loggedIn(phone: String) {
+        register(phone)
+        assertTrue(login(phone, "abc123"))
+        AutoPartsApplication.userBean = serverUser()
+    }
+
+    /** The user as the backend now has it. */
+    private fun serverUser(): UserInfoBean {
+        var user: UserInfoBean? = null
+        NetWorks.getUserInfo(AutoPartsApplication.userId, object : CommonObserver<CommonBean<UserInfoBean>>() {
+            override fun onSuccess(t: CommonBean<UserInfoBean>) { user = t.`object` }
+            override fun onFail(msg: String) {}
+        })
+        TestServer.waitFor { user != null }
+        return user!!
+    }
+
+    @Test
+    fun settingsLogoutClearsTheUserAndOpensLogin() {
+        loggedIn("13900000004")
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.click(R.id.tv_settings_logout)
+        clickInDialog("确定")
+        TestServer.waitFor { settings.isFinishing }
+        assertEquals("", AutoPartsApplication.userId)
+        assertNull(AutoPartsApplication.userBean)
+        assertEquals(LoginActivity::class.java.name, started(settings).component!!.className)
+    }
+
+    @Test
+    fun cityPickedOnUserInfoIsShownAndSaved() {
+        loggedIn("13900000005")
+        val info = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        assertEquals("杭州市", info.findViewById<TextView>(R.id.tv_user_info_usually_send_city).text.toString())
+        info.click(R.id.ll_change_usually_send_city)
+        pickCity(info, "广州市")
+        assertEquals("广州市", info.findViewById<TextView>(R.id.tv_user_info_usually_send_city).text.toString())
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "修改成功" }
+        assertEquals("440100", serverUser().openareaId)
+        assertEquals("广州市", serverUser().openareaName)
+    }
+
+    @Test
+    fun avatarPickedOnUserInfoIsUploaded() {
+        loggedIn("13900000006")
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
+        FileOutputStream(File(pictures, "head.png")).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val info = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        shadowOf(info.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        info.click(R.id.ll_user_info_head)
+        val open = started(info)
+        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, open).setup().get()
+        shadowOf(info).receiveResult(open, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "头像上传成功" }
+        assertTrue(AutoPartsApplication.userBean!!.userhead.startsWith("userhead/"))
+        assertEquals(AutoPartsApplication.userBean!!.userhead, serverUser().userhead)
+    }
+
+    @Test
+    fun agreementAndPrivacyPolicyAreShownFromTheBackend() {
+        for ((type, title) in listOf(0 to "《用户协议》", 1 to "《隐私政策》")) {
+            val web = Robolectric.buildActivity(WebActivity::class.java, Intent().putExtra("type", type)).setup().get()
+            assertEquals(title, web.findViewById<TextView>(R.id.tv_title).text.toString())
+            val view = shadowOf(web.findViewById<WebView>(R.id.wv_web))
+            TestServer.waitFor { view.lastLoadDataWithBaseURL != null }
+            assertTrue(view.lastLoadDataWithBaseURL.data.contains(title.trim('《', '》')))
+        }
+    }
+
+    @Test
+    fun feedbackIsSentAndClosesTheScreen() {
+        loggedIn("13900000007")
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        feedback.click(R.id.tv_feedback_save)
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
+        feedback.text(R.id.et_feed_back_content, "希望增加夜间配送")
+        feedback.click(R.id.tv_feedback_save)
+        TestServer.waitFor { feedback.isFinishing }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun contactUsShowsTheContactOfTheUsersCity() {
+        AutoPartsApplication.cityId = "440100"
+        val tel = Robolectric.buildActivity(TelUsActivity::class.java).setup().get()
+        val phone = tel.findViewById<TextView>(R.id.tv_tel_us_phone)
+        TestServer.waitFor { phone.text.startsWith("电话:") }
+        assertEquals("电话:02088001234", phone.text.toString())
+        assertEquals("地址:广州市天河区天河路2号", tel.findViewById<TextView>(R.id.tv_tel_us_address).text.toString())
+    }
+
+    @Test
+    fun helpCentreGroupsTopicsAndOpensATopicsList() {
+        val help = Robolectric.buildActivity(HelpCenterActivity::class.java).setup().get()
+        val list = help.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        assertEquals(listOf("移动端帮助指南", "账号与登录"), texts(list.getChildAt(0)))
+        list.getChildAt(0).findViewById<View>(R.id.ll_help_title).performClick()
+        val open = started(help)
+        val topic = Robolectric.buildActivity(HelpTitleListActivity::class.java, open).setup().get()
+        val items = topic.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { items.adapter!!.itemCount == 2 }
+        help.click(R.id.tv_right)
+        TestServer.waitFor { ShadowDialog.getLatestDialog() != null }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "4008001234" in it })
+    }
+
+    @Test
+    fun changePasswordWithTheSmsCodeOfTheUsersPhone() {
+        loggedIn("13900000008")
+        val modify = Robolectric.buildActivity(ModifyPwdActivity::class.java).setup().get()
+        assertEquals("13900000008", modify.findViewById<EditText>(R.id.et_pwd_modify_phone).text.toString())
+        modify.click(R.id.tv_modify_pwd_get_code)
+        modify.text(R.id.et_pwd_modify_code, smsCode(modify))
+        modify.text(R.id.et_pwd_modify_new_pwd, "other77")
+        modify.text(R.id.et_forget_pwd_new_pwd_again, "other77")
+        modify.click(R.id.tv_modify_pwd_confirm)
+        TestServer.waitFor { modify.isFinishing }
+        assertTrue(login("13900000008", "other77"))
     }
 
     /** Clicks the button labelled [label] in the dialog shown last. */
