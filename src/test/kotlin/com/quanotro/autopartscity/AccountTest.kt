@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -271,6 +272,36 @@ class AccountTest {
         modify.click(R.id.tv_modify_pwd_confirm)
         TestServer.waitFor { modify.isFinishing }
         assertTrue(login("13900000008", "other77"))
+    }
+
+    @Test
+    fun settingsShowsTheCacheSizeAndClearsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        File(app.cacheDir, "pages.bin").writeBytes(ByteArray(1572864))
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val size = settings.findViewById<TextView>(R.id.tv_settings_cache_num)
+        assertEquals("1.50M", size.text.toString())
+        settings.click(R.id.ll_settings_cache)
+        clickInDialog("确定")
+        assertEquals("0.00M", size.text.toString())
+        assertEquals(0, app.cacheDir.listFiles()!!.size)
+    }
+
+    @Test
+    fun aWrongSmsCodeKeepsTheOldPassword() {
+        register("13900000009")
+        val forget = Robolectric.buildActivity(ForgetPwdActivity::class.java).setup().get()
+        forget.text(R.id.et_forget_pwd_phone, "13900000009")
+        forget.click(R.id.tv_forget_pwd_get_code)
+        forget.text(R.id.et_forget_pwd_code, (smsCode(forget).toInt() xor 1).toString().padStart(6, '0'))
+        forget.text(R.id.et_forget_pwd_new_pwd, "newpwd9")
+        forget.text(R.id.et_forget_pwd_new_pwd_again, "newpwd9")
+        ShadowToast.reset()
+        forget.click(R.id.tv_forget_pwd_confirm)
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        assertFalse(forget.isFinishing)
+        assertTrue(login("13900000009", "abc123"))
     }
 
     /** Clicks the button labelled [label] in the dialog shown last. */
