@@ -28,6 +28,7 @@ abstract class CommonObserver<T : CommonBean<*>> : Observer<T> {
             // NEW_TASK is needed because the activity is started from the application context
             // rather than from an Activity.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.putExtra("flag", 2)
             AutoPartsApplication.instance.startActivity(intent)
         } else {
             if (TextUtils.isEmpty(t.info)){
