@@ -102,6 +102,7 @@ public class StandInServer {
         });
         routes.put("getAllArea.rm", r -> ok("获取成功", seed.get("areas")));
         routes.put("selectCity.rm", this::selectCity);
+        new HomeRoutes(this);
     }
 
     void auth(String path, Route route) {

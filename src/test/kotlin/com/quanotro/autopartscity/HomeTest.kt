@@ -1,0 +1,211 @@
+package com.quanotro.autopartscity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.kennyc.view.MultiStateView
+import com.quanotro.autopartscity.application.AutoPartsApplication
+import com.quanotro.autopartscity.bean.PCABean
+import com.quanotro.autopartscity.bean.UserInfoBean
+import com.quanotro.autopartscity.mvp.presenter.CodePresenter
+import com.quanotro.autopartscity.mvp.presenter.LoginPresenter
+import com.quanotro.autopartscity.mvp.presenter.RegisterPresenter
+import com.quanotro.autopartscity.mvp.view.CodeView
+import com.quanotro.autopartscity.mvp.view.LoginView
+import com.quanotro.autopartscity.mvp.view.SuccessView
+import com.quanotro.autopartscity.ui.activity.BrandActivity
+import com.quanotro.autopartscity.ui.activity.ClassifyActivity
+import com.quanotro.autopartscity.ui.activity.HomeSearchActivity
+import com.quanotro.autopartscity.ui.activity.MyCollectionActivity
+import com.quanotro.autopartscity.ui.activity.RiskActivity
+import com.quanotro.autopartscity.ui.activity.ShopDetailActivity
+import com.quanotro.autopartscity.ui.fragment.main.HomeFragment
+import com.quanotro.autopartscity.ui.second.activity.ApplyManagerSystemActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The home tab and the merchant directory, against the stand-in backend's seed (Guangzhou: a1, a3; Shenzhen: a2). */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @Before
+    fun server() {
+        TestServer.start()
+        RuntimeEnvironment.getApplication().getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("sp_isFirst", false).commit()
+        AutoPartsApplication.cityId = ""
+    }
+
+    /** Registers and logs in a Guangzhou user of repair type "1" through the app's presenters. */
+    private fun login(phone: String) {
+        var code = ""
+        var registered = false
+        var user: UserInfoBean? = null
+        CodePresenter(object : CodeView {
+            override fun onGetCode(c: String) { code = c }
+            override fun onFail(msg: String) = throw AssertionError(msg)
+        }).getCode(phone, "true")
+        TestServer.waitFor { code.isNotEmpty() }
+        RegisterPresenter(object : SuccessView {
+            override fun onSuccess(msg: String) { registered = true }
+            override fun onFail(msg: String) = throw AssertionError(msg)
+        }).register2(phone, code, "123456", "测试修理厂", "440100", "1", "综合修理厂")
+        TestServer.waitFor { registered }
+        LoginPresenter(object : LoginView {
+            override fun onLogin(userInfoBean: UserInfoBean) { user = userInfoBean }
+            override fun onFail(msg: String) = throw AssertionError(msg)
+        }).login(phone, "123456", 1)
+        TestServer.waitFor { user != null }
+        AutoPartsApplication.userId = user!!.accountInfoId
+        AutoPartsApplication.userBean = user
+    }
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shows(a: Activity, text: String) = texts(a.window.decorView).any { it.contains(text) }
+
+    /** Taps the row that shows [text] and opens the screen it starts. */
+    private fun open(a: Activity, text: String): Activity {
+        TestServer.waitFor { shows(a, text) }
+        var v: View = find(a.window.decorView, text)!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+        val next = shadowOf(a).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+    }
+
+    private fun find(v: View, text: String): View? = when {
+        v is TextView -> if (v.text.toString() == text) v else null
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun homeOf(main: MainActivity) = main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+
+    @Test
+    fun homeShowsTheAdvertsOfTheUsersCityAndTypeAndAnotherCityReloadsThem() {
+        login("13911110001")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = homeOf(main)
+        TestServer.waitFor { home.homeBean != null }
+        assertEquals(listOf("a1"), home.homeBean!!.advertisements.map { it.advertisementId })
+        assertEquals("广州市", main.findViewById<TextView>(R.id.tv_title_home_location).text.toString())
+        assertEquals("综合修理厂", main.findViewById<TextView>(R.id.tv_title_home_car_type).text.toString())
+
+        home.onActivityResult(100, 100, Intent().putExtra("pcaBean", PCABean(false, "S", "440300", "深圳市")))
+        TestServer.waitFor { home.homeBean!!.selectedOpenarea.areaId == "440300" }
+        assertEquals(listOf("南山轮胎店"), home.homeBean!!.advertisements.map { it.shopName })
+        assertEquals("深圳市", main.findViewById<TextView>(R.id.tv_title_home_location).text.toString())
+    }
+
+    @Test
+    fun merchantSearchFindsByAWordOfTheNameAndShowsTheEmptyStateForAnUnknownWord() {
+        login("13911110002")
+        val search = Robolectric.buildActivity(HomeSearchActivity::class.java).setup().get()
+        val state = search.findViewById<MultiStateView>(R.id.multiStateView_fragment_home_search)
+        search.findViewById<EditText>(R.id.et_comment_search).setText("天河")
+        search.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { shows(search, "天河汽配快修") }
+        assertTrue(shows(search, "天河汽配商行"))
+        assertFalse(shows(search, "南山轮胎店"))
+
+        search.findViewById<EditText>(R.id.et_comment_search).setText("不存在的店")
+        search.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { state.viewState == MultiStateView.VIEW_STATE_EMPTY }
+        assertEquals(MultiStateView.VIEW_STATE_EMPTY, state.viewState)
+    }
+
+    private fun detail(id: String) =
+        Robolectric.buildActivity(ShopDetailActivity::class.java, Intent().putExtra("shopId", id)).setup().get().also { d ->
+            TestServer.waitFor { d.findViewById<TextView>(R.id.tv_shop_detail_company_name).text.isNotEmpty() }
+        }
+
+    @Test
+    fun collectingAMerchantPutsItInMyCollection() {
+        login("13911110003")
+        val d = detail("a1")
+        assertEquals("天河汽配商行", d.findViewById<TextView>(R.id.tv_shop_detail_company_name).text.toString())
+        d.findViewById<View>(R.id.iv_collection).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
+        assertEquals("1", d.shopDetailBean.isCollect)
+
+        val mine = Robolectric.buildActivity(MyCollectionActivity::class.java).setup().get()
+        TestServer.waitFor { shows(mine, "天河汽配商行") }
+        assertTrue(shows(mine, "天河汽配商行"))
+        assertFalse(shows(mine, "天河汽配快修"))
+    }
+
+    @Test
+    fun callingAMerchantOpensTheDialerAndCountsTheCall() {
+        login("13911110004")
+        val d = detail("a2")
+        assertEquals("拨打次数0次", d.findViewById<TextView>(R.id.tv_shop_detail_call_num).text.toString())
+        d.findViewById<View>(R.id.iv_shop_detail_call_mobile).performClick()
+        val dial = shadowOf(d).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:13800000002", dial.dataString)
+        val calls = d.findViewById<TextView>(R.id.tv_shop_detail_call_num)
+        TestServer.waitFor { (calls.text.toString() == "拨打次数1次").also { if (!it) d.getData() } }
+        assertEquals("拨打次数1次", calls.text.toString())
+    }
+
+    @Test
+    fun workshopEntryWithoutAContractOpensThePackageScreen() {
+        login("13911110005")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestServer.waitFor { homeOf(main).homeBean != null }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        main.findViewById<View>(R.id.ll_2_shop_manager).performClick()
+        TestServer.waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(ApplyManagerSystemActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun wearPartsLeadToTheMerchantsOfThatPartInTheUsersCity() {
+        login("13911110006")
+        val list = open(Robolectric.buildActivity(RiskActivity::class.java).setup().get(), "刹车片")
+        TestServer.waitFor { shows(list, "天河汽配快修") }
+        assertTrue(shows(list, "天河汽配商行"))
+        assertFalse(shows(list, "南山轮胎店"))
+    }
+
+    @Test
+    fun categoriesLeadToSubcategoriesAndTheirMerchants() {
+        login("13911110007")
+        val sub = open(Robolectric.buildActivity(ClassifyActivity::class.java).setup().get(), "底盘系统")
+        val list = open(sub, "轮胎")
+        TestServer.waitFor { list.findViewById<MultiStateView>(R.id.multiStateView_shop_list).viewState == MultiStateView.VIEW_STATE_EMPTY }
+        assertFalse(shows(list, "南山轮胎店"))
+        AutoPartsApplication.cityId = "440300"
+        val inShenzhen = open(sub, "轮胎")
+        TestServer.waitFor { shows(inShenzhen, "南山轮胎店") }
+        assertTrue(shows(inShenzhen, "南山轮胎店"))
+    }
+
+    @Test
+    fun brandPagesListTheirOwnBrands() {
+        login("13911110008")
+        val trucks = Robolectric.buildActivity(BrandActivity::class.java, Intent().putExtra("type", 2)).setup().get()
+        TestServer.waitFor { shows(trucks, "解放") }
+        assertFalse(shows(trucks, "奥迪"))
+        val goods = Robolectric.buildActivity(BrandActivity::class.java, Intent().putExtra("type", 1)).setup().get()
+        TestServer.waitFor { shows(goods, "座套脚垫") }
+        assertFalse(shows(goods, "解放"))
+    }
+}
