@@ -179,10 +179,16 @@ class HomeTest {
     @Test
     fun wearPartsLeadToTheMerchantsOfThatPartInTheUsersCity() {
         login("13911110006")
-        val list = open(Robolectric.buildActivity(RiskActivity::class.java).setup().get(), "刹车片")
+        val risk = Robolectric.buildActivity(RiskActivity::class.java).setup().get()
+        val list = open(risk, "刹车片")
         TestServer.waitFor { shows(list, "天河汽配快修") }
         assertTrue(shows(list, "天河汽配商行"))
         assertFalse(shows(list, "南山轮胎店"))
+
+        risk.findViewById<EditText>(R.id.et_include_search_com).setText("快修")
+        val found = open(risk, "搜索")
+        TestServer.waitFor { shows(found, "天河汽配快修") }
+        assertFalse(shows(found, "天河汽配商行"))
     }
 
     @Test
