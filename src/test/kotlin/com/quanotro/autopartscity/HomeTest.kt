@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The home tab and the merchant directory, against the stand-in backend's seed (Guangzhou: a1, a3; Shenzhen: a2). */
+/** The home tab and the merchant directory, against the stand-in backend's seed (Guangzhou: a1, a3; Shenzhen: a2, a4; types 1, 2). */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @Before
@@ -108,9 +108,19 @@ class HomeTest {
         assertEquals("广州市", main.findViewById<TextView>(R.id.tv_title_home_location).text.toString())
         assertEquals("综合修理厂", main.findViewById<TextView>(R.id.tv_title_home_car_type).text.toString())
 
+        main.findViewById<View>(R.id.tv_title_home_car_type).performClick()
+        val types = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        types.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
+        types.layout(0, 0, 400, types.measuredHeight)
+        var row = find(types, "快修美容店")!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        TestServer.waitFor { home.homeBean!!.advertisements.map { it.advertisementId } == listOf("a3") }
+        assertEquals(listOf("a3"), home.homeBean!!.advertisements.map { it.advertisementId })
+
         home.onActivityResult(100, 100, Intent().putExtra("pcaBean", PCABean(false, "S", "440300", "深圳市")))
         TestServer.waitFor { home.homeBean!!.selectedOpenarea.areaId == "440300" }
-        assertEquals(listOf("南山轮胎店"), home.homeBean!!.advertisements.map { it.shopName })
+        assertEquals(listOf("南山轮胎快修"), home.homeBean!!.advertisements.map { it.shopName })
         assertEquals("深圳市", main.findViewById<TextView>(R.id.tv_title_home_location).text.toString())
     }
 
