@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.kennyc.view.MultiStateView
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.PCABean
@@ -25,6 +26,7 @@ import com.quanotro.autopartscity.ui.activity.RiskActivity
 import com.quanotro.autopartscity.ui.activity.ShopDetailActivity
 import com.quanotro.autopartscity.ui.fragment.main.HomeFragment
 import com.quanotro.autopartscity.ui.second.activity.ApplyManagerSystemActivity
+import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -83,11 +85,15 @@ class HomeTest {
     /** Taps the row that shows [text] and opens the screen it starts. */
     private fun open(a: Activity, text: String): Activity {
         TestServer.waitFor { shows(a, text) }
-        var v: View = find(a.window.decorView, text)!!
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
+        tap(a.window.decorView, text)
         val next = shadowOf(a).nextStartedActivity
         return Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+    }
+
+    private fun tap(root: View, text: String) {
+        var v: View = find(root, text)!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
     }
 
     private fun find(v: View, text: String): View? = when {
@@ -99,7 +105,7 @@ class HomeTest {
     private fun homeOf(main: MainActivity) = main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
 
     @Test
-    fun homeShowsTheAdvertsOfTheUsersCityAndTypeAndAnotherCityReloadsThem() {
+    fun homeShowsTheAdvertsOfTheUsersCityAndTypeAndAnotherTypeOrCityReloadsThem() {
         login("13911110001")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = homeOf(main)
@@ -107,14 +113,14 @@ class HomeTest {
         assertEquals(listOf("a1"), home.homeBean!!.advertisements.map { it.advertisementId })
         assertEquals("广州市", main.findViewById<TextView>(R.id.tv_title_home_location).text.toString())
         assertEquals("综合修理厂", main.findViewById<TextView>(R.id.tv_title_home_car_type).text.toString())
+        (main.findViewById<Banner>(R.id.banner_fragment_home).getChildAt(0) as ViewPager).getChildAt(0).performClick()
+        assertEquals("a1", shadowOf(main).nextStartedActivity.getStringExtra("shopId"))
 
         main.findViewById<View>(R.id.tv_title_home_car_type).performClick()
         val types = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         types.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
         types.layout(0, 0, 400, types.measuredHeight)
-        var row = find(types, "快修美容店")!!
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
+        tap(types, "快修美容店")
         TestServer.waitFor { home.homeBean!!.advertisements.map { it.advertisementId } == listOf("a3") }
         assertEquals(listOf("a3"), home.homeBean!!.advertisements.map { it.advertisementId })
 
