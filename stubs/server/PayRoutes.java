@@ -1,6 +1,8 @@
 /*
  * Paths of the stand-in backend for orders and their payment: addOrder makes an unpaid goods order (OS_2) from
- * the receiver and amounts sent (there is no cart here, so it holds no goods), getMyOrder lists the user's orders,
+ * the receiver sent and the cart's checked lines (MallRoutes), which leave the cart, its amount summed from them
+ * (with no checked lines, from the amount sent and with no goods); cancleOrder cancels an unpaid order (OS_1);
+ * getMyOrder lists the user's orders,
  * payZfb hands back an Alipay order string for unpaid orders and marks nothing paid (the Alipay stand-in never
  * pays), pay2 pays from the user's balance with the pay password. A payment names either a parent order (POT_1,
  * as addOrder returns it) or one order (POT_2).
@@ -33,6 +35,17 @@ class PayRoutes {
             }
             int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
             return ok("获取成功", map("orderList", mine.subList(Math.min(mine.size(), (page - 1) * 10), Math.min(mine.size(), page * 10))));
+        });
+        s.auth("cancleOrder.rm", r -> {
+            for (Map<String, Object> o : orders) {
+                if (o.get("accountInfoId").equals(r.user.get("accountInfoId")) && o.get("orderId").equals(r.get("orderId"))) {
+                    if (!"OS_2".equals(o.get("orderStatus"))) return fail(104, "订单不是待付款状态");
+                    o.put("orderStatus", "OS_1");
+                    o.put("orderStatustText", "已取消");
+                    return ok("取消成功", null);
+                }
+            }
+            return fail(104, "订单不存在");
         });
         s.auth("payZfb.rm", r -> {
             List<Map<String, Object>> target = target(r);
@@ -68,9 +81,10 @@ class PayRoutes {
         if (r.get("receiverName").isEmpty() || r.get("receiverPhone").isEmpty() || r.get("addressArea").isEmpty()) {
             return fail(104, "请选择收货地址");
         }
+        List<Map<String, Object>> lines = MallRoutes.checked(r);
         BigDecimal total;
         try {
-            total = new BigDecimal(r.get("totalAmount")).setScale(2);
+            total = lines.isEmpty() ? new BigDecimal(r.get("totalAmount")).setScale(2) : MallRoutes.amount(lines);
         } catch (NumberFormatException | ArithmeticException e) {
             total = BigDecimal.ZERO;
         }
@@ -100,7 +114,15 @@ class PayRoutes {
         for (String k : new String[]{"receiverName", "receiverPhone", "addressArea", "addressInfo", "remark"}) o.put(k, r.get(k));
         for (String k : new String[]{"shopId", "shopName", "merchantId", "telephone", "employeeName", "logisticsName", "logisticsNo"}) o.put(k, "");
         o.put("logisticsImg", new ArrayList<>());
-        o.put("productList", new ArrayList<>());
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (Map<String, Object> l : lines) {
+            goods.add(map("productId", l.get("productId"), "productName", l.get("productName"), "productImg", l.get("productImg"),
+                    "qualityName", l.get("qualityName"), "price", l.get("price"), "buyNumber", l.get("number")));
+            o.put("shopId", l.get("shopId"));
+            o.put("shopName", l.get("shopName"));
+        }
+        o.put("productList", goods);
+        MallRoutes.cart(r).removeAll(lines);
         o.put("enquiry", map("enquiryId", "", "enquiryWay", "", "enquiryWayText", "", "listImgs", new ArrayList<>(), "listPrice", "",
                 "listQuality", "", "listQualityText", "", "quotationId", "", "partsList", new ArrayList<>()));
         orders.add(o);

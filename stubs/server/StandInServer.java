@@ -107,6 +107,7 @@ public class StandInServer {
         new ShopListRoutes(this);
         new PayRoutes(this);
         new AccountJobsRoutes(this);
+        new MallRoutes(this);
     }
 
     void auth(String path, Route route) {
@@ -247,7 +248,7 @@ public class StandInServer {
 
     // ---- addresses ----
 
-    private List<Map<String, Object>> addressesOf(Map<String, Object> user) {
+    List<Map<String, Object>> addressesOf(Map<String, Object> user) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> a : addresses) if (a.get("accountInfoId").equals(user.get("accountInfoId"))) mine.add(a);
         return mine;
