@@ -108,6 +108,7 @@ public class StandInServer {
         new PayRoutes(this);
         new AccountJobsRoutes(this);
         new HomeRoutes(this);
+        new MallRoutes(this);
     }
 
     void auth(String path, Route route) {
@@ -248,7 +249,7 @@ public class StandInServer {
 
     // ---- addresses ----
 
-    private List<Map<String, Object>> addressesOf(Map<String, Object> user) {
+    List<Map<String, Object>> addressesOf(Map<String, Object> user) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> a : addresses) if (a.get("accountInfoId").equals(user.get("accountInfoId"))) mine.add(a);
         return mine;
