@@ -333,6 +333,7 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
                         "\n" +
                         "视频文件过大会导致上传时间较长，是否继续上传？";
                 Sure2DeleteDialog(mActivity, message) { dialog, which ->
+                    if (dialog != 1) return@Sure2DeleteDialog
                     var intent = Intent(this, PublishInteractionActivity::class.java)
                     intent.putExtra("type", 1)
                     intent.putExtra("data", paths)

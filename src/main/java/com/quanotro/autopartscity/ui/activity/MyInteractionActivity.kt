@@ -456,10 +456,8 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
             val second = localVideoDuration % 60
             val minute = localVideoDuration / 60
             val name = File(path).name
-            // second is only the part left over after whole minutes. For example, 95000 ms gives
-            // 95 s, so minute 1 and second 35, shown as "01:35", which prompts. Any file over 30
-            // MB also prompts.
-            if (second >= 30 || fileOrFilesSize > 30) {
+            // A video of 30 s or more, or any file over 30 MB, prompts.
+            if (localVideoDuration >= 30 || fileOrFilesSize > 30) {
                 val strMsg: String =
                     "视频：" + name +
                             "\n\n视频总时长：" + (if (minute < 10) "0$minute" else minute) + ":" +
@@ -467,8 +465,8 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
                             "\n文件大小：" + MyUtils.get1Point(fileOrFilesSize) +
                             "MB\n\n视频文件过大会导致上传时间较长，是否继续上传？"
                 // Publishing happens only if the dialog is confirmed.
-                Sure2DeleteDialog(mActivity!!, strMsg) { _, _ ->
-                    startActivity(
+                Sure2DeleteDialog(mActivity!!, strMsg) { type, _ ->
+                    if (type == 1) startActivity(
                         Intent(
                             this,
                             PublishInteractionActivity::class.java

@@ -213,10 +213,8 @@ class PublishInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView
                     val file = File(path)
                     val name = file.name
 
-                    // m is the seconds remainder and h the whole minutes, so a 95 s clip gives
-                    // h=1, m=35 and asks first, while a 61 s clip gives m=1 and uploads straight
-                    // away if it is 30 MB or less.
-                    if (m < 30 && !(fileOrFilesSize > 30)) {
+                    // Under 30 s and at most 30 MB uploads straight away; otherwise it asks first.
+                    if (localVideoDuration < 30 && !(fileOrFilesSize > 30)) {
                         upLoad(pathList)
                     } else {
                         val dialog =
@@ -227,8 +225,8 @@ class PublishInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView
                                         fileOrFilesSize
                                     )
                                 }MB\n\n视频文件过大会导致上传时间较长，是否继续上传？"
-                            ) { _, _ ->
-                                upLoad(pathList)
+                            ) { type, _ ->
+                                if (type == 1) upLoad(pathList)
                             }
                         dialog.setContentGravity(Gravity.START).showDialog()
                     }

@@ -1,0 +1,348 @@
+/*
+ * Paths of the stand-in backend for the community feed (posts, likes, comments, replies), the message centre
+ * (system messages from seed.json's sysMsgs, each read by each user on its own; comments on the user's posts),
+ * the My tab's sign-in and order counts, and the call records (a call a user makes through the app is stored by
+ * addPhoneRecord: outgoing for the caller, incoming for the one called). Pages hold 10 rows, newest first.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import static server.StandInServer.fail;
+import static server.StandInServer.map;
+import static server.StandInServer.ok;
+
+class CommunityRoutes {
+    private static final int SIGN_POINTS = 5;
+    private final StandInServer s;
+    private final List<Map<String, Object>> posts = new ArrayList<>();     // newest first
+    private final List<Map<String, Object>> calls = new ArrayList<>();     // newest first
+    private final Set<String> read = new HashSet<>();                     // msgReciveId / commentId read by its receiver
+
+    CommunityRoutes(StandInServer s) {
+        this.s = s;
+        s.auth("add_interaction2.rm", this::publish);
+        s.auth("getInteractionList.rm", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> p : posts) {
+                if (r.get("openareaId").isEmpty() || r.get("openareaId").equals(p.get("openareaId"))) list.add(bean(p, r.user));
+            }
+            return ok("获取成功", map("interactionList", page(list, r)));
+        });
+        s.auth("getMyInteractionList.rm", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> p : posts) if (p.get("accountInfoId").equals(id(r.user))) list.add(bean(p, r.user));
+            return ok("获取成功", map("interactionList", page(list, r)));
+        });
+        s.auth("getInteractionDetail.rm", r -> {
+            Map<String, Object> p = post(r.get("interactionId"));
+            return p == null ? fail(104, "互动不存在") : ok("获取成功", map("interactionInfo", bean(p, r.user)));
+        });
+        s.auth("pariseInteraction.rm", r -> {
+            Map<String, Object> p = post(r.get("targetId"));
+            if (p == null) return fail(104, "互动不存在");
+            Set<String> thumbs = thumbs(p);
+            boolean liked = thumbs.remove(id(r.user)) || !thumbs.add(id(r.user));
+            return ok(liked ? "已取消" : "点赞成功", bean(p, r.user));
+        });
+        s.auth("commentInteraction.rm", r -> {
+            Map<String, Object> p = post(r.get("interactionId"));
+            if (p == null) return fail(104, "互动不存在");
+            if (r.get("content").trim().isEmpty()) return fail(104, "请输入评论内容");
+            comments(p).add(map("commentId", newId(), "targetId", p.get("interactionId"), "content", r.get("content"),
+                    "fromId", id(r.user), "createDate", now(), "replies", new ArrayList<>()));
+            return ok("评论成功", bean(p, r.user));
+        });
+        s.auth("replyInteraction.rm", this::reply);
+        routes("getInteractionBg.rm", r -> {
+            Map<String, Object> bg = new LinkedHashMap<>();
+            for (String k : new String[]{"accountInfoId", "companyName", "content", "sliderId", "sliderTitle", "sliderImg", "jumpType",
+                    "miniAppId", "miniPath", "merchantId", "telephone", "iosUrlSchemes", "androidPackage", "jumpUrl", "jumpWay",
+                    "moduleType", "rongToken", "openareaId", "sliderType", "targetId"}) bg.put(k, "");
+            bg.put("sendStatus", 0);
+            bg.put("isOnline", 1);
+            Object img = s.seed.get("interactionBg");
+            bg.put("sliderImg", img == null ? "" : img);
+            return ok("获取成功", map("background", bg));
+        });
+
+        s.auth("getMsg.rm", this::msgCentre);
+        s.auth("getMsgSystem.rm", r -> ok("获取成功", map("sysMsgList", page(sysMsgs(r.user), r))));
+        s.auth("my_business_msg_list.rm", r -> ok("获取成功", new ArrayList<>()));
+        s.auth("getMsgComment.rm", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> c : commentsToMe(r.user)) {
+                read.add((String) c.get("commentId"));
+                list.add(c.get("bean"));
+            }
+            return ok("获取成功", map("myComments", page(list, r)));
+        });
+        s.auth("getMsgDetail.rm", r -> {
+            for (Object o : sysMsgs(r.user)) {
+                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
+                if (!m.get("msgReciveId").equals(r.get("msgReciveId"))) continue;
+                read.add((String) m.get("msgReciveId"));
+                return ok("获取成功", map("msgInfo", map("accountInfoId", id(r.user), "content", m.get("content"),
+                        "createDate", m.get("createDate"), "msgCode", "", "msgId", m.get("msgId"), "msgPic", "",
+                        "msgType", "SYSTEM", "source", "系统", "title", m.get("title"))));
+            }
+            return fail(104, "消息不存在");
+        });
+
+        s.auth("userSign2.rm", r -> {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            if (today.equals(r.user.get("signDate"))) return fail(104, "今天已经签到过了");
+            r.user.put("signDate", today);
+            r.user.put("isTodaySign", "1");
+            r.user.put("cent", String.valueOf(Integer.parseInt((String) r.user.get("cent")) + SIGN_POINTS));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("point", String.valueOf(SIGN_POINTS));
+            info.put("pointSum", r.user.get("cent"));
+            return ok("签到成功", info);
+        });
+        s.auth("getMyOrderNum.rm", r -> ok("获取成功", map("onPay", orderNum(r, "OS_2", "待付款"),
+                "send", orderNum(r, "OS_4", "待收货"), "finish", orderNum(r, "OS_6", "已完成"))));
+
+        s.auth("addPhoneRecord.rm", r -> {
+            if (r.get("phoneNo").isEmpty()) return fail(104, "电话号码为空");
+            calls.add(0, map("calllogId", newId(), "fromId", id(r.user), "touserId", r.get("touserId"), "phoneNo", r.get("phoneNo"),
+                    "advertisementId", r.get("advertisement.advertisementId"), "createDate", now()));
+            return ok("记录成功", null);
+        });
+        s.auth("getPhoneRecord.rm", r -> ok("获取成功", map("dialList", page(dials(r, null), r))));
+        s.auth("getPhoneRecordDetail.rm", r -> ok("获取成功", map("dialInfoList", page(dials(r, r.get("advertisementId")), r))));
+        s.auth("getTelegramRecord.rm", r -> ok("获取成功", map("answerList", page(answers(r, null), r))));
+        s.auth("getTelegramRecordDetail.rm", r -> ok("获取成功", map("answerInfoList", page(answers(r, r.get("accountInfoId")), r))));
+    }
+
+    private void routes(String path, StandInServer.Route route) {
+        s.routes.put(path, route);
+    }
+
+    private Map<String, Object> publish(StandInServer.Req r) {
+        if (r.get("content").trim().isEmpty()) return fail(104, "请输入您想发布的内容");
+        List<Map<String, Object>> pictures = new ArrayList<>();
+        if (!r.get("pictures").isEmpty()) {
+            List<Map<String, Object>> sent = new Gson().fromJson(r.get("pictures"), new TypeToken<List<Map<String, Object>>>() {}.getType());
+            for (Map<String, Object> pic : sent) {
+                Object url = pic.get("url"), small = pic.get("smallimg");
+                pictures.add(map("createDate", now(), "pictureId", newId(), "url", url == null ? "" : url, "smallimg", small == null ? url : small));
+            }
+        }
+        Map<String, Object> p = map("interactionId", newId(), "createDate", now(), "content", r.get("content").trim(), "type", r.get("type"),
+                "accountInfoId", id(r.user), "openareaId", r.user.get("openareaId"), "pictures", pictures,
+                "thumbs", new HashSet<String>(), "comments", new ArrayList<Map<String, Object>>());
+        posts.add(0, p);
+        return ok("发布成功", bean(p, r.user));
+    }
+
+    private Map<String, Object> reply(StandInServer.Req r) {
+        if (r.get("content").trim().isEmpty()) return fail(104, "请输入回复内容");
+        for (Map<String, Object> p : posts) {
+            for (Map<String, Object> c : comments(p)) {
+                if (!c.get("commentId").equals(r.get("commentId"))) continue;
+                if (user(r.get("touid")) == null) return fail(104, "用户不存在");
+                @SuppressWarnings("unchecked") List<Map<String, Object>> replies = (List<Map<String, Object>>) c.get("replies");
+                replies.add(map("replyId", newId(), "targetId", c.get("commentId"), "content", r.get("content"), "fromId", id(r.user),
+                        "toId", r.get("touid"), "createDate", now()));
+                return ok("回复成功", bean(p, r.user));
+            }
+        }
+        return fail(104, "评论不存在");
+    }
+
+    /** The post as InteractionBean, seen by [viewer] (isThumb). */
+    private Map<String, Object> bean(Map<String, Object> p, Map<String, Object> viewer) {
+        List<Object> comments = new ArrayList<>();
+        for (Map<String, Object> c : comments(p)) {
+            List<Object> replies = new ArrayList<>();
+            @SuppressWarnings("unchecked") List<Map<String, Object>> stored = (List<Map<String, Object>>) c.get("replies");
+            for (Map<String, Object> re : stored) {
+                replies.add(map("createDate", re.get("createDate"), "replyId", re.get("replyId"), "targetId", re.get("targetId"),
+                        "targetType", "COMMENT", "content", re.get("content"), "fromUser", account((String) re.get("fromId")),
+                        "toUser", account((String) re.get("toId"))));
+            }
+            comments.add(map("createDate", c.get("createDate"), "commentId", c.get("commentId"), "targetId", c.get("targetId"),
+                    "targetType", "INTERACTION", "commentType", "COMMENT", "content", c.get("content"),
+                    "fromUser", account((String) c.get("fromId")), "replies", replies));
+        }
+        return map("createDate", p.get("createDate"), "interactionId", p.get("interactionId"), "content", p.get("content"),
+                "accountInfo", account((String) p.get("accountInfoId")), "comments", comments, "pictures", p.get("pictures"),
+                "thumbNo", String.valueOf(thumbs(p).size()), "isThumb", thumbs(p).contains(id(viewer)) ? "1" : "0");
+    }
+
+    /** A user as AccountInfoComBean. */
+    private Map<String, Object> account(String accountInfoId) {
+        Map<String, Object> u = user(accountInfoId);
+        Map<String, Object> a = new LinkedHashMap<>();
+        for (String k : new String[]{"createDate", "accountInfoId", "nickName", "userhead", "telephone", "openareaId", "address",
+                "balance", "rongToken", "lastViewInteraction", "cent", "companyName"}) {
+            Object v = u == null ? null : u.get(k);
+            a.put(k, v == null ? "" : v);
+        }
+        a.put("nickName", a.get("companyName"));
+        a.put("isOpenAd", 0);
+        a.put("isOpenShop", 0);
+        a.put("isOpenQuote", 0);
+        return a;
+    }
+
+    private Map<String, Object> msgCentre(StandInServer.Req r) {
+        List<Object> sys = sysMsgs(r.user);
+        int unread = 0;
+        for (Object m : sys) if (!read.contains(((Map<?, ?>) m).get("msgReciveId"))) unread++;
+        Map<String, Object> system = sys.isEmpty() ? emptyMsg("systemMsg") : new LinkedHashMap<>((Map<String, Object>) sys.get(0));
+        system.put("noReadNumber", unread);
+        List<Map<String, Object>> toMe = commentsToMe(r.user);
+        Map<String, Object> comment;
+        if (toMe.isEmpty()) {
+            comment = map("companyName", "", "content", "", "createDate", "", "interactionCompanyName", "", "interactionContent", "",
+                    "interactionId", "", "interactionUserhead", "", "userhead", "");
+        } else {
+            comment = new LinkedHashMap<>((Map<String, Object>) toMe.get(0).get("bean"));
+        }
+        int commentsUnread = 0;
+        for (Map<String, Object> c : toMe) if (!read.contains(c.get("commentId"))) commentsUnread++;
+        comment.put("noReadNumber", commentsUnread);
+        return ok("获取成功", map("systemMsg", system, "interactionMsg", comment, "orderMsg", emptyMsg("orderMsg"),
+                "enquiryMsg", emptyMsg("enquiryMsg"), "businessMsg", null));
+    }
+
+    /** A message category with nothing in it yet. */
+    private static Map<String, Object> emptyMsg(String kind) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[]{"accountInfoId", "content", "createDate", "msgId", "msgReciveId", "roleId", "title", "type", "typeText",
+                "targetId", "logisticsNo", "orderId", "orderStatus", "orderStatustText", "orderType", "orderTypetText", "productNames", "productsImg"}) {
+            m.put(k, "");
+        }
+        m.put("isRead", 1);
+        m.put("noReadNumber", 0);
+        return m;
+    }
+
+    /** The seeded system messages as this user receives them (MsgSystemBean), newest first. */
+    private List<Object> sysMsgs(Map<String, Object> user) {
+        List<Object> list = new ArrayList<>();
+        Object seeded = s.seed.get("sysMsgs");
+        if (seeded == null) return list;
+        for (Object o : (List<?>) seeded) {
+            Map<?, ?> m = (Map<?, ?>) o;
+            String receipt = m.get("msgId") + "_" + id(user);
+            list.add(0, map("accountInfoId", id(user), "content", m.get("content"), "createDate", m.get("createDate"),
+                    "isRead", read.contains(receipt) ? 1 : 0, "msgId", m.get("msgId"), "msgReciveId", receipt, "noReadNumber", 0,
+                    "roleId", "", "title", m.get("title"), "type", "SYSTEM", "typeText", "系统消息"));
+        }
+        return list;
+    }
+
+    /** Others' comments on the user's posts, newest first, each with its MsgCommentBean under "bean". */
+    private List<Map<String, Object>> commentsToMe(Map<String, Object> user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> p : posts) {
+            if (!p.get("accountInfoId").equals(id(user))) continue;
+            Map<String, Object> author = account(id(user));
+            for (Map<String, Object> c : comments(p)) {
+                if (c.get("fromId").equals(id(user))) continue;
+                Map<String, Object> from = account((String) c.get("fromId"));
+                list.add(map("commentId", c.get("commentId"), "createDate", c.get("createDate"), "bean", map("companyName", from.get("companyName"),
+                        "content", c.get("content"), "createDate", c.get("createDate"), "interactionCompanyName", author.get("companyName"),
+                        "interactionContent", p.get("content"), "interactionId", p.get("interactionId"),
+                        "interactionUserhead", author.get("userhead"), "noReadNumber", 0, "userhead", from.get("userhead"))));
+            }
+        }
+        list.sort((a, b) -> ((String) b.get("createDate")).compareTo((String) a.get("createDate")));
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> orderNum(StandInServer.Req r, String status, String text) throws Exception {
+        int n = 0;
+        for (int page = 1; ; page++) {
+            Map<String, String> form = map2("orderStatus", status, "page", String.valueOf(page));
+            Map<String, Object> answer = s.routes.get("getMyOrder.rm").handle(new StandInServer.Req(form, r.user));
+            List<Object> rows = (List<Object>) ((Map<String, Object>) answer.get("object")).get("orderList");
+            if (rows.isEmpty()) break;
+            n += rows.size();
+        }
+        return map("number", n, "orderStatus", status, "orderStatusText", text);
+    }
+
+    /** The user's outgoing calls (AccountInfoBean rows), of one advert when [advertisementId] is given. */
+    private List<Object> dials(StandInServer.Req r, String advertisementId) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : calls) {
+            if (!c.get("fromId").equals(id(r.user)) || advertisementId != null && !advertisementId.equals(c.get("advertisementId"))) continue;
+            String to = (String) c.get("touserId"), name = (String) account(to).get("companyName");
+            for (Object o : (List<?>) s.seed.get("shops")) if (to.equals(((Map<?, ?>) o).get("accountInfoId"))) name = (String) ((Map<?, ?>) o).get("shopName");
+            list.add(map("accountInfoId", to, "advertisementId", c.get("advertisementId"), "calllogId", c.get("calllogId"),
+                    "createDate", c.get("createDate"), "doorTop", "", "phoneNo", c.get("phoneNo"), "shopName", name.isEmpty() ? c.get("phoneNo") : name));
+        }
+        return list;
+    }
+
+    /** Calls the user received (TelegramRecordBean rows), from one caller when [from] is given. */
+    private List<Object> answers(StandInServer.Req r, String from) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : calls) {
+            if (!c.get("touserId").equals(id(r.user)) || from != null && !from.equals(c.get("fromId"))) continue;
+            Map<String, Object> a = account((String) c.get("fromId"));
+            list.add(map("accountInfoId", c.get("fromId"), "calllogId", c.get("calllogId"), "companyName", a.get("companyName"),
+                    "createDate", c.get("createDate"), "telephone", a.get("telephone"), "userhead", a.get("userhead")));
+        }
+        return list;
+    }
+
+    private static List<Object> page(List<Object> list, StandInServer.Req r) {
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        return new ArrayList<>(list.subList(Math.min(list.size(), (page - 1) * 10), Math.min(list.size(), page * 10)));
+    }
+
+    private Map<String, Object> post(String id) {
+        for (Map<String, Object> p : posts) if (p.get("interactionId").equals(id)) return p;
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> thumbs(Map<String, Object> p) {
+        return (Set<String>) p.get("thumbs");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> comments(Map<String, Object> p) {
+        return (List<Map<String, Object>>) p.get("comments");
+    }
+
+    private Map<String, Object> user(String accountInfoId) {
+        for (Map<String, Object> u : s.users.values()) if (u.get("accountInfoId").equals(accountInfoId)) return u;
+        return null;
+    }
+
+    private static String id(Map<String, Object> user) {
+        return (String) user.get("accountInfoId");
+    }
+
+    private static Map<String, String> map2(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
