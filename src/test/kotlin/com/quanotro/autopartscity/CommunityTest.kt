@@ -109,7 +109,7 @@ class CommunityTest {
     }
 
     @Test
-    fun publishedPostLeadsTheFeedAndAnotherUsersLikeAndCommentShowOnIt() {
+    fun publishedPostLeadsTheFeedAndAnotherUsersLikeCommentAndReplyShowOnIt() {
         login("13900001101", "白云汽修厂")
         publish("求购博世雨刮一批")
         login("13900001102", "越秀配件行")
@@ -136,6 +136,14 @@ class CommunityTest {
         val comment = rows(list, R.id.tv_item_interaction_detail_com_content).single()
         assertEquals("有货，价格私聊", comment.findViewById<TextView>(R.id.tv_item_interaction_detail_com_content).text.toString())
         assertEquals("越秀配件行", comment.findViewById<TextView>(R.id.tv_item_interaction_detail_com_name).text.toString())
+
+        comment.performClick()
+        val input2 = detail.findViewById<EditText>(R.id.et_include_com_comment)
+        assertEquals("回复：越秀配件行", input2.hint.toString())
+        input2.setText("明天到店自提")
+        detail.findViewById<View>(R.id.tv_include_com_comment_send).performClick()
+        TestServer.waitFor { rows(list, R.id.tv_item_interaction_detail_com_content).flatMap { texts(it) }.any { "明天到店自提" in it } }
+        assertTrue(rows(list, R.id.tv_item_interaction_detail_com_content).single().let(::texts).any { "明天到店自提" in it })
         assertEquals("1", row().findViewById<TextView>(R.id.tv_interaction_top_parise_num).text.toString())
     }
 
