@@ -109,6 +109,7 @@ public class StandInServer {
         new AccountJobsRoutes(this);
         new HomeRoutes(this);
         new MallRoutes(this);
+        new CommunityRoutes(this);
     }
 
     void auth(String path, Route route) {
