@@ -110,6 +110,7 @@ public class StandInServer {
         new HomeRoutes(this);
         new MallRoutes(this);
         new CommunityRoutes(this);
+        new WorkshopRoutes(this);
     }
 
     void auth(String path, Route route) {
