@@ -114,10 +114,13 @@ class CommunityRoutes {
         s.auth("getMyOrderNum.rm", r -> ok("获取成功", map("onPay", orderNum(r, "OS_2", "待付款"),
                 "send", orderNum(r, "OS_4", "待收货"), "finish", orderNum(r, "OS_6", "已完成"))));
 
+        // The merchants' paths count the calls to an advert too (HomeRoutes): the record goes to both.
+        StandInServer.Route advertCalls = s.routes.get("addPhoneRecord.rm");
         s.auth("addPhoneRecord.rm", r -> {
             if (r.get("phoneNo").isEmpty()) return fail(104, "电话号码为空");
             calls.add(0, map("calllogId", newId(), "fromId", id(r.user), "touserId", r.get("touserId"), "phoneNo", r.get("phoneNo"),
                     "advertisementId", r.get("advertisement.advertisementId"), "createDate", now()));
+            if (advertCalls != null) advertCalls.handle(r);
             return ok("记录成功", null);
         });
         s.auth("getPhoneRecord.rm", r -> ok("获取成功", map("dialList", page(dials(r, null), r))));

@@ -48,7 +48,7 @@ class HomeRoutes {
             }
             return ok("获取成功", map("advertisementList", page(found, r.get("page"))));
         });
-        s.auth("getShopDetail.rm", this::getShopDetail);
+        s.routes.put("getShopDetail.rm", this::getShopDetail);
         s.auth("collectAll.rm", this::collect);
         s.auth("getMyCollection.rm", this::getMyCollection);
         s.auth("addPhoneRecord.rm", r -> {
@@ -66,9 +66,6 @@ class HomeRoutes {
         s.routes.put("getCarDecoration.rm", r -> classifies(r, "list", "brand", "code", "CAR_TRIM"));
         s.routes.put("getHeavyTruck.rm", r -> classifies(r, "list", "brand", "code", "TRUCK"));
         s.routes.put("getRisk.rm", r -> classifies(r, "list", "risk"));
-        // The system and its contract come only from the purchase paths; without them the answer is 103.
-        s.auth("getMyManageSystemInfo.rm", r -> r.user.get("contract") == null ? fail(103, "您还未开通管理系统")
-                : ok("获取成功", map("auth", r.user.get("auth"), "group", r.user.get("group"), "contract", r.user.get("contract"))));
     }
 
     @SuppressWarnings("unchecked")
@@ -115,7 +112,7 @@ class HomeRoutes {
     private Map<String, Object> advert(Map<String, Object> a) {
         Map<String, Object> shop = byId("shops", "shopId", (String) a.get("shopId"));
         Map<String, Object> c = city((String) a.get("openareaId"));
-        return map("accountInfoId", shop.get("shopId"), "addressInfo", shop.get("addressInfo"), "advertisementId", a.get("advertisementId"),
+        return map("accountInfoId", shop.containsKey("accountInfoId") ? shop.get("accountInfoId") : shop.get("shopId"), "addressInfo", shop.get("addressInfo"), "advertisementId", a.get("advertisementId"),
                 "shopId", shop.get("shopId"), "areaAddress", c == null ? "" : c.get("areaName"), "doorTop", "",
                 "mainBusiness", shop.get("mainBusiness"), "mobile", shop.get("mobile"), "isOnline", 0, "jumpUrl", "", "jumpWay", "1",
                 "rongToken", "", "starLevel", "5", "miniAppId", "", "miniPath", "", "iosUrlSchemes", "", "androidPackage", "",
@@ -158,7 +155,7 @@ class HomeRoutes {
 
     private Map<String, Object> findCollect(StandInServer.Req r, String type, String id) {
         for (Map<String, Object> c : collects) {
-            if (c.get("accountInfoId").equals(r.user.get("accountInfoId")) && c.get("targetType").equals(type) && c.get("targetId").equals(id)) return c;
+            if (r.user != null && c.get("accountInfoId").equals(r.user.get("accountInfoId")) && c.get("targetType").equals(type) && c.get("targetId").equals(id)) return c;
         }
         return null;
     }

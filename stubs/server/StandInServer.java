@@ -103,8 +103,6 @@ public class StandInServer {
         });
         routes.put("getAllArea.rm", r -> ok("获取成功", seed.get("areas")));
         routes.put("selectCity.rm", this::selectCity);
-        new ShopRoutes(this);
-        new ShopListRoutes(this);
         new PayRoutes(this);
         new AccountJobsRoutes(this);
         new HomeRoutes(this);

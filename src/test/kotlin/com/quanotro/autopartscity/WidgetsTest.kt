@@ -34,10 +34,17 @@ class WidgetsTest {
         AutoPartsApplication.cityId = "440100"
     }
 
+    /** A shop of the classify with its advert in Guangzhou, as the merchant lists read them. */
     @Suppress("UNCHECKED_CAST")
-    private fun addShop(id: String, classifyId: String) =
-        (TestServer.server.seed["shops"] as MutableList<Any>).add(
-            mapOf("shopId" to id, "shopName" to "店$id", "openareaId" to "440100", "classifyId" to classifyId))
+    private fun addShop(id: String, classifyId: String) {
+        val seed = TestServer.server.seed
+        (seed["classifies"] as MutableList<Any>).add(mapOf("classifyId" to classifyId, "classifyName" to classifyId,
+            "firstLetter" to "W", "code" to "CAR", "list" to "widgets", "parentId" to ""))
+        (seed["shops"] as MutableList<Any>).add(mapOf("shopId" to id, "shopName" to "店$id", "openareaId" to "440100",
+            "phones" to listOf<String>(), "addressInfo" to "", "mainBusiness" to "", "classifyIds" to listOf(classifyId)))
+        (seed["adverts"] as MutableList<Any>).add(mapOf("advertisementId" to "ad$id", "shopId" to id, "shopName" to "店$id",
+            "openareaId" to "440100", "sliderType" to "1"))
+    }
 
     private fun shopList(classifyId: String) = Robolectric.buildActivity(ShopListActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ShopListActivity::class.java).putExtra("classifyId", classifyId))
