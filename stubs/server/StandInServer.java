@@ -107,6 +107,7 @@ public class StandInServer {
         new ShopListRoutes(this);
         new PayRoutes(this);
         new AccountJobsRoutes(this);
+        new InquiryRoutes(this);
     }
 
     void auth(String path, Route route) {
