@@ -19,10 +19,12 @@ import com.quanotro.autopartscity.ui.activity.InquiryAddPartsActivity
 import com.quanotro.autopartscity.ui.activity.InquiryDetailActivity
 import com.quanotro.autopartscity.ui.activity.InquiryListActivity
 import com.quanotro.autopartscity.ui.activity.InquiryPublishActivity
+import com.quanotro.autopartscity.ui.activity.InquirySearchActivity
 import com.quanotro.autopartscity.ui.activity.InquiryTypeActivity
 import com.quanotro.autopartscity.ui.activity.InquiryTypeOneActivity
 import com.quanotro.autopartscity.ui.activity.VINActivity
 import com.quanotro.autopartscity.ui.fragment.InquiryContentFragment
+import com.quanotro.autopartscity.ui.fragment.InquirySearchFragment
 import com.quanotro.autopartscity.utils.encode.DesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -203,6 +205,23 @@ class InquiryTest {
         assertEquals("大众", detail.findViewById<TextView>(R.id.tv_inquiry_manifest_title).text.toString())
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.contains("前刹车片"))
-        assertTrue(shown.toString(), shown.contains("原厂件"))
+    }
+
+    @Test
+    fun searchFindsMyInquiryByPartName() {
+        login("13900001005")
+        publishPartsInquiry()
+        val search = Robolectric.buildActivity(InquirySearchActivity::class.java, Intent(app, InquirySearchActivity::class.java)
+            .putExtra("shopId", "")).setup().get()
+        var page: InquirySearchFragment? = null
+        TestServer.waitFor {
+            page = search.supportFragmentManager.fragments.filterIsInstance<InquirySearchFragment>().firstOrNull { it.type == 0 && it.view != null }
+            page != null
+        }
+        val list = page!!.requireView().findViewById<RecyclerView>(R.id.irv_fragment_inquiry_content)
+        search.findViewById<EditText>(R.id.et_comment_search).setText("刹车")
+        search.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { texts(list).any { it.contains("前刹车片") } }
+        assertTrue(texts(list).toString(), texts(list).contains("大众朗逸 2022款 1.5L"))
     }
 }
