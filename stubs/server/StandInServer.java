@@ -109,6 +109,7 @@ public class StandInServer {
         new MallRoutes(this);
         new CommunityRoutes(this);
         new WorkshopRoutes(this);
+        new InquiryRoutes(this);
     }
 
     void auth(String path, Route route) {
