@@ -147,6 +147,25 @@ class HomeTest {
         assertEquals(MultiStateView.VIEW_STATE_EMPTY, state.viewState)
     }
 
+    @Test
+    fun voiceSearchHandsTheHeardWordsToTheMerchantSearch() {
+        login("13911110009")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        System.setProperty("iflytek.text", "天河")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val press = main.findViewById<View>(R.id.iv_press_and_listen)
+        val t = android.os.SystemClock.uptimeMillis()
+        press.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        press.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        var next: Intent? = null
+        TestServer.waitFor { next = shadowOf(main).nextStartedActivity; next != null }
+        assertEquals(HomeSearchActivity::class.java.name, next!!.component!!.className)
+        val search = Robolectric.buildActivity(HomeSearchActivity::class.java, next).setup().get()
+        TestServer.waitFor { shows(search, "天河汽配商行") }
+        assertTrue(shows(search, "天河汽配商行"))
+        assertFalse(shows(search, "南山轮胎店"))
+    }
+
     private fun detail(id: String) =
         Robolectric.buildActivity(ShopDetailActivity::class.java, Intent().putExtra("shopId", id)).setup().get().also { d ->
             TestServer.waitFor { d.findViewById<TextView>(R.id.tv_shop_detail_company_name).text.isNotEmpty() }
