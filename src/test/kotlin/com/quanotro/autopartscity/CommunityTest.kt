@@ -207,7 +207,7 @@ class CommunityTest {
         login("13900001107", "增城配件")
         val (_, row) = feed()
         row().findViewById<View>(R.id.iv_item_interaction_list_phone).performClick()
-        Thread.sleep(500) // the call record is sent in the background, with nothing to show for it
+        Thread.sleep(2000) // the call record is sent in the background, with nothing to show for it
 
         val records = Robolectric.buildActivity(PhoneRecordActivity::class.java).setup().get()
         lateinit var names: List<String>

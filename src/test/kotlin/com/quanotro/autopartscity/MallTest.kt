@@ -139,9 +139,10 @@ class MallTest {
         val total = { laidOut(root(main)); main.findViewById<TextView>(R.id.tv_include_money_all)?.text.toString() }
         TestServer.waitFor { total() == "328.00" }
         main.findViewById<View>(R.id.tv_item_shopping_car_add).performClick()
-        TestServer.waitFor { total() == "417.00" }
+        val num = { main.findViewById<EditText>(R.id.et_item_shopping_car_num).text.toString() }
+        TestServer.waitFor { total() == "417.00" && num() == "2" }
         assertEquals("417.00", total())
-        assertEquals("2", main.findViewById<EditText>(R.id.et_item_shopping_car_num).text.toString())
+        assertEquals("2", num())
     }
 
     @Test
