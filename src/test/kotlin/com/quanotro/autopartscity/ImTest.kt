@@ -96,9 +96,10 @@ class ImTest {
         shadowOf(app).clearNextStartedActivities()
         IMCloud.get().kickOut(me)
         idle()
-        val intent = shadowOf(app).nextStartedActivity
+        // the tabs' own calls may meet the backend's 102 for this IM-only user and open a login of their own
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        val intent = started.first { it.getIntExtra("flag", 0) == 1 }
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
-        assertEquals(1, intent.getIntExtra("flag", 0))
         Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
         assertEquals("", AutoPartsApplication.userId)
     }
