@@ -9,10 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.aspsine.irecyclerview.IRecyclerView
 import com.quanotro.autopartscity.application.AutoPartsApplication
-import com.quanotro.autopartscity.bean.CommonBean
-import com.quanotro.autopartscity.bean.UserInfoBean
-import com.quanotro.autopartscity.mvp.model.CommonObserver
-import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.activity.InteractionActivity
 import com.quanotro.autopartscity.ui.activity.InteractionDetailActivity
 import com.quanotro.autopartscity.ui.activity.MsgActivity
@@ -20,9 +16,7 @@ import com.quanotro.autopartscity.ui.activity.MsgDetailActivity
 import com.quanotro.autopartscity.ui.activity.MsgSystemActivity
 import com.quanotro.autopartscity.ui.activity.PhoneRecordActivity
 import com.quanotro.autopartscity.ui.activity.PublishInteractionActivity
-import com.quanotro.autopartscity.utils.encode.DesUtils
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,36 +39,9 @@ class CommunityTest {
         app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("sp_isFirst", false).commit()
     }
 
-    private fun <T : CommonBean<*>> call(request: (CommonObserver<T>) -> Unit): T {
-        var answer: T? = null
-        var failure: String? = null
-        request(object : CommonObserver<T>() {
-            override fun onSuccess(t: T) { answer = t }
-            override fun onFail(msg: String) { failure = msg }
-        })
-        TestServer.waitFor { answer != null || failure != null }
-        assertNull(failure)
-        return answer!!
-    }
-
     /** Registers [phone] as the company [company] in Guangzhou and logs it in. */
     private fun login(phone: String, company: String) {
-        val time = System.currentTimeMillis().toString()
-        DesUtils.DESIV = DesUtils.getiv(time)
-        val key = DesUtils.getkey(time)
-        val code = call<CommonBean<String>> {
-            NetWorks.getCode(hashMapOf("mobile" to DesUtils.encode(key, phone), "time" to time, "isReg" to "true"), it)
-        }.`object`
-        call<CommonBean<Any>> {
-            NetWorks.register(hashMapOf("accountName" to phone, "smscode" to code, "password" to "secret1",
-                "companyName" to company, "accountType" to "App_Customer", "openareaId" to "440100"), it)
-        }
-        val user = call<CommonBean<UserInfoBean>> {
-            NetWorks.login(hashMapOf("accountName" to phone, "password" to DesUtils.encode(key, "secret1"), "time" to time,
-                "accountType" to "App_Customer", "verifyType" to "1"), it)
-        }.`object`
-        AutoPartsApplication.userId = user.accountInfoId
-        AutoPartsApplication.userBean = user
+        AutoPartsApplication.userBean = registerAndLogin(phone, company, "440100")
         AutoPartsApplication.cityId = "440100"
     }
 

@@ -14,14 +14,11 @@ import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.bean.InquiryOrderAddBean
 import com.quanotro.autopartscity.bean.OrderListBean
-import com.quanotro.autopartscity.bean.UserInfoBean
 import com.quanotro.autopartscity.bean.VinQueryBean
-import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.activity.InquiryTypeOneActivity
 import com.quanotro.autopartscity.ui.activity.PayTypeActivity
 import com.quanotro.autopartscity.ui.second.activity.MyPurseActivity
-import com.quanotro.autopartscity.utils.encode.DesUtils
 import com.quanotro.autopartscity.utils.jpush.MyReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,38 +42,6 @@ class DevicesTest {
     @Before
     fun server() {
         TestServer.start()
-    }
-
-    /** Runs a backend call through the app's NetWorks and returns its answer (failing on a failure). */
-    private fun <T : CommonBean<*>> call(request: (CommonObserver<T>) -> Unit): T {
-        var answer: T? = null
-        var failure: String? = null
-        request(object : CommonObserver<T>() {
-            override fun onSuccess(t: T) { answer = t }
-            override fun onFail(msg: String) { failure = msg }
-        })
-        TestServer.waitFor { answer != null || failure != null }
-        assertNull(failure)
-        return answer!!
-    }
-
-    /** Registers and logs in a user of its own, as the app does (DES-coded mobile and password). */
-    private fun login(phone: String) {
-        val time = System.currentTimeMillis().toString()
-        DesUtils.DESIV = DesUtils.getiv(time)
-        val key = DesUtils.getkey(time)
-        val code = call<CommonBean<String>> {
-            NetWorks.getCode(hashMapOf("mobile" to DesUtils.encode(key, phone), "time" to time, "isReg" to "true"), it)
-        }.`object`
-        call<CommonBean<Any>> {
-            NetWorks.register(hashMapOf("accountName" to phone, "smscode" to code, "password" to "secret1",
-                "companyName" to "修理厂", "accountType" to "App_Customer", "openareaId" to ""), it)
-        }
-        val user = call<CommonBean<UserInfoBean>> {
-            NetWorks.login(hashMapOf("accountName" to phone, "password" to DesUtils.encode(key, "secret1"), "time" to time,
-                "accountType" to "App_Customer", "verifyType" to "1"), it)
-        }.`object`
-        AutoPartsApplication.userId = user.accountInfoId
     }
 
     @Test
@@ -113,7 +78,7 @@ class DevicesTest {
 
     @Test
     fun alipayAnswersUnpaidAndTheOrderStaysUnpaid() {
-        login("13900000606")
+        registerAndLogin("13900000606")
         val order = call<CommonBean<InquiryOrderAddBean>> {
             NetWorks.addOrder(AutoPartsApplication.userId, hashMapOf("receiverName" to "张三", "receiverPhone" to "13900000606",
                 "addressArea" to "江苏省南京市", "addressInfo" to "中山路1号", "addressId" to "", "totalAmount" to "128.00",

@@ -9,11 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanotro.autopartscity.application.AutoPartsApplication
-import com.quanotro.autopartscity.bean.CommonBean
-import com.quanotro.autopartscity.bean.UserInfoBean
 import com.quanotro.autopartscity.bean.VinQueryBean
-import com.quanotro.autopartscity.mvp.model.CommonObserver
-import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.activity.BrandActivity
 import com.quanotro.autopartscity.ui.activity.InquiryAddPartsActivity
 import com.quanotro.autopartscity.ui.activity.InquiryDetailActivity
@@ -25,7 +21,6 @@ import com.quanotro.autopartscity.ui.activity.InquiryTypeOneActivity
 import com.quanotro.autopartscity.ui.activity.VINActivity
 import com.quanotro.autopartscity.ui.fragment.InquiryContentFragment
 import com.quanotro.autopartscity.ui.fragment.InquirySearchFragment
-import com.quanotro.autopartscity.utils.encode.DesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -47,34 +42,6 @@ class InquiryTest {
     @Before
     fun server() {
         TestServer.start()
-    }
-
-    private fun <T : CommonBean<*>> call(request: (CommonObserver<T>) -> Unit): T {
-        var answer: T? = null
-        request(object : CommonObserver<T>() {
-            override fun onSuccess(t: T) { answer = t }
-            override fun onFail(msg: String) = throw AssertionError(msg)
-        })
-        TestServer.waitFor { answer != null }
-        return answer!!
-    }
-
-    /** Registers and logs in a user of its own, as the app does (DES-coded mobile and password). */
-    private fun login(phone: String) {
-        val time = System.currentTimeMillis().toString()
-        DesUtils.DESIV = DesUtils.getiv(time)
-        val key = DesUtils.getkey(time)
-        val code = call<CommonBean<String>> {
-            NetWorks.getCode(hashMapOf("mobile" to DesUtils.encode(key, phone), "time" to time, "isReg" to "true"), it)
-        }.`object`
-        call<CommonBean<Any>> {
-            NetWorks.register(hashMapOf("accountName" to phone, "smscode" to code, "password" to "secret1",
-                "companyName" to "修理厂", "accountType" to "App_Customer", "openareaId" to ""), it)
-        }
-        AutoPartsApplication.userId = call<CommonBean<UserInfoBean>> {
-            NetWorks.login(hashMapOf("accountName" to phone, "password" to DesUtils.encode(key, "secret1"), "time" to time,
-                "accountType" to "App_Customer", "verifyType" to "1"), it)
-        }.`object`.accountInfoId
     }
 
     private fun texts(v: View): List<String> = when (v) {
@@ -106,7 +73,7 @@ class InquiryTest {
 
     @Test
     fun aKnownVinShowsTheVehicleAndLeadsToTheInquiryType() {
-        login("13900001001")
+        registerAndLogin("13900001001")
         val publish = publishVin("LSVAU2180N2183294")
         val vinIntent = next(publish, VINActivity::class.java)
         val vin = Robolectric.buildActivity(VINActivity::class.java, vinIntent).setup().get()
@@ -120,7 +87,7 @@ class InquiryTest {
 
     @Test
     fun anUnknownVinOffersTheBrandByHand() {
-        login("13900001002")
+        registerAndLogin("13900001002")
         val publish = publishVin("LFV2A21K0A3000000")
         TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_dialog_torder2_tip_confirm) != null }
         val dialog = ShadowDialog.getLatestDialog()
@@ -179,7 +146,7 @@ class InquiryTest {
 
     @Test
     fun aPublishedPartsInquiryIsListedAsUnquoted() {
-        login("13900001003")
+        registerAndLogin("13900001003")
         val mainIntent = publishPartsInquiry()
         assertEquals(2, mainIntent.getIntExtra("position", 0))
         val list = unquotedList(mainIntent)
@@ -189,7 +156,7 @@ class InquiryTest {
 
     @Test
     fun theInquiryDetailShowsWhatWasPublished() {
-        login("13900001004")
+        registerAndLogin("13900001004")
         val list = unquotedList(publishPartsInquiry())
         TestServer.waitFor { texts(list).any { it.contains("前刹车片") } }
         val rowView = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).any { t -> t.contains("前刹车片") } }
@@ -209,7 +176,7 @@ class InquiryTest {
 
     @Test
     fun searchFindsMyInquiryByPartName() {
-        login("13900001005")
+        registerAndLogin("13900001005")
         publishPartsInquiry()
         val search = Robolectric.buildActivity(InquirySearchActivity::class.java, Intent(app, InquirySearchActivity::class.java)
             .putExtra("shopId", "")).setup().get()

@@ -13,8 +13,6 @@ import com.quanotro.autopartscity.bean.InquiryOrderAddBean
 import com.quanotro.autopartscity.bean.MyAddressBean
 import com.quanotro.autopartscity.bean.OrderListBean
 import com.quanotro.autopartscity.bean.ShoppingCarBean
-import com.quanotro.autopartscity.bean.UserInfoBean
-import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.activity.AddAddressActivity
 import com.quanotro.autopartscity.ui.activity.AddressEditActivity
@@ -23,9 +21,7 @@ import com.quanotro.autopartscity.ui.activity.MyAddressActivity
 import com.quanotro.autopartscity.ui.activity.MyOrderActivity
 import com.quanotro.autopartscity.ui.activity.OrderConfirmActivity
 import com.quanotro.autopartscity.ui.activity.PayTypeActivity
-import com.quanotro.autopartscity.utils.encode.DesUtils
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,35 +41,6 @@ class MallTest {
     @Before
     fun server() {
         TestServer.start()
-    }
-
-    private fun <T : CommonBean<*>> call(request: (CommonObserver<T>) -> Unit): T {
-        var answer: T? = null
-        var failure: String? = null
-        request(object : CommonObserver<T>() {
-            override fun onSuccess(t: T) { answer = t }
-            override fun onFail(msg: String) { failure = msg }
-        })
-        TestServer.waitFor { answer != null || failure != null }
-        assertNull(failure)
-        return answer!!
-    }
-
-    private fun login(phone: String) {
-        val time = System.currentTimeMillis().toString()
-        DesUtils.DESIV = DesUtils.getiv(time)
-        val key = DesUtils.getkey(time)
-        val code = call<CommonBean<String>> {
-            NetWorks.getCode(hashMapOf("mobile" to DesUtils.encode(key, phone), "time" to time, "isReg" to "true"), it)
-        }.`object`
-        call<CommonBean<Any>> {
-            NetWorks.register(hashMapOf("accountName" to phone, "smscode" to code, "password" to "secret1",
-                "companyName" to "修理厂", "accountType" to "App_Customer", "openareaId" to ""), it)
-        }
-        AutoPartsApplication.userId = call<CommonBean<UserInfoBean>> {
-            NetWorks.login(hashMapOf("accountName" to phone, "password" to DesUtils.encode(key, "secret1"), "time" to time,
-                "accountType" to "App_Customer", "verifyType" to "1"), it)
-        }.`object`.accountInfoId
     }
 
     private fun laidOut(v: View) = v.apply {
@@ -116,7 +83,7 @@ class MallTest {
 
     @Test
     fun twoGoodsAddedToTheCartShowWithTheirTotal() {
-        login("13900000901")
+        registerAndLogin("13900000901")
         addToCart("g1", "博世雨刮器", 2)
         addToCart("g2", "米其林轮胎 205/55R16", 1)
 
@@ -131,7 +98,7 @@ class MallTest {
 
     @Test
     fun aQuantityChangeChangesTheTotal() {
-        login("13900000902")
+        registerAndLogin("13900000902")
         addToCart("g1", "博世雨刮器", 1)
         addToCart("g3", "嘉实多机油 4L", 1)
 
@@ -147,7 +114,7 @@ class MallTest {
 
     @Test
     fun checkoutWithAnAddressMakesAnUnpaidOrder() {
-        login("13900000903")
+        registerAndLogin("13900000903")
         call<CommonBean<Any>> {
             NetWorks.addAddress(AutoPartsApplication.userId, hashMapOf("addressArea" to "广东省广州市天河区", "userName" to "李四",
                 "mobile" to "13900000903", "addressInfo" to "天河路9号", "defAddress" to "1"), it)
@@ -177,7 +144,7 @@ class MallTest {
 
     @Test
     fun anUnpaidOrderIsCancelled() {
-        login("13900000904")
+        registerAndLogin("13900000904")
         call<CommonBean<InquiryOrderAddBean>> {
             NetWorks.addOrder(AutoPartsApplication.userId, hashMapOf("receiverName" to "王五", "receiverPhone" to "13900000904",
                 "addressArea" to "浙江省杭州市西湖区", "addressInfo" to "文三路1号", "addressId" to "", "totalAmount" to "89.00",
@@ -204,7 +171,7 @@ class MallTest {
 
     @Test
     fun anAddressIsAddedEditedAndDeletedButNotWithoutAName() {
-        login("13900000905")
+        registerAndLogin("13900000905")
         val add = Robolectric.buildActivity(AddAddressActivity::class.java).setup().get()
         add.findViewById<EditText>(R.id.et_add_address_phone).setText("13900000905")
         add.findViewById<EditText>(R.id.et_add_address_detail).setText("中山路1号")

@@ -1,6 +1,13 @@
 package com.quanotro.autopartscity
 
 import android.os.Looper
+import com.quanotro.autopartscity.application.AutoPartsApplication
+import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.UserInfoBean
+import com.quanotro.autopartscity.mvp.model.CommonObserver
+import com.quanotro.autopartscity.mvp.model.NetWorks
+import com.quanotro.autopartscity.utils.encode.DesUtils
+import org.junit.Assert.assertNull
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
@@ -25,4 +32,37 @@ object TestServer {
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+}
+
+/** Runs a backend call through the app's NetWorks and returns its answer, failing the test on a failure. */
+fun <T : CommonBean<*>> call(request: (CommonObserver<T>) -> Unit): T {
+    var answer: T? = null
+    var failure: String? = null
+    request(object : CommonObserver<T>() {
+        override fun onSuccess(t: T) { answer = t }
+        override fun onFail(msg: String) { failure = msg }
+    })
+    TestServer.waitFor { answer != null || failure != null }
+    assertNull(failure)
+    return answer!!
+}
+
+/** Registers [phone] as [company] in the city [openareaId] and logs it in, as the app does (DES-coded mobile and password). */
+fun registerAndLogin(phone: String, company: String = "修理厂", openareaId: String = ""): UserInfoBean {
+    val time = System.currentTimeMillis().toString()
+    DesUtils.DESIV = DesUtils.getiv(time)
+    val key = DesUtils.getkey(time)
+    val code = call<CommonBean<String>> {
+        NetWorks.getCode(hashMapOf("mobile" to DesUtils.encode(key, phone), "time" to time, "isReg" to "true"), it)
+    }.`object`
+    call<CommonBean<Any>> {
+        NetWorks.register(hashMapOf("accountName" to phone, "smscode" to code, "password" to "secret1",
+            "companyName" to company, "accountType" to "App_Customer", "openareaId" to openareaId), it)
+    }
+    val user = call<CommonBean<UserInfoBean>> {
+        NetWorks.login(hashMapOf("accountName" to phone, "password" to DesUtils.encode(key, "secret1"), "time" to time,
+            "accountType" to "App_Customer", "verifyType" to "1"), it)
+    }.`object`
+    AutoPartsApplication.userId = user.accountInfoId
+    return user
 }
