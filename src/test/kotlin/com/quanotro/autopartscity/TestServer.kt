@@ -8,6 +8,8 @@ import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.utils.encode.DesUtils
 import org.junit.Assert.assertNull
+import com.quanotro.autopartscity.utils2.SpUtils
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
@@ -65,4 +67,34 @@ fun registerAndLogin(phone: String, company: String = "修理厂", openareaId: S
     }.`object`
     AutoPartsApplication.userId = user.accountInfoId
     return user
+}
+
+/**
+ * Logs in as the seed workshop's manager (registering the phone the first time) and stores the shop context the
+ * dashboard stores (groupId, shopId, employeeId), so a test opens a workshop screen as the app does after the check.
+ */
+fun enterWorkshop(phone: String = "13900001212") {
+    val time = System.currentTimeMillis().toString()
+    DesUtils.DESIV = DesUtils.getiv(time)
+    val key = DesUtils.getkey(time)
+    var code: CommonBean<String>? = null
+    NetWorks.getCode(hashMapOf("mobile" to DesUtils.encode(key, phone), "time" to time, "isReg" to "true"),
+        object : CommonObserver<CommonBean<String>>() {
+            override fun onNext(t: CommonBean<String>) { code = t }
+            override fun onSuccess(t: CommonBean<String>) {}
+            override fun onFail(msg: String) {}
+        })
+    TestServer.waitFor { code != null }
+    if (code!!.code == 100) call<CommonBean<Any>> {
+        NetWorks.register(hashMapOf("accountName" to phone, "smscode" to code!!.`object`, "password" to "secret1",
+            "companyName" to "修理厂", "accountType" to "App_Customer", "openareaId" to ""), it)
+    }
+    AutoPartsApplication.userId = call<CommonBean<UserInfoBean>> {
+        NetWorks.login(hashMapOf("accountName" to phone, "password" to DesUtils.encode(key, "secret1"), "time" to time,
+            "accountType" to "App_Customer", "verifyType" to "1"), it)
+    }.`object`.accountInfoId
+    val app = RuntimeEnvironment.getApplication()
+    SpUtils.putData(app, "groupId", "wg1")
+    SpUtils.putData(app, "shopId", "ws1")
+    SpUtils.putData(app, "employeeId", "we1")
 }

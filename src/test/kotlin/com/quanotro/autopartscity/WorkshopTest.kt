@@ -129,9 +129,7 @@ class WorkshopTest {
 
     @Test
     fun dailyReportTotalsTheShopsWorkOrdersOfThePeriodAndARangeChangesThem() {
-        login("13900001212")
-        SpUtils.putData(app, "groupId", "wg1")
-        SpUtils.putData(app, "shopId", "ws1")
+        enterWorkshop()
         val report = Robolectric.buildActivity(DayCalcActivity::class.java).setup().get()
         val settled = report.findViewById<TextView>(R.id.tv_pay_borrow)
         TestServer.waitFor { settled.text.isNotEmpty() }
