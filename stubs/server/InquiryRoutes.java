@@ -2,13 +2,17 @@
  * Stand-in backend, inquiries: VIN lookup against seed.json's vins and carTypes (code 101 = no match), the car
  * brand list, part qualities and part names, publishing an inquiry (add_enquiry_first.rm lists parts,
  * add_enquiry_second.rm photographs a purchase list; both multipart), and the user's inquiries: list by quoted
- * state, search, detail, quotes and deleting. Merchants' quotes are made elsewhere, so quotationList stays empty here.
+ * state, search, detail, quotes and deleting. Merchants quote elsewhere: seed.json's enquiries and quotations hold
+ * a seed user's inquiry with its quotes. A quote's manifest, picking its prices (the totals are summed from the
+ * picked prices times the parts' numbers), its order confirmation and the inquiry order made from it; the shops
+ * of the user's workshop group (getGroupShops).
  */
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,9 +26,20 @@ class InquiryRoutes {
     private static final int PAGE_SIZE = 15;
     private final StandInServer s;
     private final List<Map<String, Object>> enquiries = new ArrayList<>();      // newest first
+    private final List<Map<String, Object>> orders = new ArrayList<>();
 
+    @SuppressWarnings("unchecked")
     InquiryRoutes(StandInServer s) {
         this.s = s;
+        for (Map<String, Object> e : list("enquiries")) {
+            Map<String, Object> car = vehicle(str(e, "vinCode"));
+            for (Object p : (List<?>) e.get("parts")) ((Map<String, Object>) p).put("enquiryId", e.get("enquiryId"));
+            enquiries.add(StandInServer.map("enquiryId", e.get("enquiryId"), "accountInfoId", "", "telephone", e.get("telephone"),
+                    "shopId", e.get("shopId"), "beizhu", "", "carImgs", new ArrayList<>(), "carInfo", car, "carInfoId", "",
+                    "createDate", e.get("createDate"), "enquiryWay", "W_1", "enquiryWayInfo", "配件清单", "listImgs", new ArrayList<>(),
+                    "partImgs", new ArrayList<>(), "parts", e.get("parts"), "productTypeId", car.get("brandId"),
+                    "remark", str(e, "remark"), "quality", str(e, "quality"), "employeeName", str(e, "employeeName"), "vinCode", e.get("vinCode")));
+        }
         s.auth("queryVin.rm", this::queryVin);
         s.routes.put("getCarType.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
@@ -56,16 +71,70 @@ class InquiryRoutes {
         s.auth("searchInquiry.rm", r -> page(r, r.get("searchCon").trim().toUpperCase(Locale.ROOT)));
         s.auth("getInquiryDetail.rm", r -> {
             Map<String, Object> e = mine(r);
-            return e == null ? StandInServer.fail(104, "询价不存在") : StandInServer.ok("获取成功", StandInServer.map("enquiryInfo", e));
+            return e == null ? StandInServer.fail(104, "询价不存在") : StandInServer.ok("获取成功", StandInServer.map("enquiryInfo", view(e)));
         });
         s.auth("getInquiryQuoteList.rm", r -> {
             Map<String, Object> e = mine(r);
-            return e == null ? StandInServer.fail(104, "询价不存在") : StandInServer.ok("获取成功", StandInServer.map("enquiryQuotation", e));
+            return e == null ? StandInServer.fail(104, "询价不存在") : StandInServer.ok("获取成功", StandInServer.map("enquiryQuotation", view(e)));
         });
         s.auth("delInquiry.rm", r -> {
             List<String> ids = Arrays.asList(r.get("ids").split(","));
-            enquiries.removeIf(e -> e.get("accountInfoId").equals(r.user.get("accountInfoId")) && ids.contains(e.get("enquiryId")));
+            enquiries.removeIf(e -> e.get("telephone").equals(r.user.get("telephone")) && ids.contains(e.get("enquiryId")));
             return StandInServer.ok("删除成功", null);
+        });
+        s.auth("getInquiryManifest.rm", r -> {
+            Map<String, Object> q = quote(r);
+            return q == null ? StandInServer.fail(104, "报价不存在") : StandInServer.ok("获取成功", StandInServer.map("quotationList", manifest(q)));
+        });
+        s.auth("changeInquiryManifestPrice.rm", r -> {
+            for (Map<String, Object> q : list("quotations")) {
+                for (Map<String, Object> p : prices(q)) {
+                    if (!p.get("quotationPriceId").equals(r.get("quotationPriceId")) || enquiry(q, r) == null) continue;
+                    if ("1".equals(str(q, "isOrder"))) return StandInServer.fail(104, "该报价已下单");
+                    p.put("isChecked", "1".equals(r.get("isChecked")) ? 1 : 0);
+                    return StandInServer.ok("修改成功", null);
+                }
+            }
+            return StandInServer.fail(104, "报价不存在");
+        });
+        s.auth("getInquiryManifestPrice.rm", r -> {
+            Map<String, Object> q = quote(r);
+            if (q == null) return StandInServer.fail(104, "报价不存在");
+            int n = 0;
+            for (Map<String, Object> p : prices(q)) if (checked(p)) n++;
+            return StandInServer.ok("获取成功", StandInServer.map("amount", amount(q, enquiry(q, r)), "selectedNumber", n));
+        });
+        s.auth("confirmInquiryOrder.rm", r -> {
+            Map<String, Object> q = quote(r);
+            if (q == null) return StandInServer.fail(104, "报价不存在");
+            Map<String, Object> def = StandInServer.map("accountInfoId", "", "addressArea", "", "addressId", "", "addressInfo", "",
+                    "areaId", "", "createDate", "", "defAddress", 0, "isDel", "0", "mobile", "", "modifyDate", "", "remark", "", "userName", "");
+            for (Map<String, Object> a : s.addressesOf(r.user)) if ("1".equals(str(a, "defAddress"))) def = a;
+            BigDecimal amount = amount(q, enquiry(q, r));
+            return StandInServer.ok("获取成功", StandInServer.map("invioceAmount", 0, "myDefAddress", def, "needInvioce", 0,
+                    "productAmount", amount, "totalAmount", amount, "quotationList", manifest(q)));
+        });
+        s.auth("updateInquiryOrderConfirmMoney.rm", r -> {
+            Map<String, Object> q = quote(r);
+            if (q == null) return StandInServer.fail(104, "报价不存在");
+            BigDecimal amount = amount(q, enquiry(q, r));
+            return StandInServer.ok("获取成功", StandInServer.map("invioceAmount", 0, "productAmount", amount, "totalAmount", amount));
+        });
+        s.auth("addInquiryOrder.rm", this::addInquiryOrder);
+        s.auth("quotation_offline_pay_status.rm", r -> {
+            Map<String, Object> q = quote(r);
+            return q == null ? StandInServer.fail(104, "报价不存在") : StandInServer.ok("获取成功", StandInServer.map("offlinePay", str(q, "offlinePay")));
+        });
+        s.auth("getGroupShops.rm", r -> {
+            List<Object> groups = new ArrayList<>();
+            for (Map<String, Object> shop : list("workshops")) {
+                for (Object e : (List<?>) shop.get("employees")) if (r.user.get("telephone").equals(((Map<?, ?>) e).get("telephone"))) groups.add(shop.get("groupId"));
+            }
+            List<Map<String, Object>> shops = new ArrayList<>();
+            for (Map<String, Object> shop : list("workshops")) {
+                if (groups.contains(shop.get("groupId"))) shops.add(StandInServer.map("shopId", shop.get("shopId"), "shopName", shop.get("shopName")));
+            }
+            return StandInServer.ok("获取成功", shops);
         });
     }
 
@@ -129,19 +198,150 @@ class InquiryRoutes {
         Map<String, Object> car = vehicle(vin);
         if (car == null) car = StandInServer.map("brandId", typeId, "brand", brandName(typeId), "carType", "", "vinNo", vin);
         Map<String, Object> e = StandInServer.map("enquiryId", id, "accountInfoId", r.user.get("accountInfoId"),
-                "shopId", r.get("shopId"), "beizhu", r.get("carType"), "carImgs", images(r, "carImg_file", id), "carInfo", car,
+                "telephone", r.user.get("telephone"), "shopId", r.get("shopId"), "beizhu", r.get("carType"), "carImgs", images(r, "carImg_file", id), "carInfo", car,
                 "carInfoId", "", "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                 "enquiryWay", way, "enquiryWayInfo", "W_1".equals(way) ? "配件清单" : "拍照询价",
                 "listImgs", images(r, "listImg_file", id), "partImgs", images(r, "partsImg_file", id), "parts", parts,
-                "productTypeId", typeId, "quotedPeoples", 0, "quotationList", new ArrayList<>(),
-                "remark", r.get("remark"), "quality", r.get("quality"), "employeeName", "", "vinCode", vin);
+                "productTypeId", typeId, "remark", r.get("remark"), "quality", r.get("quality"), "employeeName", "", "vinCode", vin);
         enquiries.add(0, e);
         return StandInServer.ok("发布成功", null);
     }
 
+    /** The enquiry a quotation answers, if it is the user's. */
+    private Map<String, Object> enquiry(Map<String, Object> q, StandInServer.Req r) {
+        for (Map<String, Object> e : enquiries) {
+            if (e.get("enquiryId").equals(q.get("enquiryId")) && e.get("telephone").equals(r.user.get("telephone"))) return e;
+        }
+        return null;
+    }
+
+    /** The quotation named by quotationId, if it answers one of the user's enquiries. */
+    private Map<String, Object> quote(StandInServer.Req r) {
+        for (Map<String, Object> q : list("quotations")) if (q.get("quotationId").equals(r.get("quotationId")) && enquiry(q, r) != null) return q;
+        return null;
+    }
+
+    private List<Map<String, Object>> quotesOf(Map<String, Object> e) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> q : list("quotations")) if (q.get("enquiryId").equals(e.get("enquiryId"))) found.add(q);
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> prices(Map<String, Object> q) {
+        return (List<Map<String, Object>>) q.get("prices");
+    }
+
+    private static boolean checked(Map<String, Object> price) {
+        return "1".equals(str(price, "isChecked").replace(".0", ""));
+    }
+
+    private Map<String, Object> shop(Map<String, Object> q) {
+        for (Map<String, Object> m : list("shops")) if (m.get("shopId").equals(q.get("shopId"))) return m;
+        return StandInServer.map();
+    }
+
+    private Map<String, Object> part(Map<String, Object> e, Object partsId) {
+        for (Object p : (List<?>) e.get("parts")) if (partsId.equals(((Map<?, ?>) p).get("partsId"))) {
+            @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) p;
+            return m;
+        }
+        return StandInServer.map("partsId", partsId, "partsName", "采购清单", "oemNo", "", "partsNumber", "1");
+    }
+
+    /** The picked prices of a quotation, each times its part's number. */
+    private BigDecimal amount(Map<String, Object> q, Map<String, Object> e) {
+        BigDecimal sum = BigDecimal.ZERO.setScale(2);
+        for (Map<String, Object> p : prices(q)) {
+            if (!checked(p)) continue;
+            String n = str(part(e, p.get("partsId")), "partsNumber");
+            sum = sum.add(new BigDecimal(str(p, "price")).multiply(new BigDecimal(n.matches("\\d+") ? n : "1")));
+        }
+        return sum;
+    }
+
+    /** The enquiry with its quotes (InquiryQuoteBean rows) as the lists and the quote list read it. */
+    private Map<String, Object> view(Map<String, Object> e) {
+        List<Map<String, Object>> quotes = new ArrayList<>();
+        for (Map<String, Object> q : quotesOf(e)) {
+            Map<String, Object> shop = shop(q);
+            int times = 0;
+            for (Map<String, Object> o : list("quotations")) if (o.get("shopId").equals(q.get("shopId"))) times++;
+            List<Object> parts = new ArrayList<>();
+            for (Map<String, Object> p : prices(q)) if (!parts.contains(p.get("partsId"))) parts.add(p.get("partsId"));
+            quotes.add(StandInServer.map("accountInfoId", str(shop, "accountInfoId"), "createDate", q.get("createDate"), "doorTop", "",
+                    "enquiryId", e.get("enquiryId"), "isOrder", "1".equals(str(q, "isOrder")) ? 1 : 0, "orderId", str(q, "orderId"),
+                    "money", amount(q, e), "quotationId", q.get("quotationId"), "quotationPartsNum", String.valueOf(parts.size()),
+                    "quotationTimes", String.valueOf(times), "rate", str(shop, "rate"), "shopName", str(shop, "shopName")));
+        }
+        Map<String, Object> v = new java.util.LinkedHashMap<>(e);
+        v.put("quotedPeoples", quotes.size());
+        v.put("quotationList", quotes);
+        return v;
+    }
+
+    /** InquiryManifestResultBean of a quotation: the enquiry, the merchant, and its parts with their prices. */
+    private Map<String, Object> manifest(Map<String, Object> q) {
+        Map<String, Object> e = null;
+        for (Map<String, Object> x : enquiries) if (x.get("enquiryId").equals(q.get("enquiryId"))) e = x;
+        List<Map<String, Object>> all = new ArrayList<>();
+        Map<Object, List<Map<String, Object>>> byPart = new java.util.LinkedHashMap<>();
+        for (Map<String, Object> p : prices(q)) {
+            String text = "";
+            for (Map<String, Object> m : list("qualities")) if (m.get("code").equals(p.get("quality"))) text = str(m, "text");
+            Map<String, Object> row = StandInServer.map("isChecked", checked(p) ? 1 : 0, "partsId", p.get("partsId"), "price", p.get("price"),
+                    "quality", p.get("quality"), "qualityText", text, "quotationId", q.get("quotationId"), "quotationPriceId", p.get("quotationPriceId"));
+            all.add(row);
+            byPart.computeIfAbsent(p.get("partsId"), k -> new ArrayList<>()).add(row);
+        }
+        List<Map<String, Object>> parts = new ArrayList<>();
+        for (Map.Entry<Object, List<Map<String, Object>>> en : byPart.entrySet()) {
+            Map<String, Object> p = part(e, en.getKey());
+            parts.add(StandInServer.map("createDate", q.get("createDate"), "enquiryId", e.get("enquiryId"), "oemNo", str(p, "oemNo"),
+                    "partsId", en.getKey(), "partsName", str(p, "partsName"), "partsNumber", str(p, "partsNumber"), "quality", "",
+                    "quotationPrice", en.getValue()));
+        }
+        Map<String, Object> shop = shop(q);
+        Map<String, Object> v = view(e);
+        return StandInServer.map(
+                "enquiryInfo", StandInServer.map("accountId", str(e, "accountInfoId"), "carInfo", e.get("carInfo"), "createDate", e.get("createDate"),
+                        "enquiryId", e.get("enquiryId"), "enquiryWay", e.get("enquiryWay"), "enquiryWayInfo", e.get("enquiryWayInfo"), "isDel", 0,
+                        "isOrder", "1".equals(str(q, "isOrder")) ? 1 : 0, "productTypeId", e.get("productTypeId"), "quality", e.get("quality"),
+                        "quotedPeoples", v.get("quotedPeoples"), "remark", e.get("remark"), "employeeName", e.get("employeeName"), "vinCode", e.get("vinCode")),
+                "merchantInfo", StandInServer.map("accountInfoId", str(shop, "accountInfoId"), "companyName", str(shop, "shopName"),
+                        "rongToken", "", "telephone", str(shop, "mobile")),
+                "quotationInfo", StandInServer.map("amount", amount(q, e), "quotationId", q.get("quotationId"), "partlist", parts,
+                        "quotationPrice", all, "partListImgs", new ArrayList<>()));
+    }
+
+    /** An unpaid inquiry order (OT_2) of the quotation's picked prices; the quotation is then ordered. */
+    private Map<String, Object> addInquiryOrder(StandInServer.Req r) {
+        if (r.get("receiverName").isEmpty() || r.get("receiverPhone").isEmpty() || r.get("addressArea").isEmpty()) {
+            return StandInServer.fail(104, "请选择收货地址");
+        }
+        Map<String, Object> q = quote(r);
+        if (q == null) return StandInServer.fail(104, "报价不存在");
+        if ("1".equals(str(q, "isOrder"))) return StandInServer.fail(104, "该报价已下单");
+        BigDecimal total = amount(q, enquiry(q, r));
+        if (total.signum() <= 0) return StandInServer.fail(104, "您还没有选择配件");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String parentId = UUID.randomUUID().toString().replace("-", ""), orderId = UUID.randomUUID().toString().replace("-", "");
+        Map<String, Object> o = StandInServer.map("accountInfoId", r.user.get("accountInfoId"), "parentOrderId", parentId, "orderId", orderId,
+                "createDate", now, "orderType", "OT_2", "orderStatus", "OS_2", "totalAmount", total.toPlainString(), "needInvioce", "1".equals(r.get("needInvioce")) ? 1 : 0,
+                "invioceAmount", "0", "payType", r.get("payType"), "quotationId", q.get("quotationId"), "shopId", q.get("shopId"));
+        for (String k : new String[]{"receiverName", "receiverPhone", "addressArea", "addressInfo", "addressId", "remark"}) o.put(k, r.get(k));
+        orders.add(o);
+        q.put("isOrder", "1");
+        q.put("orderId", orderId);
+        return StandInServer.ok("下单成功", StandInServer.map("createDate", now, "parentOrderId", parentId, "orderType", "OT_2",
+                "orderStatus", "OS_2", "totalAmount", total.toPlainString(), "needInvioce", 0, "invioceAmount", "0",
+                "payType", r.get("payType"), "quotationId", q.get("quotationId"),
+                "account", StandInServer.map("createDate", now, "accountId", r.user.get("accountInfoId"))));
+    }
+
     private Map<String, Object> mine(StandInServer.Req r) {
         for (Map<String, Object> e : enquiries) {
-            if (e.get("enquiryId").equals(r.get("enquiryId")) && e.get("accountInfoId").equals(r.user.get("accountInfoId"))) return e;
+            if (e.get("enquiryId").equals(r.get("enquiryId")) && e.get("telephone").equals(r.user.get("telephone"))) return e;
         }
         return null;
     }
@@ -159,10 +359,10 @@ class InquiryRoutes {
         boolean quoted = "2".equals(r.get("type"));
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> e : enquiries) {
-            if (!e.get("accountInfoId").equals(r.user.get("accountInfoId"))) continue;
-            if (((Integer) e.get("quotedPeoples") > 0) != quoted) continue;
+            if (!e.get("telephone").equals(r.user.get("telephone"))) continue;
+            if (quotesOf(e).isEmpty() == quoted) continue;
             if (!r.get("shopId").isEmpty() && !r.get("shopId").equals(e.get("shopId"))) continue;
-            if (matches(e, kw)) found.add(e);
+            if (matches(e, kw)) found.add(view(e));
         }
         int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
         int from = Math.min(found.size(), (page - 1) * PAGE_SIZE);

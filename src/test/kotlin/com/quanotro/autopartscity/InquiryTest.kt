@@ -1,27 +1,39 @@
 package com.quanotro.autopartscity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanotro.autopartscity.application.AutoPartsApplication
+import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.bean.VinQueryBean
+import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.activity.BrandActivity
 import com.quanotro.autopartscity.ui.activity.InquiryAddPartsActivity
 import com.quanotro.autopartscity.ui.activity.InquiryDetailActivity
 import com.quanotro.autopartscity.ui.activity.InquiryListActivity
+import com.quanotro.autopartscity.ui.activity.InquiryManifestActivity
+import com.quanotro.autopartscity.ui.activity.InquiryOrderConfirmActivity
 import com.quanotro.autopartscity.ui.activity.InquiryPublishActivity
 import com.quanotro.autopartscity.ui.activity.InquirySearchActivity
 import com.quanotro.autopartscity.ui.activity.InquiryTypeActivity
 import com.quanotro.autopartscity.ui.activity.InquiryTypeOneActivity
+import com.quanotro.autopartscity.ui.activity.InquiryTypeTwoActivity
+import com.quanotro.autopartscity.ui.activity.PayTypeActivity
 import com.quanotro.autopartscity.ui.activity.VINActivity
 import com.quanotro.autopartscity.ui.fragment.InquiryContentFragment
 import com.quanotro.autopartscity.ui.fragment.InquirySearchFragment
+import com.quanotro.autopartscity.ui.fragment.main.InquiryFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,6 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Inquiries: a VIN is looked up (or the brand picked by hand), parts and qualities are published, then listed and shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,17 +144,25 @@ class InquiryTest {
         return main
     }
 
-    /** The list of the "未报价" page of the inquiry tab. */
-    private fun unquotedList(intent: Intent): RecyclerView {
+    private fun laidOut(a: Activity) = a.window.decorView.run { measure(1080 or 0x40000000, 1920 or 0x40000000); layout(0, 0, 1080, 1920) }
+
+    /** The list of the inquiry tab's page [type] (0 "未报价", 1 "已报价"). */
+    private fun inquiryPage(intent: Intent, type: Int = 0): RecyclerView {
         app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("sp_isFirst", false).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         var page: InquiryContentFragment? = null
         TestServer.waitFor {
-            main.window.decorView.run { measure(1080 or 0x40000000, 1920 or 0x40000000); layout(0, 0, 1080, 1920) }
-            page = main.supportFragmentManager.fragments.filterIsInstance<InquiryContentFragment>().firstOrNull { it.type == 0 && it.view != null }
+            laidOut(main)
+            page = main.supportFragmentManager.fragments.filterIsInstance<InquiryContentFragment>().firstOrNull { it.type == type && it.view != null }
             page != null
         }
         return page!!.requireView().findViewById(R.id.irv_fragment_inquiry_content)
+    }
+
+    /** The laid-out row of [list] that shows [text]. */
+    private fun rowWith(list: RecyclerView, text: String): View {
+        laidOut(list.context as Activity)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
     }
 
     @Test
@@ -149,7 +170,7 @@ class InquiryTest {
         registerAndLogin("13900001003")
         val mainIntent = publishPartsInquiry()
         assertEquals(2, mainIntent.getIntExtra("position", 0))
-        val list = unquotedList(mainIntent)
+        val list = inquiryPage(mainIntent)
         TestServer.waitFor { texts(list).any { it.contains("前刹车片") } }
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("大众朗逸 2022款 1.5L", "0家报价")))
     }
@@ -157,7 +178,7 @@ class InquiryTest {
     @Test
     fun theInquiryDetailShowsWhatWasPublished() {
         registerAndLogin("13900001004")
-        val list = unquotedList(publishPartsInquiry())
+        val list = inquiryPage(publishPartsInquiry())
         TestServer.waitFor { texts(list).any { it.contains("前刹车片") } }
         val rowView = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).any { t -> t.contains("前刹车片") } }
         rowView.performClick()
@@ -190,5 +211,133 @@ class InquiryTest {
         search.findViewById<View>(R.id.tv_right).performClick()
         TestServer.waitFor { texts(list).any { it.contains("前刹车片") } }
         assertTrue(texts(list).toString(), texts(list).contains("大众朗逸 2022款 1.5L"))
+    }
+
+    @Test
+    fun aPhotographedPurchaseListIsPublishedAndListed() {
+        registerAndLogin("13900001006")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }, "purchase_list.jpg").outputStream()
+            .use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
+        val two = Robolectric.buildActivity(InquiryTypeTwoActivity::class.java, Intent(app, InquiryTypeTwoActivity::class.java)
+            .putExtra("vinInfo", VinQueryBean("ct1", "大众", "朗逸 2022款 1.5L", "LSVAU2180N2183294"))).setup().get()
+        val qualities = two.findViewById<RecyclerView>(R.id.rv_inquiry_type_bottom_quality)
+        TestServer.waitFor { (qualities.adapter?.itemCount ?: 0) == 3 }
+        two.findViewById<View>(R.id.btn_inquiry_type_two_publish).performClick()
+        assertEquals("请选择采购清单", ShadowToast.getTextOfLatestToast())
+
+        two.findViewById<View>(R.id.iv_inquiry_type_receive_lab).performClick()
+        TestServer.waitFor { two.findViewById<View>(R.id.rv_inquiry_type_receive_select_pic).visibility == View.VISIBLE }
+        row(qualities, 1).performClick()
+        two.findViewById<View>(R.id.btn_inquiry_type_two_publish).performClick()
+        val list = inquiryPage(next(two, MainActivity::class.java))
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
+        TestServer.waitFor { texts(list).contains("采购清单") }
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("大众朗逸 2022款 1.5L", "0家报价")))
+    }
+
+    @Test
+    fun aQuotedInquiryShowsItsMerchantsQuotes() {
+        enterWorkshop()
+        val list = inquiryPage(Intent(app, MainActivity::class.java).putExtra("position", 2), 1)
+        TestServer.waitFor { texts(list).contains("丰田凯美瑞 2008款 2.4L") }
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("2家报价", "询价人：李店长")))
+        rowWith(list, "丰田凯美瑞 2008款 2.4L").performClick()
+
+        val quotes = Robolectric.buildActivity(InquiryListActivity::class.java, next(list.context as Activity, InquiryListActivity::class.java)).setup().get()
+        val rows = quotes.findViewById<RecyclerView>(R.id.irv_refresh_list_common)
+        TestServer.waitFor { laidOut(quotes); texts(rows).contains("南山轮胎店") }
+        assertTrue(texts(rows).toString(), texts(rows).containsAll(listOf("天河汽配商行", "报价2件", "报价1件")))
+        rowWith(rows, "天河汽配商行").performClick()
+        assertEquals("sq1", next(quotes, InquiryManifestActivity::class.java).getStringExtra("quotationId"))
+    }
+
+    @Test
+    fun theShopSelectorOffersTheShopsOfMyGroup() {
+        enterWorkshop()
+        val list = inquiryPage(Intent(app, MainActivity::class.java).putExtra("position", 2), 1)
+        val main = list.context as MainActivity
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<InquiryFragment>().first().requireView()
+        TestServer.waitFor { texts(list).contains("丰田凯美瑞 2008款 2.4L") }
+        tab.findViewById<View>(R.id.ll_select_company).performClick()
+        val items = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rl_items)
+        assertEquals(listOf("全部门店", "天河汽修一店"), texts(row(items, 0).parent as View))
+        row(items, 1).findViewById<View>(R.id.tv_items).performClick()
+        assertEquals("天河汽修一店", tab.findViewById<TextView>(R.id.tv_company_text2).text.toString())
+        TestServer.waitFor { laidOut(main); texts(list).contains("丰田凯美瑞 2008款 2.4L") }
+        assertTrue(texts(list).contains("2家报价"))
+    }
+
+    /** The row of price [price] of part [part] on the manifest screen. */
+    private fun price(manifest: Activity, part: Int, price: Int): View {
+        val parts = manifest.findViewById<RecyclerView>(R.id.rv_inquiry_manifest_price)
+        laidOut(manifest)
+        val prices = parts.findViewHolderForAdapterPosition(part)!!.itemView.findViewById<RecyclerView>(R.id.rv_item_inquiry_manifest_parts)
+        return prices.findViewHolderForAdapterPosition(price)!!.itemView
+    }
+
+    private fun manifest(quotationId: String): InquiryManifestActivity = Robolectric.buildActivity(InquiryManifestActivity::class.java,
+        Intent(app, InquiryManifestActivity::class.java).putExtra("quotationId", quotationId)).setup().get()
+
+    @Test
+    fun pickingQuotedPricesMovesTheTotal() {
+        enterWorkshop()
+        val manifest = manifest("sq1")
+        val total = manifest.findViewById<TextView>(R.id.tv_include_inquiry_manifest_pay_money_all)
+        val toPay = manifest.findViewById<TextView>(R.id.tv_include_inquiry_manifest_to_pay)
+        TestServer.waitFor { toPay.text.toString() == "下单购买(0)" }
+        assertEquals("LVGBE40K28G123456", manifest.findViewById<TextView>(R.id.tv_inquiry_manifest_vin_no).text.toString())
+        toPay.performClick()
+        assertEquals("您还没有选择配件", ShadowToast.getTextOfLatestToast())
+
+        assertTrue(texts(price(manifest, 0, 0)).containsAll(listOf("原厂件", "320.00")))
+        price(manifest, 0, 0).performClick()
+        TestServer.waitFor { toPay.text.toString() == "下单购买(1)" }
+        assertEquals("320.00", total.text.toString())
+        price(manifest, 1, 0).performClick()        // 机油滤芯 x2 at 45.00
+        TestServer.waitFor { toPay.text.toString() == "下单购买(2)" }
+        assertEquals("410.00", total.text.toString())
+        price(manifest, 0, 0).performClick()
+        TestServer.waitFor { toPay.text.toString() == "下单购买(1)" }
+        assertEquals("90.00", total.text.toString())
+        assertTrue(price(manifest, 1, 0).findViewById<CheckBox>(R.id.cb_item_inquiry_manifest_parts).isChecked)
+        assertFalse(price(manifest, 0, 0).findViewById<CheckBox>(R.id.cb_item_inquiry_manifest_parts).isChecked)
+
+        toPay.performClick()
+        assertEquals("sq1", next(manifest, InquiryOrderConfirmActivity::class.java).getStringExtra("quotationId"))
+    }
+
+    @Test
+    fun orderingFromAQuoteOpensThePayScreenWithItsTotal() {
+        enterWorkshop()
+        call<CommonBean<Any>> {
+            NetWorks.addAddress(AutoPartsApplication.userId, hashMapOf("addressArea" to "广东省广州市天河区", "userName" to "李店长",
+                "mobile" to "13900001212", "addressInfo" to "天河路12号", "defAddress" to "1"), it)
+        }
+        val manifest = manifest("sq2")
+        val toPay = manifest.findViewById<TextView>(R.id.tv_include_inquiry_manifest_to_pay)
+        TestServer.waitFor { toPay.text.toString() == "下单购买(0)" }
+        price(manifest, 0, 0).performClick()
+        TestServer.waitFor { toPay.text.toString() == "下单购买(1)" }
+        toPay.performClick()
+
+        val confirm = Robolectric.buildActivity(InquiryOrderConfirmActivity::class.java, next(manifest, InquiryOrderConfirmActivity::class.java)).setup().get()
+        val money = confirm.findViewById<TextView>(R.id.tv_order_confirm_bottom_money)
+        TestServer.waitFor { money.text.toString() == "198.00" }
+        assertEquals("南山轮胎店", confirm.findViewById<TextView>(R.id.tv_item_shopping_car_store_name).text.toString())
+        assertEquals("李店长", confirm.findViewById<TextView>(R.id.tv_order_confirm_recive_name).text.toString())
+        laidOut(confirm)
+        assertTrue(texts(confirm.findViewById(R.id.rv_order_confirm_shopping_list)).containsAll(listOf("前刹车片", "品牌件", "198.00")))
+        confirm.findViewById<View>(R.id.tv_order_confirm_bottom_order).performClick()
+
+        val pay = next(confirm, PayTypeActivity::class.java)
+        assertEquals("198.00", pay.getStringExtra("money"))
+        assertTrue(pay.getBooleanExtra("isAskOrder", false))
+        assertEquals("sq2", pay.getStringExtra("id2"))
+        assertTrue(pay.getStringExtra("tid")!!.isNotEmpty())
+        assertTrue(manifest.isFinishing)        // the order closes the manifest
+        price(manifest, 0, 0).performClick()    // an ordered quote's prices stay as they were
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "该报价已下单" }
+        assertEquals("该报价已下单", ShadowToast.getTextOfLatestToast())
     }
 }

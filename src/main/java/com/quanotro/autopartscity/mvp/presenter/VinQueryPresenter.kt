@@ -80,8 +80,9 @@ class VinQueryPresenter(vinQueryView: VinQueryView) : BasePersenter<VinQueryView
         object : CountDownTimer(5 * 1000, 1000) {
             // Runs only if onTick has not already cancelled the timer after seeing a response.
             override fun onFinish() {
+                if (isNormal) return
                 vinQueryView.onNoVin()
-                if (!isNormal && !dd?.isDisposed!!) {
+                if (!dd?.isDisposed!!) {
                     dd?.dispose()
                 }
             }
