@@ -1,8 +1,10 @@
 /*
- * Paths of the stand-in backend for the community feed (posts, likes, comments, replies), the message centre
- * (system messages from seed.json's sysMsgs, each read by each user on its own; comments on the user's posts),
- * the My tab's sign-in and order counts, and the call records (a call a user makes through the app is stored by
- * addPhoneRecord: outgoing for the caller, incoming for the one called). Pages hold 10 rows, newest first.
+ * Paths of the stand-in backend for the community feed (posts, likes, comments, replies, image and video uploads),
+ * the message centre (system messages from seed.json's sysMsgs, each read by each user on its own; comments on the
+ * user's posts; the state of each of the user's orders and inquiries; calls received as business leads), the My
+ * tab's sign-in and order counts, the accounts by company name (user count), the goods collected, and the call
+ * records (a call a user makes through the app is stored by addPhoneRecord: outgoing for the caller, incoming for
+ * the one called). Pages hold 10 rows, newest first.
  */
 package server;
 
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -29,6 +32,7 @@ class CommunityRoutes {
     private final List<Map<String, Object>> posts = new ArrayList<>();     // newest first
     private final List<Map<String, Object>> calls = new ArrayList<>();     // newest first
     private final Set<String> read = new HashSet<>();                     // msgReciveId / commentId read by its receiver
+    private final Set<String> collectedGoods = new LinkedHashSet<>();    // accountInfoId_productId, oldest first
 
     CommunityRoutes(StandInServer s) {
         this.s = s;
@@ -65,6 +69,9 @@ class CommunityRoutes {
             return ok("评论成功", bean(p, r.user));
         });
         s.auth("replyInteraction.rm", this::reply);
+        // The app's uploads send no token: one file, answered with the relative path the lists show and its size.
+        routes("img_upload.rm", r -> upload(r, ".jpg"));
+        routes("video.rm", r -> upload(r, ".mp4"));
         routes("getInteractionBg.rm", r -> {
             Map<String, Object> bg = new LinkedHashMap<>();
             for (String k : new String[]{"accountInfoId", "companyName", "content", "sliderId", "sliderTitle", "sliderImg", "jumpType",
@@ -79,7 +86,9 @@ class CommunityRoutes {
 
         s.auth("getMsg.rm", this::msgCentre);
         s.auth("getMsgSystem.rm", r -> ok("获取成功", map("sysMsgList", page(sysMsgs(r.user), r))));
-        s.auth("my_business_msg_list.rm", r -> ok("获取成功", new ArrayList<>()));
+        s.auth("my_business_msg_list.rm", r -> ok("获取成功", page(businessMsgs(r.user), r)));
+        s.auth("getMsgOrder.rm", r -> ok("获取成功", map("orderMsgList", page(readAll(orderMsgs(r)), r))));
+        s.auth("getMsgInquiry.rm", r -> ok("获取成功", map("enquiryMsgList", page(readAll(inquiryMsgs(r)), r))));
         s.auth("getMsgComment.rm", r -> {
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> c : commentsToMe(r.user)) {
@@ -89,13 +98,15 @@ class CommunityRoutes {
             return ok("获取成功", map("myComments", page(list, r)));
         });
         s.auth("getMsgDetail.rm", r -> {
-            for (Object o : sysMsgs(r.user)) {
+            List<Object> mine = sysMsgs(r.user);
+            mine.addAll(businessMsgs(r.user));
+            for (Object o : mine) {
                 @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
                 if (!m.get("msgReciveId").equals(r.get("msgReciveId"))) continue;
                 read.add((String) m.get("msgReciveId"));
                 return ok("获取成功", map("msgInfo", map("accountInfoId", id(r.user), "content", m.get("content"),
                         "createDate", m.get("createDate"), "msgCode", "", "msgId", m.get("msgId"), "msgPic", "",
-                        "msgType", "SYSTEM", "source", "系统", "title", m.get("title"))));
+                        "msgType", m.get("type"), "source", m.get("typeText"), "title", m.get("title"))));
             }
             return fail(104, "消息不存在");
         });
@@ -114,6 +125,40 @@ class CommunityRoutes {
         s.auth("getMyOrderNum.rm", r -> ok("获取成功", map("onPay", orderNum(r, "OS_2", "待付款"),
                 "send", orderNum(r, "OS_4", "待收货"), "finish", orderNum(r, "OS_6", "已完成"))));
 
+        s.auth("getUserCount.rm", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> u : s.users.values()) {
+                if (String.valueOf(u.get("companyName")).contains(r.get("companyName"))) {
+                    list.add(0, map("accountInfoId", id(u), "companyName", u.get("companyName"), "telephone", u.get("telephone")));
+                }
+            }
+            return ok("获取成功", map("allAccount", page(list, r)));
+        });
+
+        // Collecting hands on to HomeRoutes, which keeps merchants and shops; the goods collected are listed here.
+        StandInServer.Route collect = s.routes.get("collectAll.rm");
+        s.auth("collectAll.rm", r -> {
+            Map<String, Object> answer = collect.handle(r);
+            String key = id(r.user) + "_" + r.get("targetId");
+            if (Integer.valueOf(100).equals(answer.get("code")) && "PRODUCT".equals(r.get("targetType")) && !collectedGoods.remove(key)) {
+                collectedGoods.add(key);
+            }
+            return answer;
+        });
+        s.auth("getMyCollection2.rm", r -> {
+            List<Object> list = new ArrayList<>();
+            for (String key : collectedGoods) {
+                if (!key.startsWith(id(r.user) + "_")) continue;
+                for (Object o : (List<?>) s.seed.get("goods")) {
+                    Map<?, ?> g = (Map<?, ?>) o;
+                    if (!key.equals(id(r.user) + "_" + g.get("productId")) || !((String) g.get("productName")).contains(r.get("searchContent"))) continue;
+                    list.add(0, map("adaptableCarList", new ArrayList<>(), "price", g.get("price"), "productId", g.get("productId"), "isEvaluate", "",
+                            "orderId", "", "orderProductId", "", "productImg", "", "productQualityImg", "", "productName", g.get("productName")));
+                }
+            }
+            return ok("获取成功", page(list, r));
+        });
+
         // The merchants' paths count the calls to an advert too (HomeRoutes): the record goes to both.
         StandInServer.Route advertCalls = s.routes.get("addPhoneRecord.rm");
         s.auth("addPhoneRecord.rm", r -> {
@@ -127,6 +172,13 @@ class CommunityRoutes {
         s.auth("getPhoneRecordDetail.rm", r -> ok("获取成功", map("dialInfoList", page(dials(r, r.get("advertisementId")), r))));
         s.auth("getTelegramRecord.rm", r -> ok("获取成功", map("answerList", page(answers(r, null), r))));
         s.auth("getTelegramRecordDetail.rm", r -> ok("获取成功", map("answerInfoList", page(answers(r, r.get("accountInfoId")), r))));
+    }
+
+    private Map<String, Object> upload(StandInServer.Req r, String suffix) {
+        byte[] file = r.files.get("file");
+        if (file == null || file.length == 0) return fail(104, "请选择文件");
+        String id = newId(), url = "interaction/" + id + suffix;
+        return ok("上传成功", map("pictureId", id, "url", url, "smallimg", url, "number", String.valueOf(file.length), "createDate", now()));
     }
 
     private void routes(String path, StandInServer.Route route) {
@@ -201,7 +253,7 @@ class CommunityRoutes {
         return a;
     }
 
-    private Map<String, Object> msgCentre(StandInServer.Req r) {
+    private Map<String, Object> msgCentre(StandInServer.Req r) throws Exception {
         List<Object> sys = sysMsgs(r.user);
         int unread = 0;
         for (Object m : sys) if (!read.contains(((Map<?, ?>) m).get("msgReciveId"))) unread++;
@@ -218,8 +270,98 @@ class CommunityRoutes {
         int commentsUnread = 0;
         for (Map<String, Object> c : toMe) if (!read.contains(c.get("commentId"))) commentsUnread++;
         comment.put("noReadNumber", commentsUnread);
-        return ok("获取成功", map("systemMsg", system, "interactionMsg", comment, "orderMsg", emptyMsg("orderMsg"),
-                "enquiryMsg", emptyMsg("enquiryMsg"), "businessMsg", null));
+        return ok("获取成功", map("systemMsg", system, "interactionMsg", comment, "orderMsg", latest(orderMsgs(r)),
+                "enquiryMsg", latest(inquiryMsgs(r)), "businessMsg", latest(businessMsgs(r.user))));
+    }
+
+    /** The newest message of a category with its unread count, or an empty one. */
+    private Map<String, Object> latest(List<Object> msgs) {
+        Map<String, Object> m = msgs.isEmpty() ? emptyMsg("") : new LinkedHashMap<>((Map<String, Object>) msgs.get(0));
+        int unread = 0;
+        for (Object o : msgs) if (!read.contains(((Map<?, ?>) o).get("msgReciveId"))) unread++;
+        m.put("noReadNumber", unread);
+        return m;
+    }
+
+    /** Marks the messages read once listed; the rows keep the state they were listed with. */
+    private List<Object> readAll(List<Object> msgs) {
+        for (Object o : msgs) read.add((String) ((Map<?, ?>) o).get("msgReciveId"));
+        return msgs;
+    }
+
+    /** A message of [type] to the user, read or not by its receipt id. */
+    private Map<String, Object> msg(Map<String, Object> user, String receipt, String type, String typeText, String title, String content,
+                                    Object createDate) {
+        return map("accountInfoId", id(user), "content", content, "createDate", createDate, "isRead", read.contains(receipt) ? 1 : 0,
+                "msgId", receipt, "msgReciveId", receipt, "noReadNumber", 0, "roleId", "", "title", title, "type", type, "typeText", typeText);
+    }
+
+    /** The state of each of the user's orders (MsgOrderBean), newest first. */
+    @SuppressWarnings("unchecked")
+    private List<Object> orderMsgs(StandInServer.Req r) throws Exception {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> o : pages(r, "getMyOrder.rm", "orderList", "orderStatus", "")) {
+            StringBuilder names = new StringBuilder();
+            String img = "";
+            for (Map<String, Object> g : (List<Map<String, Object>>) o.get("productList")) {
+                names.append(names.length() == 0 ? "" : "、").append(g.get("productName"));
+                if (img.isEmpty()) img = String.valueOf(g.get("productImg"));
+            }
+            Map<String, Object> m = msg(r.user, o.get("orderId") + "_" + o.get("orderStatus"), "ORDER", "订单消息", (String) o.get("orderStatustText"),
+                    "订单" + o.get("orderNo") + "：" + o.get("orderStatustText"), o.get("createDate"));
+            m.putAll(map("logisticsNo", o.get("logisticsNo"), "orderId", o.get("orderId"), "orderStatus", o.get("orderStatus"),
+                    "orderStatustText", o.get("orderStatustText"), "orderType", o.get("orderType"), "orderTypetText", o.get("orderTypetText"),
+                    "productNames", names.toString(), "productsImg", img));
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** The user's inquiries (MsgInquiryBean): M_3 once merchants have quoted one, M_1 while it waits. */
+    private List<Object> inquiryMsgs(StandInServer.Req r) throws Exception {
+        List<Map<String, Object>> found = pages(r, "getInquiryList.rm", "enquiryList", "type", "2");
+        found.addAll(pages(r, "getInquiryList.rm", "enquiryList", "type", "1"));
+        found.sort((a, b) -> ((String) b.get("createDate")).compareTo((String) a.get("createDate")));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> e : found) {
+            int quoted = ((Number) e.get("quotedPeoples")).intValue();
+            Map<String, Object> m = quoted > 0
+                    ? msg(r.user, e.get("enquiryId") + "_" + quoted, "M_3", "询价消息", "收到报价", quoted + "家商家已报价：" + e.get("enquiryWayInfo"), e.get("createDate"))
+                    : msg(r.user, e.get("enquiryId") + "_0", "M_1", "询价消息", "询价已发布", "等待商家报价：" + e.get("enquiryWayInfo"), e.get("createDate"));
+            m.put("targetId", e.get("enquiryId"));
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** Calls others made to the user through the app, as business leads (MsgSystemBean), newest first. */
+    private List<Object> businessMsgs(Map<String, Object> user) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : calls) {
+            if (!c.get("touserId").equals(id(user))) continue;
+            Map<String, Object> a = account((String) c.get("fromId"));
+            Map<String, Object> m = msg(user, c.get("calllogId") + "_b", "BUSINESS", "商机提醒", a.get("companyName") + "来电咨询",
+                    a.get("companyName") + "（" + a.get("telephone") + "）拨打了您的电话" + c.get("phoneNo"), c.get("createDate"));
+            m.put("targetId", c.get("fromId"));
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** Every row of a paged list path of another area, asked as the same user. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> pages(StandInServer.Req r, String path, String key, String... form) throws Exception {
+        List<Map<String, Object>> all = new ArrayList<>();
+        StandInServer.Route route = s.routes.get(path);
+        for (int page = 1; route != null; page++) {
+            Map<String, String> f = map2(form);
+            f.put("page", String.valueOf(page));
+            Map<String, Object> answer = route.handle(new StandInServer.Req(f, r.user));
+            List<Map<String, Object>> rows = (List<Map<String, Object>>) ((Map<String, Object>) answer.get("object")).get(key);
+            if (rows.isEmpty()) break;
+            all.addAll(rows);
+        }
+        return all;
     }
 
     /** A message category with nothing in it yet. */
@@ -268,17 +410,8 @@ class CommunityRoutes {
         return list;
     }
 
-    @SuppressWarnings("unchecked")
     private Map<String, Object> orderNum(StandInServer.Req r, String status, String text) throws Exception {
-        int n = 0;
-        for (int page = 1; ; page++) {
-            Map<String, String> form = map2("orderStatus", status, "page", String.valueOf(page));
-            Map<String, Object> answer = s.routes.get("getMyOrder.rm").handle(new StandInServer.Req(form, r.user));
-            List<Object> rows = (List<Object>) ((Map<String, Object>) answer.get("object")).get("orderList");
-            if (rows.isEmpty()) break;
-            n += rows.size();
-        }
-        return map("number", n, "orderStatus", status, "orderStatusText", text);
+        return map("number", pages(r, "getMyOrder.rm", "orderList", "orderStatus", status).size(), "orderStatus", status, "orderStatusText", text);
     }
 
     /** The user's outgoing calls (AccountInfoBean rows), of one advert when [advertisementId] is given. */

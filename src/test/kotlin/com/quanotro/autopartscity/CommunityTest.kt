@@ -8,10 +8,33 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.aspsine.irecyclerview.IRecyclerView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.InquiryOrderAddBean
+import com.quanotro.autopartscity.bean.LogisticsImgBean
+import com.quanotro.autopartscity.bean.PhoneRecordListBean
+import com.quanotro.autopartscity.bean.UserInfoBean
+import com.quanotro.autopartscity.mvp.model.NetWorks
+import com.quanotro.autopartscity.utils.network.FileUploadWorks
+import com.quanotro.autopartscity.ui.activity.MsgInquiryActivity
+import com.quanotro.autopartscity.ui.activity.MsgOrderActivity
+import com.quanotro.autopartscity.ui.activity.MyCollectionActivity
+import com.quanotro.autopartscity.ui.activity.MyOrderActivity
+import com.quanotro.autopartscity.ui.activity.OrderDetailActivity
+import com.quanotro.autopartscity.ui.activity.PhoneRecordDetailActivity
+import com.quanotro.autopartscity.ui.activity.TelegramRecordDetailActivity
+import com.quanotro.autopartscity.ui.activity.UserCountActivity
+import com.quanotro.autopartscity.ui.fragment.MyCollectionFragment
+import com.quanotro.autopartscity.ui.fragment.PhoneRecordFragment
+import com.quanotro.autopartscity.ui.fragment.TelegramRecordFragment
+import java.io.File
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.ui.activity.InteractionActivity
 import com.quanotro.autopartscity.ui.activity.InteractionDetailActivity
 import com.quanotro.autopartscity.ui.activity.MsgActivity
+import com.quanotro.autopartscity.ui.activity.MsgCommentActivity
 import com.quanotro.autopartscity.ui.activity.MsgDetailActivity
 import com.quanotro.autopartscity.ui.activity.MsgSystemActivity
 import com.quanotro.autopartscity.ui.activity.PhoneRecordActivity
@@ -39,10 +62,15 @@ class CommunityTest {
         app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("sp_isFirst", false).commit()
     }
 
-    /** Registers [phone] as the company [company] in Guangzhou and logs it in. */
+    /** Registers [phone] as the company [company] in Guangzhou and logs it in; the second time, switches back to it. */
     private fun login(phone: String, company: String) {
-        AutoPartsApplication.userBean = registerAndLogin(phone, company, "440100")
+        AutoPartsApplication.userBean = accounts.getOrPut(phone) { registerAndLogin(phone, company, "440100") }
+        AutoPartsApplication.userId = AutoPartsApplication.userBean!!.accountInfoId
         AutoPartsApplication.cityId = "440100"
+    }
+
+    private companion object {
+        val accounts = HashMap<String, UserInfoBean>()
     }
 
     private fun texts(v: View): List<String> = when (v) {
@@ -184,5 +212,233 @@ class CommunityTest {
         }
         assertTrue(names.contains("从化汽修"))
         assertTrue(names.contains("13900001106"))
+    }
+
+    /** A file of [bytes] bytes named [name], as a picker hands it over. */
+    private fun media(name: String, bytes: Int) = File(app.cacheDir, name).apply { writeBytes(ByteArray(bytes) { it.toByte() }) }.path
+
+    /** Publishes [text] with the media of [type] (0 images, 1 video) that the picker handed over. */
+    private fun publishMedia(type: Int, text: String, vararg paths: String) {
+        val screen = Robolectric.buildActivity(PublishInteractionActivity::class.java, Intent(app, PublishInteractionActivity::class.java)
+            .putExtra("type", type).putExtra("data", arrayListOf(*paths))).setup().get()
+        val picked = screen.findViewById<RecyclerView>(R.id.rv_publish_interaction_select_pic)
+        TestServer.waitFor { picked.visibility == View.VISIBLE && picked.adapter!!.itemCount == minOf(paths.size + 1, if (type == 0) 9 else 1) }
+        assertEquals(View.VISIBLE, picked.visibility)
+        screen.findViewById<EditText>(R.id.et_publish_interaction_content).setText(text)
+        screen.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { screen.isFinishing }
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The media tiles of the feed's first post: for each, whether it shows the video mark. */
+    private fun firstPostMedia(): List<Boolean> {
+        val (_, row) = feed()
+        val pics = row().findViewById<RecyclerView>(R.id.rv_item_interaction_pic)
+        return (0 until pics.childCount).map { pics.getChildAt(it).findViewById<View>(R.id.iv_video_i).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aPostWithTwoImagesShowsBothInTheFeed() {
+        login("13900001111", "黄埔汽修")
+        publishMedia(0, "新到刹车片两款", media("pad1.jpg", 2048), media("pad2.jpg", 4096))
+        val (_, row) = feed()
+        assertEquals("新到刹车片两款", row().findViewById<TextView>(R.id.tv_interaction_top_content).text.toString())
+        assertEquals(listOf(false, false), firstPostMedia())
+    }
+
+    @Test
+    fun aPostWithAVideoShowsItMarkedAsVideo() {
+        login("13900001112", "南沙汽修")
+        publishMedia(1, "发动机异响录像", media("engine.mp4", 8192))
+        assertEquals(listOf(true), firstPostMedia())
+    }
+
+    /** The user calls the author of the feed's first post from the feed; waits till the call is recorded. */
+    private fun callFirstPost() {
+        val (_, row) = feed()
+        row().findViewById<View>(R.id.iv_item_interaction_list_phone).performClick()
+        TestServer.waitFor {
+            call<CommonBean<PhoneRecordListBean>> { NetWorks.getPhoneRecord(AutoPartsApplication.userId, hashMapOf("page" to "1"), it) }
+                .`object`.dialList.isNotEmpty()
+        }
+    }
+
+    /** The list of the page of [type] in the call records, once it shows [text]. */
+    private fun recordsPage(records: FragmentActivity, type: Class<*>, text: String): View {
+        lateinit var page: View
+        TestServer.waitFor {
+            page = records.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView()
+            text in texts(page)
+        }
+        return page
+    }
+
+    @Test
+    fun theCalledSeesTheIncomingCallAndBothSidesOpenTheirCallDetails() {
+        login("13900001113", "天河变速箱")
+        publish("出售二手变速箱")
+        login("13900001114", "荔湾汽修")
+        callFirstPost()
+        val mine = Robolectric.buildActivity(PhoneRecordActivity::class.java).setup().get()
+        val outgoing = recordsPage(mine, PhoneRecordFragment::class.java, "天河变速箱")
+        rows(outgoing.findViewById(R.id.irv_fragment_phone_record), R.id.tv_item_phone_record_name).single().performClick()
+        val dialled = Robolectric.buildActivity(PhoneRecordDetailActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
+        TestServer.waitFor { "13900001113" in texts(dialled.window.decorView) }
+        assertTrue(texts(dialled.window.decorView).contains("13900001113"))
+
+        login("13900001113", "天河变速箱")
+        val theirs = Robolectric.buildActivity(PhoneRecordActivity::class.java).setup().get()
+        theirs.findViewById<ViewPager>(R.id.vp_phone_record).currentItem = 1
+        val incoming = recordsPage(theirs, TelegramRecordFragment::class.java, "荔湾汽修")
+        val row = rows(incoming.findViewById(R.id.irv_fragment_phone_record), R.id.tv_item_telegram_record_name).single()
+        assertEquals("13900001114", row.findViewById<TextView>(R.id.tv_item_telegram_record_phone).text.toString())
+        row.performClick()
+        val answered = Robolectric.buildActivity(TelegramRecordDetailActivity::class.java, shadowOf(theirs).nextStartedActivity).setup().get()
+        val list = answered.findViewById<IRecyclerView>(R.id.irv_telegram_record_detail)
+        TestServer.waitFor { list.iAdapter.itemCount == 1 }
+        assertEquals("荔湾汽修", rows(list, R.id.tv_item_telegram_record_name).single().findViewById<TextView>(R.id.tv_item_telegram_record_name).text.toString())
+    }
+
+    @Test
+    fun aCallReceivedIsABusinessLeadInTheMessageCentre() {
+        login("13900001115", "白云轮胎")
+        publish("轮胎特价")
+        login("13900001116", "天河快修")
+        callFirstPost()
+        login("13900001115", "白云轮胎")
+        val centre = Robolectric.buildActivity(MsgActivity::class.java).setup().get()
+        TestServer.waitFor { centre.findViewById<TextView>(R.id.tv_bus_notice_content).text.isNotEmpty() }
+        assertTrue(centre.findViewById<TextView>(R.id.tv_bus_notice_content).text.startsWith("天河快修（13900001116）"))
+        assertEquals(View.VISIBLE, centre.findViewById<View>(R.id.tv_bus_notice_unread).visibility)
+        centre.findViewById<View>(R.id.ll_bus_notice).performClick()
+        val leads = Robolectric.buildActivity(MsgSystemActivity::class.java, shadowOf(centre).nextStartedActivity).setup().get()
+        assertEquals("商机提醒", leads.findViewById<TextView>(R.id.tv_title).text.toString())
+        val list = leads.findViewById<IRecyclerView>(R.id.rv_msg_system)
+        TestServer.waitFor { list.iAdapter.itemCount == 1 }
+        rows(list, R.id.tv_item_msg_system_title).single().performClick()
+        val detail = Robolectric.buildActivity(MsgDetailActivity::class.java, shadowOf(leads).nextStartedActivity).setup().get()
+        TestServer.waitFor { detail.findViewById<TextView>(R.id.tv_msg_detail_title).text.isNotEmpty() }
+        assertEquals("天河快修来电咨询", detail.findViewById<TextView>(R.id.tv_msg_detail_title).text.toString())
+    }
+
+    @Test
+    fun aCommentOnAPostIsListedInItsAuthorsCommentMessages() {
+        login("13900001117", "番禺配件")
+        publish("收旧电瓶")
+        login("13900001118", "顺德汽修")
+        val (feed, row) = feed()
+        row().findViewById<View>(R.id.tv_interaction_top_comment).performClick()
+        feed.findViewById<EditText>(R.id.et_include_com_comment).setText("十个电瓶")
+        feed.findViewById<View>(R.id.tv_include_com_comment_send).performClick()
+        TestServer.waitFor { row().findViewById<TextView>(R.id.tv_interaction_top_comment_num).text == "评论1" }
+        login("13900001117", "番禺配件")
+        val centre = Robolectric.buildActivity(MsgActivity::class.java).setup().get()
+        TestServer.waitFor { centre.findViewById<TextView>(R.id.tv_msg_comment_content).text.isNotEmpty() }
+        assertEquals("十个电瓶", centre.findViewById<TextView>(R.id.tv_msg_comment_content).text.toString())
+        centre.findViewById<View>(R.id.ll_msg_comment).performClick()
+        val comments = Robolectric.buildActivity(MsgCommentActivity::class.java, shadowOf(centre).nextStartedActivity).setup().get()
+        val list = comments.findViewById<IRecyclerView>(R.id.irv_msg_comment)
+        TestServer.waitFor { list.iAdapter.itemCount == 1 }
+        val comment = rows(list, R.id.tv_item_msg_comment_name).single()
+        assertEquals("顺德汽修", comment.findViewById<TextView>(R.id.tv_item_msg_comment_name).text.toString())
+        assertEquals("十个电瓶", comment.findViewById<TextView>(R.id.tv_item_msg_comment_reply_content).text.toString())
+    }
+
+    /** Places an unpaid order of [amount] with no goods, as the pay screens do. */
+    private fun placeOrder(amount: String) = call<CommonBean<InquiryOrderAddBean>> {
+        NetWorks.addOrder(AutoPartsApplication.userId, hashMapOf("receiverName" to "赵六", "receiverPhone" to "13900001119",
+            "addressArea" to "广东省广州市天河区", "addressInfo" to "天河路2号", "addressId" to "", "totalAmount" to amount,
+            "needInvioce" to "0", "invioceAmount" to "0", "payType" to "", "remark" to ""), it)
+    }
+
+    @Test
+    fun anOrderPlacedIsListedInTheOrderMessagesAndOpensItsDetail() {
+        login("13900001119", "越秀快修")
+        placeOrder("120.00")
+        val centre = Robolectric.buildActivity(MsgActivity::class.java).setup().get()
+        TestServer.waitFor { centre.findViewById<TextView>(R.id.tv_msg_order_content).text.isNotEmpty() }
+        assertTrue(centre.findViewById<TextView>(R.id.tv_msg_order_content).text.endsWith("：待付款"))
+        assertEquals(View.VISIBLE, centre.findViewById<View>(R.id.tv_msg_order_unread).visibility)
+        centre.findViewById<View>(R.id.ll_msg_order).performClick()
+        val orders = Robolectric.buildActivity(MsgOrderActivity::class.java, shadowOf(centre).nextStartedActivity).setup().get()
+        val list = orders.findViewById<IRecyclerView>(R.id.rv_msg_order)
+        TestServer.waitFor { list.iAdapter.itemCount == 1 }
+        rows(list, R.id.tv_item_msg_order_content).single().performClick()
+        assertEquals(OrderDetailActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
+        val again = Robolectric.buildActivity(MsgActivity::class.java).setup().get()
+        TestServer.waitFor { again.findViewById<TextView>(R.id.tv_msg_order_content).text.isNotEmpty() }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.tv_msg_order_unread).visibility)
+    }
+
+    @Test
+    fun anInquiryPublishedIsListedInTheInquiryMessagesAsWaitingForQuotes() {
+        login("13900001125", "花都询价汽修")
+        call<CommonBean<Any>> {
+            FileUploadWorks.publishInquiryTypeTwo(app, AutoPartsApplication.userId, hashMapOf("vinCode" to "LSVAU2180N2183294",
+                "productType.productTypeId" to "ct1", "carType" to "", "quality" to "", "remark" to ""),
+                listOf(media("car.jpg", 1024)), listOf(media("list.jpg", 1024)), "carImg_file", "listImg_file", it)
+        }
+        val centre = Robolectric.buildActivity(MsgActivity::class.java).setup().get()
+        TestServer.waitFor { centre.findViewById<TextView>(R.id.tv_msg_inquiry_content).text.isNotEmpty() }
+        assertEquals("等待商家报价：拍照询价", centre.findViewById<TextView>(R.id.tv_msg_inquiry_content).text.toString())
+        centre.findViewById<View>(R.id.ll_msg_inquiry).performClick()
+        val inquiries = Robolectric.buildActivity(MsgInquiryActivity::class.java, shadowOf(centre).nextStartedActivity).setup().get()
+        val list = inquiries.findViewById<IRecyclerView>(R.id.rv_msg_inquiry)
+        TestServer.waitFor { list.iAdapter.itemCount == 1 }
+        assertEquals("询价已发布", rows(list, R.id.tv_item_inquiry_msg_title).single().findViewById<TextView>(R.id.tv_item_inquiry_msg_title).text.toString())
+    }
+
+    /** The My tab of a fresh main screen. */
+    private fun myTab(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { it.setCurrent(4) }
+
+    /** Opens the My tab's menu entry [name] and returns the screen it starts. */
+    private fun menu(main: MainActivity, name: String): Intent {
+        val grid = main.findViewById<RecyclerView>(R.id.rv_fragment_my_bottom)
+        rows(grid, R.id.tv_item_my_bottom).first { it.findViewById<TextView>(R.id.tv_item_my_bottom).text == name }.performClick()
+        return shadowOf(main).nextStartedActivity
+    }
+
+    @Test
+    fun theMyTabCountsUnpaidOrdersAndOpensThem() {
+        login("13900001120", "海珠快修")
+        placeOrder("60.00")
+        placeOrder("80.00")
+        val main = myTab()
+        val unpaid = main.findViewById<TextView>(R.id.tv_my_order_unpay_num)
+        TestServer.waitFor { unpaid.visibility == View.VISIBLE }
+        assertEquals("2", unpaid.text.toString())
+        assertEquals(View.GONE, main.findViewById<View>(R.id.tv_my_order_dsx_num).visibility)
+        main.findViewById<View>(R.id.rl_fragment_my_unpay).performClick()
+        val orders = shadowOf(main).nextStartedActivity
+        assertEquals(MyOrderActivity::class.java.name, orders.component!!.className)
+        assertEquals(1, orders.getIntExtra("position", 0))
+    }
+
+    @Test
+    fun theUserCountFromTheMyTabMenuFindsAccountsByCompanyName() {
+        registerAndLogin("13900001121", "从化统计甲汽修", "440100")
+        registerAndLogin("13900001122", "从化统计乙汽修", "440100")
+        login("13900001123", "增城汽修")
+        val screen = Robolectric.buildActivity(UserCountActivity::class.java, menu(myTab(), "用户量")).setup().get()
+        screen.findViewById<EditText>(R.id.et_include_search_com).setText("从化统计")
+        screen.findViewById<View>(R.id.tv_include_search_com).performClick()
+        val list = screen.findViewById<IRecyclerView>(R.id.irv_user_count)
+        TestServer.waitFor { list.iAdapter.itemCount == 2 }
+        val names = rows(list, R.id.tv_item_user_count_name).map { it.findViewById<TextView>(R.id.tv_item_user_count_name).text.toString() }
+        assertEquals(listOf("从化统计乙汽修", "从化统计甲汽修"), names)
+        assertEquals("13900001122", rows(list, R.id.tv_item_user_count_phone).first().findViewById<TextView>(R.id.tv_item_user_count_phone).text.toString())
+    }
+
+    @Test
+    fun myCollectionFromTheMyTabMenuListsTheMerchantsGoodsAndShopsCollected() {
+        login("13900001124", "天河收藏汽修")
+        for ((id, type) in listOf("a1" to "ADVERTISEMENT", "g3" to "PRODUCT", "s2" to "SHOP")) {
+            call<CommonBean<LogisticsImgBean>> { NetWorks.collectAll(AutoPartsApplication.userId, hashMapOf("targetId" to id, "targetType" to type), it) }
+        }
+        val screen = Robolectric.buildActivity(MyCollectionActivity::class.java, menu(myTab(), "我的收藏")).setup().get()
+        val pages = screen.supportFragmentManager.fragments.filterIsInstance<MyCollectionFragment>().map { it.requireView() }
+        val shown = listOf("天河汽配商行", "嘉实多机油 4L", "南山轮胎店")
+        TestServer.waitFor { pages.indices.all { shown[it] in texts(pages[it]) } }
+        for (i in pages.indices) assertEquals(shown[i], texts(pages[i]).single { it in shown })
     }
 }
