@@ -29,6 +29,9 @@ import static server.StandInServer.ok;
 class WorkshopRoutes {
     private final StandInServer s;
     private final List<Map<String, Object>> contracts = new ArrayList<>();
+    /** Uploaded pictures by url, and the web logins by the id of their QR code. */
+    private final Map<String, byte[]> images = new java.util.HashMap<>();
+    private final Map<String, Map<String, Object>> qrLogins = new java.util.HashMap<>();
 
     WorkshopRoutes(StandInServer s) {
         this.s = s;
@@ -42,9 +45,13 @@ class WorkshopRoutes {
         s.auth("getMyManageSystemInfo.rm", r -> {
             Map<String, Object> c = contractOf(r.user);
             if (c == null) return fail(103, "您还未开通管理系统");
-            Map<String, Object> auth = new LinkedHashMap<>();
-            for (String k : new String[]{"authType", "authStatus", "companyName", "address", "idCard1", "idCard2", "idCard3",
-                    "reason", "license", "addressDetail", "linkman", "phone"}) auth.put(k, "");
+            Object auth = r.user.get("auth");
+            if (auth == null) {
+                Map<String, Object> none = new LinkedHashMap<>();
+                for (String k : new String[]{"authType", "authStatus", "companyName", "address", "idCard1", "idCard2", "idCard3",
+                        "reason", "license", "addressDetail", "linkman", "phone"}) none.put(k, "");
+                auth = none;
+            }
             return ok("获取成功", map("auth", auth, "group", map("groupName", ""), "contract", c));
         });
         StandInServer.Route pay = s.routes.get("pay.rm"), pay2 = s.routes.get("pay2.rm");
@@ -73,6 +80,119 @@ class WorkshopRoutes {
         });
         s.auth("getDailyReportData.rm", this::report);
         s.auth("getShopCalcData.rm", this::report);
+        StandInServer.Route payWx = s.routes.get("payWx.rm");
+        s.auth("payWx.rm", r -> {
+            if (!"POT_3".equals(r.get("busType"))) return payWx == null ? fail(104, "不支持的支付业务") : payWx.handle(r);
+            String bad = check(r);
+            if (bad != null) return fail(104, bad);
+            String nonce = UUID.randomUUID().toString().replace("-", "");
+            return ok("获取成功", map("appId", "wx-stand-in", "partnerId", "stand-in", "nonceStr", nonce, "sign", nonce,
+                    "prepayId", "wx" + r.get("targetId"), "packageValue", "Sign=WXPay", "timeStamp", String.valueOf(System.currentTimeMillis() / 1000)));
+        });
+        s.auth("had_set_pay_pwd.rm", r -> ok("获取成功", map("hadSet", r.user.get("payPwd") == null ? "2" : "1")));
+        s.auth("getMyAgreementList.rm", r -> {
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> c : contracts) if (c.get("accountInfoId").equals(r.user.get("accountInfoId"))) mine.add(0, c);
+            int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+            return ok("获取成功", mine.subList(Math.min(mine.size(), (page - 1) * 10), Math.min(mine.size(), page * 10)));
+        });
+        s.auth("getNoTAgreementList.rm", r -> ok("获取成功", unbilled(r.user)));
+        s.auth("makeTicket.rm", this::makeTicket);
+        s.auth("getBackMoneyDescription.rm", r -> {
+            Map<String, Object> c = mine(r.user, r.get("contractId"));
+            if (c == null) return fail(104, "合同不存在");
+            return ok("获取成功", map("contractNo", c.get("contractNo"), "comboName", c.get("comboName"), "amount", c.get("amount"),
+                    "startTime", c.get("startTime"), "endTime", c.get("endTime"), "pointSum", r.user.get("cent"), "returnNorm", c.get("returnNorm"),
+                    "returnNormDesc", "服务期间累计积分达到" + c.get("returnNorm") + "积分，可申请返还服务费" + c.get("amount") + "元"));
+        });
+        s.auth("applyAgreementMoney.rm", r -> {
+            Map<String, Object> c = mine(r.user, r.get("contractId"));
+            if (c == null) return fail(104, "合同不存在");
+            if (!"1".equals(c.get("payStatus"))) return fail(104, "合同未支付");
+            if ("1".equals(c.get("hadReturn"))) return fail(104, "已经提交过返还申请");
+            c.put("hadReturn", "1");
+            c.put("pointSum", r.get("pointSum"));
+            c.put("returnRemark", r.get("remark"));
+            return ok("申请已提交", null);
+        });
+        s.auth("systemAuth.rm", this::systemAuth);
+        s.routes.put("img_upload.rm", r -> {
+            byte[] file = r.files.get("file");
+            if (file == null || file.length == 0) return fail(104, "请选择图片");
+            String url = "upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            images.put(url, file);
+            return ok("上传成功", map("pictureId", url, "url", url, "smallimg", url, "number", "1",
+                    "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        });
+        s.auth("login_scan.rm", r -> {
+            if (r.get("id").isEmpty()) return fail(104, "无效的二维码");
+            if (qrLogins.containsKey(r.get("id")) && !"scanned".equals(qrLogins.get(r.get("id")).get("state"))) return fail(104, "二维码已失效");
+            qrLogins.put(r.get("id"), map("accountInfoId", r.user.get("accountInfoId"), "state", "scanned"));
+            return ok("扫码成功", null);
+        });
+        s.auth("login_accept.rm", r -> {
+            Map<String, Object> q = qrLogins.get(r.get("id"));
+            if (q == null || !q.get("accountInfoId").equals(r.user.get("accountInfoId"))) return fail(104, "请先扫描登录二维码");
+            if (!"scanned".equals(q.get("state"))) return fail(104, "二维码已失效");
+            q.put("state", "accepted");
+            return ok("登录成功", null);
+        });
+    }
+
+    /** The user's contract with that id, or null. */
+    private Map<String, Object> mine(Map<String, Object> user, String id) {
+        for (Map<String, Object> c : contracts) {
+            if (c.get("accountInfoId").equals(user.get("accountInfoId")) && c.get("systemContractId").equals(id)) return c;
+        }
+        return null;
+    }
+
+    /** The user's paid contracts that no invoice has been asked for yet. */
+    private List<Map<String, Object>> unbilled(Map<String, Object> user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : contracts) {
+            if (c.get("accountInfoId").equals(user.get("accountInfoId")) && "1".equals(c.get("payStatus")) && !c.containsKey("ticket")) list.add(c);
+        }
+        return list;
+    }
+
+    private Map<String, Object> makeTicket(StandInServer.Req r) {
+        List<Map<String, Object>> open = unbilled(r.user), chosen = new ArrayList<>();
+        for (String id : r.get("contractIds").split(",")) {
+            Map<String, Object> c = mine(r.user, id);
+            if (c == null || !open.contains(c)) return fail(104, "合同不可开票");
+            chosen.add(c);
+        }
+        for (String k : new String[]{"company", "taxpayerNo", "companyAddress", "phone", "openingBank", "bankCardNo", "consignee",
+                "consigneePhone", "consigneeAddress", "consigneeAddressInfo"}) {
+            if (r.get(k).trim().isEmpty()) return fail(104, "请填写完整的开票信息");
+        }
+        if (!"1".equals(r.get("invoiceType")) && !"2".equals(r.get("invoiceType"))) return fail(104, "请选择发票类型");
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> c : chosen) total = total.add(new BigDecimal((String) c.get("amount")));
+        Map<String, Object> ticket = new LinkedHashMap<>(r.form);
+        ticket.put("amount", money(total));
+        for (Map<String, Object> c : chosen) c.put("ticket", ticket);
+        return ok("开票申请已提交", null);
+    }
+
+    private Map<String, Object> systemAuth(StandInServer.Req r) {
+        if (contractOf(r.user) == null) return fail(103, "您还未开通管理系统");
+        Map<?, ?> old = (Map<?, ?>) r.user.get("auth");
+        if (old != null && "1".equals(old.get("authStatus"))) return fail(104, "已认证成功，无需重复认证");
+        if (!"1".equals(r.get("authType")) && !"2".equals(r.get("authType"))) return fail(104, "请选择认证类型");
+        for (String k : new String[]{"companyName", "linkman", "phone", "address", "addressDetail", "idCard1", "idCard2", "idCard3"}) {
+            if (r.get(k).trim().isEmpty()) return fail(104, "请填写完整的认证信息");
+            if (k.startsWith("idCard") && !images.containsKey(r.get(k))) return fail(104, "请上传身份证照片");
+        }
+        if ("2".equals(r.get("authType")) && !images.containsKey(r.get("license"))) return fail(104, "请上传营业执照照片");
+        Map<String, Object> auth = new LinkedHashMap<>();
+        for (String k : new String[]{"authType", "companyName", "address", "idCard1", "idCard2", "idCard3", "license", "addressDetail",
+                "linkman", "phone"}) auth.put(k, r.get(k));
+        auth.put("authStatus", "0");
+        auth.put("reason", "");
+        r.user.put("auth", auth);
+        return ok("提交成功，请等待审核", null);
     }
 
     @SuppressWarnings("unchecked")
@@ -120,7 +240,8 @@ class WorkshopRoutes {
         c.put("payStatus", "0");
         c.put("auditStatus", "0");
         c.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
-        for (String k : new String[]{"pdf", "serviceName", "returnNorm", "pointSum"}) c.put(k, "");
+        for (String k : new String[]{"pdf", "serviceName", "pointSum", "startTime", "endTime"}) c.put(k, "");
+        c.put("returnNorm", combo.get("returnNorm"));
         c.put("hadReturn", "0");
         contracts.add(c);
         return ok("提交成功，请支付", c);
@@ -152,6 +273,10 @@ class WorkshopRoutes {
         Map<String, Object> c = contractOf(r.user);
         c.put("payStatus", "1");
         c.put("status", "1");
+        Calendar cal = Calendar.getInstance();
+        c.put("startTime", new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
+        cal.add(Calendar.YEAR, 1);
+        c.put("endTime", new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
         String id = UUID.randomUUID().toString().replace("-", "");
         list("workshops").add(map("groupId", "g" + id, "groupName", c.get("companyName"), "shopId", "s" + id, "shopName", c.get("companyName"),
                 "employees", new ArrayList<>(java.util.Collections.singletonList(map("employeeId", "e" + id, "employeeName", r.user.get("telephone"),

@@ -13,7 +13,26 @@ import com.quanotro.autopartscity.bean.UserInfoBean
 import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.fragment.main.MyFragment
+import com.quanotro.autopartscity.ui.second.activity.AgreementSelectPayActivity
+import com.quanotro.autopartscity.ui.second.activity.ApplyBackActivity
 import com.quanotro.autopartscity.ui.second.activity.ApplyManagerSystemActivity
+import com.quanotro.autopartscity.ui.second.activity.ApplyTicketFormActivity
+import com.quanotro.autopartscity.ui.second.activity.LinkManagerSystemActivity
+import com.quanotro.autopartscity.ui.second.activity.MakeTicketSelectActivity
+import com.quanotro.autopartscity.ui.second.activity.MyAgreementListActivity
+import com.quanotro.autopartscity.ui.second.activity.SetPayPwdActivity
+import com.quanotro.autopartscity.ui.second.activity.VerifyIdActivity
+import com.quanotro.autopartscity.ui.second.mvp.domain.ContractInfo
+import com.quanotro.autopartscity.ui.second.mvp.domain.RedPack
+import com.luck.picture.lib.PictureSelectorActivity
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Environment
+import com.quanotro.autopartscity.weidgt.PasswordEditText
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
 import com.quanotro.autopartscity.ui.second.activity.DayCalcActivity
 import com.quanotro.autopartscity.ui.second.activity.ManagerGoodsPayActivity
 import com.quanotro.autopartscity.ui.second.activity.ManagerSystemTemplateActivity
@@ -22,8 +41,11 @@ import com.quanotro.autopartscity.ui.second.adapter.ManagerMenuAdapter
 import com.quanotro.autopartscity.ui.second.mvp.domain.MyManageSystemInfo
 import com.quanotro.autopartscity.utils.encode.DesUtils
 import com.quanotro.autopartscity.utils2.SpUtils
+import server.StandInServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +96,35 @@ class WorkshopTest {
     }
 
     private fun contract() = call<CommonBean<MyManageSystemInfo>> { NetWorks.getMyManageSystemInfo(HashMap(), it) }
+
+    /** Logs [phone] in and buys the basic package as ApplyManagerSystemActivity does: an unpaid contract. */
+    private fun unpaidContract(phone: String): ContractInfo {
+        login(phone)
+        return call<CommonBean<ContractInfo>> {
+            NetWorks.confirmManageSystem(hashMapOf("companyName" to "白云汽修", "systemComboId" to "sc1"), it)
+        }.`object`
+    }
+
+    /** The stand-in's stored account of [phone] (its wallet: balance, pay password, points). */
+    @Suppress("UNCHECKED_CAST")
+    private fun account(phone: String): MutableMap<String, Any?> {
+        val users = StandInServer::class.java.getDeclaredField("users").apply { isAccessible = true }.get(TestServer.server)
+        return (users as Map<String, MutableMap<String, Any?>>)[phone]!!
+    }
+
+    private fun started(a: Activity): Intent {
+        var next: Intent? = null
+        TestServer.waitFor { shadowOf(a).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun laidOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+    }
+
+    private fun myContracts(): List<ContractInfo> =
+        call<CommonBean<List<ContractInfo>>> { NetWorks.getMyAgreementList(hashMapOf("page" to "1"), it) }.`object`
 
     @Test
     fun withoutAContractTheWorkbenchShowsThePackagesAndAlipayLeavesTheContractUnpaid() {
@@ -151,5 +202,144 @@ class WorkshopTest {
         assertEquals("2020-03-01-2020-03-31", text(R.id.tv_time_duration))
         assertEquals(2, report.findViewById<RecyclerView>(R.id.rv_day_record).adapter!!.itemCount)
         assertNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anUnpaidContractFromMyContractsStaysUnpaidByWeChatAndIsActivatedByBalanceWithThePayPassword() {
+        val contract = unpaidContract("13900001203")
+        val list = Robolectric.buildActivity(MyAgreementListActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { rows.adapter!!.itemCount == 1 }
+        val row = laidOut(rows).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("服务未开始", row.findViewById<TextView>(R.id.tv_agreement_status).text.toString())
+        assertEquals("合同编号：" + contract.contractNo, row.findViewById<TextView>(R.id.tv_ag_number).text.toString())
+        row.findViewById<View>(R.id.tv_pay_now).performClick()
+        val select = Robolectric.buildActivity(AgreementSelectPayActivity::class.java, started(list)).setup().get()
+        assertEquals("¥1980.00", select.findViewById<TextView>(R.id.tv_price).text.toString())
+        select.findViewById<View>(R.id.tv_pay_now).performClick()
+        val pay = Robolectric.buildActivity(ManagerGoodsPayActivity::class.java, started(select)).setup().get()
+
+        pay.findViewById<View>(R.id.ll_pay_2).performClick()
+        pay.findViewById<View>(R.id.tv_order_pay).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "请先安装微信" }
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+        assertEquals("0", contract().`object`.contract.payStatus)
+
+        pay.findViewById<View>(R.id.ll_pay_3).performClick()
+        pay.findViewById<View>(R.id.tv_order_pay).performClick()
+        assertEquals(SetPayPwdActivity::class.java.name, started(pay).component!!.className) // no pay password yet
+        account("13900001203").apply { put("payPwd", "246810"); put("balance", "2000.00") }
+        pay.findViewById<View>(R.id.tv_order_pay).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.passwordEdt) != null }
+        ShadowDialog.getLatestDialog().findViewById<PasswordEditText>(R.id.passwordEdt).setText("246810")
+        val link = started(pay)
+        assertEquals(LinkManagerSystemActivity::class.java.name, link.component!!.className)
+        assertEquals(21, link.getIntExtra("type", 0))
+        val info = contract().`object`.contract
+        assertEquals("1", info.payStatus)
+        assertEquals("1", info.status)
+        assertEquals("20.00", account("13900001203")["balance"])
+    }
+
+    @Test
+    fun verificationUploadsThePhotosAndWaitsForReview() {
+        unpaidContract("13900001204")
+        val link = Robolectric.buildActivity(LinkManagerSystemActivity::class.java).setup().get()
+        TestServer.waitFor { link.findViewById<TextView>(R.id.tv_company_name).text.isNotEmpty() }
+        link.findViewById<View>(R.id.iv_verify_id).performClick()
+        val verify = Robolectric.buildActivity(VerifyIdActivity::class.java, started(link)).setup().get()
+        shadowOf(verify.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
+        FileOutputStream(File(pictures, "id.png")).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        verify.findViewById<EditText>(R.id.et_company_name).setText("白云汽修")
+        verify.findViewById<EditText>(R.id.et_contact_name).setText("王五")
+        verify.findViewById<EditText>(R.id.et_contact_phone).setText("13900001204")
+        verify.findViewById<TextView>(R.id.tv_province_city).text = "广东省广州市白云区"
+        verify.findViewById<EditText>(R.id.et_contact_address).setText("机场路1号")
+        verify.findViewById<View>(R.id.tv_add_bank_commit).performClick()
+        assertEquals("请上传身份证正面照片", ShadowToast.getTextOfLatestToast())
+        for ((slot, field) in listOf(R.id.iv_id_card_front to "idCard1", R.id.iv_id_card_back to "idCard2", R.id.iv_id_card_people to "idCard3")) {
+            verify.findViewById<View>(slot).performClick()
+            val open = started(verify)
+            val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, open).setup().get()
+            shadowOf(verify).receiveResult(open, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+            TestServer.waitFor { VerifyIdActivity::class.java.getField(field).get(verify) != null }
+        }
+        verify.findViewById<View>(R.id.tv_add_bank_commit).performClick()
+        TestServer.waitFor { verify.isFinishing }
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast())
+        val auth = contract().`object`.auth
+        assertEquals("0", auth.authStatus)
+        assertEquals("1", auth.authType)
+        assertEquals("机场路1号", auth.addressDetail)
+        assertTrue(auth.idCard3.startsWith("upload/"))
+        link.findViewById<View>(R.id.iv_verify_id).performClick() // the status hub reloaded on event 15
+        assertEquals("认证审核中", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anInvoiceIsAskedForThePaidContractsOnce() {
+        unpaidContract("13900001205")
+        val link = Robolectric.buildActivity(LinkManagerSystemActivity::class.java).setup().get()
+        link.findViewById<View>(R.id.ll_make_ticket).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "暂无可开票合同" } // unpaid: nothing to invoice
+        assertEquals("暂无可开票合同", ShadowToast.getTextOfLatestToast())
+        account("13900001205").apply { put("payPwd", "135790"); put("balance", "1980.00") }
+        val paid = myContracts()[0]
+        call<CommonBean<RedPack>> {
+            NetWorks.pay2(AutoPartsApplication.userId, hashMapOf("targetId" to paid.systemContractId, "busType" to "POT_3",
+                "payType" to "PT_Balance", "amount" to paid.amount, "payPwd" to "135790"), it)
+        }
+        link.findViewById<View>(R.id.ll_make_ticket).performClick()
+        val select = Robolectric.buildActivity(MakeTicketSelectActivity::class.java, started(link)).setup().get()
+        TestServer.waitFor { select.findViewById<RecyclerView>(R.id.rv_agreements).adapter!!.itemCount == 1 }
+        select.findViewById<View>(R.id.tv_make_ticket_next).performClick()
+        val formIntent = started(select)
+        val form = Robolectric.buildActivity(ApplyTicketFormActivity::class.java, formIntent).setup().get()
+        assertEquals(1, form.findViewById<RecyclerView>(R.id.rv_ticket_list).adapter!!.itemCount)
+        for ((id, text) in listOf(R.id.et_open_company_name to "白云汽修有限公司", R.id.et_ticket_number to "91440101MA5", R.id.et_company_address to "机场路1号",
+                R.id.et_contact to "020-1234567", R.id.et_bank_name to "工商银行白云支行", R.id.et_public_account to "6222000011112222",
+                R.id.tv_ticket_type to "专票", R.id.et_receiver_name to "王五", R.id.et_contact_mobile to "13900001205",
+                R.id.tv_area to "广东省广州市白云区")) form.findViewById<TextView>(id).text = text
+        form.findViewById<View>(R.id.tv_commit_apply_ad).performClick()
+        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast())
+        form.findViewById<EditText>(R.id.et_fill_address).setText("机场路1号")
+        form.findViewById<View>(R.id.tv_commit_apply_ad).performClick()
+        TestServer.waitFor { form.isFinishing }
+        assertEquals("开票申请已提交", ShadowToast.getTextOfLatestToast())
+        assertTrue(select.isFinishing) // event 14
+        assertEquals(0, call<CommonBean<List<ContractInfo>>> { NetWorks.getNoTAgreementList(HashMap(), it) }.`object`.size)
+    }
+
+    @Test
+    fun aRefundIsAskedOnceForAPaidContract() {
+        unpaidContract("13900001206")
+        account("13900001206").apply { put("payPwd", "135790"); put("balance", "1980.00"); put("cent", "3200") }
+        val paid = myContracts()[0]
+        fun refund() = Robolectric.buildActivity(ApplyBackActivity::class.java, Intent().putExtra("id", paid.systemContractId)).setup().get()
+        val back = refund()
+        val score = back.findViewById<TextView>(R.id.tv_my_total_score)
+        TestServer.waitFor { score.text.isNotEmpty() }
+        assertEquals("可用积分：3200积分", score.text.toString())
+        assertEquals("返还标准：服务期间累计积分达到3000积分", back.findViewById<TextView>(R.id.tv_standard_score).text.toString())
+        back.findViewById<View>(R.id.tv_commit_back).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("合同未支付", ShadowToast.getTextOfLatestToast())
+        call<CommonBean<RedPack>> {
+            NetWorks.pay2(AutoPartsApplication.userId, hashMapOf("targetId" to paid.systemContractId, "busType" to "POT_3",
+                "payType" to "PT_Balance", "amount" to paid.amount, "payPwd" to "135790"), it)
+        }
+        val again = refund()
+        TestServer.waitFor { again.findViewById<TextView>(R.id.tv_my_total_score).text.isNotEmpty() }
+        again.findViewById<EditText>(R.id.et_beizhu).setText("积分已达标")
+        again.findViewById<View>(R.id.tv_commit_back).performClick()
+        TestServer.waitFor { again.isFinishing }
+        assertEquals("申请已提交", ShadowToast.getTextOfLatestToast())
+        assertEquals("1", myContracts()[0].hadReturn)
+        val third = refund()
+        TestServer.waitFor { third.findViewById<TextView>(R.id.tv_my_total_score).text.isNotEmpty() }
+        third.findViewById<View>(R.id.tv_commit_back).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "已经提交过返还申请" }
+        assertFalse(third.isFinishing)
     }
 }
