@@ -124,6 +124,9 @@ class WorkshopRoutes {
             return ok("上传成功", map("pictureId", url, "url", url, "smallimg", url, "number", "1",
                     "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         });
+        s.auth("getPaySumData.rm", this::paySum);
+        s.auth("getEmployeePerformanceData.rm", this::performance);
+        s.auth("getEmpoyeePerFormanceInfoData.rm", this::performanceOf);
         s.auth("login_scan.rm", r -> {
             if (r.get("id").isEmpty()) return fail(104, "无效的二维码");
             if (qrLogins.containsKey(r.get("id")) && !"scanned".equals(qrLogins.get(r.get("id")).get("state"))) return fail(104, "二维码已失效");
@@ -287,24 +290,9 @@ class WorkshopRoutes {
 
     /** Figures of the shop's work orders settled in the period: timeType 1 today, 2 this week, 3 this month, else the range. */
     private Map<String, Object> report(StandInServer.Req r) {
-        boolean employee = false;
-        for (Map<String, Object> shop : list("workshops")) {
-            if (!shop.get("shopId").equals(r.get("shopId")) || !shop.get("groupId").equals(r.get("groupId"))) continue;
-            for (Map<String, Object> e : listOf(shop, "employees")) employee |= e.get("telephone").equals(r.user.get("telephone"));
-        }
-        if (!employee) return fail(104, "无权查看该门店数据");
-        String from, to;
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        if (r.get("timeType").isEmpty()) {
-            from = r.get("startTime");
-            to = r.get("endTime");
-        } else {
-            Calendar cal = Calendar.getInstance();
-            to = day.format(cal.getTime());
-            if ("2".equals(r.get("timeType"))) cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-            if ("3".equals(r.get("timeType"))) cal.set(Calendar.DAY_OF_MONTH, 1);
-            from = day.format(cal.getTime());
-        }
+        if (shopOf(r) == null) return fail(104, "无权查看该门店数据");
+        String[] period = period(r);
+        String from = period[0], to = period[1];
         BigDecimal settle = BigDecimal.ZERO, tick = BigDecimal.ZERO, card = BigDecimal.ZERO;
         int orders = 0, services = 0;
         Set<Object> cars = new LinkedHashSet<>();
@@ -330,6 +318,170 @@ class WorkshopRoutes {
                 "receiveAmount", money(settle.subtract(tick)), "avgAmount", money(settle.divide(n, 2, RoundingMode.HALF_UP)),
                 "avgServiceNo", BigDecimal.valueOf(services).divide(n, 1, RoundingMode.HALF_UP).toPlainString(),
                 "cardAmount", money(card), "carNo", String.valueOf(cars.size()), "serviceAmountList", projects));
+    }
+
+    /** The shop named by groupId and shopId when the user works there, or null. */
+    private Map<String, Object> shopOf(StandInServer.Req r) {
+        for (Map<String, Object> shop : list("workshops")) {
+            if (!shop.get("shopId").equals(r.get("shopId")) || !shop.get("groupId").equals(r.get("groupId"))) continue;
+            for (Map<String, Object> e : listOf(shop, "employees")) if (e.get("telephone").equals(r.user.get("telephone"))) return shop;
+        }
+        return null;
+    }
+
+    /** First and last day asked for: timeType 1 today, 2 this week, 3 this month, else startTime to endTime. */
+    private static String[] period(StandInServer.Req r) {
+        if (r.get("timeType").isEmpty()) return new String[]{r.get("startTime"), r.get("endTime")};
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar cal = Calendar.getInstance();
+        String to = day.format(cal.getTime());
+        if ("2".equals(r.get("timeType"))) cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        if ("3".equals(r.get("timeType"))) cal.set(Calendar.DAY_OF_MONTH, 1);
+        return new String[]{day.format(cal.getTime()), to};
+    }
+
+    /** The shop's work orders settled in the period. */
+    private List<Map<String, Object>> settled(Object shopId, String[] period) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> o : list("workOrders")) {
+            if (o.get("shopId").equals(shopId) && within((String) o.get("settleDate"), period[0], period[1])) found.add(o);
+        }
+        return found;
+    }
+
+    /** What the shop's settled work orders of the period took in, online (payType 2) and offline by pay way, and on account. */
+    private Map<String, Object> paySum(StandInServer.Req r) {
+        if (shopOf(r) == null) return fail(104, "无权查看该门店数据");
+        BigDecimal settle = BigDecimal.ZERO, online = BigDecimal.ZERO, offline = BigDecimal.ZERO, tick = BigDecimal.ZERO;
+        Map<String, BigDecimal> byWay = new LinkedHashMap<>();
+        String[] ways = {"", "微信", "支付宝", "现金支付", "银行卡支付"};
+        for (Map<String, Object> o : settled(r.get("shopId"), period(r))) {
+            BigDecimal amount = new BigDecimal((String) o.get("amount")), onAccount = new BigDecimal((String) o.get("tickAmount"));
+            settle = settle.add(amount);
+            tick = tick.add(onAccount);
+            String way;
+            if ("2".equals(o.get("payType"))) {
+                online = online.add(amount.subtract(onAccount));
+                way = "线上支付";
+            } else if ("1".equals(o.get("payType"))) {
+                offline = offline.add(amount.subtract(onAccount));
+                String code = String.valueOf(o.get("payWay"));
+                way = code.matches("[1-4]") ? ways[Integer.parseInt(code)] : String.valueOf(o.get("otherPayWay"));
+            } else continue;
+            byWay.merge(way, amount.subtract(onAccount), BigDecimal::add);
+        }
+        List<Map<String, Object>> payTypes = new ArrayList<>();
+        for (Map.Entry<String, BigDecimal> e : byWay.entrySet()) payTypes.add(map("payType", e.getKey(), "amount", money(e.getValue())));
+        return ok("获取成功", map("settleAmount", money(settle), "onlineAmount", money(online), "offlineAmount", money(offline),
+                "tickAmount", money(tick), "payTypeList", payTypes));
+    }
+
+    /** What the employee sold (salerList) and worked on (fixerList) in the shop's settled work orders, and the cards sold. */
+    private static Map<String, Object> figures(Map<String, Object> e, List<Map<String, Object>> orders, List<Map<String, Object>> cards) {
+        BigDecimal sale = BigDecimal.ZERO, work = BigDecimal.ZERO, clubCard = BigDecimal.ZERO, valueCard = BigDecimal.ZERO;
+        int workOrders = 0, fixOrders = 0, cardNo = 0;
+        for (Map<String, Object> o : orders) {
+            boolean any = false, fixed = false;
+            for (Map<String, Object> p : listOf(o, "services")) {
+                BigDecimal amount = new BigDecimal((String) p.get("serviceAmount"));
+                if (names(p.get("salerList"), e)) { sale = sale.add(amount); any = true; }
+                if (names(p.get("fixerList"), e)) { work = work.add(amount); any = fixed = true; }
+            }
+            if (any) workOrders++;
+            if (fixed) fixOrders++;
+        }
+        for (Map<String, Object> c : cards) {
+            if (!e.get("employeeId").equals(c.get("employeeId"))) continue;
+            cardNo++;
+            if ("2".equals(c.get("cardType"))) valueCard = valueCard.add(new BigDecimal((String) c.get("amount")));
+            else clubCard = clubCard.add(new BigDecimal((String) c.get("amount")));
+        }
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("employeeId", e.get("employeeId"));
+        f.put("employeeName", e.get("employeeName"));
+        f.put("serviceSaleAmount", sale);
+        f.put("serviceWorkAmount", work);
+        f.put("clubCardAmount", clubCard);
+        f.put("valueCardAmount", valueCard);
+        f.put("workNo", workOrders);
+        f.put("fixNo", fixOrders);
+        f.put("clubCardNo", cardNo);
+        return f;
+    }
+
+    private static boolean names(Object workers, Map<String, Object> e) {
+        if (workers == null) return false;
+        for (Object w : (List<?>) workers) if (e.get("employeeId").equals(((Map<?, ?>) w).get("employeeId"))) return true;
+        return false;
+    }
+
+    private List<Map<String, Object>> cardsSold(Object shopId, String[] period) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> c : list("cardSales")) if (c.get("shopId").equals(shopId) && within((String) c.get("date"), period[0], period[1])) found.add(c);
+        return found;
+    }
+
+    private Map<String, Object> performance(StandInServer.Req r) {
+        Map<String, Object> shop = shopOf(r);
+        if (shop == null) return fail(104, "无权查看该门店数据");
+        String[] period = r.get("timeType").isEmpty() && r.get("startTime").isEmpty() ? new String[]{"0000-00-00", "9999-99-99"} : period(r);
+        List<Map<String, Object>> orders = settled(shop.get("shopId"), period), cards = cardsSold(shop.get("shopId"), period), rows = new ArrayList<>();
+        if (!r.get("page").isEmpty() && !"1".equals(r.get("page"))) return ok("获取成功", rows);
+        for (Map<String, Object> e : listOf(shop, "employees")) {
+            if (!r.get("employeeId").isEmpty() && !r.get("employeeId").equals(e.get("employeeId"))) continue;
+            Map<String, Object> f = figures(e, orders, cards);
+            BigDecimal sale = (BigDecimal) f.get("serviceSaleAmount"), work = (BigDecimal) f.get("serviceWorkAmount"),
+                    club = (BigDecimal) f.get("clubCardAmount"), value = (BigDecimal) f.get("valueCardAmount");
+            rows.add(map("employeeId", e.get("employeeId"), "employeeName", e.get("employeeName"), "shopName", shop.get("shopName"),
+                    "serviceSaleAmount", money(sale), "serviceWorkAmount", money(work), "partsSaleAmount", money(BigDecimal.ZERO),
+                    "clubCardAmount", money(club), "valueCardSaleAmount", money(value), "totalAmount", money(sale.add(work).add(club).add(value))));
+        }
+        return ok("获取成功", rows);
+    }
+
+    /** One employee's figures of the period, with the commissions of the employee's rates (saleRate, workRate, cardRate) and salary. */
+    private Map<String, Object> performanceOf(StandInServer.Req r) {
+        for (Map<String, Object> shop : list("workshops")) {
+            boolean mine = false;
+            for (Map<String, Object> e : listOf(shop, "employees")) mine |= e.get("telephone").equals(r.user.get("telephone"));
+            for (Map<String, Object> e : listOf(shop, "employees")) {
+                if (!mine || !e.get("employeeId").equals(r.get("employeeId"))) continue;
+                String[] period = r.get("timeType").isEmpty() && r.get("startTime").isEmpty() ? new String[]{"0000-00-00", "9999-99-99"} : period(r);
+                Map<String, Object> f = figures(e, settled(shop.get("shopId"), period), cardsSold(shop.get("shopId"), period));
+                BigDecimal sale = (BigDecimal) f.get("serviceSaleAmount"), work = (BigDecimal) f.get("serviceWorkAmount"),
+                        club = (BigDecimal) f.get("clubCardAmount"), value = (BigDecimal) f.get("valueCardAmount");
+                BigDecimal saleC = sale.multiply(rate(e, "saleRate")), workC = work.multiply(rate(e, "workRate")),
+                        clubC = club.multiply(rate(e, "cardRate")), valueC = value.multiply(rate(e, "cardRate"));
+                BigDecimal total = saleC.add(workC).add(clubC).add(valueC), basic = rate(e, "basicSalary");
+                int fixNo = (Integer) f.get("fixNo");
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("employeeName", e.get("employeeName"));
+                d.put("basicSalary", money(basic));
+                d.put("workNo", String.valueOf(f.get("workNo")));
+                d.put("clubCardNo", String.valueOf(f.get("clubCardNo")));
+                d.put("dayWorkNo", String.valueOf(fixNo));
+                d.put("dayWorkAmount", money(work));
+                d.put("serviceSaleAmount", money(sale));
+                d.put("serviceSaleCommission", money(saleC));
+                d.put("partsAmount", money(BigDecimal.ZERO));
+                d.put("partsCommission", money(BigDecimal.ZERO));
+                d.put("serviceWorkAmount", money(work));
+                d.put("serviceWorkCommission", money(workC));
+                d.put("clubCardAmount", money(club));
+                d.put("clubCardCommission", money(clubC));
+                d.put("valueCardAmount", money(value));
+                d.put("valueCardCommission", money(valueC));
+                d.put("totalCommission", money(total));
+                d.put("totalSalary", money(basic.add(total)));
+                return ok("获取成功", d);
+            }
+        }
+        return fail(104, "员工不存在");
+    }
+
+    private static BigDecimal rate(Map<String, Object> e, String key) {
+        Object v = e.get(key);
+        return v == null ? BigDecimal.ZERO : new BigDecimal((String) v);
     }
 
     private static boolean within(String date, String from, String to) {

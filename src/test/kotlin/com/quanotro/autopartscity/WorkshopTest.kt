@@ -3,6 +3,7 @@ package com.quanotro.autopartscity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
@@ -20,6 +21,19 @@ import com.quanotro.autopartscity.ui.second.activity.ApplyTicketFormActivity
 import com.quanotro.autopartscity.ui.second.activity.LinkManagerSystemActivity
 import com.quanotro.autopartscity.ui.second.activity.MakeTicketSelectActivity
 import com.quanotro.autopartscity.ui.second.activity.MyAgreementListActivity
+import com.quanotro.autopartscity.ui.second.activity.HelpDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.PayCalcActivity
+import com.quanotro.autopartscity.ui.second.activity.GradeCalcActivity
+import com.quanotro.autopartscity.ui.second.activity.EmployeeGradeDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.CustomCalcActivity
+import com.quanotro.autopartscity.ui.second.activity.CarCalcActivity
+import com.quanotro.autopartscity.ui.second.activity.ScannerLoginPermissionActivity
+import com.quanotro.autopartscity.ui.second.VideoPlayerActivity
+import com.skateboard.zxinglib.CaptureActivity
+import android.webkit.WebView
+import android.widget.VideoView
+import java.text.SimpleDateFormat
+import java.util.Date
 import com.quanotro.autopartscity.ui.second.activity.SetPayPwdActivity
 import com.quanotro.autopartscity.ui.second.activity.VerifyIdActivity
 import com.quanotro.autopartscity.ui.second.mvp.domain.ContractInfo
@@ -341,5 +355,153 @@ class WorkshopTest {
         third.findViewById<View>(R.id.tv_commit_back).performClick()
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "已经提交过返还申请" }
         assertFalse(third.isFinishing)
+    }
+
+    @Test
+    fun switchingTheRoleOpensTheOtherShopWithItsMenuAndTodaysFigures() {
+        enterWorkshop()
+        @Suppress("UNCHECKED_CAST")
+        (TestServer.server.seed["workOrders"] as MutableList<Any>).add(mapOf("shopId" to "ws2", "plateNo" to "粤A20001",
+            "settleDate" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()), "amount" to "260.00", "tickAmount" to "60.00",
+            "services" to listOf(mapOf("projectName" to "补胎", "serviceAmount" to "260.00"))))
+        val dashboard = Robolectric.buildActivity(ManagerSystemTemplateActivity::class.java).setup().get()
+        val role = dashboard.findViewById<TextView>(R.id.tv_company_text)
+        TestServer.waitFor { role.text.isNotEmpty() }
+        dashboard.findViewById<View>(R.id.ll_title_name_change).performClick()
+        val roles = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_list)
+        laidOut(roles).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_enter).performClick()
+        assertEquals("技师", role.text.toString())
+        assertEquals("ws2", SpUtils.getString(dashboard, "shopId", ""))
+        assertEquals("we2", SpUtils.getString(dashboard, "employeeId", ""))
+        val menu = (dashboard.findViewById<GridView>(R.id.gv_manager_menu).adapter as ManagerMenuAdapter).data
+        assertEquals(listOf("帮助中心", null, null, null), menu.map { it.resName })
+        val settled = dashboard.findViewById<TextView>(R.id.tv_paid_borrow)
+        TestServer.waitFor { settled.text.toString() == "260.00" }
+        assertEquals("260.00", settled.text.toString())
+        assertEquals("60.00", dashboard.findViewById<TextView>(R.id.tv_borrow_money).text.toString())
+        assertEquals("200.00", dashboard.findViewById<TextView>(R.id.tv_real_made_money).text.toString())
+        assertEquals("1", dashboard.findViewById<TextView>(R.id.tv_over_order_count).text.toString())
+    }
+
+    @Test
+    fun scanningTheWebQrCodeFromTheDashboardConfirmsTheWebLogin() {
+        enterWorkshop()
+        val dashboard = Robolectric.buildActivity(ManagerSystemTemplateActivity::class.java).setup().get()
+        shadowOf(dashboard.application).grantPermissions(Manifest.permission.CAMERA)
+        dashboard.findViewById<View>(R.id.iv_right).performClick()
+        val scan = started(dashboard)
+        assertEquals(CaptureActivity::class.java.name, scan.component!!.className)
+        shadowOf(dashboard).receiveResult(scan, 10, Intent().putExtra("key_data", "{\"qrType\":\"goods\",\"id\":\"g1\"}"))
+        assertEquals(null, shadowOf(dashboard).nextStartedActivity) // not a login code: a notice
+        shadowOf(dashboard).receiveResult(scan, 10, Intent().putExtra("key_data", "{\"qrType\":\"login\",\"id\":\"web-1212\"}"))
+        val confirm = started(dashboard)
+        assertEquals("web-1212", confirm.getStringExtra("data"))
+        val permission = Robolectric.buildActivity(ScannerLoginPermissionActivity::class.java, confirm).setup().get()
+        permission.findViewById<View>(R.id.tv_login_sure).performClick()
+        TestServer.waitFor { permission.isFinishing }
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        val again = Robolectric.buildActivity(ScannerLoginPermissionActivity::class.java, confirm).setup().get()
+        again.findViewById<View>(R.id.tv_login_sure).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "二维码已失效" }
+        assertFalse(again.isFinishing)
+    }
+
+    @Test
+    fun aHelpArticleShowsItsTextAndPlaysItsVideo() {
+        val help = Robolectric.buildActivity(HelpDetailActivity::class.java, Intent().putExtra("id", "h22")).setup().get()
+        val title = help.findViewById<TextView>(R.id.tv_news_title)
+        TestServer.waitFor { title.text.isNotEmpty() }
+        assertEquals("开工单教学", title.text.toString())
+        assertTrue(shadowOf(help.findViewById<WebView>(R.id.web_detail)).lastLoadDataWithBaseURL.data.contains("从车主查询进入开工单"))
+        assertEquals(View.VISIBLE, help.findViewById<View>(R.id.video_layout).visibility)
+        help.findViewById<View>(R.id.iv_movie_image).performClick()
+        val play = started(help)
+        assertEquals(VideoPlayerActivity::class.java.name, play.component!!.className)
+        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, play).setup().get()
+        val video = (player.findViewById<View>(R.id.player) as ViewGroup).getChildAt(0) as VideoView
+        assertEquals("http://resource.media.example/video/help_open_order.mp4", shadowOf(video).videoPath)
+    }
+
+    /** The texts of a list's rows, each row's text views joined by "|". */
+    private fun rows(list: RecyclerView): List<String> {
+        fun texts(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        laidOut(list)
+        return (0 until list.adapter!!.itemCount).map { texts(list.findViewHolderForAdapterPosition(it)!!.itemView).joinToString("|") }
+    }
+
+    private fun enterSecondShop() {
+        enterWorkshop()
+        SpUtils.putData(app, "shopId", "ws2")
+        SpUtils.putData(app, "employeeId", "we2")
+    }
+
+    @Test
+    fun paymentStatisticsSplitTheRangesTakingsOnlineOfflineAndOnAccount() {
+        enterSecondShop()
+        val calc = Robolectric.buildActivity(PayCalcActivity::class.java).setup().get()
+        calc.findViewById<View>(R.id.tv_time_duration).performClick()
+        val pick = shadowOf(calc).nextStartedActivity
+        assertEquals(SelectRangeTimeActivity::class.java.name, pick.component!!.className)
+        shadowOf(calc).receiveResult(pick, 11, Intent().putExtra("start", "2020-05-01").putExtra("end", "2020-05-31"))
+        val total = calc.findViewById<TextView>(R.id.tv_pay_money)
+        TestServer.waitFor { total.text.toString() == "900.00" }
+        assertEquals("900.00", total.text.toString())
+        assertEquals("300.00", calc.findViewById<TextView>(R.id.tv_pay_online).text.toString())
+        assertEquals("500.00", calc.findViewById<TextView>(R.id.tv_pay_underline).text.toString())
+        assertEquals("100.00", calc.findViewById<TextView>(R.id.tv_borrow_money).text.toString())
+        assertEquals(listOf("微信|500.00", "线上支付|300.00"), rows(calc.findViewById(R.id.rv_day_record)))
+    }
+
+    @Test
+    fun employeePerformanceOfARangeListsTheEmployeesAndOpensTheirCommissions() {
+        enterSecondShop()
+        val grade = Robolectric.buildActivity(GradeCalcActivity::class.java).setup().get()
+        grade.findViewById<View>(R.id.tv_right).performClick()
+        val filter = ShadowDialog.getLatestDialog()
+        filter.findViewById<View>(R.id.tv_select_time_duration).performClick()
+        val pick = started(grade)
+        assertEquals(SelectRangeTimeActivity::class.java.name, pick.component!!.className)
+        shadowOf(grade).receiveResult(pick, 11, Intent().putExtra("start", "2020-05-01").putExtra("end", "2020-05-31"))
+        filter.findViewById<View>(R.id.tv_sure).performClick()
+        val list = grade.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { list.adapter!!.itemCount == 1 }
+        val row = laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("¥700.00", row.findViewById<TextView>(R.id.tv_project_made).text.toString())
+        assertEquals("¥500.00", row.findViewById<TextView>(R.id.tv_project_work_made).text.toString())
+        assertEquals("¥1000.00", row.findViewById<TextView>(R.id.tv_value_card_made).text.toString())
+        assertEquals("总计：¥2200.00", row.findViewById<TextView>(R.id.tv_total_amount).text.toString())
+        row.performClick()
+        val open = started(grade)
+        assertEquals("2020-05-01", open.getStringExtra("startTime"))
+        val detail = Robolectric.buildActivity(EmployeeGradeDetailActivity::class.java, open).setup().get()
+        val info = detail.findViewById<RecyclerView>(R.id.rv_grade_info)
+        TestServer.waitFor { info.adapter != null }
+        val figures = rows(info).associate { it.substringBefore("：|") to it.substringAfter("|") }
+        assertEquals("李师傅", figures["姓名"])
+        assertEquals("2", figures["工单数"])
+        assertEquals("35.00元", figures["项目销售提成"]) // 700 sold at 5%
+        assertEquals("50.00元", figures["施工提成"]) // 500 worked at 10%
+        assertEquals("20.00元", figures["储值卡提成"]) // 1000 at 2%
+        assertEquals("3105.00元", figures["工资总额"])
+    }
+
+    @Test
+    fun customerAndCarStatisticsLoadTheShopsReportForTheChosenPeriod() {
+        enterWorkshop()
+        for (screen in listOf(CustomCalcActivity::class.java, CarCalcActivity::class.java)) {
+            val calc = Robolectric.buildActivity(screen).setup().get()
+            fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
+            val web = web(calc.findViewById(R.id.fl_content))!!
+            assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("groupId=wg1&shopId=ws1&timeType=1"))
+            calc.findViewById<View>(R.id.rl_manager_3).performClick()
+            assertTrue(shadowOf(web).lastLoadedUrl.endsWith("timeType=3"))
+            calc.findViewById<View>(R.id.tv_time_duration).performClick()
+            shadowOf(calc).receiveResult(shadowOf(calc).nextStartedActivity, 11, Intent().putExtra("start", "2020-03-01").putExtra("end", "2020-03-31"))
+            assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("startTime=2020-03-01&endTime=2020-03-31"))
+        }
     }
 }

@@ -317,7 +317,7 @@ public class ManagerSystemTemplateActivity extends BaseActivity2 {
             public void onSuccess(CommonBean<CalcData> t) {
                 CalcData calcData = t.getObject();
                 tv_real_made_money.setText(calcData.receiveAmount);
-                tv_borrow_money.setText(calcData.settleAmount);
+                tv_borrow_money.setText(calcData.tickAmount);
                 // Only the average amount is reformatted to two decimals. The other figures are
                 // shown as the server sends them.
                 tv_single_price.setText(MyUtils.get2Point(calcData.avgAmount));
@@ -325,7 +325,7 @@ public class ManagerSystemTemplateActivity extends BaseActivity2 {
                 tv_over_order_count.setText(calcData.settleNo);
                 tv_sale_card_amount.setText(calcData.cardAmount);
                 tv_recive_car_count.setText(calcData.carNo);
-                tv_paid_borrow.setText(calcData.tickAmount);
+                tv_paid_borrow.setText(calcData.settleAmount);
             }
 
             @Override
