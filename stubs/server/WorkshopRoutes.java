@@ -29,6 +29,9 @@ import static server.StandInServer.ok;
 class WorkshopRoutes {
     private final StandInServer s;
     private final List<Map<String, Object>> contracts = new ArrayList<>();
+    /** Uploaded pictures by url, and the web logins by the id of their QR code. */
+    private final Map<String, byte[]> images = new java.util.HashMap<>();
+    private final Map<String, Map<String, Object>> qrLogins = new java.util.HashMap<>();
 
     WorkshopRoutes(StandInServer s) {
         this.s = s;
@@ -42,9 +45,13 @@ class WorkshopRoutes {
         s.auth("getMyManageSystemInfo.rm", r -> {
             Map<String, Object> c = contractOf(r.user);
             if (c == null) return fail(103, "您还未开通管理系统");
-            Map<String, Object> auth = new LinkedHashMap<>();
-            for (String k : new String[]{"authType", "authStatus", "companyName", "address", "idCard1", "idCard2", "idCard3",
-                    "reason", "license", "addressDetail", "linkman", "phone"}) auth.put(k, "");
+            Object auth = r.user.get("auth");
+            if (auth == null) {
+                Map<String, Object> none = new LinkedHashMap<>();
+                for (String k : new String[]{"authType", "authStatus", "companyName", "address", "idCard1", "idCard2", "idCard3",
+                        "reason", "license", "addressDetail", "linkman", "phone"}) none.put(k, "");
+                auth = none;
+            }
             return ok("获取成功", map("auth", auth, "group", map("groupName", ""), "contract", c));
         });
         StandInServer.Route pay = s.routes.get("pay.rm"), pay2 = s.routes.get("pay2.rm");
@@ -73,6 +80,122 @@ class WorkshopRoutes {
         });
         s.auth("getDailyReportData.rm", this::report);
         s.auth("getShopCalcData.rm", this::report);
+        StandInServer.Route payWx = s.routes.get("payWx.rm");
+        s.auth("payWx.rm", r -> {
+            if (!"POT_3".equals(r.get("busType"))) return payWx == null ? fail(104, "不支持的支付业务") : payWx.handle(r);
+            String bad = check(r);
+            if (bad != null) return fail(104, bad);
+            String nonce = UUID.randomUUID().toString().replace("-", "");
+            return ok("获取成功", map("appId", "wx-stand-in", "partnerId", "stand-in", "nonceStr", nonce, "sign", nonce,
+                    "prepayId", "wx" + r.get("targetId"), "packageValue", "Sign=WXPay", "timeStamp", String.valueOf(System.currentTimeMillis() / 1000)));
+        });
+        s.auth("had_set_pay_pwd.rm", r -> ok("获取成功", map("hadSet", r.user.get("payPwd") == null ? "2" : "1")));
+        s.auth("getMyAgreementList.rm", r -> {
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> c : contracts) if (c.get("accountInfoId").equals(r.user.get("accountInfoId"))) mine.add(0, c);
+            int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+            return ok("获取成功", mine.subList(Math.min(mine.size(), (page - 1) * 10), Math.min(mine.size(), page * 10)));
+        });
+        s.auth("getNoTAgreementList.rm", r -> ok("获取成功", unbilled(r.user)));
+        s.auth("makeTicket.rm", this::makeTicket);
+        s.auth("getBackMoneyDescription.rm", r -> {
+            Map<String, Object> c = mine(r.user, r.get("contractId"));
+            if (c == null) return fail(104, "合同不存在");
+            return ok("获取成功", map("contractNo", c.get("contractNo"), "comboName", c.get("comboName"), "amount", c.get("amount"),
+                    "startTime", c.get("startTime"), "endTime", c.get("endTime"), "pointSum", r.user.get("cent"), "returnNorm", c.get("returnNorm"),
+                    "returnNormDesc", "服务期间累计积分达到" + c.get("returnNorm") + "积分，可申请返还服务费" + c.get("amount") + "元"));
+        });
+        s.auth("applyAgreementMoney.rm", r -> {
+            Map<String, Object> c = mine(r.user, r.get("contractId"));
+            if (c == null) return fail(104, "合同不存在");
+            if (!"1".equals(c.get("payStatus"))) return fail(104, "合同未支付");
+            if ("1".equals(c.get("hadReturn"))) return fail(104, "已经提交过返还申请");
+            c.put("hadReturn", "1");
+            c.put("pointSum", r.get("pointSum"));
+            c.put("returnRemark", r.get("remark"));
+            return ok("申请已提交", null);
+        });
+        s.auth("systemAuth.rm", this::systemAuth);
+        s.routes.put("img_upload.rm", r -> {
+            byte[] file = r.files.get("file");
+            if (file == null || file.length == 0) return fail(104, "请选择图片");
+            String url = "upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            images.put(url, file);
+            return ok("上传成功", map("pictureId", url, "url", url, "smallimg", url, "number", "1",
+                    "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        });
+        s.auth("getPaySumData.rm", this::paySum);
+        s.auth("getEmployeePerformanceData.rm", this::performance);
+        s.auth("getEmpoyeePerFormanceInfoData.rm", this::performanceOf);
+        s.auth("login_scan.rm", r -> {
+            if (r.get("id").isEmpty()) return fail(104, "无效的二维码");
+            if (qrLogins.containsKey(r.get("id")) && !"scanned".equals(qrLogins.get(r.get("id")).get("state"))) return fail(104, "二维码已失效");
+            qrLogins.put(r.get("id"), map("accountInfoId", r.user.get("accountInfoId"), "state", "scanned"));
+            return ok("扫码成功", null);
+        });
+        s.auth("login_accept.rm", r -> {
+            Map<String, Object> q = qrLogins.get(r.get("id"));
+            if (q == null || !q.get("accountInfoId").equals(r.user.get("accountInfoId"))) return fail(104, "请先扫描登录二维码");
+            if (!"scanned".equals(q.get("state"))) return fail(104, "二维码已失效");
+            q.put("state", "accepted");
+            return ok("登录成功", null);
+        });
+    }
+
+    /** The user's contract with that id, or null. */
+    private Map<String, Object> mine(Map<String, Object> user, String id) {
+        for (Map<String, Object> c : contracts) {
+            if (c.get("accountInfoId").equals(user.get("accountInfoId")) && c.get("systemContractId").equals(id)) return c;
+        }
+        return null;
+    }
+
+    /** The user's paid contracts that no invoice has been asked for yet. */
+    private List<Map<String, Object>> unbilled(Map<String, Object> user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : contracts) {
+            if (c.get("accountInfoId").equals(user.get("accountInfoId")) && "1".equals(c.get("payStatus")) && !c.containsKey("ticket")) list.add(c);
+        }
+        return list;
+    }
+
+    private Map<String, Object> makeTicket(StandInServer.Req r) {
+        List<Map<String, Object>> open = unbilled(r.user), chosen = new ArrayList<>();
+        for (String id : r.get("contractIds").split(",")) {
+            Map<String, Object> c = mine(r.user, id);
+            if (c == null || !open.contains(c)) return fail(104, "合同不可开票");
+            chosen.add(c);
+        }
+        for (String k : new String[]{"company", "taxpayerNo", "companyAddress", "phone", "openingBank", "bankCardNo", "consignee",
+                "consigneePhone", "consigneeAddress", "consigneeAddressInfo"}) {
+            if (r.get(k).trim().isEmpty()) return fail(104, "请填写完整的开票信息");
+        }
+        if (!"1".equals(r.get("invoiceType")) && !"2".equals(r.get("invoiceType"))) return fail(104, "请选择发票类型");
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> c : chosen) total = total.add(new BigDecimal((String) c.get("amount")));
+        Map<String, Object> ticket = new LinkedHashMap<>(r.form);
+        ticket.put("amount", money(total));
+        for (Map<String, Object> c : chosen) c.put("ticket", ticket);
+        return ok("开票申请已提交", null);
+    }
+
+    private Map<String, Object> systemAuth(StandInServer.Req r) {
+        if (contractOf(r.user) == null) return fail(103, "您还未开通管理系统");
+        Map<?, ?> old = (Map<?, ?>) r.user.get("auth");
+        if (old != null && "1".equals(old.get("authStatus"))) return fail(104, "已认证成功，无需重复认证");
+        if (!"1".equals(r.get("authType")) && !"2".equals(r.get("authType"))) return fail(104, "请选择认证类型");
+        for (String k : new String[]{"companyName", "linkman", "phone", "address", "addressDetail", "idCard1", "idCard2", "idCard3"}) {
+            if (r.get(k).trim().isEmpty()) return fail(104, "请填写完整的认证信息");
+            if (k.startsWith("idCard") && !images.containsKey(r.get(k))) return fail(104, "请上传身份证照片");
+        }
+        if ("2".equals(r.get("authType")) && !images.containsKey(r.get("license"))) return fail(104, "请上传营业执照照片");
+        Map<String, Object> auth = new LinkedHashMap<>();
+        for (String k : new String[]{"authType", "companyName", "address", "idCard1", "idCard2", "idCard3", "license", "addressDetail",
+                "linkman", "phone"}) auth.put(k, r.get(k));
+        auth.put("authStatus", "0");
+        auth.put("reason", "");
+        r.user.put("auth", auth);
+        return ok("提交成功，请等待审核", null);
     }
 
     @SuppressWarnings("unchecked")
@@ -120,7 +243,8 @@ class WorkshopRoutes {
         c.put("payStatus", "0");
         c.put("auditStatus", "0");
         c.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
-        for (String k : new String[]{"pdf", "serviceName", "returnNorm", "pointSum"}) c.put(k, "");
+        for (String k : new String[]{"pdf", "serviceName", "pointSum", "startTime", "endTime"}) c.put(k, "");
+        c.put("returnNorm", combo.get("returnNorm"));
         c.put("hadReturn", "0");
         contracts.add(c);
         return ok("提交成功，请支付", c);
@@ -152,6 +276,10 @@ class WorkshopRoutes {
         Map<String, Object> c = contractOf(r.user);
         c.put("payStatus", "1");
         c.put("status", "1");
+        Calendar cal = Calendar.getInstance();
+        c.put("startTime", new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
+        cal.add(Calendar.YEAR, 1);
+        c.put("endTime", new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
         String id = UUID.randomUUID().toString().replace("-", "");
         list("workshops").add(map("groupId", "g" + id, "groupName", c.get("companyName"), "shopId", "s" + id, "shopName", c.get("companyName"),
                 "employees", new ArrayList<>(java.util.Collections.singletonList(map("employeeId", "e" + id, "employeeName", r.user.get("telephone"),
@@ -162,24 +290,9 @@ class WorkshopRoutes {
 
     /** Figures of the shop's work orders settled in the period: timeType 1 today, 2 this week, 3 this month, else the range. */
     private Map<String, Object> report(StandInServer.Req r) {
-        boolean employee = false;
-        for (Map<String, Object> shop : list("workshops")) {
-            if (!shop.get("shopId").equals(r.get("shopId")) || !shop.get("groupId").equals(r.get("groupId"))) continue;
-            for (Map<String, Object> e : listOf(shop, "employees")) employee |= e.get("telephone").equals(r.user.get("telephone"));
-        }
-        if (!employee) return fail(104, "无权查看该门店数据");
-        String from, to;
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        if (r.get("timeType").isEmpty()) {
-            from = r.get("startTime");
-            to = r.get("endTime");
-        } else {
-            Calendar cal = Calendar.getInstance();
-            to = day.format(cal.getTime());
-            if ("2".equals(r.get("timeType"))) cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-            if ("3".equals(r.get("timeType"))) cal.set(Calendar.DAY_OF_MONTH, 1);
-            from = day.format(cal.getTime());
-        }
+        if (shopOf(r) == null) return fail(104, "无权查看该门店数据");
+        String[] period = period(r);
+        String from = period[0], to = period[1];
         BigDecimal settle = BigDecimal.ZERO, tick = BigDecimal.ZERO, card = BigDecimal.ZERO;
         int orders = 0, services = 0;
         Set<Object> cars = new LinkedHashSet<>();
@@ -205,6 +318,170 @@ class WorkshopRoutes {
                 "receiveAmount", money(settle.subtract(tick)), "avgAmount", money(settle.divide(n, 2, RoundingMode.HALF_UP)),
                 "avgServiceNo", BigDecimal.valueOf(services).divide(n, 1, RoundingMode.HALF_UP).toPlainString(),
                 "cardAmount", money(card), "carNo", String.valueOf(cars.size()), "serviceAmountList", projects));
+    }
+
+    /** The shop named by groupId and shopId when the user works there, or null. */
+    private Map<String, Object> shopOf(StandInServer.Req r) {
+        for (Map<String, Object> shop : list("workshops")) {
+            if (!shop.get("shopId").equals(r.get("shopId")) || !shop.get("groupId").equals(r.get("groupId"))) continue;
+            for (Map<String, Object> e : listOf(shop, "employees")) if (e.get("telephone").equals(r.user.get("telephone"))) return shop;
+        }
+        return null;
+    }
+
+    /** First and last day asked for: timeType 1 today, 2 this week, 3 this month, else startTime to endTime. */
+    private static String[] period(StandInServer.Req r) {
+        if (r.get("timeType").isEmpty()) return new String[]{r.get("startTime"), r.get("endTime")};
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar cal = Calendar.getInstance();
+        String to = day.format(cal.getTime());
+        if ("2".equals(r.get("timeType"))) cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        if ("3".equals(r.get("timeType"))) cal.set(Calendar.DAY_OF_MONTH, 1);
+        return new String[]{day.format(cal.getTime()), to};
+    }
+
+    /** The shop's work orders settled in the period. */
+    private List<Map<String, Object>> settled(Object shopId, String[] period) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> o : list("workOrders")) {
+            if (o.get("shopId").equals(shopId) && within((String) o.get("settleDate"), period[0], period[1])) found.add(o);
+        }
+        return found;
+    }
+
+    /** What the shop's settled work orders of the period took in, online (payType 2) and offline by pay way, and on account. */
+    private Map<String, Object> paySum(StandInServer.Req r) {
+        if (shopOf(r) == null) return fail(104, "无权查看该门店数据");
+        BigDecimal settle = BigDecimal.ZERO, online = BigDecimal.ZERO, offline = BigDecimal.ZERO, tick = BigDecimal.ZERO;
+        Map<String, BigDecimal> byWay = new LinkedHashMap<>();
+        String[] ways = {"", "微信", "支付宝", "现金支付", "银行卡支付"};
+        for (Map<String, Object> o : settled(r.get("shopId"), period(r))) {
+            BigDecimal amount = new BigDecimal((String) o.get("amount")), onAccount = new BigDecimal((String) o.get("tickAmount"));
+            settle = settle.add(amount);
+            tick = tick.add(onAccount);
+            String way;
+            if ("2".equals(o.get("payType"))) {
+                online = online.add(amount.subtract(onAccount));
+                way = "线上支付";
+            } else if ("1".equals(o.get("payType"))) {
+                offline = offline.add(amount.subtract(onAccount));
+                String code = String.valueOf(o.get("payWay"));
+                way = code.matches("[1-4]") ? ways[Integer.parseInt(code)] : String.valueOf(o.get("otherPayWay"));
+            } else continue;
+            byWay.merge(way, amount.subtract(onAccount), BigDecimal::add);
+        }
+        List<Map<String, Object>> payTypes = new ArrayList<>();
+        for (Map.Entry<String, BigDecimal> e : byWay.entrySet()) payTypes.add(map("payType", e.getKey(), "amount", money(e.getValue())));
+        return ok("获取成功", map("settleAmount", money(settle), "onlineAmount", money(online), "offlineAmount", money(offline),
+                "tickAmount", money(tick), "payTypeList", payTypes));
+    }
+
+    /** What the employee sold (salerList) and worked on (fixerList) in the shop's settled work orders, and the cards sold. */
+    private static Map<String, Object> figures(Map<String, Object> e, List<Map<String, Object>> orders, List<Map<String, Object>> cards) {
+        BigDecimal sale = BigDecimal.ZERO, work = BigDecimal.ZERO, clubCard = BigDecimal.ZERO, valueCard = BigDecimal.ZERO;
+        int workOrders = 0, fixOrders = 0, cardNo = 0;
+        for (Map<String, Object> o : orders) {
+            boolean any = false, fixed = false;
+            for (Map<String, Object> p : listOf(o, "services")) {
+                BigDecimal amount = new BigDecimal((String) p.get("serviceAmount"));
+                if (names(p.get("salerList"), e)) { sale = sale.add(amount); any = true; }
+                if (names(p.get("fixerList"), e)) { work = work.add(amount); any = fixed = true; }
+            }
+            if (any) workOrders++;
+            if (fixed) fixOrders++;
+        }
+        for (Map<String, Object> c : cards) {
+            if (!e.get("employeeId").equals(c.get("employeeId"))) continue;
+            cardNo++;
+            if ("2".equals(c.get("cardType"))) valueCard = valueCard.add(new BigDecimal((String) c.get("amount")));
+            else clubCard = clubCard.add(new BigDecimal((String) c.get("amount")));
+        }
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("employeeId", e.get("employeeId"));
+        f.put("employeeName", e.get("employeeName"));
+        f.put("serviceSaleAmount", sale);
+        f.put("serviceWorkAmount", work);
+        f.put("clubCardAmount", clubCard);
+        f.put("valueCardAmount", valueCard);
+        f.put("workNo", workOrders);
+        f.put("fixNo", fixOrders);
+        f.put("clubCardNo", cardNo);
+        return f;
+    }
+
+    private static boolean names(Object workers, Map<String, Object> e) {
+        if (workers == null) return false;
+        for (Object w : (List<?>) workers) if (e.get("employeeId").equals(((Map<?, ?>) w).get("employeeId"))) return true;
+        return false;
+    }
+
+    private List<Map<String, Object>> cardsSold(Object shopId, String[] period) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> c : list("cardSales")) if (c.get("shopId").equals(shopId) && within((String) c.get("date"), period[0], period[1])) found.add(c);
+        return found;
+    }
+
+    private Map<String, Object> performance(StandInServer.Req r) {
+        Map<String, Object> shop = shopOf(r);
+        if (shop == null) return fail(104, "无权查看该门店数据");
+        String[] period = r.get("timeType").isEmpty() && r.get("startTime").isEmpty() ? new String[]{"0000-00-00", "9999-99-99"} : period(r);
+        List<Map<String, Object>> orders = settled(shop.get("shopId"), period), cards = cardsSold(shop.get("shopId"), period), rows = new ArrayList<>();
+        if (!r.get("page").isEmpty() && !"1".equals(r.get("page"))) return ok("获取成功", rows);
+        for (Map<String, Object> e : listOf(shop, "employees")) {
+            if (!r.get("employeeId").isEmpty() && !r.get("employeeId").equals(e.get("employeeId"))) continue;
+            Map<String, Object> f = figures(e, orders, cards);
+            BigDecimal sale = (BigDecimal) f.get("serviceSaleAmount"), work = (BigDecimal) f.get("serviceWorkAmount"),
+                    club = (BigDecimal) f.get("clubCardAmount"), value = (BigDecimal) f.get("valueCardAmount");
+            rows.add(map("employeeId", e.get("employeeId"), "employeeName", e.get("employeeName"), "shopName", shop.get("shopName"),
+                    "serviceSaleAmount", money(sale), "serviceWorkAmount", money(work), "partsSaleAmount", money(BigDecimal.ZERO),
+                    "clubCardAmount", money(club), "valueCardSaleAmount", money(value), "totalAmount", money(sale.add(work).add(club).add(value))));
+        }
+        return ok("获取成功", rows);
+    }
+
+    /** One employee's figures of the period, with the commissions of the employee's rates (saleRate, workRate, cardRate) and salary. */
+    private Map<String, Object> performanceOf(StandInServer.Req r) {
+        for (Map<String, Object> shop : list("workshops")) {
+            boolean mine = false;
+            for (Map<String, Object> e : listOf(shop, "employees")) mine |= e.get("telephone").equals(r.user.get("telephone"));
+            for (Map<String, Object> e : listOf(shop, "employees")) {
+                if (!mine || !e.get("employeeId").equals(r.get("employeeId"))) continue;
+                String[] period = r.get("timeType").isEmpty() && r.get("startTime").isEmpty() ? new String[]{"0000-00-00", "9999-99-99"} : period(r);
+                Map<String, Object> f = figures(e, settled(shop.get("shopId"), period), cardsSold(shop.get("shopId"), period));
+                BigDecimal sale = (BigDecimal) f.get("serviceSaleAmount"), work = (BigDecimal) f.get("serviceWorkAmount"),
+                        club = (BigDecimal) f.get("clubCardAmount"), value = (BigDecimal) f.get("valueCardAmount");
+                BigDecimal saleC = sale.multiply(rate(e, "saleRate")), workC = work.multiply(rate(e, "workRate")),
+                        clubC = club.multiply(rate(e, "cardRate")), valueC = value.multiply(rate(e, "cardRate"));
+                BigDecimal total = saleC.add(workC).add(clubC).add(valueC), basic = rate(e, "basicSalary");
+                int fixNo = (Integer) f.get("fixNo");
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("employeeName", e.get("employeeName"));
+                d.put("basicSalary", money(basic));
+                d.put("workNo", String.valueOf(f.get("workNo")));
+                d.put("clubCardNo", String.valueOf(f.get("clubCardNo")));
+                d.put("dayWorkNo", String.valueOf(fixNo));
+                d.put("dayWorkAmount", money(work));
+                d.put("serviceSaleAmount", money(sale));
+                d.put("serviceSaleCommission", money(saleC));
+                d.put("partsAmount", money(BigDecimal.ZERO));
+                d.put("partsCommission", money(BigDecimal.ZERO));
+                d.put("serviceWorkAmount", money(work));
+                d.put("serviceWorkCommission", money(workC));
+                d.put("clubCardAmount", money(club));
+                d.put("clubCardCommission", money(clubC));
+                d.put("valueCardAmount", money(value));
+                d.put("valueCardCommission", money(valueC));
+                d.put("totalCommission", money(total));
+                d.put("totalSalary", money(basic.add(total)));
+                return ok("获取成功", d);
+            }
+        }
+        return fail(104, "员工不存在");
+    }
+
+    private static BigDecimal rate(Map<String, Object> e, String key) {
+        Object v = e.get(key);
+        return v == null ? BigDecimal.ZERO : new BigDecimal((String) v);
     }
 
     private static boolean within(String date, String from, String to) {
