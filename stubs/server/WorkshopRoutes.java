@@ -208,6 +208,7 @@ class WorkshopRoutes {
     }
 
     private static boolean within(String date, String from, String to) {
+        if (date == null || date.length() < 10) return false; // not settled yet
         String d = date.substring(0, 10);
         return d.compareTo(from) >= 0 && d.compareTo(to) <= 0;
     }

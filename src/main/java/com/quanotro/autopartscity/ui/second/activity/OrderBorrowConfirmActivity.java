@@ -101,11 +101,7 @@ public class OrderBorrowConfirmActivity extends BaseActivity2 {
             if (buinessInfo == null) {
                 MyUtils.showToast(getMActivity(), "请选择挂账单位");
             } else {
-                // The event and the success screen are issued here whatever the request outcome.
-                // onSuccess posts 14 again, together with 18.
                 borrowOrderMoney();
-                EventBus.getDefault().post(new MessageEvent(14));
-                startActivity(new Intent(getMActivity(), BorrowSuccessActivity.class));
             }
         }
     }
@@ -132,6 +128,7 @@ public class OrderBorrowConfirmActivity extends BaseActivity2 {
                 EventBus.getDefault().post(new MessageEvent(18));
                 EventBus.getDefault().post(new MessageEvent(14));
                 MyUtils.showToast(getMActivity(), entity.getInfo());
+                startActivity(new Intent(getMActivity(), BorrowSuccessActivity.class));
                 finish();
             }
 

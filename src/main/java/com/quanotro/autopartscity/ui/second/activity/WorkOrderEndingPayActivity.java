@@ -340,6 +340,7 @@ public class WorkOrderEndingPayActivity extends BaseActivity2 implements TextWat
 
                                 }
                             });
+                            getDefaultWorker();
                         }
                         payUnderLineDialog.showDialog();
                     }
