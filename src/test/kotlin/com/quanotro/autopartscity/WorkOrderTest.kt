@@ -5,17 +5,20 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.quanotro.autopartscity.bean.BusinessInfo
 import com.quanotro.autopartscity.bean.CarerBean
 import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.bean.WorkOrder
 import com.quanotro.autopartscity.bean.WorkOrderSimple
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.second.activity.AddProjectServiceActivity
+import com.quanotro.autopartscity.ui.second.activity.BorrowSuccessActivity
 import com.quanotro.autopartscity.ui.second.activity.BuildNewCarerActivity
 import com.quanotro.autopartscity.ui.second.activity.ConfirmWorkingOrderActivity
 import com.quanotro.autopartscity.ui.second.activity.CreateNewCarActivity
 import com.quanotro.autopartscity.ui.second.activity.CreateWorkOrderSuccessActivity
 import com.quanotro.autopartscity.ui.second.activity.CreateWorkingOrderActivity
+import com.quanotro.autopartscity.ui.second.activity.OrderBorrowConfirmActivity
 import com.quanotro.autopartscity.ui.second.activity.PartsOutConfirmActivity
 import com.quanotro.autopartscity.ui.second.activity.SearchCarInfoActivity
 import com.quanotro.autopartscity.ui.second.activity.SelectProjectPartsActivity
@@ -147,11 +150,119 @@ class WorkOrderTest {
         assertEquals(CreateWorkOrderSuccessActivity::class.java.name, shadowOf(confirm).nextStartedActivity.component!!.className)
 
         val manage = Robolectric.buildActivity(WorkingOrderManageActivity::class.java).setup().get()
-        manage.vp_content.currentItem = 1
-        TestServer.waitFor { false }
-        val list = manage.fragmentList[1].view!!.findViewById<RecyclerView>(R.id.rl_list)
-        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        val plates = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_car_number).text.toString() }
-        assertTrue(plates.toString(), "粤B13132" in plates)
+        val row = rowOf(manage, 1, "粤B13132")
+        assertEquals("待施工", row.findViewById<TextView>(R.id.tv_order_status).text.toString())
+        assertEquals("¥165.00", row.findViewById<TextView>(R.id.tv_total_price).text.toString())
+    }
+
+    /** The row of [plate] on the work-order tab [tab] (0 全部, 1 待施工, 2 施工中, 3 已完成), once it has loaded. */
+    private fun rowOf(manage: WorkingOrderManageActivity, tab: Int, plate: String): View {
+        manage.vp_content.currentItem = tab
+        var row: View? = null
+        TestServer.waitFor {
+            val list = manage.fragmentList[tab].view?.findViewById<RecyclerView>(R.id.rl_list) ?: return@waitFor false
+            list.measure(0, 0); list.layout(0, 0, 1000, 8000)
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.tv_car_number)?.text.toString() == plate }
+            row != null
+        }
+        return row!!
+    }
+
+    private fun sure() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+
+    @Test
+    fun anOrderMovedOnAndSettledShowsItsTotalAndItsPartsLeaveTheStock() {
+        val car = ownerWithCar("13813130003", "B13133")
+        val id = orderFor(car)
+        val stock = TestServer.server.seed["serviceParts"].let { (it as List<*>)[0] as MutableMap<*, *> }
+        val before = stock["netQuantity"].toString().toInt()
+        val manage = Robolectric.buildActivity(WorkingOrderManageActivity::class.java).setup().get()
+        rowOf(manage, 1, "粤B13133").findViewById<View>(R.id.tv_work_start).performClick()
+        sure()
+        TestServer.waitFor { order(id).status == "1" }
+        assertEquals("1", order(id).status)
+
+        rowOf(manage, 2, "粤B13133").findViewById<View>(R.id.tv_work_finish).performClick()
+        sure()
+        TestServer.waitFor { shadowOf(manage).peekNextStartedActivity() != null }
+        val out = next(manage, PartsOutConfirmActivity::class.java)
+        out.findViewById<View>(R.id.tv_confirm_out).performClick()
+        TestServer.waitFor { out.isFinishing }
+        assertEquals("2", order(id).status)
+        assertEquals(before - 1, stock["netQuantity"].toString().toInt())
+
+        val pay = Robolectric.buildActivity(WorkOrderEndingPayActivity::class.java, Intent().putExtra("id", id)
+            .putExtra("carerId", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(pay, R.id.tv_surplus_money).isNotEmpty() }
+        assertEquals("实收：¥165.00", text(pay, R.id.tv_need_pay))
+        pay.findViewById<TextView>(R.id.et_discount_money).text = "5"
+        assertEquals("实收：¥160.00", text(pay, R.id.tv_need_pay))
+        pay.findViewById<View>(R.id.tv_sure_ending).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        TestServer.waitFor { dialog.findViewById<TextView>(R.id.tv_get_money_worker).text.isNotEmpty() }
+        dialog.findViewById<View>(R.id.ll_trans_cash).performClick()
+        dialog.findViewById<View>(R.id.btn_sure).performClick()
+        TestServer.waitFor { pay.isFinishing }
+        val settled = order(id)
+        assertEquals("1", settled.settleStatus)
+        assertEquals("160.00", settled.amount)
+        assertEquals("3", settled.payWay)
+        assertEquals("¥160.00", rowOf(manage, 3, "粤B13133").findViewById<TextView>(R.id.tv_total_price).text.toString())
+    }
+
+    @Test
+    fun aPlateOfTheWrongFormIsRefused() {
+        val owner = call<CommonBean<CarerBean>> {
+            NetWorks.saveCarer(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "mobile" to "13813130004", "name" to "李四", "pictures" to "[]"), it)
+        }.`object`
+        val newCar = Robolectric.buildActivity(CreateNewCarActivity::class.java, Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws13")
+            .putExtra("carOwnerId", owner.carOwnerId).putExtra("wayType", 0)).setup().get()
+        TestServer.waitFor { text(newCar, R.id.tv_province_text) == "粤" }
+        newCar.findViewById<View>(R.id.ll_select_car_model).performClick()
+        shadowOf(newCar).receiveResult(shadowOf(newCar).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("id1", "b1")
+            .putExtra("id2", "s1").putExtra("id4", "m1").putExtra("year", "2022").putExtra("text1", "大众").putExtra("text2", "朗逸").putExtra("text4", "1.5L"))
+        newCar.findViewById<TextView>(R.id.et_car_number).text = "B131"
+        newCar.findViewById<View>(R.id.tv_just_save).performClick()
+        assertEquals("请输入6位车牌号", ShadowToast.getTextOfLatestToast())
+
+        newCar.findViewById<TextView>(R.id.et_car_number).text = "1B3134"
+        newCar.findViewById<View>(R.id.tv_just_save).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() != "请输入6位车牌号" }
+        assertEquals("车牌号格式不正确", ShadowToast.getTextOfLatestToast())
+        assertTrue(!newCar.isFinishing)
+        assertEquals(0, call<CommonBean<CarerBean>> { NetWorks.getCarerInfoDetail(hashMapOf("carOwnerId" to owner.carOwnerId), it) }.`object`.carList.size)
+    }
+
+    @Test
+    fun anOrderPutOnAccountAppearsInTheCompanysOnAccountRecords() {
+        val car = ownerWithCar("13813130005", "B13135")
+        val id = orderFor(car, mapOf("isOnTick" to "1"))
+        call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
+
+        val pay = Robolectric.buildActivity(WorkOrderEndingPayActivity::class.java, Intent().putExtra("id", id)
+            .putExtra("carerId", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(pay, R.id.tv_sure_ending) == "挂账" && text(pay, R.id.tv_surplus_money).isNotEmpty() }
+        pay.findViewById<View>(R.id.tv_sure_ending).performClick()
+        val borrow = next(pay, OrderBorrowConfirmActivity::class.java)
+        assertEquals("¥165.00", text(borrow, R.id.tv_need_pay_money))
+        borrow.findViewById<View>(R.id.btn_borrow).performClick()
+        assertEquals("请选择挂账单位", ShadowToast.getTextOfLatestToast())
+        borrow.findViewById<View>(R.id.ll_select_borrow_company).performClick()
+        val company = BusinessInfo().apply { creditorCompanyId = "ac13"; companyName = "天河物流公司" }
+        shadowOf(borrow).receiveResult(shadowOf(borrow).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("data", company))
+        borrow.findViewById<View>(R.id.btn_borrow).performClick()
+        TestServer.waitFor { borrow.isFinishing }
+        assertEquals(BorrowSuccessActivity::class.java.name, shadowOf(borrow).nextStartedActivity.component!!.className)
+
+        val records = (TestServer.server.seed["onAccountRecords"] as List<*>).map { it as Map<*, *> }
+            .filter { it["creditorCompanyId"] == "ac13" && it["workOrderId"] == id }
+        assertEquals(1, records.size)
+        assertEquals("165.00", records[0]["creditAmount"])
+        assertEquals("1", order(id).settleStatus)
+        val again = Robolectric.buildActivity(OrderBorrowConfirmActivity::class.java, Intent().putExtra("carerId", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(again, R.id.tv_borrow_company).isNotEmpty() }
+        assertEquals("天河物流公司", text(again, R.id.tv_borrow_company))
     }
 }
