@@ -25,6 +25,9 @@ import com.quanotro.autopartscity.ui.second.activity.SelectProjectPartsActivity
 import com.quanotro.autopartscity.ui.second.activity.WorkOrderEndingPayActivity
 import com.quanotro.autopartscity.ui.second.activity.WorkingOrderManageActivity
 import com.quanotro.autopartscity.ui.second.mvp.domain.CarInfoBean
+import com.quanotro.autopartscity.ui.second.activity.CarerSearchActivity
+import com.quanotro.autopartscity.ui.second.activity.WorkOrderDetailActivity
+import com.quanotro.autopartscity.ui.second.adapter.CarerAdapter
 import com.quanotro.autopartscity.utils2.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -264,5 +267,70 @@ class WorkOrderTest {
         val again = Robolectric.buildActivity(OrderBorrowConfirmActivity::class.java, Intent().putExtra("carerId", car.carOwnerId)).setup().get()
         TestServer.waitFor { text(again, R.id.tv_borrow_company).isNotEmpty() }
         assertEquals("天河物流公司", text(again, R.id.tv_borrow_company))
+    }
+
+    @Test
+    fun anOwnerIsSearchedAndTheirCarEditedAndDeletedAndThenTheOwner() {
+        val car = ownerWithCar("13813130006", "B13136")
+        val search = Robolectric.buildActivity(CarerSearchActivity::class.java, Intent().putExtra("groupId", "wg1")
+            .putExtra("shopId", "ws13")).setup().get()
+        val owners = search.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { (owners.adapter as CarerAdapter).data.isNotEmpty() }
+        Thread.sleep(1000) // the screen sends one search a second
+        search.findViewById<TextView>(R.id.et_search).text = "粤B13136"
+        search.findViewById<View>(R.id.tv_start_search).performClick()
+        TestServer.waitFor { (owners.adapter as CarerAdapter).data.size == 1 }
+        assertEquals("13813130006", (owners.adapter as CarerAdapter).data.single().mobile)
+
+        fun edit() = Robolectric.buildActivity(CreateNewCarActivity::class.java, Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws13")
+            .putExtra("carOwnerId", car.carOwnerId).putExtra("wayType", 3).putExtra("id", car.carId)).setup().get()
+            .also { a -> TestServer.waitFor { text(a, R.id.et_car_number) == "B13136" } }
+        val editCar = edit()
+        assertEquals("大众 朗逸  1.5L", text(editCar, R.id.tv_car_model_name))
+        editCar.findViewById<TextView>(R.id.et_chejia_number).text = "LSVAU2180N2131316"
+        editCar.findViewById<TextView>(R.id.et_total_drive_distance).text = "12000"
+        editCar.findViewById<View>(R.id.tv_save_and_order).performClick()
+        TestServer.waitFor { editCar.isFinishing }
+        val saved = call<CommonBean<CarInfoBean>> { NetWorks.getCarInfoDetail(hashMapOf("carId" to car.carId), it) }.`object`
+        assertEquals("12000", saved.odo)
+        assertEquals("LSVAU2180N2131316", saved.vin)
+
+        val deleteCar = edit()
+        assertEquals("删除", text(deleteCar, R.id.tv_just_save))
+        deleteCar.findViewById<View>(R.id.tv_just_save).performClick()
+        TestServer.waitFor { deleteCar.isFinishing }
+        assertEquals(0, call<CommonBean<CarerBean>> { NetWorks.getCarerInfoDetail(hashMapOf("carOwnerId" to car.carOwnerId), it) }.`object`.carList.size)
+
+        val owner = Robolectric.buildActivity(BuildNewCarerActivity::class.java, Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws13")
+            .putExtra("carOwnerId", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(owner, R.id.et_carer_name) == "张三" }
+        owner.findViewById<View>(R.id.tv_just_delete).performClick()
+        sure()
+        TestServer.waitFor { owner.isFinishing }
+        assertTrue((TestServer.server.seed["carers"] as List<*>).none { (it as Map<*, *>)["carOwnerId"] == car.carOwnerId })
+    }
+
+    @Test
+    fun theDetailShowsTheOrdersAmountsAndMovesItOnAndDiscardsIt() {
+        val id = orderFor(ownerWithCar("13813130007", "B13137"), mapOf("discountAmount" to "15"))
+        val detail = Robolectric.buildActivity(WorkOrderDetailActivity::class.java, Intent().putExtra("id", id)).setup().get()
+        TestServer.waitFor { text(detail, R.id.tv_work_status).isNotEmpty() }
+        assertEquals("待施工", text(detail, R.id.tv_work_status))
+        assertEquals("¥120.00", text(detail, R.id.tv_service_total_price))
+        assertEquals("¥45.00", text(detail, R.id.tv_total_parts_price))
+        assertEquals("165.00元", text(detail, R.id.tv_service_and_parts))
+        assertEquals("15.00元", text(detail, R.id.tv_benefit_price))
+        assertEquals("¥150.00", text(detail, R.id.tv_total_final_price))
+
+        detail.findViewById<View>(R.id.tv_work_start).performClick()
+        sure()
+        TestServer.waitFor { text(detail, R.id.tv_work_status) == "施工中" }
+        assertEquals("施工中", text(detail, R.id.tv_work_status))
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tv_rubbish).visibility)
+        detail.findViewById<View>(R.id.tv_rubbish).performClick()
+        sure()
+        TestServer.waitFor { text(detail, R.id.tv_work_status) == "已废弃" }
+        assertEquals("已废弃", text(detail, R.id.tv_work_status))
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tv_back_order).visibility)
     }
 }
