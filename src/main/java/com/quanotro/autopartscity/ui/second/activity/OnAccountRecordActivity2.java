@@ -144,7 +144,7 @@ public class OnAccountRecordActivity2 extends BaseActivity2 {
                 }else {
                     onAccountOrderOverAdapter.notifyDataSetChanged();
                 }
-                onAccountOrderOverAdapter.setEmptyView(View.inflate(getMActivity(),R.layout.empty_view_2 ,null));
+                (payType == 0 ? onAccountOrderListAdapter : onAccountOrderOverAdapter).setEmptyView(View.inflate(getMActivity(),R.layout.empty_view_2 ,null));
             }
 
             @Override

@@ -58,7 +58,7 @@ public class OnAmountCompanyEditActivity extends BaseActivity2 {
             et_company_name.setText(businessInfo.companyName);
             et_company_mobile.setText(businessInfo.phone);
             et_company_contact.setText(businessInfo.linkman);
-            et_max_borrow_money.setText(businessInfo.creditAomunt);
+            et_max_borrow_money.setText(businessInfo.creditAmount);
             et_remark.setText(businessInfo.remark);
         }
 
