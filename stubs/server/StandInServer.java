@@ -111,6 +111,7 @@ public class StandInServer {
         new WorkshopRoutes(this);
         new InquiryRoutes(this);
         new WorkOrderRoutes(this);
+        new CardAccountRoutes(this);
     }
 
     void auth(String path, Route route) {
