@@ -110,6 +110,7 @@ public class StandInServer {
         new CommunityRoutes(this);
         new WorkshopRoutes(this);
         new InquiryRoutes(this);
+        new StockRoutes(this);
     }
 
     void auth(String path, Route route) {

@@ -163,6 +163,7 @@ class NetWorks {
         @FormUrlEncoded @POST("cancleOrder.rm") fun cancleOrder(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<Any>>
         @FormUrlEncoded @POST("changeInquiryManifestPrice.rm") fun changeInquiryManifestPrice(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<Any>>
         @FormUrlEncoded @POST("checkFirstLoginToday.rm") fun checkFirstLoginToday(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<OtherInfo>>
+        @FormUrlEncoded @POST("cancelCheckStockOrder.rm") fun cancelCheckStockOrder(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<Any>>
         @FormUrlEncoded @POST("checkHasNoCheck.rm") fun checkHasNoCheck(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<Any>>
         @FormUrlEncoded @POST("checkPartsIntoOutStock.rm") fun checkPartsIntoOutStock(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<List<ServiceParts>>>
         @FormUrlEncoded @POST("checkPartsOutStock.rm") fun checkPartsOutStock(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<List<ServiceParts>>>
@@ -501,6 +502,7 @@ class NetWorks {
         fun cancleOrder(userId: String?, map: Map<String, String?>, observer: Observer<CommonBean<Any>>) = go(api.cancleOrder(userId, form(map)), observer)
         fun changeInquiryManifestPrice(userId: String?, map: Map<String, String?>, observer: Observer<CommonBean<Any>>) = go(api.changeInquiryManifestPrice(userId, form(map)), observer)
         fun checkFirstLoginToday(map: Map<String, String?>, observer: Observer<CommonBean<OtherInfo>>) = go(api.checkFirstLoginToday(null, form(map)), observer)
+        fun cancelCheckStockOrder(map: Map<String, String?>, observer: Observer<CommonBean<Any>>) = go(api.cancelCheckStockOrder(null, form(map)), observer)
         fun checkHasNoCheck(map: Map<String, String?>, observer: Observer<CommonBean<Any>>) = go(api.checkHasNoCheck(null, form(map)), observer)
         fun checkPartsIntoOutStock(map: Map<String, String?>, observer: Observer<CommonBean<List<ServiceParts>>>) = go(api.checkPartsIntoOutStock(null, form(map)), observer)
         fun checkPartsOutStock(map: Map<String, String?>, observer: Observer<CommonBean<List<ServiceParts>>>) = go(api.checkPartsOutStock(null, form(map)), observer)

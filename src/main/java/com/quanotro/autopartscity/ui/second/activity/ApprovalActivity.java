@@ -53,6 +53,7 @@ public class ApprovalActivity extends BaseActivity2 {
         vp_content = findViewById(R.id.vp_content);
         fragmentList.add(new ApprovalListFragment());
         fragmentList.add(new ApprovalListFragment());
+        fragmentList.get(1).index = 1;
         vp_content.setAdapter(new ApprovalPageAdapter(getSupportFragmentManager()));
     }
 

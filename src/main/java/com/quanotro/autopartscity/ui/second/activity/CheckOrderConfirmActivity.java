@@ -110,6 +110,7 @@ public class CheckOrderConfirmActivity extends BaseActivity2 {
     private void getCheckOrderList(){
         HashMap<String,String> params = new HashMap<>();
         params.put("stocktakingBillId",id_2);
+        params.put("page",String.valueOf(pageIndex));
 
         showWaitDialog();
         NetWorks.Companion.getCheckStockDifferentPartsList(params, new CommonObserver<CommonBean<List<ServiceParts>>>() {

@@ -223,7 +223,7 @@ public class OutOrderDetailActivity extends BaseActivity2 {
         } else {
             tv_order_no.setText(MyUtils.getDoubleColorText("采购单号：", stockOrder.purchaseBillNo, "#333333"));
             tv_stock_status.setTextColor(ContextCompat.getColor(getMActivity(), com.lcodecore.tkrefreshlayout.R.color.Green));
-            if (stockOrder.status.equals("0")) {
+            if (stockOrder.inBillStatus.equals("0")) {
                 tv_stock_status.setText("审批中");
             } else if (stockOrder.inBillStatus.equals("-1")) {
                 tv_stock_status.setText("未通过");

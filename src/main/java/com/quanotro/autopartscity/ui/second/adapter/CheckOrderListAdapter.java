@@ -156,9 +156,9 @@ public class CheckOrderListAdapter extends BaseQuickAdapter<StockOrder, BaseView
     private void cancelCheckStockOrder(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("stocktakingBillId", id);
-        NetWorks.Companion.getStockOrderTopDetail(map, new CommonObserver<CommonBean<StockOrder>>() {
+        NetWorks.Companion.cancelCheckStockOrder(map, new CommonObserver<CommonBean<Object>>() {
             @Override
-            public void onSuccess(CommonBean<StockOrder> result) {
+            public void onSuccess(CommonBean<Object> result) {
                 EventBus.getDefault().post(new MessageEvent(15));
                 MyUtils.showToast(mContext, result.getInfo());
             }

@@ -40,7 +40,7 @@ public class IntoWarehouseAdapter extends BaseQuickAdapter<ServiceParts, IntoWar
         }
 
         if (TextUtils.isEmpty(goodsItem.model)) {
-            baseViewHolder.setGone(R.id.tv_model, true);
+            baseViewHolder.setGone(R.id.tv_model, false);
         } else {
             baseViewHolder.setGone(R.id.tv_model, true);
             baseViewHolder.setText(R.id.tv_model, MyUtils.getDoubleColorText("规格型号：", goodsItem.model, "#333333"));
@@ -54,7 +54,7 @@ public class IntoWarehouseAdapter extends BaseQuickAdapter<ServiceParts, IntoWar
         }
 
         if (TextUtils.isEmpty(goodsItem.locationCode)) {
-            baseViewHolder.setGone(R.id.tv_stock_position_number, true);
+            baseViewHolder.setGone(R.id.tv_stock_position_number, false);
         } else {
             baseViewHolder.setGone(R.id.tv_stock_position_number, true);
             baseViewHolder.setText(R.id.tv_stock_position_number, MyUtils.getDoubleColorText("库位码：", goodsItem.locationCode, "#333333"));

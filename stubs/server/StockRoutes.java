@@ -1,0 +1,648 @@
+/*
+ * Stand-in backend paths of the workshop's parts catalogue and service projects, stock, stock-in bills, purchases,
+ * stock-takes and approvals. Parts (seed key serviceParts) and service projects (serviceProjects) are rows of a shop
+ * shaped like the app's beans. Stock moves only through bills (stockBills: billType 1 in, 0 out); after each bill
+ * every part's quantity is summed again from the bills, and a part whose quantity is under its warning level is
+ * flagged isWarning. A purchase waits for an employee of the shop to approve it and only then goes into stock. A
+ * stock-take snapshots the stock of its parts, takes the counts, and on confirming books the differences as
+ * stock-take in/out bills.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static server.StandInServer.fail;
+import static server.StandInServer.map;
+import static server.StandInServer.ok;
+
+class StockRoutes {
+    private static final int PAGE = 15;
+    private static final Gson GSON = new Gson();
+    private static final String[] PART_FIELDS = {"partsName", "oem", "cost", "price", "classifyId", "classifyName", "unit",
+            "locationCode", "primaryServiceId", "primaryServiceName", "primaryServicePid", "primaryServicePname", "model",
+            "brand", "carType", "remark", "warning", "barCode"};
+    private final StandInServer s;
+    private final List<Map<String, Object>> purchases = new ArrayList<>();
+    private final List<Map<String, Object>> approvals = new ArrayList<>();
+    private final List<Map<String, Object>> stocktakings = new ArrayList<>();
+    private int serial;
+
+    StockRoutes(StandInServer s) {
+        this.s = s;
+        // ---- parts catalogue ----
+        s.auth("getMyParts.rm", r -> {
+            if (employee(r) == null) return fail(104, "无权查看该门店数据");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : shopRows("serviceParts", r)) {
+                if (!r.get("status").isEmpty() && !r.get("status").equals(p.get("status"))) continue;
+                if (matches(p, r.get("searchContent"), "partsName", "oem")) found.add(0, p);
+            }
+            return ok("获取成功", page(found, r));
+        });
+        s.auth("getPartsInfo.rm", r -> {
+            Map<String, Object> p = find("serviceParts", "partsId", r.get("partsId"));
+            return p == null ? fail(104, "配件不存在") : ok("获取成功", p);
+        });
+        s.auth("getPartsType.rm", r -> ok("获取成功", list("partsTypes")));
+        s.auth("getStockTypeList.rm", r -> ok("获取成功", list("partsTypes")));
+        s.auth("getPartCompanyList.rm", r -> {
+            List<Map<String, Object>> units = new ArrayList<>();
+            for (Object u : (List<?>) s.seed.get("partsUnits")) units.add(map("unitName", u));
+            return ok("获取成功", units);
+        });
+        s.auth("saveUpdatePartsInfo.rm", this::savePart);
+        s.auth("updatePartStatus.rm", r -> {
+            Map<String, Object> p = find("serviceParts", "partsId", r.get("partsId"));
+            if (p == null) return fail(104, "配件不存在");
+            if (!"0".equals(r.get("status")) && !"1".equals(r.get("status"))) return fail(104, "状态有误");
+            p.put("status", r.get("status"));
+            return ok("1".equals(r.get("status")) ? "已启用" : "已停用", null);
+        });
+        s.auth("deletePart.rm", r -> {
+            Map<String, Object> p = find("serviceParts", "partsId", r.get("partsId"));
+            if (p == null) return fail(104, "配件不存在");
+            list("serviceParts").remove(p);
+            return ok("删除成功", null);
+        });
+        // ---- service projects ----
+        s.auth("getCarServiceType.rm", r -> {
+            List<Map<String, Object>> types = new ArrayList<>();
+            for (Map<String, Object> t : list("serviceTypes")) {
+                if (!t.get("parentId").equals(r.get("parentId"))) continue;
+                types.add(map("serviceClassifyId", t.get("serviceClassifyId"), "classifyName", t.get("classifyName"), "childTypeList", new ArrayList<>()));
+            }
+            return ok("获取成功", types);
+        });
+        s.auth("getMyProject.rm", r -> {
+            if (employee(r) == null) return fail(104, "无权查看该门店数据");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : shopRows("serviceProjects", r)) {
+                if (!r.get("status").isEmpty() && !r.get("status").equals(p.get("status"))) continue;
+                if (matches(p, r.get("searchContent"), "projectName", "classifyName")) found.add(0, p);
+            }
+            return ok("获取成功", page(found, r));
+        });
+        s.auth("getServiceProjectDetailInfo.rm", r -> {
+            Map<String, Object> p = find("serviceProjects", "serviceProjectId", r.get("serviceProjectId"));
+            return p == null ? fail(104, "项目不存在") : ok("获取成功", p);
+        });
+        s.auth("addServiceProject.rm", this::saveProject);
+        s.auth("updateServiceProjectStatus.rm", r -> {
+            Map<String, Object> p = find("serviceProjects", "serviceProjectId", r.get("serviceProjectId"));
+            if (p == null) return fail(104, "项目不存在");
+            if (!"0".equals(r.get("status")) && !"1".equals(r.get("status"))) return fail(104, "状态有误");
+            p.put("status", r.get("status"));
+            return ok("1".equals(r.get("status")) ? "已启用" : "已停用", null);
+        });
+        s.auth("deleteServiceProject.rm", r -> {
+            Map<String, Object> p = find("serviceProjects", "serviceProjectId", r.get("serviceProjectId"));
+            if (p == null) return fail(104, "项目不存在");
+            list("serviceProjects").remove(p);
+            return ok("删除成功", null);
+        });
+        // ---- stock and bills ----
+        s.auth("getWarehouseList.rm", r -> ok("获取成功", shopRows("warehouses", r)));
+        s.auth("getStockPartsList.rm", this::stockParts);
+        s.auth("createIntoWarehouseNoBuy.rm", r -> stockIn(r, false));
+        s.auth("intoWarehouse.rm", r -> stockIn(r, true));
+        s.auth("getStockOrderList.rm", r -> {
+            if (employee(r) == null) return fail(104, "无权查看该门店数据");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> b : shopRows("stockBills", r)) {
+                if (!r.get("billNo").isEmpty() && !((String) b.get("billNo")).contains(r.get("billNo"))) continue;
+                boolean in = "1".equals(b.get("billType"));
+                if (!r.get("billType").isEmpty() && !r.get("billType").equals(b.get("billType"))) continue;
+                if (in && !r.get("inBillType").isEmpty() && !r.get("inBillType").equals(b.get("inBillType"))) continue;
+                if (!in && !r.get("outBillType").isEmpty() && !r.get("outBillType").equals(b.get("outBillType"))) continue;
+                found.add(0, b);
+            }
+            return ok("获取成功", page(found, r));
+        });
+        s.auth("getStockOrderDetail.rm", r -> {
+            Map<String, Object> b = find("stockBills", "billId", r.get("billId"));
+            return b == null || !b.get("billType").equals(r.get("billType")) ? fail(104, "单据不存在") : ok("获取成功", b);
+        });
+        s.auth("getStockOrderDetailFromBuy.rm", r -> {
+            for (Map<String, Object> b : purchases) if (b.get("billId").equals(r.get("billId"))) return ok("获取成功", b);
+            return fail(104, "采购单不存在");
+        });
+        // ---- approvals ----
+        s.auth("getOpprovalDataList.rm", r -> {
+            Map<String, Object> me = employee(r);
+            if (me == null) return fail(104, "无权查看该门店数据");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> a : approvals) {
+                if (!a.get("shopId").equals(r.get("shopId"))) continue;
+                boolean open = a.get("status").equals(0);
+                if ("1".equals(r.get("nodeStatus")) ? open : !open && me.get("employeeName").equals(a.get("operatorName"))) found.add(0, a);
+            }
+            return ok("获取成功", page(found, r));
+        });
+        s.auth("getUnApprovalCheckCount.rm", r -> {
+            if (employee(r) == null) return fail(104, "无权查看该门店数据");
+            int n = 0;
+            for (Map<String, Object> a : approvals) if (a.get("shopId").equals(r.get("shopId")) && a.get("status").equals(0)) n++;
+            return ok("获取成功", map("auditNo", n == 0 ? "" : String.valueOf(n)));
+        });
+        s.auth("getApprovalOrderDetail.rm", r -> {
+            Map<String, Object> a = approval(r);
+            return a == null ? fail(104, "审批不存在") : ok("获取成功", a);
+        });
+        s.auth("doOperatorApproval.rm", this::decide);
+        // ---- stock-takes ----
+        s.auth("createCheckStockOrder.rm", this::createStocktaking);
+        s.auth("getCheckStockList.rm", r -> {
+            if (employee(r) == null) return fail(104, "无权查看该门店数据");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> t : stocktakings) {
+                if (!t.get("shopId").equals(r.get("shopId"))) continue;
+                if (!r.get("status").isEmpty() && !r.get("status").equals(t.get("status"))) continue;
+                if (!r.get("warehouseId").isEmpty() && !r.get("warehouseId").equals(t.get("warehouseId"))) continue;
+                if (!((String) t.get("stocktakingBillNo")).contains(r.get("billNo"))) continue;
+                found.add(0, top(t));
+            }
+            return ok("获取成功", page(found, r));
+        });
+        s.auth("getStockOrderTopDetail.rm", r -> {
+            Map<String, Object> t = stocktaking(r);
+            return t == null ? fail(104, "盘点单不存在") : ok("获取成功", top(t));
+        });
+        s.auth("getCheckStockOrderDetailPartsList.rm", r -> {
+            Map<String, Object> t = stocktaking(r);
+            if (t == null) return fail(104, "盘点单不存在");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> line : lines(t)) {
+                Map<String, Object> row = lineRow(line);
+                if (!matches(row, r.get("partsName"), "partsName") || !matches(row, r.get("oem"), "oem") || !matches(row, r.get("brand"), "brand")) continue;
+                if ("1".equals(r.get("status")) == ((String) line.get("afterQuantity")).isEmpty() && !r.get("status").isEmpty()) continue;
+                found.add(row);
+            }
+            return ok("获取成功", page(found, r));
+        });
+        s.auth("editCheckStockOrderPartsCount.rm", r -> {
+            Map<String, Object> line = line(r.get("stocktakingBillPartsId"));
+            if (line == null) return fail(104, "盘点配件不存在");
+            if (!r.get("quantity").matches("\\d{1,6}")) return fail(104, "请输入正确的盘后数量");
+            line.put("afterQuantity", String.valueOf(Integer.parseInt(r.get("quantity"))));
+            return ok("修改成功", null);
+        });
+        s.auth("resetCheckStockOrderPartsCount.rm", r -> {
+            Map<String, Object> t = stocktaking(r);
+            if (t == null || !open(t)) return fail(104, "盘点单不可修改");
+            for (Map<String, Object> line : lines(t)) line.put("afterQuantity", line.get("beforeQuantity"));
+            return ok("回填成功", null);
+        });
+        s.auth("checkHasNoCheck.rm", r -> {
+            Map<String, Object> t = stocktaking(r);
+            if (t == null || !open(t)) return fail(104, "盘点单不可提交");
+            if (lines(t).isEmpty()) return fail(104, "请先添加盘点配件");
+            for (Map<String, Object> line : lines(t)) {
+                if (((String) line.get("afterQuantity")).isEmpty()) return fail(104, "还有配件未盘点：" + part(line).get("partsName"));
+            }
+            return ok("盘点已完成", null);
+        });
+        s.auth("getCheckStockDifferentPartsList.rm", r -> {
+            Map<String, Object> t = stocktaking(r);
+            if (t == null) return fail(104, "盘点单不存在");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> line : lines(t)) if (difference(line) != 0) found.add(lineRow(line));
+            return ok("获取成功", page(found, r));
+        });
+        s.auth("sure2ConfirmCheckStockOrderCommit.rm", this::confirmStocktaking);
+        s.auth("cancelCheckStockOrder.rm", r -> {
+            Map<String, Object> t = stocktaking(r);
+            if (t == null || !open(t)) return fail(104, "该盘点单不能作废");
+            t.put("status", "-1");
+            return ok("已作废", null);
+        });
+        s.auth("getSinglePartsStockInfo.rm", r -> {
+            Map<String, Object> line = line(r.get("stocktakingBillPartsId"));
+            return line == null ? fail(104, "盘点配件不存在") : ok("获取成功", lineRow(line));
+        });
+    }
+
+    // ---- catalogue ----
+
+    private Map<String, Object> savePart(StandInServer.Req r) {
+        Map<String, Object> p;
+        if (r.get("partsId").isEmpty()) {
+            if (employee(r) == null) return fail(104, "无权操作该门店");
+            p = new LinkedHashMap<>();
+            p.put("partsId", id());
+            p.put("groupId", r.get("groupId"));
+            p.put("shopId", r.get("shopId"));
+            p.put("partsNo", "PJ" + String.format("%06d", ++serial));
+            p.put("status", "1");
+            p.put("isStandard", "0");
+            p.put("templateId", "");
+            p.put("quantity", 0);
+            p.put("isWarning", "0");
+            p.put("sales30", "0");
+        } else if ((p = find("serviceParts", "partsId", r.get("partsId"))) == null) {
+            return fail(104, "配件不存在");
+        }
+        if (r.get("partsName").trim().isEmpty()) return fail(104, "请输入配件名称");
+        if (!money(r.get("cost")) || !money(r.get("price"))) return fail(104, "请输入正确的成本和售价");
+        if (!r.get("warning").matches("\\d{0,6}")) return fail(104, "库存预警请输入整数");
+        for (String k : PART_FIELDS) p.put(k, r.get(k));
+        p.put("newestCost", r.get("cost"));
+        if (!list("serviceParts").contains(p)) list("serviceParts").add(p);
+        restock();
+        return ok("保存成功", null);
+    }
+
+    private Map<String, Object> saveProject(StandInServer.Req r) {
+        Map<String, Object> p;
+        if (r.get("serviceProjectId").isEmpty()) {
+            if (employee(r) == null) return fail(104, "无权操作该门店");
+            p = new LinkedHashMap<>();
+            p.put("serviceProjectId", id());
+            p.put("groupId", r.get("groupId"));
+            p.put("shopId", r.get("shopId"));
+            p.put("status", "1");
+            p.put("isStandard", "0");
+            p.put("templateId", "");
+        } else if ((p = find("serviceProjects", "serviceProjectId", r.get("serviceProjectId"))) == null) {
+            return fail(104, "项目不存在");
+        }
+        if (r.get("projectName").trim().isEmpty()) return fail(104, "请输入项目名称");
+        if (!money(r.get("unitPrice")) || !money(r.get("manHour"))) return fail(104, "请输入正确的工时单价和工时");
+        List<Map<String, Object>> parts = new ArrayList<>();
+        BigDecimal partsAmount = BigDecimal.ZERO;
+        List<Map<String, Object>> sent = r.get("parts").isEmpty() ? new ArrayList<>()
+                : GSON.fromJson(r.get("parts"), new TypeToken<List<Map<String, Object>>>() {}.getType());
+        for (Map<String, Object> line : sent) {
+            Map<String, Object> part = find("serviceParts", "partsId", String.valueOf(line.get("partsId")));
+            if (part == null) return fail(104, "配件不存在");
+            int quantity = ((Number) line.get("quantity")).intValue();
+            Map<String, Object> row = new LinkedHashMap<>(part);
+            row.put("projectPartsId", id());
+            row.put("serviceProjectId", p.get("serviceProjectId"));
+            row.put("quantity", quantity);
+            parts.add(row);
+            partsAmount = partsAmount.add(new BigDecimal((String) part.get("price")).multiply(BigDecimal.valueOf(quantity)));
+        }
+        for (String k : new String[]{"projectName", "classifyId", "classifyName", "classifyPid", "classifyPname", "unitPrice", "manHour", "isOneKey", "isCommon"}) {
+            p.put(k, r.get(k));
+        }
+        p.put("hourAmount", amount(new BigDecimal(r.get("unitPrice")).multiply(new BigDecimal(r.get("manHour")))));
+        p.put("partsAmount", amount(partsAmount));
+        p.put("parts", parts);
+        if (!list("serviceProjects").contains(p)) list("serviceProjects").add(p);
+        return ok("保存成功", null);
+    }
+
+    // ---- stock ----
+
+    /** Each part's quantity summed from the shop's bills in force, its warning flag and its sales of the last 30 days. */
+    private void restock() {
+        String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+        for (Map<String, Object> p : list("serviceParts")) {
+            int quantity = 0, sales = 0;
+            for (Map<String, Object> b : list("stockBills")) {
+                boolean in = "1".equals(b.get("billType"));
+                if (!"1".equals(b.get(in ? "inBillStatus" : "outBillStatus"))) continue;
+                for (Map<String, Object> line : listOf(b, "partsList")) {
+                    if (!p.get("partsId").equals(line.get("partsId"))) continue;
+                    int n = ((Number) line.get("quantity")).intValue();
+                    quantity += in ? n : -n;
+                    if (!in && "1".equals(b.get("outBillType")) && ((String) b.get("createDate")).compareTo(since) >= 0) sales += n;
+                }
+            }
+            p.put("quantity", quantity);
+            String warning = String.valueOf(p.get("warning"));
+            p.put("isWarning", warning.matches("\\d+") && quantity < Integer.parseInt(warning) ? "1" : "0");
+            p.put("sales30", String.valueOf(sales));
+        }
+    }
+
+    private Map<String, Object> stockParts(StandInServer.Req r) {
+        if (employee(r) == null) return fail(104, "无权查看该门店数据");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> p : shopRows("serviceParts", r)) {
+            if (!"1".equals(p.get("status")) || !matches(p, r.get("searchContent"), "partsName", "oem")) continue;
+            if (!r.get("classifyId").isEmpty() && !r.get("classifyId").equals(p.get("classifyId"))) continue;
+            if ("1".equals(r.get("isWarning")) && !"1".equals(p.get("isWarning"))) continue;
+            found.add(0, p);
+        }
+        Comparator<Map<String, Object>> byStock = Comparator.comparingInt(p -> ((Number) p.get("quantity")).intValue());
+        if ("2".equals(r.get("sortType"))) found.sort(byStock.reversed());
+        if ("3".equals(r.get("sortType"))) found.sort(byStock);
+        if ("4".equals(r.get("sortType"))) found.sort(Comparator.comparingInt((Map<String, Object> p) -> Integer.parseInt((String) p.get("sales30"))).reversed());
+        return ok("获取成功", page(found, r));
+    }
+
+    /** The bill's lines from the partsList JSON sent, each with the part's name; null if a part or figure is wrong. */
+    private List<Map<String, Object>> billLines(StandInServer.Req r) {
+        List<Map<String, Object>> lines = new ArrayList<>();
+        List<Map<String, Object>> sent = GSON.fromJson(r.get("partsList"), new TypeToken<List<Map<String, Object>>>() {}.getType());
+        if (sent == null || sent.isEmpty()) return null;
+        for (Map<String, Object> line : sent) {
+            Map<String, Object> part = find("serviceParts", "partsId", String.valueOf(line.get("partsId")));
+            int quantity = ((Number) line.get("quantity")).intValue();
+            String price = String.valueOf(line.get("price"));
+            if (part == null || !part.get("shopId").equals(r.get("shopId")) || quantity <= 0 || !money(price)) return null;
+            lines.add(map("partsId", part.get("partsId"), "partsName", part.get("partsName"), "quantity", quantity, "price", price,
+                    "amount", amount(new BigDecimal(price).multiply(BigDecimal.valueOf(quantity))), "taxRatio", line.containsKey("taxRatio") ? line.get("taxRatio") : ""));
+        }
+        return lines;
+    }
+
+    private Map<String, Object> stockIn(StandInServer.Req r, boolean purchase) {
+        Map<String, Object> me = employee(r);
+        if (me == null) return fail(104, "无权操作该门店");
+        List<Map<String, Object>> lines = billLines(r);
+        if (lines == null) return fail(104, "入库配件有误");
+        Map<String, Object> house = null;
+        for (Map<String, Object> w : shopRows("warehouses", r)) if (w.get("warehouseId").equals(r.get("warehouseId"))) house = w;
+        if (house == null) return fail(104, "请选择入库仓库");
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> line : lines) total = total.add(new BigDecimal((String) line.get("amount")));
+        if (!purchase) {
+            Map<String, Object> b = bill(r, "1", "2", lines, amount(total), house);
+            b.put("employeeName", r.get("inEmployeeName").isEmpty() ? me.get("employeeName") : r.get("inEmployeeName"));
+            b.put("remark", r.get("remark"));
+            list("stockBills").add(b);
+            restock();
+            return ok("入库成功", null);
+        }
+        if (!"1".equals(r.get("payType")) && !"2".equals(r.get("payType"))) return fail(104, "请选择支付方式");
+        if (!money(r.get("amount"))) return fail(104, "请输入实付金额");
+        for (String k : new String[]{"freight", "otherFee"}) if (!r.get(k).isEmpty() && !money(r.get(k))) return fail(104, "费用有误");
+        Map<String, Object> b = bill(r, "2", "1", lines, r.get("amount"), house);
+        b.put("purchaseBillNo", "CG" + b.get("billNo").toString().substring(2));
+        b.put("status", "0");
+        b.put("inBillStatus", "0");
+        b.put("payType", r.get("payType"));
+        b.put("purchaseEmployeeName", r.get("employeeName"));
+        b.put("employeeName", r.get("inEmployeeName").isEmpty() ? me.get("employeeName") : r.get("inEmployeeName"));
+        b.put("freight", r.get("freight"));
+        b.put("otherFee", r.get("otherFee"));
+        b.put("supplierName", r.get("supplierName"));
+        purchases.add(b);
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("approvalId", id());
+        a.put("groupId", r.get("groupId"));
+        a.put("shopId", r.get("shopId"));
+        a.put("type", "1");
+        a.put("typeName", "采购审批");
+        a.put("busId", b.get("billId"));
+        a.put("initiatorName", me.get("employeeName"));
+        a.put("operatorName", "");
+        a.put("doTime", b.get("createDate"));
+        a.put("status", 0);
+        a.put("remark", "");
+        a.put("currentLevel", 1);
+        a.put("approvalNode", new ArrayList<>(java.util.Collections.singletonList(map("level", 1, "employeeName", "", "status", 0, "doTime", ""))));
+        a.put("purchaseBillNo", b.get("purchaseBillNo"));
+        a.put("purchaseAmount", b.get("amount"));
+        for (String k : new String[]{"inBillNo", "inAmount", "outBillNo", "outAmount", "stocktakingBillNo", "stockQuantity"}) a.put(k, "");
+        approvals.add(a);
+        return ok("提交成功，等待审批", null);
+    }
+
+    /** A bill of the shop: billType 1 in (inBillType), 0 out (outBillType), in force, with every field the bill screens read. */
+    private Map<String, Object> bill(StandInServer.Req r, String billType, String kind, List<Map<String, Object>> lines, String amount, Map<String, Object> house) {
+        Date now = new Date();
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("billId", id());
+        b.put("billNo", ("1".equals(billType) ? "RK" : "0".equals(billType) ? "CK" : "CG") + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + String.format("%03d", ++serial % 1000));
+        b.put("groupId", r.get("groupId"));
+        b.put("shopId", r.get("shopId"));
+        b.put("billType", billType);
+        b.put("inBillType", "1".equals(billType) ? kind : "");
+        b.put("inBillStatus", "1".equals(billType) ? "1" : "");
+        b.put("outBillType", "0".equals(billType) ? kind : "");
+        b.put("outBillStatus", "0".equals(billType) ? "1" : "");
+        b.put("warehouseId", house.get("warehouseId"));
+        b.put("warehouseName", house.get("warehouseName"));
+        b.put("amount", amount);
+        b.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        b.put("partsList", lines);
+        for (String k : new String[]{"employeeName", "purchaseEmployeeName", "payType", "freight", "otherFee", "taxRatio", "purchaseBillNo", "status", "approvalId"}) {
+            b.put(k, "");
+        }
+        return b;
+    }
+
+    // ---- approvals ----
+
+    private Map<String, Object> approval(StandInServer.Req r) {
+        for (Map<String, Object> a : approvals) if (a.get("approvalId").equals(r.get("approvalId")) && a.get("shopId").equals(r.get("shopId"))) return a;
+        return null;
+    }
+
+    /** status 1 agrees (the purchase goes into stock), 2 refuses; an approval is decided once. */
+    private Map<String, Object> decide(StandInServer.Req r) {
+        Map<String, Object> me = employee(r), a = approval(r);
+        if (me == null) return fail(104, "无权操作该门店");
+        if (a == null) return fail(104, "审批不存在");
+        if (!a.get("status").equals(0)) return fail(104, "该审批已处理");
+        if (!"1".equals(r.get("status")) && !"2".equals(r.get("status"))) return fail(104, "请选择同意或拒绝");
+        if ("2".equals(r.get("status")) && r.get("remark").trim().isEmpty()) return fail(104, "请填写拒绝理由");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        int status = Integer.parseInt(r.get("status"));
+        a.put("status", status);
+        a.put("remark", r.get("remark"));
+        a.put("operatorName", me.get("employeeName"));
+        a.put("approvalNode", new ArrayList<>(java.util.Collections.singletonList(map("level", 1, "employeeName", me.get("employeeName"), "status", status, "doTime", now))));
+        for (Map<String, Object> b : purchases) {
+            if (!b.get("billId").equals(a.get("busId"))) continue;
+            if (status == 2) {
+                b.put("status", "-1");
+                b.put("inBillStatus", "-1");
+                continue;
+            }
+            b.put("status", "2");
+            b.put("inBillStatus", "2");
+            Map<String, Object> in = bill(r, "1", "1", listOf(b, "partsList"), (String) b.get("amount"), b);
+            in.put("employeeName", b.get("employeeName"));
+            in.put("purchaseEmployeeName", b.get("purchaseEmployeeName"));
+            in.put("payType", b.get("payType"));
+            in.put("freight", b.get("freight"));
+            in.put("otherFee", b.get("otherFee"));
+            list("stockBills").add(in);
+            restock();
+        }
+        return ok(status == 1 ? "已同意" : "已拒绝", null);
+    }
+
+    // ---- stock-takes ----
+
+    private Map<String, Object> createStocktaking(StandInServer.Req r) {
+        Map<String, Object> me = employee(r);
+        if (me == null) return fail(104, "无权操作该门店");
+        Map<String, Object> house = null;
+        for (Map<String, Object> w : shopRows("warehouses", r)) if (w.get("warehouseId").equals(r.get("warehouseId"))) house = w;
+        if (house == null) return fail(104, "请选择盘点仓库");
+        if (!"1".equals(r.get("type")) && !"2".equals(r.get("type"))) return fail(104, "请选择盘点范围");
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("stocktakingBillId", id());
+        t.put("stocktakingBillNo", "PD" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", ++serial % 1000));
+        t.put("groupId", r.get("groupId"));
+        t.put("shopId", r.get("shopId"));
+        t.put("warehouseId", house.get("warehouseId"));
+        t.put("warehouseName", house.get("warehouseName"));
+        t.put("type", r.get("type"));
+        t.put("status", "0");
+        t.put("madeByEmployeeName", me.get("employeeName"));
+        t.put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        t.put("lines", new ArrayList<Map<String, Object>>());
+        if ("1".equals(r.get("type"))) for (Map<String, Object> p : shopRows("serviceParts", r)) if ("1".equals(p.get("status"))) addLine(t, p);
+        stocktakings.add(t);
+        return ok("创建成功", top(t));
+    }
+
+    private void addLine(Map<String, Object> t, Map<String, Object> part) {
+        lines(t).add(map("stocktakingBillPartsId", id(), "stocktakingBillId", t.get("stocktakingBillId"), "partsId", part.get("partsId"),
+                "beforeQuantity", String.valueOf(part.get("quantity")), "afterQuantity", ""));
+    }
+
+    private static boolean open(Map<String, Object> t) {
+        return "0".equals(t.get("status")) || "4".equals(t.get("status"));
+    }
+
+    private Map<String, Object> stocktaking(StandInServer.Req r) {
+        for (Map<String, Object> t : stocktakings) if (t.get("stocktakingBillId").equals(r.get("stocktakingBillId"))) return t;
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> lines(Map<String, Object> t) {
+        return (List<Map<String, Object>>) t.get("lines");
+    }
+
+    private Map<String, Object> line(String id) {
+        for (Map<String, Object> t : stocktakings) for (Map<String, Object> line : lines(t)) if (line.get("stocktakingBillPartsId").equals(id)) return line;
+        return null;
+    }
+
+    private Map<String, Object> part(Map<String, Object> line) {
+        Map<String, Object> p = find("serviceParts", "partsId", (String) line.get("partsId"));
+        return p == null ? map("partsName", "") : p;
+    }
+
+    /** The count less the stock before it, 0 while not counted. */
+    private static int difference(Map<String, Object> line) {
+        String after = (String) line.get("afterQuantity");
+        return after.isEmpty() ? 0 : Integer.parseInt(after) - Integer.parseInt((String) line.get("beforeQuantity"));
+    }
+
+    /** The head of a stock-take as StockOrder (quantity = parts on it). */
+    private static Map<String, Object> top(Map<String, Object> t) {
+        Map<String, Object> o = new LinkedHashMap<>(t);
+        o.remove("lines");
+        o.put("quantity", String.valueOf(lines(t).size()));
+        o.put("approvalId", "");
+        return o;
+    }
+
+    /** A stock-take line as ServiceParts: the part's fields with the line's stock before, count and difference. */
+    private Map<String, Object> lineRow(Map<String, Object> line) {
+        Map<String, Object> row = new LinkedHashMap<>(part(line));
+        row.putAll(line);
+        row.put("difQuantity", String.valueOf(difference(line)));
+        return row;
+    }
+
+    /** Books each counted difference as a stock-take in (inBillType 5) or out (outBillType 4) bill; the stock-take is done. */
+    private Map<String, Object> confirmStocktaking(StandInServer.Req r) {
+        Map<String, Object> t = stocktaking(r);
+        if (t == null || !open(t)) return fail(104, "盘点单不可提交");
+        List<Map<String, Object>> gains = new ArrayList<>(), losses = new ArrayList<>();
+        for (Map<String, Object> line : lines(t)) {
+            if (((String) line.get("afterQuantity")).isEmpty()) return fail(104, "还有配件未盘点：" + part(line).get("partsName"));
+            int d = difference(line);
+            Map<String, Object> part = part(line);
+            String price = part.get("cost") == null ? "0" : (String) part.get("cost");
+            Map<String, Object> l = map("partsId", line.get("partsId"), "partsName", part.get("partsName"), "quantity", Math.abs(d), "price", price,
+                    "amount", amount(new BigDecimal(price).multiply(BigDecimal.valueOf(Math.abs(d)))), "taxRatio", "");
+            if (d > 0) gains.add(l);
+            if (d < 0) losses.add(l);
+        }
+        StandInServer.Req shop = new StandInServer.Req(new java.util.HashMap<>(), r.user);
+        shop.form.put("groupId", (String) t.get("groupId"));
+        shop.form.put("shopId", (String) t.get("shopId"));
+        if (!gains.isEmpty()) list("stockBills").add(bill(shop, "1", "5", gains, total(gains), t));
+        if (!losses.isEmpty()) list("stockBills").add(bill(shop, "0", "4", losses, total(losses), t));
+        t.put("status", "1");
+        restock();
+        return ok("平库成功", null);
+    }
+
+    private static String total(List<Map<String, Object>> lines) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Map<String, Object> l : lines) sum = sum.add(new BigDecimal((String) l.get("amount")));
+        return amount(sum);
+    }
+
+    // ---- helpers ----
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> list(String key) {
+        Object v = s.seed.get(key);
+        if (v == null) s.seed.put(key, v = new ArrayList<Map<String, Object>>());
+        return (List<Map<String, Object>>) v;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> listOf(Map<String, Object> m, String key) {
+        return (List<Map<String, Object>>) m.get(key);
+    }
+
+    private List<Map<String, Object>> shopRows(String key, StandInServer.Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> m : list(key)) if (r.get("shopId").equals(m.get("shopId"))) rows.add(m);
+        return rows;
+    }
+
+    private Map<String, Object> find(String key, String idKey, String id) {
+        for (Map<String, Object> m : list(key)) if (id.equals(m.get(idKey))) return m;
+        return null;
+    }
+
+    /** The user's employee row in the shop the request names, or null. */
+    private Map<String, Object> employee(StandInServer.Req r) {
+        for (Map<String, Object> shop : list("workshops")) {
+            if (!shop.get("shopId").equals(r.get("shopId")) || !shop.get("groupId").equals(r.get("groupId"))) continue;
+            for (Map<String, Object> e : listOf(shop, "employees")) if (e.get("telephone").equals(r.user.get("telephone"))) return e;
+        }
+        return null;
+    }
+
+    private static boolean matches(Map<String, Object> row, String text, String... keys) {
+        if (text.trim().isEmpty()) return true;
+        for (String k : keys) if (row.get(k) != null && String.valueOf(row.get(k)).contains(text.trim())) return true;
+        return false;
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, StandInServer.Req r) {
+        int page = r.get("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("page"))) : 1;
+        int from = Math.min(rows.size(), (page - 1) * PAGE);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE)));
+    }
+
+    private static boolean money(String v) {
+        return v.matches("\\d{1,9}(\\.\\d{1,2})?");
+    }
+
+    private static String amount(BigDecimal v) {
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static String id() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}
