@@ -112,6 +112,7 @@ public class StandInServer {
         new InquiryRoutes(this);
         new WorkOrderRoutes(this);
         new CardAccountRoutes(this);
+        new StockRoutes(this);
     }
 
     void auth(String path, Route route) {
