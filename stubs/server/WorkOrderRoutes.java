@@ -162,7 +162,6 @@ class WorkOrderRoutes {
                     "type", type, "hasSignature", 1, "createDate", now()));
             return ok("签名成功", null);
         });
-        s.auth("getMyValueCardMoney.rm", r -> ok("获取成功", map("balance", money(balance(r.get("carOwnerId"))))));
         s.auth("payWorkingOrderUnderline.rm", r -> settle(r, null));
         s.auth("borrowWorkingOrderMoney.rm", r -> {
             Map<String, Object> company = find("accountCompanies", "creditorCompanyId", r.get("creditorCompanyId"));
