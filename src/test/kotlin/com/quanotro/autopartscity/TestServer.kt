@@ -1,5 +1,6 @@
 package com.quanotro.autopartscity
 
+import android.app.Application
 import android.os.Looper
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.CommonBean
@@ -7,6 +8,7 @@ import com.quanotro.autopartscity.bean.UserInfoBean
 import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.utils.encode.DesUtils
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertNull
 import com.quanotro.autopartscity.utils2.SpUtils
 import org.robolectric.RuntimeEnvironment
@@ -22,7 +24,14 @@ object TestServer {
         StandInServer().also { System.setProperty("autopartscity.baseUrl", "http://127.0.0.1:${it.start(0)}/") }
     }
 
-    fun start() = server
+    /** Starts the backend once, and lets go of the screens earlier tests left registered with EventBus, so that they
+     *  don't answer this test's events with requests of their own. */
+    fun start(): StandInServer {
+        val bus = EventBus.getDefault()
+        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
+        (subscribers.get(bus) as Map<*, *>).keys.filter { it !is Application }.forEach { bus.unregister(it) }
+        return server
+    }
 
     /** Runs the main looper until [done] holds (answers come back from another thread), at most 5 s. */
     fun waitFor(done: () -> Boolean) {
