@@ -34,6 +34,7 @@ import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.ui.activity.InteractionActivity
 import com.quanotro.autopartscity.ui.activity.InteractionDetailActivity
 import com.quanotro.autopartscity.ui.activity.MsgActivity
+import com.quanotro.autopartscity.ui.activity.LoginActivity
 import com.quanotro.autopartscity.ui.activity.MsgCommentActivity
 import com.quanotro.autopartscity.ui.activity.MsgDetailActivity
 import com.quanotro.autopartscity.ui.activity.MsgSystemActivity
@@ -217,13 +218,18 @@ class CommunityTest {
     /** A file of [bytes] bytes named [name], as a picker hands it over. */
     private fun media(name: String, bytes: Int) = File(app.cacheDir, name).apply { writeBytes(ByteArray(bytes) { it.toByte() }) }.path
 
-    /** Publishes [text] with the media of [type] (0 images, 1 video) that the picker handed over. */
-    private fun publishMedia(type: Int, text: String, vararg paths: String) {
+    /** The publish screen of [type] (0 images, 1 video) once the media the picker handed over are uploaded. */
+    private fun publishScreen(type: Int, vararg paths: String): PublishInteractionActivity {
         val screen = Robolectric.buildActivity(PublishInteractionActivity::class.java, Intent(app, PublishInteractionActivity::class.java)
             .putExtra("type", type).putExtra("data", arrayListOf(*paths))).setup().get()
         val picked = screen.findViewById<RecyclerView>(R.id.rv_publish_interaction_select_pic)
         TestServer.waitFor { picked.visibility == View.VISIBLE && picked.adapter!!.itemCount == minOf(paths.size + 1, if (type == 0) 9 else 1) }
         assertEquals(View.VISIBLE, picked.visibility)
+        return screen
+    }
+
+    /** Publishes [text] with the media of [type] that the picker handed over. */
+    private fun publishMedia(type: Int, text: String, vararg paths: String, screen: PublishInteractionActivity = publishScreen(type, *paths)) {
         screen.findViewById<EditText>(R.id.et_publish_interaction_content).setText(text)
         screen.findViewById<View>(R.id.tv_right).performClick()
         TestServer.waitFor { screen.isFinishing }
@@ -251,6 +257,27 @@ class CommunityTest {
         login("13900001112", "南沙汽修")
         publishMedia(1, "发动机异响录像", media("engine.mp4", 8192))
         assertEquals(listOf(true), firstPostMedia())
+    }
+
+    @Test
+    fun aPictureRemovedBeforeSendingIsNotPosted() {
+        login("13900001126", "花都配件城")
+        val screen = publishScreen(0, media("a.png", 1024), media("b.png", 2048))
+        val picked = screen.findViewById<RecyclerView>(R.id.rv_publish_interaction_select_pic)
+        rows(picked, R.id.iv_item_pic_del).first().findViewById<View>(R.id.iv_item_pic_del).performClick()
+        assertEquals(2, picked.adapter!!.itemCount)
+        publishMedia(0, "只剩一张图", screen = screen)
+        assertEquals(listOf(false), firstPostMedia())
+    }
+
+    @Test
+    fun aPostWithMediaButNoTextIsRefused() {
+        login("13900001127", "白云二手件")
+        val screen = publishScreen(0, media("c.jpg", 1024))
+        screen.findViewById<EditText>(R.id.et_publish_interaction_content).setText("  ")
+        screen.findViewById<View>(R.id.tv_right).performClick()
+        assertEquals("请输入您想发布的内容", ShadowToast.getTextOfLatestToast())
+        assertTrue(!screen.isFinishing)
     }
 
     /** The user calls the author of the feed's first post from the feed; waits till the call is recorded. */
@@ -430,13 +457,39 @@ class CommunityTest {
     }
 
     @Test
+    fun aGuestTappingMyCollectionInTheMenuIsSentToLogIn() {
+        AutoPartsApplication.userId = ""
+        AutoPartsApplication.userBean = null
+        val main = myTab()
+        assertEquals(LoginActivity::class.java.name, menu(main, "我的收藏").component!!.className)
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertTrue(started.toString(), MyCollectionActivity::class.java.name !in started)
+    }
+
+    @Test
+    fun myCollectionSearchNarrowsTheGoodsToTheKeyword() {
+        login("13900001128", "天河搜索汽修")
+        for (id in listOf("g1", "g3")) {
+            call<CommonBean<LogisticsImgBean>> { NetWorks.collectAll(AutoPartsApplication.userId, hashMapOf("targetId" to id, "targetType" to "PRODUCT"), it) }
+        }
+        val screen = Robolectric.buildActivity(MyCollectionActivity::class.java, Intent(app, MyCollectionActivity::class.java).putExtra("position", 1)).setup().get()
+        val list = screen.supportFragmentManager.fragments.filterIsInstance<MyCollectionFragment>().single { it.arguments!!.getInt("type") == 1 }.requireView()
+            .findViewById<IRecyclerView>(R.id.irv_fragment_refresh_recyclerview_only)
+        TestServer.waitFor { list.iAdapter.itemCount == 2 }
+        screen.findViewById<EditText>(R.id.et_search_goods).setText("机油")
+        screen.findViewById<View>(R.id.tv_start_search).performClick()
+        TestServer.waitFor { list.iAdapter.itemCount == 1 }
+        assertEquals(listOf("嘉实多机油 4L"), rows(list, R.id.tv_item_shop_title).map { it.findViewById<TextView>(R.id.tv_item_shop_title).text.toString() })
+    }
+
+    @Test
     fun myCollectionFromTheMyTabMenuListsTheMerchantsGoodsAndShopsCollected() {
         login("13900001124", "天河收藏汽修")
         for ((id, type) in listOf("a1" to "ADVERTISEMENT", "g3" to "PRODUCT", "s2" to "SHOP")) {
             call<CommonBean<LogisticsImgBean>> { NetWorks.collectAll(AutoPartsApplication.userId, hashMapOf("targetId" to id, "targetType" to type), it) }
         }
         val screen = Robolectric.buildActivity(MyCollectionActivity::class.java, menu(myTab(), "我的收藏")).setup().get()
-        val pages = screen.supportFragmentManager.fragments.filterIsInstance<MyCollectionFragment>().map { it.requireView() }
+        val pages = screen.supportFragmentManager.fragments.filterIsInstance<MyCollectionFragment>().sortedBy { it.arguments!!.getInt("type") }.map { it.requireView() }
         val shown = listOf("天河汽配商行", "嘉实多机油 4L", "南山轮胎店")
         TestServer.waitFor { pages.indices.all { shown[it] in texts(pages[it]) } }
         for (i in pages.indices) assertEquals(shown[i], texts(pages[i]).single { it in shown })
