@@ -21,6 +21,7 @@ import com.quanotro.autopartscity.utils.network.FileUploadWorks
 import com.quanotro.autopartscity.ui.activity.MsgInquiryActivity
 import com.quanotro.autopartscity.ui.activity.MsgOrderActivity
 import com.quanotro.autopartscity.ui.activity.MyCollectionActivity
+import com.quanotro.autopartscity.ui.activity.MyInteractionActivity
 import com.quanotro.autopartscity.ui.activity.MyOrderActivity
 import com.quanotro.autopartscity.ui.activity.OrderDetailActivity
 import com.quanotro.autopartscity.ui.activity.PhoneRecordDetailActivity
@@ -454,6 +455,20 @@ class CommunityTest {
         val names = rows(list, R.id.tv_item_user_count_name).map { it.findViewById<TextView>(R.id.tv_item_user_count_name).text.toString() }
         assertEquals(listOf("从化统计乙汽修", "从化统计甲汽修"), names)
         assertEquals("13900001122", rows(list, R.id.tv_item_user_count_phone).first().findViewById<TextView>(R.id.tv_item_user_count_phone).text.toString())
+    }
+
+    @Test
+    fun myPostsFromTheMyTabMenuListOnlyTheUsersOwnPosts() {
+        login("13900001129", "荔湾别家汽修")
+        publish("别家的帖子")
+        login("13900001130", "荔湾本店汽修")
+        publish("本店第一帖")
+        publish("本店第二帖")
+        val screen = Robolectric.buildActivity(MyInteractionActivity::class.java, menu(myTab(), "我的发布")).setup().get()
+        val list = screen.findViewById<IRecyclerView>(R.id.irv_interaction)
+        TestServer.waitFor { list.iAdapter.itemCount == 2 }
+        assertEquals(listOf("本店第二帖", "本店第一帖"),
+            rows(list, R.id.tv_interaction_top_content).map { it.findViewById<TextView>(R.id.tv_interaction_top_content).text.toString() })
     }
 
     @Test
