@@ -5,7 +5,13 @@
  * stand-in never pays, so the contract stays unpaid. Only a balance payment (pay2.rm) with the pay password and
  * enough balance makes it active, and then opens a shop of the user's own. getManageMenu lists the roles of the
  * user's phone in the stored shops (seed workshops), getDailyReportData and getShopCalcData sum the shop's stored
- * work orders and card sales (seed workOrders, cardSales) of the period asked for.
+ * work orders and card sales (seed workOrders, cardSales) of the period asked for; getPaySumData splits their takings
+ * by payType/payWay, the employee performance paths sum each employee's part in them (salerList, fixerList, the
+ * card sales' employeeId) with the rates stored on the employee, getPartsSaleCalcTable counts a part in them over
+ * the last 30 days. WeChat (payWx.rm, POT_3) only hands back prepay parameters: its stand-in never pays either.
+ * The contract list, its invoices (makeTicket for paid contracts, once) and refund request (once, when paid); the
+ * verification (systemAuth, photos from img_upload.rm) waits for review (authStatus 0); a web login is confirmed
+ * by the user who scanned its QR code (login_scan, then login_accept).
  */
 package server;
 
@@ -127,6 +133,7 @@ class WorkshopRoutes {
         s.auth("getPaySumData.rm", this::paySum);
         s.auth("getEmployeePerformanceData.rm", this::performance);
         s.auth("getEmpoyeePerFormanceInfoData.rm", this::performanceOf);
+        s.auth("getPartsSaleCalcTable.rm", this::partsTrend);
         s.auth("login_scan.rm", r -> {
             if (r.get("id").isEmpty()) return fail(104, "无效的二维码");
             if (qrLogins.containsKey(r.get("id")) && !"scanned".equals(qrLogins.get(r.get("id")).get("state"))) return fail(104, "二维码已失效");
@@ -477,6 +484,36 @@ class WorkshopRoutes {
             }
         }
         return fail(104, "员工不存在");
+    }
+
+    /** The part's quantities in the work orders settled in the last 30 days by the user's shops, day by day. */
+    private Map<String, Object> partsTrend(StandInServer.Req r) {
+        Set<Object> shops = new LinkedHashSet<>();
+        for (Map<String, Object> shop : list("workshops")) {
+            for (Map<String, Object> e : listOf(shop, "employees")) if (e.get("telephone").equals(r.user.get("telephone"))) shops.add(shop.get("shopId"));
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DAY_OF_MONTH, -29);
+        Map<String, Integer> byDay = new LinkedHashMap<>();
+        for (int i = 0; i < 30; i++, cal.add(Calendar.DAY_OF_MONTH, 1)) byDay.put(day.format(cal.getTime()), 0);
+        int total = 0;
+        for (Map<String, Object> o : list("workOrders")) {
+            String date = ((String) o.get("settleDate")).substring(0, 10);
+            if (!shops.contains(o.get("shopId")) || !byDay.containsKey(date)) continue;
+            for (Map<String, Object> p : listOf(o, "services")) {
+                if (p.get("parts") == null) continue;
+                for (Map<String, Object> part : listOf(p, "parts")) {
+                    if (!r.get("partsId").equals(part.get("partsId"))) continue;
+                    int n = new BigDecimal(String.valueOf(part.get("quantity"))).intValue();
+                    byDay.merge(date, n, Integer::sum);
+                    total += n;
+                }
+            }
+        }
+        List<Map<String, Object>> trend = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : byDay.entrySet()) trend.add(map("outTime", e.getKey(), "quantity", String.valueOf(e.getValue())));
+        return ok("获取成功", map("quantity", String.valueOf(total), "trend", trend));
     }
 
     private static BigDecimal rate(Map<String, Object> e, String key) {
