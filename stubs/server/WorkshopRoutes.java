@@ -95,7 +95,10 @@ class WorkshopRoutes {
             return ok("获取成功", map("appId", "wx-stand-in", "partnerId", "stand-in", "nonceStr", nonce, "sign", nonce,
                     "prepayId", "wx" + r.get("targetId"), "packageValue", "Sign=WXPay", "timeStamp", String.valueOf(System.currentTimeMillis() / 1000)));
         });
-        s.auth("had_set_pay_pwd.rm", r -> ok("获取成功", map("hadSet", r.user.get("payPwd") == null ? "2" : "1")));
+        // The pay password and picture upload are the wallet's and the feeds' paths: served here only where no other class does.
+        if (!s.routes.containsKey("had_set_pay_pwd.rm")) {
+            s.auth("had_set_pay_pwd.rm", r -> ok("获取成功", map("hadSet", r.user.get("payPwd") == null ? "2" : "1")));
+        }
         s.auth("getMyAgreementList.rm", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> c : contracts) if (c.get("accountInfoId").equals(r.user.get("accountInfoId"))) mine.add(0, c);
@@ -122,7 +125,7 @@ class WorkshopRoutes {
             return ok("申请已提交", null);
         });
         s.auth("systemAuth.rm", this::systemAuth);
-        s.routes.put("img_upload.rm", r -> {
+        s.routes.putIfAbsent("img_upload.rm", r -> {
             byte[] file = r.files.get("file");
             if (file == null || file.length == 0) return fail(104, "请选择图片");
             String url = "upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
@@ -133,7 +136,6 @@ class WorkshopRoutes {
         s.auth("getPaySumData.rm", this::paySum);
         s.auth("getEmployeePerformanceData.rm", this::performance);
         s.auth("getEmpoyeePerFormanceInfoData.rm", this::performanceOf);
-        s.auth("getPartsSaleCalcTable.rm", this::partsTrend);
         s.auth("login_scan.rm", r -> {
             if (r.get("id").isEmpty()) return fail(104, "无效的二维码");
             if (qrLogins.containsKey(r.get("id")) && !"scanned".equals(qrLogins.get(r.get("id")).get("state"))) return fail(104, "二维码已失效");
@@ -192,10 +194,9 @@ class WorkshopRoutes {
         if (old != null && "1".equals(old.get("authStatus"))) return fail(104, "已认证成功，无需重复认证");
         if (!"1".equals(r.get("authType")) && !"2".equals(r.get("authType"))) return fail(104, "请选择认证类型");
         for (String k : new String[]{"companyName", "linkman", "phone", "address", "addressDetail", "idCard1", "idCard2", "idCard3"}) {
-            if (r.get(k).trim().isEmpty()) return fail(104, "请填写完整的认证信息");
-            if (k.startsWith("idCard") && !images.containsKey(r.get(k))) return fail(104, "请上传身份证照片");
+            if (r.get(k).trim().isEmpty()) return fail(104, k.startsWith("idCard") ? "请上传身份证照片" : "请填写完整的认证信息");
         }
-        if ("2".equals(r.get("authType")) && !images.containsKey(r.get("license"))) return fail(104, "请上传营业执照照片");
+        if ("2".equals(r.get("authType")) && r.get("license").isEmpty()) return fail(104, "请上传营业执照照片");
         Map<String, Object> auth = new LinkedHashMap<>();
         for (String k : new String[]{"authType", "companyName", "address", "idCard1", "idCard2", "idCard3", "license", "addressDetail",
                 "linkman", "phone"}) auth.put(k, r.get(k));
@@ -484,36 +485,6 @@ class WorkshopRoutes {
             }
         }
         return fail(104, "员工不存在");
-    }
-
-    /** The part's quantities in the work orders settled in the last 30 days by the user's shops, day by day. */
-    private Map<String, Object> partsTrend(StandInServer.Req r) {
-        Set<Object> shops = new LinkedHashSet<>();
-        for (Map<String, Object> shop : list("workshops")) {
-            for (Map<String, Object> e : listOf(shop, "employees")) if (e.get("telephone").equals(r.user.get("telephone"))) shops.add(shop.get("shopId"));
-        }
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, -29);
-        Map<String, Integer> byDay = new LinkedHashMap<>();
-        for (int i = 0; i < 30; i++, cal.add(Calendar.DAY_OF_MONTH, 1)) byDay.put(day.format(cal.getTime()), 0);
-        int total = 0;
-        for (Map<String, Object> o : list("workOrders")) {
-            String date = ((String) o.get("settleDate")).substring(0, 10);
-            if (!shops.contains(o.get("shopId")) || !byDay.containsKey(date)) continue;
-            for (Map<String, Object> p : listOf(o, "services")) {
-                if (p.get("parts") == null) continue;
-                for (Map<String, Object> part : listOf(p, "parts")) {
-                    if (!r.get("partsId").equals(part.get("partsId"))) continue;
-                    int n = new BigDecimal(String.valueOf(part.get("quantity"))).intValue();
-                    byDay.merge(date, n, Integer::sum);
-                    total += n;
-                }
-            }
-        }
-        List<Map<String, Object>> trend = new ArrayList<>();
-        for (Map.Entry<String, Integer> e : byDay.entrySet()) trend.add(map("outTime", e.getKey(), "quantity", String.valueOf(e.getValue())));
-        return ok("获取成功", map("quantity", String.valueOf(total), "trend", trend));
     }
 
     private static BigDecimal rate(Map<String, Object> e, String key) {

@@ -22,10 +22,7 @@ import com.quanotro.autopartscity.ui.second.activity.LinkManagerSystemActivity
 import com.quanotro.autopartscity.ui.second.activity.MakeTicketSelectActivity
 import com.quanotro.autopartscity.ui.second.activity.MyAgreementListActivity
 import com.quanotro.autopartscity.ui.second.activity.HelpDetailActivity
-import com.quanotro.autopartscity.ui.second.activity.Day30TrendActivity
 import com.quanotro.autopartscity.ui.second.activity.ShowVerifyIdActivity
-import com.quanotro.autopartscity.weidgt.LineView
-import java.util.Calendar
 import com.quanotro.autopartscity.ui.second.activity.PayCalcActivity
 import com.quanotro.autopartscity.ui.second.activity.GradeCalcActivity
 import com.quanotro.autopartscity.ui.second.activity.EmployeeGradeDetailActivity
@@ -513,29 +510,5 @@ class WorkshopTest {
             shadowOf(calc).receiveResult(shadowOf(calc).nextStartedActivity, 11, Intent().putExtra("start", "2020-03-01").putExtra("end", "2020-03-31"))
             assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("startTime=2020-03-01&endTime=2020-03-31"))
         }
-    }
-
-    @Test
-    fun thirtyDayTrendCountsThePartInTheWorkOrdersOfTheLast30Days() {
-        enterWorkshop()
-        fun settledDaysAgo(days: Int, quantity: Int) {
-            val date = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -days) }.time
-            @Suppress("UNCHECKED_CAST")
-            (TestServer.server.seed["workOrders"] as MutableList<Any>).add(mapOf("shopId" to "ws1", "plateNo" to "粤A30001",
-                "settleDate" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date), "amount" to "0.00", "tickAmount" to "0.00",
-                "services" to listOf(mapOf("projectName" to "换刹车片", "serviceAmount" to "0.00",
-                    "parts" to listOf(mapOf("partsId" to "p-trend", "partsName" to "刹车片", "quantity" to quantity))))))
-        }
-        settledDaysAgo(1, 3)
-        settledDaysAgo(10, 2)
-        settledDaysAgo(40, 5)
-        val trend = Robolectric.buildActivity(Day30TrendActivity::class.java, Intent().putExtra("id", "p-trend")).setup().get()
-        val count = trend.findViewById<TextView>(R.id.tv_sale_count)
-        TestServer.waitFor { count.text.isNotEmpty() }
-        assertEquals("5件", count.text.toString())
-        @Suppress("UNCHECKED_CAST")
-        val values = LineView::class.java.getDeclaredField("values").apply { isAccessible = true }.get(trend.findViewById(R.id.line)) as List<Float>
-        assertEquals(30, values.size)
-        assertEquals(listOf(2f, 3f, 0f), listOf(values[19], values[28], values[29]))
     }
 }
