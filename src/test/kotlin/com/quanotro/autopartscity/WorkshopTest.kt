@@ -511,4 +511,32 @@ class WorkshopTest {
             assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("startTime=2020-03-01&endTime=2020-03-31"))
         }
     }
+
+    @Test
+    fun aWrongPayPasswordOrTooSmallABalanceLeavesTheContractUnpaid() {
+        val contract = unpaidContract("13900001207")
+        account("13900001207").apply { put("payPwd", "112233"); put("balance", "1000.00") }
+        val pay = Robolectric.buildActivity(ManagerGoodsPayActivity::class.java, Intent().putExtra("data", contract)).setup().get()
+        pay.findViewById<View>(R.id.ll_pay_3).performClick()
+        for ((password, refusal) in listOf("654321" to "支付密码错误", "112233" to "余额不足")) {
+            pay.findViewById<View>(R.id.tv_order_pay).performClick()
+            TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.passwordEdt)?.isShown == true }
+            ShadowDialog.getLatestDialog().findViewById<PasswordEditText>(R.id.passwordEdt).setText(password)
+            TestServer.waitFor { ShadowToast.getTextOfLatestToast() == refusal }
+            assertEquals(refusal, ShadowToast.getTextOfLatestToast())
+        }
+        assertNull(shadowOf(pay).nextStartedActivity)
+        assertEquals("0", contract().`object`.contract.payStatus)
+        assertEquals("1000.00", account("13900001207")["balance"])
+    }
+
+    @Test
+    fun aShopsFiguresAreRefusedToWhoDoesNotWorkThere() {
+        registerAndLogin("13900001208")
+        SpUtils.putData(app, "groupId", "wg1")
+        SpUtils.putData(app, "shopId", "ws1")
+        Robolectric.buildActivity(DayCalcActivity::class.java).setup()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("无权查看该门店数据", ShadowToast.getTextOfLatestToast())
+    }
 }
