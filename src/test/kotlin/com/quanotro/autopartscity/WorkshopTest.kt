@@ -254,6 +254,9 @@ class WorkshopTest {
         assertEquals("1", info.payStatus)
         assertEquals("1", info.status)
         assertEquals("20.00", account("13900001203")["balance"])
+        val hub = Robolectric.buildActivity(LinkManagerSystemActivity::class.java, link).setup().get()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "请先实名认证" } // paid, not yet verified
+        assertEquals(VerifyIdActivity::class.java.name, started(hub).component!!.className)
     }
 
     @Test
