@@ -7,8 +7,7 @@
  * user's phone in the stored shops (seed workshops), getDailyReportData and getShopCalcData sum the shop's stored
  * work orders and card sales (seed workOrders, cardSales) of the period asked for; getPaySumData splits their takings
  * by payType/payWay, the employee performance paths sum each employee's part in them (salerList, fixerList, the
- * card sales' employeeId) with the rates stored on the employee, getPartsSaleCalcTable counts a part in them over
- * the last 30 days. WeChat (payWx.rm, POT_3) only hands back prepay parameters: its stand-in never pays either.
+ * card sales' employeeId) with the rates stored on the employee. WeChat (payWx.rm, POT_3) only hands back prepay parameters: its stand-in never pays either.
  * The contract list, its invoices (makeTicket for paid contracts, once) and refund request (once, when paid); the
  * verification (systemAuth, photos from img_upload.rm) waits for review (authStatus 0); a web login is confirmed
  * by the user who scanned its QR code (login_scan, then login_accept).
