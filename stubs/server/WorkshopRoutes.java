@@ -5,7 +5,12 @@
  * stand-in never pays, so the contract stays unpaid. Only a balance payment (pay2.rm) with the pay password and
  * enough balance makes it active, and then opens a shop of the user's own. getManageMenu lists the roles of the
  * user's phone in the stored shops (seed workshops), getDailyReportData and getShopCalcData sum the shop's stored
- * work orders and card sales (seed workOrders, cardSales) of the period asked for.
+ * work orders and card sales (seed workOrders, cardSales) of the period asked for; getPaySumData splits their takings
+ * by payType/payWay, the employee performance paths sum each employee's part in them (salerList, fixerList, the
+ * card sales' employeeId) with the rates stored on the employee. WeChat (payWx.rm, POT_3) only hands back prepay parameters: its stand-in never pays either.
+ * The contract list, its invoices (makeTicket for paid contracts, once) and refund request (once, when paid); the
+ * verification (systemAuth, photos from img_upload.rm) waits for review (authStatus 0); a web login is confirmed
+ * by the user who scanned its QR code (login_scan, then login_accept).
  */
 package server;
 
@@ -89,7 +94,10 @@ class WorkshopRoutes {
             return ok("获取成功", map("appId", "wx-stand-in", "partnerId", "stand-in", "nonceStr", nonce, "sign", nonce,
                     "prepayId", "wx" + r.get("targetId"), "packageValue", "Sign=WXPay", "timeStamp", String.valueOf(System.currentTimeMillis() / 1000)));
         });
-        s.auth("had_set_pay_pwd.rm", r -> ok("获取成功", map("hadSet", r.user.get("payPwd") == null ? "2" : "1")));
+        // The pay password and picture upload are the wallet's and the feeds' paths: served here only where no other class does.
+        if (!s.routes.containsKey("had_set_pay_pwd.rm")) {
+            s.auth("had_set_pay_pwd.rm", r -> ok("获取成功", map("hadSet", r.user.get("payPwd") == null ? "2" : "1")));
+        }
         s.auth("getMyAgreementList.rm", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> c : contracts) if (c.get("accountInfoId").equals(r.user.get("accountInfoId"))) mine.add(0, c);
@@ -116,7 +124,7 @@ class WorkshopRoutes {
             return ok("申请已提交", null);
         });
         s.auth("systemAuth.rm", this::systemAuth);
-        s.routes.put("img_upload.rm", r -> {
+        s.routes.putIfAbsent("img_upload.rm", r -> {
             byte[] file = r.files.get("file");
             if (file == null || file.length == 0) return fail(104, "请选择图片");
             String url = "upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
@@ -185,10 +193,9 @@ class WorkshopRoutes {
         if (old != null && "1".equals(old.get("authStatus"))) return fail(104, "已认证成功，无需重复认证");
         if (!"1".equals(r.get("authType")) && !"2".equals(r.get("authType"))) return fail(104, "请选择认证类型");
         for (String k : new String[]{"companyName", "linkman", "phone", "address", "addressDetail", "idCard1", "idCard2", "idCard3"}) {
-            if (r.get(k).trim().isEmpty()) return fail(104, "请填写完整的认证信息");
-            if (k.startsWith("idCard") && !images.containsKey(r.get(k))) return fail(104, "请上传身份证照片");
+            if (r.get(k).trim().isEmpty()) return fail(104, k.startsWith("idCard") ? "请上传身份证照片" : "请填写完整的认证信息");
         }
-        if ("2".equals(r.get("authType")) && !images.containsKey(r.get("license"))) return fail(104, "请上传营业执照照片");
+        if ("2".equals(r.get("authType")) && r.get("license").isEmpty()) return fail(104, "请上传营业执照照片");
         Map<String, Object> auth = new LinkedHashMap<>();
         for (String k : new String[]{"authType", "companyName", "address", "idCard1", "idCard2", "idCard3", "license", "addressDetail",
                 "linkman", "phone"}) auth.put(k, r.get(k));

@@ -22,6 +22,7 @@ import com.quanotro.autopartscity.ui.second.activity.LinkManagerSystemActivity
 import com.quanotro.autopartscity.ui.second.activity.MakeTicketSelectActivity
 import com.quanotro.autopartscity.ui.second.activity.MyAgreementListActivity
 import com.quanotro.autopartscity.ui.second.activity.HelpDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.ShowVerifyIdActivity
 import com.quanotro.autopartscity.ui.second.activity.PayCalcActivity
 import com.quanotro.autopartscity.ui.second.activity.GradeCalcActivity
 import com.quanotro.autopartscity.ui.second.activity.EmployeeGradeDetailActivity
@@ -253,6 +254,9 @@ class WorkshopTest {
         assertEquals("1", info.payStatus)
         assertEquals("1", info.status)
         assertEquals("20.00", account("13900001203")["balance"])
+        val hub = Robolectric.buildActivity(LinkManagerSystemActivity::class.java, link).setup().get()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "请先实名认证" } // paid, not yet verified
+        assertEquals(VerifyIdActivity::class.java.name, started(hub).component!!.className)
     }
 
     @Test
@@ -289,6 +293,12 @@ class WorkshopTest {
         assertTrue(auth.idCard3.startsWith("upload/"))
         link.findViewById<View>(R.id.iv_verify_id).performClick() // the status hub reloaded on event 15
         assertEquals("认证审核中", ShadowToast.getTextOfLatestToast())
+        val shown = Robolectric.buildActivity(ShowVerifyIdActivity::class.java).setup().get()
+        val contact = shown.findViewById<EditText>(R.id.et_contact_name)
+        TestServer.waitFor { contact.text.isNotEmpty() }
+        assertEquals("王五", contact.text.toString())
+        assertEquals("广东省广州市白云区", shown.findViewById<TextView>(R.id.tv_province_city).text.toString())
+        assertFalse(contact.isEnabled)
     }
 
     @Test
@@ -503,5 +513,33 @@ class WorkshopTest {
             shadowOf(calc).receiveResult(shadowOf(calc).nextStartedActivity, 11, Intent().putExtra("start", "2020-03-01").putExtra("end", "2020-03-31"))
             assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("startTime=2020-03-01&endTime=2020-03-31"))
         }
+    }
+
+    @Test
+    fun aWrongPayPasswordOrTooSmallABalanceLeavesTheContractUnpaid() {
+        val contract = unpaidContract("13900001207")
+        account("13900001207").apply { put("payPwd", "112233"); put("balance", "1000.00") }
+        val pay = Robolectric.buildActivity(ManagerGoodsPayActivity::class.java, Intent().putExtra("data", contract)).setup().get()
+        pay.findViewById<View>(R.id.ll_pay_3).performClick()
+        for ((password, refusal) in listOf("654321" to "支付密码错误", "112233" to "余额不足")) {
+            pay.findViewById<View>(R.id.tv_order_pay).performClick()
+            TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.passwordEdt)?.isShown == true }
+            ShadowDialog.getLatestDialog().findViewById<PasswordEditText>(R.id.passwordEdt).setText(password)
+            TestServer.waitFor { ShadowToast.getTextOfLatestToast() == refusal }
+            assertEquals(refusal, ShadowToast.getTextOfLatestToast())
+        }
+        assertNull(shadowOf(pay).nextStartedActivity)
+        assertEquals("0", contract().`object`.contract.payStatus)
+        assertEquals("1000.00", account("13900001207")["balance"])
+    }
+
+    @Test
+    fun aShopsFiguresAreRefusedToWhoDoesNotWorkThere() {
+        registerAndLogin("13900001208")
+        SpUtils.putData(app, "groupId", "wg1")
+        SpUtils.putData(app, "shopId", "ws1")
+        Robolectric.buildActivity(DayCalcActivity::class.java).setup()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("无权查看该门店数据", ShadowToast.getTextOfLatestToast())
     }
 }
