@@ -9,7 +9,7 @@
  * by payType/payWay, the employee performance paths sum each employee's part in them (salerList, fixerList, the
  * card sales' employeeId) with the rates stored on the employee. WeChat (payWx.rm, POT_3) only hands back prepay parameters: its stand-in never pays either.
  * The contract list, its invoices (makeTicket for paid contracts, once) and refund request (once, when paid); the
- * verification (systemAuth, photos from img_upload.rm) waits for review (authStatus 0); a web login is confirmed
+ * verification (systemAuth, photos uploaded through img_upload.rm) waits for review (authStatus 0); a web login is confirmed
  * by the user who scanned its QR code (login_scan, then login_accept).
  */
 package server;
@@ -35,7 +35,6 @@ class WorkshopRoutes {
     private final StandInServer s;
     private final List<Map<String, Object>> contracts = new ArrayList<>();
     /** Uploaded pictures by url, and the web logins by the id of their QR code. */
-    private final Map<String, byte[]> images = new java.util.HashMap<>();
     private final Map<String, Map<String, Object>> qrLogins = new java.util.HashMap<>();
 
     WorkshopRoutes(StandInServer s) {
@@ -94,7 +93,7 @@ class WorkshopRoutes {
             return ok("获取成功", map("appId", "wx-stand-in", "partnerId", "stand-in", "nonceStr", nonce, "sign", nonce,
                     "prepayId", "wx" + r.get("targetId"), "packageValue", "Sign=WXPay", "timeStamp", String.valueOf(System.currentTimeMillis() / 1000)));
         });
-        // The pay password and picture upload are the wallet's and the feeds' paths: served here only where no other class does.
+        // The pay password is the wallet's path: served here only where no other class does.
         if (!s.routes.containsKey("had_set_pay_pwd.rm")) {
             s.auth("had_set_pay_pwd.rm", r -> ok("获取成功", map("hadSet", r.user.get("payPwd") == null ? "2" : "1")));
         }
@@ -124,14 +123,6 @@ class WorkshopRoutes {
             return ok("申请已提交", null);
         });
         s.auth("systemAuth.rm", this::systemAuth);
-        s.routes.putIfAbsent("img_upload.rm", r -> {
-            byte[] file = r.files.get("file");
-            if (file == null || file.length == 0) return fail(104, "请选择图片");
-            String url = "upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
-            images.put(url, file);
-            return ok("上传成功", map("pictureId", url, "url", url, "smallimg", url, "number", "1",
-                    "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
-        });
         s.auth("getPaySumData.rm", this::paySum);
         s.auth("getEmployeePerformanceData.rm", this::performance);
         s.auth("getEmpoyeePerFormanceInfoData.rm", this::performanceOf);

@@ -261,7 +261,7 @@ class InquiryTest {
         TestServer.waitFor { texts(list).contains("丰田凯美瑞 2008款 2.4L") }
         tab.findViewById<View>(R.id.ll_select_company).performClick()
         val items = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rl_items)
-        assertEquals(listOf("全部门店", "天河汽修一店"), texts(row(items, 0).parent as View))
+        assertEquals(listOf("全部门店", "天河汽修一店", "天河汽修二店", "天河汽修三店"), texts(row(items, 0).parent as View))
         row(items, 1).findViewById<View>(R.id.tv_items).performClick()
         assertEquals("天河汽修一店", tab.findViewById<TextView>(R.id.tv_company_text2).text.toString())
         TestServer.waitFor { laidOut(main); texts(list).contains("丰田凯美瑞 2008款 2.4L") }
