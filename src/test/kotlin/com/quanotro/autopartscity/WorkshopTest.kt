@@ -290,7 +290,7 @@ class WorkshopTest {
         assertEquals("0", auth.authStatus)
         assertEquals("1", auth.authType)
         assertEquals("机场路1号", auth.addressDetail)
-        assertTrue(auth.idCard3.startsWith("upload/"))
+        assertTrue(auth.idCard3.endsWith(".jpg"))
         link.findViewById<View>(R.id.iv_verify_id).performClick() // the status hub reloaded on event 15
         assertEquals("认证审核中", ShadowToast.getTextOfLatestToast())
         val shown = Robolectric.buildActivity(ShowVerifyIdActivity::class.java).setup().get()
