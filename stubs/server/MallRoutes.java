@@ -1,13 +1,19 @@
 /*
  * Paths of the stand-in backend for the mall's goods and the shopping cart: goods come from seed.json's goods
  * (each with its qualities and prices), the cart is kept on the user's account ("cart": its lines), and every
- * amount is summed from the checked lines. confirmOrder hands the checked lines with the default address;
- * PayRoutes' addOrder turns them into an order.
+ * amount is summed from the checked lines. buyNow keeps one line apart ("buyNow") that stands for the checked
+ * lines until it is ordered or the cart is shown again. confirmOrder hands the checked lines with the default
+ * address; PayRoutes' addOrder turns them into an order. A store page lists its shop's goods (new: put on sale in
+ * the last 30 days) and counts its sales from the goods; the points mall lists seed.json's centProducts against
+ * the user's points ("cent"); delivery methods and pickup sites come from seed.json too. The mall's goods list
+ * filters the goods by the car types they fit (seed.json's goodsCarTypes), name and city, and sorts them by price
+ * (S_2 rising, S_3 falling; S_1 as stored); its banner shows seed.json's mallSliders of the city and those of every city ("").
  */
 package server;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +40,13 @@ class MallRoutes {
             info.put("evaluateNumber", 0);
             info.put("isDel", 0);
             info.put("isEnable", 1);
-            info.put("productSliderList", new ArrayList<>());
+            List<Map<String, Object>> slider = new ArrayList<>();
+            Object urls = ((Map<?, ?>) s.seed.get("goodsPictures")).get(g.get("productId"));
+            for (Object url : urls == null ? new ArrayList<>() : (List<?>) urls) {
+                slider.add(map("createDate", "", "isDel", "0", "pictureId", url, "remark", "", "targetId", g.get("productId"),
+                        "targetType", "PRODUCT", "url", url));
+            }
+            info.put("productSliderList", slider);
             info.put("qualityList", g.get("qualities"));
             info.put("adaptableCarList", java.util.Collections.singletonList(map("adaptableCarId", "", "adaptableCarName", "全部车型", "createDate", "",
                     "productId", g.get("productId"), "productTypeId", "")));
@@ -44,32 +56,119 @@ class MallRoutes {
                     "isOpenAd", 0, "isOpenShop", 1, "isOpenQuote", 0));
             return ok("获取成功", map("productInfo", info));
         });
-        s.routes.put("getProductComments.rm", r -> ok("获取成功", map("evaluateList", new ArrayList<>())));
+        s.routes.put("getProductComments.rm", r -> {
+            Map<String, Object> g = find("goods", "productId", r.get("productId"));
+            List<Map<String, Object>> all = g == null ? new ArrayList<>() : list(g.getOrDefault("evaluates", new ArrayList<>()));
+            return ok("获取成功", map("evaluateList", page(all, r)));
+        });
+        s.auth("getSortType.rm", r -> ok("获取成功", map("sortTypeList", s.seed.get("sortTypes"))));
+        s.auth("getShopBannar.rm", r -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> b : list(s.seed.get("mallSliders"))) {
+                if (!"".equals(b.get("openareaId")) && !r.get("openareaId").equals(b.get("openareaId"))) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (String k : new String[]{"accountInfoId", "companyName", "content", "jumpType", "miniAppId", "miniPath", "merchantId",
+                        "telephone", "iosUrlSchemes", "androidPackage", "jumpUrl", "jumpWay", "moduleType", "rongToken", "sliderType"}) row.put(k, "");
+                row.putAll(b);
+                row.put("sendStatus", 1);
+                row.put("isOnline", 1);
+                found.add(row);
+            }
+            return ok("获取成功", map("mallSlider", found));
+        });
+        s.routes.put("getProductList.rm", r -> {
+            Map<?, ?> carTypes = (Map<?, ?>) s.seed.get("goodsCarTypes");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> g : list(s.seed.get("goods"))) {
+                Object types = carTypes.get(g.get("productId"));
+                if (!r.get("productTypeId").isEmpty() && (types == null || !((List<?>) types).contains(r.get("productTypeId")))) continue;
+                if (!((String) g.get("productName")).contains(r.get("productName").trim())) continue;
+                Map<String, Object> shop = find("shops", "shopId", (String) g.get("shopId"));
+                if (!r.get("openareaId").isEmpty() && !r.get("openareaId").equals(shop.get("openareaId"))) continue;
+                found.add(product(g));
+            }
+            Comparator<Map<String, Object>> byPrice = Comparator.comparing(p -> new BigDecimal((String) p.get("price")));
+            if ("S_2".equals(r.get("sortTypeCode"))) found.sort(byPrice);
+            if ("S_3".equals(r.get("sortTypeCode"))) found.sort(byPrice.reversed());
+            return ok("获取成功", map("productList", page(found, r)));
+        });
+        s.auth("buyNow.rm", r -> {
+            Map<String, Object> line = newLine(r);
+            if (line == null) return fail(104, "商品不存在");
+            if (number(r) < 1) return fail(104, "数量有误");
+            r.user.put("buyNow", line);
+            return ok("获取成功", null);
+        });
+        s.routes.put("getStoreDetail.rm", r -> {
+            Map<String, Object> shop = find("shops", "shopId", r.get("shopId"));
+            if (shop == null) return fail(104, "店铺不存在");
+            int sales = 0;
+            for (Map<String, Object> g : list(s.seed.get("goods"))) {
+                if (g.get("shopId").equals(shop.get("shopId"))) sales += ((Number) g.getOrDefault("sales", 0)).intValue();
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            for (String k : new String[]{"activity", "ararAddress", "areaId", "businessScope", "callTimes", "createDare", "dealTimes",
+                    "doorTop", "goodRate", "identityCard1", "identityCard2", "legalman", "license", "linkman", "pageViews", "passStatus",
+                    "remark", "telephone", "isCollect"}) info.put(k, "");
+            info.putAll(map("accountId", shop.get("accountInfoId"), "addressInfo", shop.get("addressInfo"), "isDel", 0, "isEnable", 1,
+                    "mainBusiness", shop.get("mainBusiness"), "mobile", shop.get("mobile"), "shopId", shop.get("shopId"),
+                    "shopName", shop.get("shopName"), "shopSlider", new ArrayList<>(), "totalSales", String.valueOf(sales)));
+            return ok("获取成功", map("shopInfo", info));
+        });
+        s.routes.put("getStoreGoods.rm", r -> {
+            String since = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 30L * 86400000));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> g : list(s.seed.get("goods"))) {
+                if (!g.get("shopId").equals(r.get("shopId")) || !((String) g.get("productName")).contains(r.get("searchContent").trim())) continue;
+                if ("1".equals(r.get("isNew")) && ((String) g.getOrDefault("putawayDate", "")).compareTo(since) < 0) continue;
+                found.add(product(g));
+            }
+            return ok("获取成功", map("shopProducts", page(found, r), "total", found.size()));
+        });
+        s.auth("getScoreShop.rm", r -> {
+            @SuppressWarnings("unchecked") Map<String, Object> mall = (Map<String, Object>) s.seed.get("centMall");
+            return ok("获取成功", map("centMall", map("centProductList", page(list(mall.get("centProducts")), r),
+                    "giftPhoneLine", mall.get("giftPhoneLine"), "myCent", String.valueOf(r.user.getOrDefault("cent", "0")))));
+        });
+        s.routes.put("getSendType.rm", r -> {
+            List<Map<String, Object>> types = new ArrayList<>();
+            for (Map<String, Object> t : list(s.seed.get("distributionTypes"))) {
+                Map<String, Object> row = new LinkedHashMap<>(t);
+                row.putAll(map("createDate", "", "isEnable", 1, "isChecked", false));
+                types.add(row);
+            }
+            return ok("获取成功", map("list", types));
+        });
+        s.routes.put("getSendAddress.rm", r -> {
+            List<Map<String, Object>> sites = new ArrayList<>();
+            for (Map<String, Object> t : list(s.seed.get("sendSites"))) {
+                if (!t.get("areaId").equals(r.get("areaId"))) continue;
+                Map<String, Object> row = new LinkedHashMap<>(t);
+                row.putAll(map("createDate", "", "modifyDate", "", "isChecked", false));
+                sites.add(row);
+            }
+            return ok("获取成功", map("list", sites));
+        });
         s.auth("getShoppingCarNum.rm", r -> ok("获取成功", map("number", cart(r).size())));
         s.auth("addShoppingCar.rm", r -> {
-            Map<String, Object> g = find("goods", "productId", r.get("product.productId"));
-            Map<String, Object> q = null;
-            if (g != null) for (Map<String, Object> o : list(g.get("qualities"))) {
-                if (o.get("productQualityId").equals(r.get("productQuality.productQualityId"))) q = o;
-            }
-            if (q == null) return fail(104, "商品不存在");
+            Map<String, Object> added = newLine(r);
+            if (added == null) return fail(104, "商品不存在");
             int n = number(r);
             if (n < 1) return fail(104, "数量有误");
             for (Map<String, Object> line : cart(r)) {
-                if (line.get("productQualityId").equals(q.get("productQualityId"))) {
+                if (line.get("productQualityId").equals(added.get("productQualityId"))) {
                     line.put("number", String.valueOf(Integer.parseInt((String) line.get("number")) + n));
                     return ok("加入购物车成功", null);
                 }
             }
-            cart(r).add(map("accountId", r.user.get("accountInfoId"), "cartId", UUID.randomUUID().toString().replace("-", ""),
-                    "isChecked", 1, "number", String.valueOf(n), "price", q.get("price"), "productId", g.get("productId"),
-                    "productImg", "", "productName", g.get("productName"), "productQualityId", q.get("productQualityId"),
-                    "qualityName", q.get("qualityName"), "shopId", g.get("shopId"),
-                    "shopName", find("shops", "shopId", (String) g.get("shopId")).get("shopName")));
+            cart(r).add(added);
             return ok("加入购物车成功", null);
         });
-        s.auth("getShoppingCar.rm", r -> ok("获取成功", map("cartList", byShop(cart(r)), "isCheckedAll", checkedAll(r),
-                "productAmount", amount(checked(r)).toPlainString(), "productNumber", cart(r).size())));
+        s.auth("getShoppingCar.rm", r -> {
+            r.user.remove("buyNow");
+            return ok("获取成功", map("cartList", byShop(cart(r)), "isCheckedAll", checkedAll(r),
+                    "productAmount", amount(checked(r)).toPlainString(), "productNumber", cart(r).size()));
+        });
         s.auth("shoppingCarBottom.rm", r -> ok("获取成功", map("checkedNumber", checked(r).size(), "isCheckedAll", checkedAll(r),
                 "productAmount", amount(checked(r)))));
         s.auth("modifyShoppingCarNum.rm", r -> {
@@ -113,6 +212,33 @@ class MallRoutes {
         return (List<Map<String, Object>>) o;
     }
 
+    /** A cart line for the goods and quality sent, or null. */
+    private Map<String, Object> newLine(StandInServer.Req r) {
+        Map<String, Object> g = find("goods", "productId", r.get("product.productId"));
+        Map<String, Object> q = null;
+        if (g != null) for (Map<String, Object> o : list(g.get("qualities"))) {
+            if (o.get("productQualityId").equals(r.get("productQuality.productQualityId"))) q = o;
+        }
+        if (q == null) return null;
+        return map("accountId", r.user.get("accountInfoId"), "cartId", UUID.randomUUID().toString().replace("-", ""),
+                "isChecked", 1, "number", String.valueOf(number(r)), "price", q.get("price"), "productId", g.get("productId"),
+                "productImg", "", "productName", g.get("productName"), "productQualityId", q.get("productQualityId"),
+                "qualityName", q.get("qualityName"), "shopId", g.get("shopId"),
+                "shopName", find("shops", "shopId", (String) g.get("shopId")).get("shopName"));
+    }
+
+    /** Goods as the goods lists show them (ProductBean). */
+    private static Map<String, Object> product(Map<String, Object> g) {
+        return map("adaptableCarList", new ArrayList<>(), "price", g.get("price"), "productId", g.get("productId"), "isEvaluate", "",
+                "orderId", "", "orderProductId", "", "productImg", "", "productQualityImg", "", "productName", g.get("productName"));
+    }
+
+    /** The page asked for ("page", from 1) of ten rows. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, StandInServer.Req r) {
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        return new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10)));
+    }
+
     private Map<String, Object> find(String table, String key, String id) {
         for (Map<String, Object> o : list(s.seed.get(table))) if (o.get(key).equals(id)) return o;
         return null;
@@ -123,8 +249,11 @@ class MallRoutes {
         return list(r.user.computeIfAbsent("cart", k -> new ArrayList<Map<String, Object>>()));
     }
 
+    @SuppressWarnings("unchecked")
     static List<Map<String, Object>> checked(StandInServer.Req r) {
         List<Map<String, Object>> found = new ArrayList<>();
+        if (r.user.get("buyNow") != null) found.add((Map<String, Object>) r.user.get("buyNow"));
+        if (!found.isEmpty()) return found;
         for (Map<String, Object> line : cart(r)) if (Integer.valueOf(1).equals(line.get("isChecked"))) found.add(line);
         return found;
     }
@@ -151,6 +280,7 @@ class MallRoutes {
     }
 
     private static Map<String, Object> line(StandInServer.Req r, String cartId) {
+        for (Map<String, Object> line : checked(r)) if (line.get("cartId").equals(cartId)) return line;
         for (Map<String, Object> line : cart(r)) if (line.get("cartId").equals(cartId)) return line;
         return null;
     }

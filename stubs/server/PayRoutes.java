@@ -24,14 +24,17 @@ import static server.StandInServer.ok;
 
 class PayRoutes {
     private final List<Map<String, Object>> orders = new ArrayList<>();
+    private final StandInServer s;
 
     PayRoutes(StandInServer s) {
+        this.s = s;
         s.auth("addOrder.rm", this::addOrder);
         s.auth("getMyOrder.rm", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> o : orders) {
                 if (o.get("accountInfoId").equals(r.user.get("accountInfoId"))
-                        && (r.get("orderStatus").isEmpty() || r.get("orderStatus").equals(o.get("orderStatus")))) mine.add(0, o);
+                        && (r.get("orderStatus").isEmpty() || r.get("orderStatus").equals(o.get("orderStatus")))
+                        && (r.get("shopId").isEmpty() || r.get("shopId").equals(o.get("shopId")))) mine.add(0, o);
             }
             int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
             return ok("获取成功", map("orderList", mine.subList(Math.min(mine.size(), (page - 1) * 10), Math.min(mine.size(), page * 10))));
@@ -58,23 +61,131 @@ class PayRoutes {
             List<Map<String, Object>> target = target(r);
             String bad = check(target, r);
             if (bad != null) return fail(104, bad);
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            if ("PT_Offline".equals(r.get("payType"))) {
+                for (Map<String, Object> o : target) paid(o, "PT_Offline", "线下支付", now);
+                return ok("提交成功", null);
+            }
             if (!"PT_Balance".equals(r.get("payType"))) return fail(104, "不支持的支付方式");
             if (r.user.get("payPwd") == null) return fail(104, "请先设置支付密码");
             if (!r.get("payPwd").equals(r.user.get("payPwd"))) return fail(104, "支付密码错误");
             BigDecimal balance = new BigDecimal((String) r.user.get("balance")), amount = new BigDecimal(r.get("amount"));
             if (balance.compareTo(amount) < 0) return fail(104, "余额不足");
             r.user.put("balance", balance.subtract(amount).setScale(2).toPlainString());
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            for (Map<String, Object> o : target) {
-                o.put("orderStatus", "OS_3");
-                o.put("orderStatustText", "待发货");
-                o.put("payType", "PT_Balance");
-                o.put("payTypeText", "余额支付");
-                o.put("payTypeInfo", "余额支付");
-                o.put("payDate", now);
-            }
+            for (Map<String, Object> o : target) paid(o, "PT_Balance", "余额支付", now);
             return ok("支付成功", null);
         });
+        s.auth("had_set_pay_pwd.rm", r -> ok("获取成功", map("hadSet", r.user.get("payPwd") == null ? "0" : "1")));
+        s.auth("searchOrder.rm", r -> {
+            String word = r.get("searchContent").trim();
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> o : orders) {
+                if (!mine(r, o) || !(r.get("shopId").isEmpty() || r.get("shopId").equals(o.get("shopId")))) continue;
+                boolean hit = ((String) o.get("orderNo")).contains(word) || ((String) o.get("shopName")).contains(word);
+                for (Map<String, Object> g : MallRoutes.list(o.get("productList"))) hit |= ((String) g.get("productName")).contains(word);
+                if (hit) found.add(0, o);
+            }
+            return ok("获取成功", map("orderList", found));
+        });
+        s.auth("getOrderDetail.rm", r -> {
+            Map<String, Object> o = order(r, r.get("orderId"));
+            return o == null ? fail(104, "订单不存在") : ok("获取成功", map("orderDetail", o));
+        });
+        s.auth("delOrder.rm", r -> {
+            Map<String, Object> o = order(r, r.get("orderId"));
+            if (o == null) return fail(104, "订单不存在");
+            if (!"OS_1".equals(o.get("orderStatus"))) return fail(104, "只能删除已取消的订单");
+            orders.remove(o);
+            return ok("删除成功", null);
+        });
+        s.auth("confirmReceive.rm", r -> {
+            Map<String, Object> o = order(r, r.get("orderId"));
+            if (o == null) return fail(104, "订单不存在");
+            if (!"OS_3".equals(o.get("orderStatus")) && !"OS_4".equals(o.get("orderStatus"))) return fail(104, "订单不是待收货状态");
+            status(o, "OS_5", "待评价");
+            return ok("确认收货成功", null);
+        });
+        s.auth("getOrderGoodsList.rm", r -> {
+            Map<String, Object> o = order(r, r.get("orderId"));
+            if (o == null) return fail(104, "订单不存在");
+            List<Map<String, Object>> goods = new ArrayList<>();
+            for (Map<String, Object> g : MallRoutes.list(o.get("productList"))) {
+                goods.add(map("adaptableCarList", new ArrayList<>(), "price", g.get("price"), "productId", g.get("productId"),
+                        "isEvaluate", g.get("isEvaluate"), "orderId", o.get("orderId"), "orderProductId", g.get("orderProductId"),
+                        "productImg", g.get("productImg"), "productQualityImg", "", "productName", g.get("productName")));
+            }
+            return ok("获取成功", goods);
+        });
+        s.auth("orderGoodsComment.rm", r -> {
+            for (Map<String, Object> o : orders) {
+                if (!mine(r, o)) continue;
+                for (Map<String, Object> g : MallRoutes.list(o.get("productList"))) {
+                    if (!g.get("orderProductId").equals(r.get("targetId"))) continue;
+                    if (!"OS_5".equals(o.get("orderStatus")) || "1".equals(g.get("isEvaluate"))) return fail(104, "该商品不能评价");
+                    String bad = evaluate(r, o, (String) g.get("productId"));
+                    if (bad != null) return fail(104, bad);
+                    g.put("isEvaluate", "1");
+                    boolean all = true;
+                    for (Map<String, Object> h : MallRoutes.list(o.get("productList"))) all &= "1".equals(h.get("isEvaluate"));
+                    if (all) status(o, "OS_6", "已完成");
+                    return ok("评价成功", map("productId", g.get("productId")));
+                }
+            }
+            return fail(104, "订单商品不存在");
+        });
+        s.auth("orderComment.rm", r -> {
+            Map<String, Object> o = order(r, r.get("order.orderId"));
+            if (o == null) return fail(104, "订单不存在");
+            if (!"OS_5".equals(o.get("orderStatus"))) return fail(104, "该订单不能评价");
+            String bad = evaluate(r, o, null);
+            if (bad != null) return fail(104, bad);
+            status(o, "OS_6", "已完成");
+            return ok("评价成功", map("productId", ""));
+        });
+    }
+
+    private static boolean mine(StandInServer.Req r, Map<String, Object> o) {
+        return o.get("accountInfoId").equals(r.user.get("accountInfoId"));
+    }
+
+    private Map<String, Object> order(StandInServer.Req r, String orderId) {
+        for (Map<String, Object> o : orders) if (mine(r, o) && o.get("orderId").equals(orderId)) return o;
+        return null;
+    }
+
+    private static void status(Map<String, Object> o, String status, String text) {
+        o.put("orderStatus", status);
+        o.put("orderStatustText", text);
+    }
+
+    private static void paid(Map<String, Object> o, String payType, String text, String now) {
+        status(o, "OS_3", "待发货");
+        o.put("payType", payType);
+        o.put("payTypeText", text);
+        o.put("payTypeInfo", text);
+        o.put("payDate", now);
+    }
+
+    /** Checks a review's words and stars (1..5) and keeps it on the goods reviewed, or why it can't be kept. */
+    private String evaluate(StandInServer.Req r, Map<String, Object> o, String productId) {
+        if (r.get("content").trim().isEmpty()) return "请输入评价内容";
+        float star;
+        try {
+            star = Float.parseFloat(r.get("qualityStar"));
+        } catch (NumberFormatException e) {
+            star = 0;
+        }
+        if (star < 1 || star > 5) return "评分有误";
+        if (productId == null) return null;
+        for (Map<String, Object> g : MallRoutes.list(s.seed.get("goods"))) {
+            if (!g.get("productId").equals(productId)) continue;
+            List<Map<String, Object>> evaluates = MallRoutes.list(g.computeIfAbsent("evaluates", k -> new ArrayList<Map<String, Object>>()));
+            evaluates.add(0, map("companyName", r.user.get("companyName"), "content", r.get("content").trim(),
+                    "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
+                    "evaluateId", UUID.randomUUID().toString().replace("-", ""), "orderId", o.get("orderId"), "qualityStar", star,
+                    "userhead", ""));
+        }
+        return null;
     }
 
     private Map<String, Object> addOrder(StandInServer.Req r) {
@@ -117,12 +228,14 @@ class PayRoutes {
         List<Map<String, Object>> goods = new ArrayList<>();
         for (Map<String, Object> l : lines) {
             goods.add(map("productId", l.get("productId"), "productName", l.get("productName"), "productImg", l.get("productImg"),
-                    "qualityName", l.get("qualityName"), "price", l.get("price"), "buyNumber", l.get("number")));
+                    "qualityName", l.get("qualityName"), "price", l.get("price"), "buyNumber", l.get("number"),
+                    "orderProductId", UUID.randomUUID().toString().replace("-", ""), "isEvaluate", "0"));
             o.put("shopId", l.get("shopId"));
             o.put("shopName", l.get("shopName"));
         }
         o.put("productList", goods);
         MallRoutes.cart(r).removeAll(lines);
+        r.user.remove("buyNow");
         o.put("enquiry", map("enquiryId", "", "enquiryWay", "", "enquiryWayText", "", "listImgs", new ArrayList<>(), "listPrice", "",
                 "listQuality", "", "listQualityText", "", "quotationId", "", "partsList", new ArrayList<>()));
         orders.add(o);

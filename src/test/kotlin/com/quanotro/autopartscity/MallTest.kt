@@ -20,7 +20,25 @@ import com.quanotro.autopartscity.ui.activity.GoodsDetailActivity
 import com.quanotro.autopartscity.ui.activity.MyAddressActivity
 import com.quanotro.autopartscity.ui.activity.MyOrderActivity
 import com.quanotro.autopartscity.ui.activity.OrderConfirmActivity
+import com.quanotro.autopartscity.ui.activity.OrderCommentActivity2
+import com.quanotro.autopartscity.ui.activity.OrderDetailActivity
+import com.quanotro.autopartscity.ui.activity.OrderGoodsListActivity
+import com.quanotro.autopartscity.ui.activity.OrderSearchActivity
+import com.quanotro.autopartscity.ui.activity.PaySuccessActivity
 import com.quanotro.autopartscity.ui.activity.PayTypeActivity
+import com.quanotro.autopartscity.ui.activity.PhotoViewPagerActivity
+import com.quanotro.autopartscity.ui.activity.ScoreShopActivity
+import com.quanotro.autopartscity.ui.activity.SendAddressActivity
+import com.quanotro.autopartscity.ui.activity.SendTypeActivity
+import com.quanotro.autopartscity.ui.activity.StoreActivity
+import com.quanotro.autopartscity.bean.OrderDetailBean
+import com.willy.ratingbar.BaseRatingBar
+import android.widget.ImageView
+import android.view.inputmethod.EditorInfo
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertFalse
+import com.quanotro.autopartscity.ui.fragment.ShopContentFragment
+import com.quanotro.autopartscity.ui.second.mvp.domain.RedPack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -56,6 +74,10 @@ class MallTest {
     }
 
     private fun root(a: Activity) = a.window.decorView
+
+    /** The first picture that reacts to a tap (a banner's page). */
+    private fun photo(v: View): View? = if (v is ImageView && v.hasOnClickListeners()) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { photo(g.getChildAt(it)) } }
 
     /** Goods detail → quality dialog (first quality) → quantity → add to cart. */
     private fun addToCart(productId: String, name: String, number: Int) {
@@ -201,5 +223,287 @@ class MallTest {
         list.findViewById<View>(R.id.tv_item_receive_address_del).performClick()
         TestServer.waitFor { laidOut(root(list)); !texts(root(list)).contains("赵六") }
         assertTrue(myAddresses().isEmpty())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun account(phone: String) = (TestServer.server.javaClass.getDeclaredField("users").apply { isAccessible = true }
+        .get(TestServer.server) as Map<String, MutableMap<String, Any?>>)[phone]!!
+
+    /** Puts the goods into the cart and orders the checked lines; answers the parent order id. */
+    private fun placeOrder(productId: String, number: Int = 1): String {
+        call<CommonBean<Any>> {
+            NetWorks.addShoppingCar(AutoPartsApplication.userId, hashMapOf("product.productId" to productId, "number" to "$number",
+                "productQuality.productQualityId" to "${productId}q1"), it)
+        }
+        return call<CommonBean<InquiryOrderAddBean>> {
+            NetWorks.addOrder(AutoPartsApplication.userId, hashMapOf("receiverName" to "王五", "receiverPhone" to "13900000000",
+                "addressArea" to "浙江省杭州市西湖区", "addressInfo" to "文三路1号", "addressId" to "", "totalAmount" to "0",
+                "needInvioce" to "0", "invioceAmount" to "0", "payType" to "", "remark" to ""), it)
+        }.`object`.parentOrderId
+    }
+
+    private fun payOffline(tid: String, money: String) = call<CommonBean<RedPack>> {
+        NetWorks.pay2(AutoPartsApplication.userId, hashMapOf("targetId" to tid, "busType" to "POT_1", "payType" to "PT_Offline",
+            "amount" to money, "payPwd" to ""), it)
+    }
+
+    private fun orders(status: String = "") = call<CommonBean<OrderListBean>> {
+        NetWorks.getMyOrder(AutoPartsApplication.userId, hashMapOf("orderStatus" to status, "page" to "1", "shopId" to ""), it)
+    }.`object`.orderList
+
+    private fun detail(orderId: String) = call<CommonBean<OrderDetailBean>> {
+        NetWorks.getOrderDetail(AutoPartsApplication.userId, hashMapOf("orderId" to orderId), it)
+    }.`object`.orderDetail
+
+    private fun started(a: Activity): Intent {
+        var next: Intent? = null
+        TestServer.waitFor { shadowOf(a).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    @Test
+    fun aBalancePaymentTakesOnlyTheRightPayPasswordAndShowsTheSuccess() {
+        registerAndLogin("13900000906")
+        account("13900000906").apply { put("payPwd", "123456"); put("balance", "100.00") }
+        val tid = placeOrder("g1")
+        val pay = Robolectric.buildActivity(PayTypeActivity::class.java, Intent(app, PayTypeActivity::class.java)
+            .putExtra("tid", tid).putExtra("money", "89.00").putExtra("type", 0)).setup().get()
+        pay.findViewById<View>(R.id.ll_pay_type_balance).performClick()
+        fun password(pwd: String) {
+            val before = ShadowDialog.getLatestDialog()
+            pay.findViewById<View>(R.id.tv_pay_type_confirm).performClick()
+            TestServer.waitFor { ShadowDialog.getLatestDialog() !== before }
+            ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.passwordEdt).setText(pwd)
+        }
+        password("654321")
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "支付密码错误" }
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast())
+        assertEquals("100.00", account("13900000906")["balance"])
+
+        password("123456")
+        val success = started(pay)
+        assertEquals(PaySuccessActivity::class.java.name, success.component!!.className)
+        assertEquals("11.00", account("13900000906")["balance"])
+        assertEquals("待发货", orders("OS_3").single().orderStatustText)
+
+        val done = Robolectric.buildActivity(PaySuccessActivity::class.java, success).setup().get()
+        assertEquals("¥89.00", done.findViewById<TextView>(R.id.tv_pay_success_money).text.toString())
+        done.findViewById<View>(R.id.tv_pay_success_to_order).performClick()
+        assertEquals(MyOrderActivity::class.java.name, shadowOf(done).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anOrderFoundBySearchIsReceivedFromItsDetail() {
+        registerAndLogin("13900000908")
+        payOffline(placeOrder("g2"), "560.00")
+        placeOrder("g3")
+        val search = Robolectric.buildActivity(OrderSearchActivity::class.java,
+            Intent(app, OrderSearchActivity::class.java).putExtra("shopId", "")).setup().get()
+        search.findViewById<EditText>(R.id.et_comment_search).setText("米其林")
+        search.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { laidOut(root(search)); texts(root(search)).contains("米其林轮胎 205/55R16") }
+        assertFalse(texts(root(search)).contains("嘉实多机油 4L"))
+
+        search.findViewById<RecyclerView>(R.id.rv_order_search).getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, started(search)).setup().get()
+        TestServer.waitFor { detail.findViewById<TextView>(R.id.tv_order_detail_oder_status).text.toString() == "待发货" }
+        assertEquals("确认收货", detail.findViewById<TextView>(R.id.tv_order_item_bottom_pay).text.toString())
+        assertEquals("线下支付", detail.findViewById<TextView>(R.id.tv_order_detail_pay_type).text.toString())
+        detail.findViewById<View>(R.id.tv_order_item_bottom_pay).performClick()
+        TestServer.waitFor { detail.isFinishing }
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("OS_5", orders().first { it.shopName == "南山轮胎店" }.orderStatus)
+    }
+
+    @Test
+    fun aCancelledOrderIsDeletedFromItsDetail() {
+        registerAndLogin("13900000909")
+        placeOrder("g1")
+        val orderId = orders().single().orderId
+        call<CommonBean<Any>> { NetWorks.cancleOrder(AutoPartsApplication.userId, hashMapOf("orderId" to orderId), it) }
+        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java,
+            Intent(app, OrderDetailActivity::class.java).putExtra("orderId", orderId)).setup().get()
+        val button = detail.findViewById<TextView>(R.id.tv_order_item_bottom_cancle)
+        TestServer.waitFor { button.text.toString() == "删除订单" }
+        button.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_torder2_tip_confirm).performClick()
+        TestServer.waitFor { detail.isFinishing }
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(orders().isEmpty())
+    }
+
+    @Test
+    fun aReceivedOrdersGoodsAreReviewedWithTheirStars() {
+        registerAndLogin("13900000910")
+        payOffline(placeOrder("g1"), "89.00")
+        val orderId = orders().single().orderId
+        call<CommonBean<Any>> { NetWorks.confirmReceive(AutoPartsApplication.userId, hashMapOf("orderId" to orderId), it) }
+
+        val goods = Robolectric.buildActivity(OrderGoodsListActivity::class.java,
+            Intent(app, OrderGoodsListActivity::class.java).putExtra("oid", orderId)).setup().get()
+        TestServer.waitFor { laidOut(root(goods)); texts(root(goods)).contains("博世雨刮器") }
+        goods.findViewById<View>(R.id.tv_order_goods_recom).performClick()
+        val comment = Robolectric.buildActivity(OrderCommentActivity2::class.java, started(goods)).setup().get()
+        comment.findViewById<BaseRatingBar>(R.id.brb_order_comment).rating = 4f
+        comment.findViewById<EditText>(R.id.et_order_comment_content).setText("雨刮很安静")
+        comment.findViewById<View>(R.id.tv_order_comment_commit).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "评价成功" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_cache_clear_confirm).performClick()
+        assertEquals("已完成", detail(orderId).orderStatustText)
+
+        val shown = Robolectric.buildActivity(GoodsDetailActivity::class.java, started(comment)).setup().get()
+        TestServer.waitFor { laidOut(root(shown)); texts(root(shown)).contains("雨刮很安静") }
+        assertEquals(4f, shown.findViewById<BaseRatingBar>(R.id.brb_item_goods_com_rating).rating)
+    }
+
+    @Test
+    fun buyNowOrdersOnlyThatGoodsAndLeavesTheCart() {
+        registerAndLogin("13900000911")
+        addToCart("g1", "博世雨刮器", 1)
+        val detail = Robolectric.buildActivity(GoodsDetailActivity::class.java,
+            Intent(app, GoodsDetailActivity::class.java).putExtra("productId", "g3")).setup().get()
+        TestServer.waitFor { detail.findViewById<TextView>(R.id.tv_head_goods_detail_title)?.text == "嘉实多机油 4L" }
+        detail.findViewById<View>(R.id.tv_goods_detail_to_buy).performClick()
+        TestServer.waitFor { detail.supportFragmentManager.findFragmentByTag("qualitySelect") != null }
+        (detail.supportFragmentManager.findFragmentByTag("qualitySelect") as DialogFragment).dialog!!
+            .findViewById<View>(R.id.tv_dialog_qulity_select_confirm).performClick()
+        val next = started(detail)
+        assertEquals(OrderConfirmActivity::class.java.name, next.component!!.className)
+
+        val confirm = Robolectric.buildActivity(OrderConfirmActivity::class.java, next).setup().get()
+        val money = confirm.findViewById<TextView>(R.id.tv_order_confirm_bottom_money)
+        TestServer.waitFor { money.text.toString() == "239.00" }
+        laidOut(root(confirm))
+        assertTrue(texts(root(confirm)).contains("嘉实多机油 4L"))
+        assertFalse(texts(root(confirm)).contains("博世雨刮器"))
+        val cart = call<CommonBean<ShoppingCarBean>> { NetWorks.getShoppingCar(AutoPartsApplication.userId, it) }.`object`
+        assertEquals(listOf("博世雨刮器"), cart.cartList.flatMap { it.productList }.map { it.productName })
+    }
+
+    @Test
+    fun theGoodsPhotosOpenInTheViewer() {
+        registerAndLogin("13900000912")
+        val detail = Robolectric.buildActivity(GoodsDetailActivity::class.java,
+            Intent(app, GoodsDetailActivity::class.java).putExtra("productId", "g1")).setup().get()
+        TestServer.waitFor { laidOut(root(detail)); detail.findViewById<TextView>(R.id.tv_head_goods_detail_title)?.text == "博世雨刮器" }
+        photo(detail.findViewById(R.id.banner_head_goods_detail))!!.performClick()
+        val viewer = started(detail)
+        assertEquals(PhotoViewPagerActivity::class.java.name, viewer.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val urls = viewer.getSerializableExtra("data") as List<String>
+        assertEquals(listOf("goods/g1-front.jpg", "goods/g1-side.jpg"), urls.map { it.substringAfterLast(".example/") })
+        val shown = Robolectric.buildActivity(PhotoViewPagerActivity::class.java, viewer).setup().get()
+        assertEquals("1/2", shown.findViewById<TextView>(R.id.tv_photo_view_pager_index).text.toString())
+    }
+
+    @Test
+    fun aStorePageListsItsGoodsAndSearchesThem() {
+        registerAndLogin("13900000913")
+        val store = Robolectric.buildActivity(StoreActivity::class.java,
+            Intent(app, StoreActivity::class.java).putExtra("shopId", "s1")).setup().get()
+        TestServer.waitFor { laidOut(root(store)); texts(root(store)).contains("嘉实多机油 4L") }
+        assertEquals("天河汽配商行", store.findViewById<TextView>(R.id.tv_include_store_top_title).text.toString())
+        assertTrue(texts(root(store)).toString(), texts(root(store)).containsAll(listOf("所有商品(2)", "博世雨刮器")))
+
+        store.findViewById<EditText>(R.id.et_store_search).setText("机油")
+        store.findViewById<EditText>(R.id.et_store_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        TestServer.waitFor { laidOut(root(store)); !texts(root(store)).contains("博世雨刮器") }
+        assertTrue(texts(root(store)).contains("嘉实多机油 4L"))
+        assertFalse(texts(root(store)).contains("博世雨刮器"))
+    }
+
+    @Test
+    fun cartLinesAreTickedAllTickedAndDeleted() {
+        registerAndLogin("13900000914")
+        for (g in listOf("g1", "g3")) call<CommonBean<Any>> {
+            NetWorks.addShoppingCar(AutoPartsApplication.userId, hashMapOf("product.productId" to g, "number" to "1",
+                "productQuality.productQualityId" to "${g}q1"), it)
+        }
+        val main = cart()
+        val total = { laidOut(root(main)); main.findViewById<TextView>(R.id.tv_include_money_all)?.text.toString() }
+        TestServer.waitFor { total() == "328.00" }
+        main.findViewById<View>(R.id.cb_item_shopping_car).performClick()
+        TestServer.waitFor { total() == "239.00" }
+        assertEquals("去结算(1)", main.findViewById<TextView>(R.id.tv_include_to_pay).text.toString())
+        assertFalse(main.findViewById<android.widget.CheckBox>(R.id.cb_include_shopping_car_checked_all).isChecked)
+
+        main.findViewById<View>(R.id.cb_include_shopping_car_checked_all).performClick()
+        TestServer.waitFor { total() == "328.00" }
+        assertEquals("去结算(2)", main.findViewById<TextView>(R.id.tv_include_to_pay).text.toString())
+
+        main.findViewById<View>(R.id.btn_item_shopping_car_del).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_torder2_tip_confirm).performClick()
+        TestServer.waitFor { total() == "239.00" }
+        val lines = texts(main.findViewById(R.id.rv_fragment_shopping_car))
+        assertTrue(lines.toString(), lines.contains("嘉实多机油 4L") && !lines.contains("博世雨刮器"))
+    }
+
+    @Test
+    fun thePointsMallShowsMyPointsAndItsGifts() {
+        registerAndLogin("13900000915")
+        account("13900000915")["cent"] = "950"
+        val mall = Robolectric.buildActivity(ScoreShopActivity::class.java).setup().get()
+        TestServer.waitFor { laidOut(root(mall)); texts(root(mall)).contains("车载吸尘器") }
+        assertEquals("950", mall.findViewById<TextView>(R.id.tv_score_shop_score).text.toString())
+        assertTrue(texts(root(mall)).containsAll(listOf("800积分", "玻璃水 2L", "120积分")))
+    }
+
+    @Test
+    fun pickupSendsOnToItsPickupSites() {
+        registerAndLogin("13900000916")
+        val type = Robolectric.buildActivity(SendTypeActivity::class.java).setup().get()
+        val rows = type.findViewById<RecyclerView>(R.id.rv_send_type)
+        TestServer.waitFor { laidOut(root(type)); texts(root(type)).contains("自提") }
+        rows.getChildAt(1).performClick()
+        type.findViewById<View>(R.id.tv_send_type_confirm).performClick()
+        val next = shadowOf(type).nextStartedActivity
+        assertEquals(SendAddressActivity::class.java.name, next.component!!.className)
+
+        val sites = Robolectric.buildActivity(SendAddressActivity::class.java, next).setup().get()
+        TestServer.waitFor { laidOut(root(sites)); texts(root(sites)).contains("鹿城区自提点(车站大道8号)") }
+        assertFalse(texts(root(sites)).contains("海曙区自提点(中山西路3号)"))
+        sites.findViewById<RecyclerView>(R.id.rv_send_address).getChildAt(0).performClick()
+        sites.findViewById<View>(R.id.tv_send_address_confirm).performClick()
+        assertTrue(sites.isFinishing)
+        assertTrue(type.isFinishing)
+    }
+
+    @Test
+    fun mallGoodsAreSortedSearchedAndPickedByBrandWithTheBanner() {
+        registerAndLogin("13900000917")
+        app.getSharedPreferences("default", 0).edit().putBoolean("sp_isFirst", false).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { it.setCurrent(1) }
+        val names = listOf("博世雨刮器", "米其林轮胎 205/55R16", "嘉实多机油 4L")
+        val goods = {
+            laidOut(root(main))
+            main.supportFragmentManager.fragments.filterIsInstance<ShopContentFragment>().lastOrNull()?.view
+                ?.let { texts(it).filter { t -> t in names } }
+        }
+        TestServer.waitFor { goods() == names }
+        assertEquals(names, goods())
+
+        main.findViewById<View>(R.id.ll_fragment_shop_sort).performClick()
+        val sorts = laidOut(shadowOf(app).latestPopupWindow.contentView).findViewById<RecyclerView>(R.id.rv_pop_com)
+        sorts.getChildAt(2).performClick()
+        TestServer.waitFor { goods() == names.sortedByDescending { listOf(89, 560, 239)[names.indexOf(it)] } }
+        assertEquals(listOf("米其林轮胎 205/55R16", "嘉实多机油 4L", "博世雨刮器"), goods())
+
+        main.findViewById<EditText>(R.id.et_fragment_shop_search).setText("轮胎")
+        main.findViewById<View>(R.id.tv_fragment_shop_search).performClick()
+        TestServer.waitFor { goods() == listOf("米其林轮胎 205/55R16") }
+        assertEquals(listOf("米其林轮胎 205/55R16"), goods())
+
+        main.findViewById<EditText>(R.id.et_fragment_shop_search).setText("")
+        main.findViewById<View>(R.id.ll_fragment_shop_brand).performClick()
+        val brands = { main.findViewById<RecyclerView>(R.id.rv_fragment_car_brand) }
+        TestServer.waitFor { laidOut(root(main)); brands() != null && texts(brands()).contains("本田") }
+        val row = (0 until brands().childCount).map { brands().getChildAt(it) }.first { "本田" in texts(it) }
+        row.performClick()
+        TestServer.waitFor { goods() == listOf("嘉实多机油 4L") }
+        assertEquals(listOf("嘉实多机油 4L"), goods())
+        assertEquals("本田", main.findViewById<TextView>(R.id.tv_fragment_shop_car_brand).text.toString())
+
+        photo(main.findViewById(R.id.banner_fragment_shop))!!.performClick()
+        assertEquals("g1", shadowOf(main).nextStartedActivity.getStringExtra("productId"))
     }
 }

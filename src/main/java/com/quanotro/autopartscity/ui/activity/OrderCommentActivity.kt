@@ -57,7 +57,7 @@ class OrderCommentActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), 
             orderCommentPresenter.commentOrder(
                 oid,
                 et_order_comment_content.text.toString()
-                    .trim(), "5"
+                    .trim(), brb_order_comment.rating.toInt().toString()
             )
         }
     }

@@ -65,7 +65,7 @@ class OrderCommentActivity2 : BaseActivity<BaseView, BasePersenter<BaseView>>(),
                 showToast(this@OrderCommentActivity2, "请输入评价内容")
                 return@setOnClickListener
             }
-            orderCommentPresenter.commentOrderGoods(oid, et_order_comment_content.text.toString().trim(), "5")
+            orderCommentPresenter.commentOrderGoods(oid, et_order_comment_content.text.toString().trim(), brb_order_comment.rating.toInt().toString())
         }
     }
 

@@ -160,7 +160,7 @@ class StoreActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), StoreDe
 
             PhoneUtils.callPhone(this@StoreActivity,
                     mobile,
-                    accountId,
+                    "",
                     storeDetailBean!!.shopInfo.accountId )
         }
 
@@ -179,7 +179,7 @@ class StoreActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), StoreDe
         })
 
         findViewById<EditText>(R.id.et_store_search).setOnClickListener {
-            findViewById<ScrollableLayout>(R.id.sl_store).scrollTo(0, findViewById<LinearLayout>(R.id.ll_include_store_top).measuredWidth + dp2px(this, 25))
+            findViewById<ScrollableLayout>(R.id.sl_store).scrollTo(0, findViewById<LinearLayout>(R.id.ll_include_store_top).measuredHeight + dp2px(this, 25))
         }
 
     }
