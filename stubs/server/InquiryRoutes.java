@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, inquiries: VIN lookup against seed.json's vins and carTypes (code 101 = no match), the car
- * brand list, part qualities and part names, publishing an inquiry (add_enquiry_first.rm lists parts,
+ * brand list (a type's series and a series' models by year: the carTypes whose parentId is the one sent), part qualities and part names, publishing an inquiry (add_enquiry_first.rm lists parts,
  * add_enquiry_second.rm photographs a purchase list; both multipart), and the user's inquiries: list by quoted
  * state, search, detail, quotes and deleting. Merchants' quotes are made elsewhere, so quotationList stays empty here.
  */
@@ -30,10 +30,10 @@ class InquiryRoutes {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> t : list("carTypes")) {
                 if (!str(t, "productTypeName").contains(r.get("productTypeName"))) continue;
-                if (!r.get("productTypeId").isEmpty() && !r.get("productTypeId").equals(t.get("productTypeId"))) continue;
-                found.add(StandInServer.map("isHead", false, "firstLetter", str(t, "firstLetter"), "emission", "",
+                if (!r.get("productTypeId").equals(str(t, "parentId"))) continue;
+                found.add(StandInServer.map("isHead", false, "firstLetter", str(t, "firstLetter"), "emission", str(t, "emission"),
                         "productTypeIcon", "", "productTypeId", t.get("productTypeId"),
-                        "productTypeName", t.get("productTypeName"), "reference", "", "year", ""));
+                        "productTypeName", t.get("productTypeName"), "reference", str(t, "reference"), "year", str(t, "year")));
             }
             return StandInServer.ok("获取成功", StandInServer.map("productTypeList", found));
         });

@@ -6,7 +6,8 @@
  * address; PayRoutes' addOrder turns them into an order. A store page lists its shop's goods (new: put on sale in
  * the last 30 days) and counts its sales from the goods; the points mall lists seed.json's centProducts against
  * the user's points ("cent"); delivery methods and pickup sites come from seed.json too. The mall's goods list
- * filters the goods by the car types they fit (seed.json's goodsCarTypes), name and city, and sorts them by price
+ * filters the goods by the car types they fit (seed.json's goodsCarTypes; a model fits its series and brand), year,
+ * name and city, and sorts them by price
  * (S_2 rising, S_3 falling; S_1 as stored); its banner shows seed.json's mallSliders of the city and those of every city ("").
  */
 package server;
@@ -81,7 +82,9 @@ class MallRoutes {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> g : list(s.seed.get("goods"))) {
                 Object types = carTypes.get(g.get("productId"));
-                if (!r.get("productTypeId").isEmpty() && (types == null || !((List<?>) types).contains(r.get("productTypeId")))) continue;
+                boolean fits = r.get("productTypeId").isEmpty();
+                for (Object type : types == null ? new ArrayList<>() : (List<?>) types) fits |= fits((String) type, r.get("productTypeId"), r.get("year"));
+                if (!fits) continue;
                 if (!((String) g.get("productName")).contains(r.get("productName").trim())) continue;
                 Map<String, Object> shop = find("shops", "shopId", (String) g.get("shopId"));
                 if (!r.get("openareaId").isEmpty() && !r.get("openareaId").equals(shop.get("openareaId"))) continue;
@@ -225,6 +228,14 @@ class MallRoutes {
                 "productImg", "", "productName", g.get("productName"), "productQualityId", q.get("productQualityId"),
                 "qualityName", q.get("qualityName"), "shopId", g.get("shopId"),
                 "shopName", find("shops", "shopId", (String) g.get("shopId")).get("shopName"));
+    }
+
+    /** Whether goods made for the car type fit the type (or series, or brand) wanted, of the year wanted if one is sent. */
+    private boolean fits(String type, String wanted, String year) {
+        Map<String, Object> t = find("carTypes", "productTypeId", type);
+        if (!year.isEmpty() && (t == null || !year.equals(t.get("year")))) return false;
+        for (; t != null; t = find("carTypes", "productTypeId", (String) t.get("parentId"))) if (t.get("productTypeId").equals(wanted)) return true;
+        return false;
     }
 
     /** Goods as the goods lists show them (ProductBean). */

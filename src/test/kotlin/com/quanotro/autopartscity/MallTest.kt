@@ -75,6 +75,26 @@ class MallTest {
 
     private fun root(a: Activity) = a.window.decorView
 
+    /** The main screen on its mall tab. */
+    private fun mall(): MainActivity {
+        app.getSharedPreferences("default", 0).edit().putBoolean("sp_isFirst", false).commit()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { it.setCurrent(1) }
+    }
+
+    /** The goods the mall's newest goods list shows. */
+    private fun goods(main: Activity): List<String>? {
+        laidOut(root(main))
+        return (main as MainActivity).supportFragmentManager.fragments.filterIsInstance<ShopContentFragment>().lastOrNull()?.view
+            ?.let { texts(it).filter { t -> t in listOf("博世雨刮器", "米其林轮胎 205/55R16", "嘉实多机油 4L") } }
+    }
+
+    /** Taps the row of the list [list] that shows [name], once it shows. */
+    private fun pick(a: Activity, list: Int, name: String) {
+        val rows = { a.findViewById<RecyclerView>(list) }
+        TestServer.waitFor { laidOut(root(a)); rows() != null && texts(rows()).contains(name) }
+        (0 until rows().childCount).map { rows().getChildAt(it) }.first { name in texts(it) }.performClick()
+    }
+
     /** The first picture that reacts to a tap (a banner's page). */
     private fun photo(v: View): View? = if (v is ImageView && v.hasOnClickListeners()) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { photo(g.getChildAt(it)) } }
@@ -471,14 +491,9 @@ class MallTest {
     @Test
     fun mallGoodsAreSortedSearchedAndPickedByBrandWithTheBanner() {
         registerAndLogin("13900000917")
-        app.getSharedPreferences("default", 0).edit().putBoolean("sp_isFirst", false).commit()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { it.setCurrent(1) }
+        val main = mall()
         val names = listOf("博世雨刮器", "米其林轮胎 205/55R16", "嘉实多机油 4L")
-        val goods = {
-            laidOut(root(main))
-            main.supportFragmentManager.fragments.filterIsInstance<ShopContentFragment>().lastOrNull()?.view
-                ?.let { texts(it).filter { t -> t in names } }
-        }
+        val goods = { goods(main) }
         TestServer.waitFor { goods() == names }
         assertEquals(names, goods())
 
@@ -495,15 +510,38 @@ class MallTest {
 
         main.findViewById<EditText>(R.id.et_fragment_shop_search).setText("")
         main.findViewById<View>(R.id.ll_fragment_shop_brand).performClick()
-        val brands = { main.findViewById<RecyclerView>(R.id.rv_fragment_car_brand) }
-        TestServer.waitFor { laidOut(root(main)); brands() != null && texts(brands()).contains("本田") }
-        val row = (0 until brands().childCount).map { brands().getChildAt(it) }.first { "本田" in texts(it) }
-        row.performClick()
+        pick(main, R.id.rv_fragment_car_brand, "本田")
         TestServer.waitFor { goods() == listOf("嘉实多机油 4L") }
         assertEquals(listOf("嘉实多机油 4L"), goods())
         assertEquals("本田", main.findViewById<TextView>(R.id.tv_fragment_shop_car_brand).text.toString())
 
         photo(main.findViewById(R.id.banner_fragment_shop))!!.performClick()
         assertEquals("g1", shadowOf(main).nextStartedActivity.getStringExtra("productId"))
+    }
+
+    @Test
+    fun mallGoodsArePickedByBrandSeriesAndYear() {
+        registerAndLogin("13900000918")
+        val main = mall()
+        TestServer.waitFor { goods(main)?.size == 3 }
+        main.findViewById<View>(R.id.ll_fragment_shop_brand).performClick()
+        pick(main, R.id.rv_fragment_car_brand, "大众")
+        TestServer.waitFor { goods(main) == listOf("博世雨刮器", "嘉实多机油 4L") }
+        main.findViewById<View>(R.id.ll_fragment_shop_audi).performClick()
+        pick(main, R.id.rv_fragment_audi, "速腾")
+        TestServer.waitFor { goods(main) == listOf("博世雨刮器", "嘉实多机油 4L") }
+        assertEquals("速腾", main.findViewById<TextView>(R.id.tv_fragment_shop_car_audi).text.toString())
+
+        main.findViewById<View>(R.id.ll_fragment_shop_model).performClick()
+        TestServer.waitFor { laidOut(root(main)); main.findViewById<TextView>(R.id.tv_fragment_model_content_type_all)?.text == "2019所有车型" }
+        main.findViewById<View>(R.id.tv_fragment_model_content_type_all).performClick()
+        TestServer.waitFor { goods(main) == listOf("博世雨刮器") }
+        assertEquals("2019年所有车型", main.findViewById<TextView>(R.id.tv_fragment_shop_car_model).text.toString())
+
+        main.findViewById<View>(R.id.ll_fragment_shop_model).performClick()
+        pick(main, R.id.rv_fragment_model, "2020")
+        pick(main, R.id.rv_fragment_model_content, "速腾 2020款 1.4T 豪华型")
+        TestServer.waitFor { goods(main) == listOf("嘉实多机油 4L") }
+        assertEquals(listOf("嘉实多机油 4L"), goods(main))
     }
 }
