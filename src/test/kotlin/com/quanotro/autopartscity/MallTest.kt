@@ -282,9 +282,9 @@ class MallTest {
     }
 
     @Test
-    fun aBalancePaymentTakesOnlyTheRightPayPasswordAndShowsTheSuccess() {
+    fun aBalancePaymentNeedsTheRightPayPasswordAndEnoughBalanceAndShowsTheSuccess() {
         registerAndLogin("13900000906")
-        account("13900000906").apply { put("payPwd", "123456"); put("balance", "100.00") }
+        account("13900000906").apply { put("payPwd", "123456"); put("balance", "50.00") }
         val tid = placeOrder("g1")
         val pay = Robolectric.buildActivity(PayTypeActivity::class.java, Intent(app, PayTypeActivity::class.java)
             .putExtra("tid", tid).putExtra("money", "89.00").putExtra("type", 0)).setup().get()
@@ -298,8 +298,12 @@ class MallTest {
         password("654321")
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "支付密码错误" }
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast())
-        assertEquals("100.00", account("13900000906")["balance"])
+        password("123456")
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "余额不足" }
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast())
+        assertEquals("50.00", account("13900000906")["balance"])
 
+        account("13900000906")["balance"] = "100.00"
         password("123456")
         val success = started(pay)
         assertEquals(PaySuccessActivity::class.java.name, success.component!!.className)
