@@ -75,7 +75,6 @@ class PayRoutes {
             for (Map<String, Object> o : target) paid(o, "PT_Balance", "余额支付", now);
             return ok("支付成功", null);
         });
-        s.auth("had_set_pay_pwd.rm", r -> ok("获取成功", map("hadSet", r.user.get("payPwd") == null ? "0" : "1")));
         s.auth("searchOrder.rm", r -> {
             String word = r.get("searchContent").trim();
             List<Map<String, Object>> found = new ArrayList<>();

@@ -110,6 +110,9 @@ public class StandInServer {
         new CommunityRoutes(this);
         new WorkshopRoutes(this);
         new InquiryRoutes(this);
+        new WorkOrderRoutes(this);
+        new CardAccountRoutes(this);
+        new StockRoutes(this);
     }
 
     void auth(String path, Route route) {

@@ -1,0 +1,336 @@
+package com.quanotro.autopartscity
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quanotro.autopartscity.bean.BusinessInfo
+import com.quanotro.autopartscity.bean.CarerBean
+import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.WorkOrder
+import com.quanotro.autopartscity.bean.WorkOrderSimple
+import com.quanotro.autopartscity.mvp.model.NetWorks
+import com.quanotro.autopartscity.ui.second.activity.AddProjectServiceActivity
+import com.quanotro.autopartscity.ui.second.activity.BorrowSuccessActivity
+import com.quanotro.autopartscity.ui.second.activity.BuildNewCarerActivity
+import com.quanotro.autopartscity.ui.second.activity.ConfirmWorkingOrderActivity
+import com.quanotro.autopartscity.ui.second.activity.CreateNewCarActivity
+import com.quanotro.autopartscity.ui.second.activity.CreateWorkOrderSuccessActivity
+import com.quanotro.autopartscity.ui.second.activity.CreateWorkingOrderActivity
+import com.quanotro.autopartscity.ui.second.activity.OrderBorrowConfirmActivity
+import com.quanotro.autopartscity.ui.second.activity.PartsOutConfirmActivity
+import com.quanotro.autopartscity.ui.second.activity.SearchCarInfoActivity
+import com.quanotro.autopartscity.ui.second.activity.SelectProjectPartsActivity
+import com.quanotro.autopartscity.ui.second.activity.WorkOrderEndingPayActivity
+import com.quanotro.autopartscity.ui.second.activity.WorkingOrderManageActivity
+import com.quanotro.autopartscity.ui.second.mvp.domain.CarInfoBean
+import com.quanotro.autopartscity.ui.second.activity.CarerSearchActivity
+import com.quanotro.autopartscity.ui.second.activity.WorkOrderDetailActivity
+import com.quanotro.autopartscity.ui.second.adapter.CarerAdapter
+import com.quanotro.autopartscity.utils2.SpUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The workshop's car owners and cars, work orders from creation to settlement. Runs in the seed shop ws13. */
+@RunWith(RobolectricTestRunner::class)
+class WorkOrderTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun server() {
+        TestServer.start()
+        enterWorkshop("13900001313")
+        SpUtils.putData(app, "shopId", "ws13")
+        SpUtils.putData(app, "employeeId", "we13")
+        SpUtils.putData(app, "employeeName", "王店长")
+        AddProjectServiceActivity.selectProjects.clear()
+        SelectProjectPartsActivity.selectParts.clear()
+    }
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    private var started: Intent? = null
+
+    /** The screen [from] started last, opened as the app opens it ([started] keeps its intent). */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        started = intent
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** An owner with a car of plate 粤+[plate], saved through the backend as the owner and car screens save them. */
+    private fun ownerWithCar(mobile: String, plate: String): CarInfoBean {
+        val owner = call<CommonBean<CarerBean>> {
+            NetWorks.saveCarer(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "mobile" to mobile, "name" to "张三", "pictures" to "[]"), it)
+        }.`object`
+        return call<CommonBean<CarInfoBean>> {
+            NetWorks.createCar(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "carOwnerId" to owner.carOwnerId, "provinceCode" to "粤",
+                "plateNo" to plate, "vin" to "", "brand" to "大众", "series" to "朗逸", "model" to "1.5L", "pictures" to "[]"), it)
+        }.`object`
+    }
+
+    /** Opens a work order for [car] with one 更换机油 (80 × 1.5 h) and one 机油滤芯 (45), as the pickers send them. */
+    private fun orderFor(car: CarInfoBean, extra: Map<String, String> = emptyMap()): String = call<CommonBean<WorkOrderSimple>> {
+        NetWorks.createWorkOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "carOwnerId" to car.carOwnerId, "carId" to car.carId,
+            "carOwnerName" to car.name, "carOwnerMobile" to car.mobile, "plateNoAll" to car.plateNoAll, "isOnTick" to "0",
+            "serviceList" to """[{"serviceProjectId":"sp13","unitPrice":"80.00","manHour":"1.5","discountAmount":"0","partsList":[]}]""",
+            "partsList" to """[{"partsId":"pp13","price":"45.00","quantity":1,"discountAmount":"0"}]""", "discountAmount" to "") + extra, it)
+    }.`object`.workOrderId
+
+    private fun order(id: String) = call<CommonBean<WorkOrder>> { NetWorks.getWorkOrderInfo(hashMapOf("workOrderId" to id), it) }.`object`
+
+    @Test
+    fun anOwnerRegisteredWithACarIsFoundByThePlate() {
+        val newOwner = Robolectric.buildActivity(BuildNewCarerActivity::class.java, Intent().putExtra("groupId", "wg1")
+            .putExtra("shopId", "ws13").putExtra("type", 1)).setup().get()
+        newOwner.findViewById<TextView>(R.id.et_mobile).text = "13813130001"
+        newOwner.findViewById<TextView>(R.id.et_carer_name).text = "赵一"
+        newOwner.findViewById<View>(R.id.tv_save_and_build_car).performClick()
+        TestServer.waitFor { newOwner.isFinishing }
+
+        val newCar = next(newOwner, CreateNewCarActivity::class.java)
+        TestServer.waitFor { text(newCar, R.id.tv_province_text) == "粤" }
+        newCar.findViewById<TextView>(R.id.et_car_number).text = "B13131"
+        newCar.findViewById<TextView>(R.id.et_chejia_number).text = "LSVAU2180N2131313"
+        newCar.findViewById<View>(R.id.ll_select_car_model).performClick()
+        shadowOf(newCar).receiveResult(shadowOf(newCar).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("id1", "b1")
+            .putExtra("id2", "s1").putExtra("id4", "m1").putExtra("year", "2022").putExtra("text1", "大众").putExtra("text2", "朗逸").putExtra("text4", "1.5L"))
+        newCar.findViewById<View>(R.id.tv_save_and_order).performClick()
+        TestServer.waitFor { newCar.isFinishing }
+        val order = shadowOf(newCar).nextStartedActivity
+        assertEquals(CreateWorkingOrderActivity::class.java.name, order.component!!.className)
+        assertEquals("粤B13131", order.getStringExtra("plateNoAll"))
+
+        val search = Robolectric.buildActivity(SearchCarInfoActivity::class.java, Intent().putExtra("type", 0).putExtra("content", "粤b13131"))
+            .setup().get()
+        TestServer.waitFor { text(search, R.id.tv_name_phone).isNotEmpty() }
+        assertEquals("赵一　13813130001", text(search, R.id.tv_name_phone))
+        assertEquals("大众", text(search, R.id.tv_car_brand))
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.ll_cars_info).visibility)
+    }
+
+    @Test
+    fun aWorkOrderWithAProjectAndAPartIsListedUnderToDo() {
+        val car = ownerWithCar("13813130002", "B13132")
+        val create = Robolectric.buildActivity(CreateWorkingOrderActivity::class.java, Intent().putExtra("carId", car.carId)
+            .putExtra("carOwnerId", car.carOwnerId).putExtra("groupId", "wg1").putExtra("shopId", "ws13").putExtra("name", car.name)
+            .putExtra("mobile", car.mobile).putExtra("plateNoAll", car.plateNoAll)).setup().get()
+
+        create.findViewById<View>(R.id.tv_add_service_project).performClick()
+        val projects = next(create, AddProjectServiceActivity::class.java)
+        TestServer.waitFor { projects.projectList.isNotEmpty() }
+        val projectRows = projects.findViewById<RecyclerView>(R.id.rv_service_project_list)
+        projectRows.measure(0, 0); projectRows.layout(0, 0, 1000, 2000)
+        projectRows.getChildAt(0).performClick()
+        projects.findViewById<View>(R.id.tv_confirm).performClick()
+        shadowOf(create).receiveResult(started, 11, null)
+
+        create.findViewById<View>(R.id.tv_add_other_parts).performClick()
+        val parts = next(create, SelectProjectPartsActivity::class.java)
+        TestServer.waitFor { parts.salePartsSelectAdapter.data.isNotEmpty() }
+        val partRows = parts.findViewById<RecyclerView>(R.id.rv_project_parts_list)
+        partRows.measure(0, 0); partRows.layout(0, 0, 1000, 2000)
+        partRows.getChildAt(0).findViewById<View>(R.id.iv_jia).performClick()
+        shadowOf(create).receiveResult(started, Activity.RESULT_OK, null)
+        assertEquals("165.00元", text(create, R.id.tv_need_pay_price)) // 80 × 1.5 h + 45
+
+        create.findViewById<View>(R.id.btn_order_next).performClick()
+        val confirm = next(create, ConfirmWorkingOrderActivity::class.java)
+        assertEquals("¥165.00", text(confirm, R.id.tv_need_pay_amount))
+        confirm.findViewById<View>(R.id.btn_order_confirm).performClick()
+        TestServer.waitFor { confirm.isFinishing }
+        assertEquals(CreateWorkOrderSuccessActivity::class.java.name, shadowOf(confirm).nextStartedActivity.component!!.className)
+
+        val manage = Robolectric.buildActivity(WorkingOrderManageActivity::class.java).setup().get()
+        val row = rowOf(manage, 1, "粤B13132")
+        assertEquals("待施工", row.findViewById<TextView>(R.id.tv_order_status).text.toString())
+        assertEquals("¥165.00", row.findViewById<TextView>(R.id.tv_total_price).text.toString())
+    }
+
+    /** The row of [plate] on the work-order tab [tab] (0 全部, 1 待施工, 2 施工中, 3 已完成), once it has loaded. */
+    private fun rowOf(manage: WorkingOrderManageActivity, tab: Int, plate: String): View {
+        manage.vp_content.currentItem = tab
+        var row: View? = null
+        TestServer.waitFor {
+            val list = manage.fragmentList[tab].view?.findViewById<RecyclerView>(R.id.rl_list) ?: return@waitFor false
+            list.measure(0, 0); list.layout(0, 0, 1000, 8000)
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.tv_car_number)?.text.toString() == plate }
+            row != null
+        }
+        return row!!
+    }
+
+    private fun sure() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+
+    @Test
+    fun anOrderMovedOnAndSettledShowsItsTotalAndItsPartsLeaveTheStock() {
+        val car = ownerWithCar("13813130003", "B13133")
+        val id = orderFor(car)
+        val stock = TestServer.server.seed["serviceParts"].let { (it as List<*>)[0] as MutableMap<*, *> }
+        val before = stock["netQuantity"].toString().toInt()
+        val manage = Robolectric.buildActivity(WorkingOrderManageActivity::class.java).setup().get()
+        rowOf(manage, 1, "粤B13133").findViewById<View>(R.id.tv_work_start).performClick()
+        sure()
+        TestServer.waitFor { order(id).status == "1" }
+        assertEquals("1", order(id).status)
+
+        rowOf(manage, 2, "粤B13133").findViewById<View>(R.id.tv_work_finish).performClick()
+        sure()
+        TestServer.waitFor { shadowOf(manage).peekNextStartedActivity() != null }
+        val out = next(manage, PartsOutConfirmActivity::class.java)
+        out.findViewById<View>(R.id.tv_confirm_out).performClick()
+        TestServer.waitFor { out.isFinishing }
+        assertEquals("2", order(id).status)
+        assertEquals(before - 1, stock["netQuantity"].toString().toInt())
+
+        val pay = Robolectric.buildActivity(WorkOrderEndingPayActivity::class.java, Intent().putExtra("id", id)
+            .putExtra("carerId", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(pay, R.id.tv_surplus_money).isNotEmpty() }
+        assertEquals("实收：¥165.00", text(pay, R.id.tv_need_pay))
+        pay.findViewById<TextView>(R.id.et_discount_money).text = "5"
+        assertEquals("实收：¥160.00", text(pay, R.id.tv_need_pay))
+        pay.findViewById<View>(R.id.tv_sure_ending).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        TestServer.waitFor { dialog.findViewById<TextView>(R.id.tv_get_money_worker).text.isNotEmpty() }
+        dialog.findViewById<View>(R.id.ll_trans_cash).performClick()
+        dialog.findViewById<View>(R.id.btn_sure).performClick()
+        TestServer.waitFor { pay.isFinishing }
+        val settled = order(id)
+        assertEquals("1", settled.settleStatus)
+        assertEquals("160.00", settled.amount)
+        assertEquals("3", settled.payWay)
+        assertEquals("¥160.00", rowOf(manage, 3, "粤B13133").findViewById<TextView>(R.id.tv_total_price).text.toString())
+    }
+
+    @Test
+    fun aPlateOfTheWrongFormIsRefused() {
+        val owner = call<CommonBean<CarerBean>> {
+            NetWorks.saveCarer(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "mobile" to "13813130004", "name" to "李四", "pictures" to "[]"), it)
+        }.`object`
+        val newCar = Robolectric.buildActivity(CreateNewCarActivity::class.java, Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws13")
+            .putExtra("carOwnerId", owner.carOwnerId).putExtra("wayType", 0)).setup().get()
+        TestServer.waitFor { text(newCar, R.id.tv_province_text) == "粤" }
+        newCar.findViewById<View>(R.id.ll_select_car_model).performClick()
+        shadowOf(newCar).receiveResult(shadowOf(newCar).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("id1", "b1")
+            .putExtra("id2", "s1").putExtra("id4", "m1").putExtra("year", "2022").putExtra("text1", "大众").putExtra("text2", "朗逸").putExtra("text4", "1.5L"))
+        newCar.findViewById<TextView>(R.id.et_car_number).text = "B131"
+        newCar.findViewById<View>(R.id.tv_just_save).performClick()
+        assertEquals("请输入6位车牌号", ShadowToast.getTextOfLatestToast())
+
+        newCar.findViewById<TextView>(R.id.et_car_number).text = "1B3134"
+        newCar.findViewById<View>(R.id.tv_just_save).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() != "请输入6位车牌号" }
+        assertEquals("车牌号格式不正确", ShadowToast.getTextOfLatestToast())
+        assertTrue(!newCar.isFinishing)
+        assertEquals(0, call<CommonBean<CarerBean>> { NetWorks.getCarerInfoDetail(hashMapOf("carOwnerId" to owner.carOwnerId), it) }.`object`.carList.size)
+    }
+
+    @Test
+    fun anOrderPutOnAccountAppearsInTheCompanysOnAccountRecords() {
+        val car = ownerWithCar("13813130005", "B13135")
+        val id = orderFor(car, mapOf("isOnTick" to "1"))
+        call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
+
+        val pay = Robolectric.buildActivity(WorkOrderEndingPayActivity::class.java, Intent().putExtra("id", id)
+            .putExtra("carerId", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(pay, R.id.tv_sure_ending) == "挂账" && text(pay, R.id.tv_surplus_money).isNotEmpty() }
+        pay.findViewById<View>(R.id.tv_sure_ending).performClick()
+        val borrow = next(pay, OrderBorrowConfirmActivity::class.java)
+        assertEquals("¥165.00", text(borrow, R.id.tv_need_pay_money))
+        borrow.findViewById<View>(R.id.btn_borrow).performClick()
+        assertEquals("请选择挂账单位", ShadowToast.getTextOfLatestToast())
+        borrow.findViewById<View>(R.id.ll_select_borrow_company).performClick()
+        val company = BusinessInfo().apply { creditorCompanyId = "ac13"; companyName = "天河物流公司" }
+        shadowOf(borrow).receiveResult(shadowOf(borrow).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("data", company))
+        borrow.findViewById<View>(R.id.btn_borrow).performClick()
+        TestServer.waitFor { borrow.isFinishing }
+        assertEquals(BorrowSuccessActivity::class.java.name, shadowOf(borrow).nextStartedActivity.component!!.className)
+
+        val records = (TestServer.server.seed["onAccountRecords"] as List<*>).map { it as Map<*, *> }
+            .filter { it["creditorCompanyId"] == "ac13" && it["workOrderId"] == id }
+        assertEquals(1, records.size)
+        assertEquals("165.00", records[0]["creditAmount"])
+        assertEquals("1", order(id).settleStatus)
+        val again = Robolectric.buildActivity(OrderBorrowConfirmActivity::class.java, Intent().putExtra("carerId", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(again, R.id.tv_borrow_company).isNotEmpty() }
+        assertEquals("天河物流公司", text(again, R.id.tv_borrow_company))
+    }
+
+    @Test
+    fun anOwnerIsSearchedAndTheirCarEditedAndDeletedAndThenTheOwner() {
+        val car = ownerWithCar("13813130006", "B13136")
+        val search = Robolectric.buildActivity(CarerSearchActivity::class.java, Intent().putExtra("groupId", "wg1")
+            .putExtra("shopId", "ws13")).setup().get()
+        val owners = search.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { (owners.adapter as CarerAdapter).data.isNotEmpty() }
+        Thread.sleep(1000) // the screen sends one search a second
+        search.findViewById<TextView>(R.id.et_search).text = "粤B13136"
+        search.findViewById<View>(R.id.tv_start_search).performClick()
+        TestServer.waitFor { (owners.adapter as CarerAdapter).data.size == 1 }
+        assertEquals("13813130006", (owners.adapter as CarerAdapter).data.single().mobile)
+
+        fun edit() = Robolectric.buildActivity(CreateNewCarActivity::class.java, Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws13")
+            .putExtra("carOwnerId", car.carOwnerId).putExtra("wayType", 3).putExtra("id", car.carId)).setup().get()
+            .also { a -> TestServer.waitFor { text(a, R.id.et_car_number) == "B13136" } }
+        val editCar = edit()
+        assertEquals("大众 朗逸  1.5L", text(editCar, R.id.tv_car_model_name))
+        editCar.findViewById<TextView>(R.id.et_chejia_number).text = "LSVAU2180N2131316"
+        editCar.findViewById<TextView>(R.id.et_total_drive_distance).text = "12000"
+        editCar.findViewById<View>(R.id.tv_save_and_order).performClick()
+        TestServer.waitFor { editCar.isFinishing }
+        val saved = call<CommonBean<CarInfoBean>> { NetWorks.getCarInfoDetail(hashMapOf("carId" to car.carId), it) }.`object`
+        assertEquals("12000", saved.odo)
+        assertEquals("LSVAU2180N2131316", saved.vin)
+
+        val deleteCar = edit()
+        assertEquals("删除", text(deleteCar, R.id.tv_just_save))
+        deleteCar.findViewById<View>(R.id.tv_just_save).performClick()
+        TestServer.waitFor { deleteCar.isFinishing }
+        assertEquals(0, call<CommonBean<CarerBean>> { NetWorks.getCarerInfoDetail(hashMapOf("carOwnerId" to car.carOwnerId), it) }.`object`.carList.size)
+
+        val owner = Robolectric.buildActivity(BuildNewCarerActivity::class.java, Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws13")
+            .putExtra("carOwnerId", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(owner, R.id.et_carer_name) == "张三" }
+        owner.findViewById<View>(R.id.tv_just_delete).performClick()
+        sure()
+        TestServer.waitFor { owner.isFinishing }
+        assertTrue((TestServer.server.seed["carers"] as List<*>).none { (it as Map<*, *>)["carOwnerId"] == car.carOwnerId })
+    }
+
+    @Test
+    fun theDetailShowsTheOrdersAmountsAndMovesItOnAndDiscardsIt() {
+        val id = orderFor(ownerWithCar("13813130007", "B13137"), mapOf("discountAmount" to "15"))
+        val detail = Robolectric.buildActivity(WorkOrderDetailActivity::class.java, Intent().putExtra("id", id)).setup().get()
+        TestServer.waitFor { text(detail, R.id.tv_work_status).isNotEmpty() }
+        assertEquals("待施工", text(detail, R.id.tv_work_status))
+        assertEquals("¥120.00", text(detail, R.id.tv_service_total_price))
+        assertEquals("¥45.00", text(detail, R.id.tv_total_parts_price))
+        assertEquals("165.00元", text(detail, R.id.tv_service_and_parts))
+        assertEquals("15.00元", text(detail, R.id.tv_benefit_price))
+        assertEquals("¥150.00", text(detail, R.id.tv_total_final_price))
+
+        detail.findViewById<View>(R.id.tv_work_start).performClick()
+        sure()
+        TestServer.waitFor { text(detail, R.id.tv_work_status) == "施工中" }
+        assertEquals("施工中", text(detail, R.id.tv_work_status))
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tv_rubbish).visibility)
+        detail.findViewById<View>(R.id.tv_rubbish).performClick()
+        sure()
+        TestServer.waitFor { text(detail, R.id.tv_work_status) == "已废弃" }
+        assertEquals("已废弃", text(detail, R.id.tv_work_status))
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tv_back_order).visibility)
+    }
+}
