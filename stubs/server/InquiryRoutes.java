@@ -5,22 +5,36 @@
  * state, search, detail, quotes and deleting. Merchants quote elsewhere: seed.json's enquiries and quotations hold
  * a seed user's inquiry with its quotes. A quote's manifest, picking its prices (the totals are summed from the
  * picked prices times the parts' numbers), its order confirmation and the inquiry order made from it; the shops
- * of the user's workshop group (getGroupShops).
+ * of the user's workshop group (getGroupShops). distinguishVin stands in for the VIN recognition service: it reads
+ * the VIN from the barcode that VIN labels carry, with ZXing.
  */
 package server;
 
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.gson.reflect.TypeToken;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 class InquiryRoutes {
     private static final int PAGE_SIZE = 15;
@@ -125,6 +139,7 @@ class InquiryRoutes {
             Map<String, Object> q = quote(r);
             return q == null ? StandInServer.fail(104, "报价不存在") : StandInServer.ok("获取成功", StandInServer.map("offlinePay", str(q, "offlinePay")));
         });
+        s.routes.put("distinguishVin.rm", r -> StandInServer.ok("识别成功", StandInServer.map("vinCode", readVin(r.get("vinImg")))));
         s.auth("getGroupShops.rm", r -> {
             List<Object> groups = new ArrayList<>();
             for (Map<String, Object> shop : list("workshops")) {
@@ -205,6 +220,22 @@ class InquiryRoutes {
                 "productTypeId", typeId, "remark", r.get("remark"), "quality", r.get("quality"), "employeeName", "", "vinCode", vin);
         enquiries.add(0, e);
         return StandInServer.ok("发布成功", null);
+    }
+
+    /** The VIN that the barcode in a photo of a VIN label holds (base64 image), read with ZXing; "" when none is read. */
+    private static String readVin(String base64) {
+        try {
+            BufferedImage img = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(base64)));
+            if (img == null) return "";
+            int w = img.getWidth(), h = img.getHeight();
+            Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+            hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+            String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w)))), hints).getText().trim().toUpperCase(Locale.ROOT);
+            return text.matches("[A-HJ-NPR-Z0-9]{17}") ? text : "";
+        } catch (IOException | IllegalArgumentException | ReaderException e) {
+            return "";
+        }
     }
 
     /** The enquiry a quotation answers, if it is the user's. */

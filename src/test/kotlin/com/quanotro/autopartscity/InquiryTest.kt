@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,9 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.oned.Code128Writer
+import com.luck.picture.lib.PictureSelectorActivity
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.bean.VinQueryBean
@@ -32,6 +36,7 @@ import com.quanotro.autopartscity.ui.activity.VINActivity
 import com.quanotro.autopartscity.ui.fragment.InquiryContentFragment
 import com.quanotro.autopartscity.ui.fragment.InquirySearchFragment
 import com.quanotro.autopartscity.ui.fragment.main.InquiryFragment
+import com.quanotro.autopartscity.ui.second.activity.ScanCarInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -339,5 +344,35 @@ class InquiryTest {
         price(manifest, 0, 0).performClick()    // an ordered quote's prices stay as they were
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "该报价已下单" }
         assertEquals("该报价已下单", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aVinIsReadFromAPhotoOfItsLabel() {
+        registerAndLogin("13900001007")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val code = Code128Writer().encode("LVGBE40K28G123456", BarcodeFormat.CODE_128, 720, 160)
+        val label = Bitmap.createBitmap(IntArray(code.width * code.height) { if (code[it % code.width, it / code.width]) Color.BLACK else Color.WHITE },
+            code.width, code.height, Bitmap.Config.ARGB_8888)
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }, "vin_label.png").outputStream()
+            .use { label.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val publish = Robolectric.buildActivity(InquiryPublishActivity::class.java).setup().get()
+        publish.findViewById<View>(R.id.iv_inquiry_publish_take_pic).performClick()
+        val scanIntent = shadowOf(publish).nextStartedActivityForResult
+        shadowOf(publish).nextStartedActivity
+        assertEquals(13, scanIntent.requestCode)
+        val scan = Robolectric.buildActivity(ScanCarInfoActivity::class.java, scanIntent.intent).setup().get()
+        scan.findViewById<View>(R.id.iv_select_image).performClick()
+        val pick = shadowOf(scan).nextStartedActivityForResult
+        shadowOf(scan).nextStartedActivity
+        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, pick.intent).setup().get()
+        shadowOf(scan).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        var vin: Intent? = null     // the first image the stand-in reads takes it a few seconds
+        repeat(3) { if (vin == null) TestServer.waitFor { vin = shadowOf(scan).nextStartedActivity; vin != null } }
+        assertEquals(VINActivity::class.java.name, vin!!.component!!.className)
+        val vinInfo = vin!!.getSerializableExtra("vinInfo") as VinQueryBean
+        assertEquals(VinQueryBean("ct2", "丰田", "凯美瑞 2008款 2.4L", "LVGBE40K28G123456"), vinInfo)
+        assertTrue(scan.isFinishing)
     }
 }
