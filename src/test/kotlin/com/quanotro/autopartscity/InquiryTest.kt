@@ -40,6 +40,7 @@ import com.quanotro.autopartscity.ui.second.activity.ScanCarInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,6 +102,14 @@ class InquiryTest {
         vin.findViewById<View>(R.id.btn_vin_next).performClick()
         val type = next(vin, InquiryTypeActivity::class.java)
         assertEquals("ct1", (type.getSerializableExtra("vinInfo") as VinQueryBean).brandId)
+    }
+
+    @Test
+    fun aVinOfTheWrongLengthIsRefusedOnTheScreen() {
+        val publish = publishVin("LSVAU2180N218")
+        assertEquals("请输入17位车架号", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(publish).nextStartedActivity)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
