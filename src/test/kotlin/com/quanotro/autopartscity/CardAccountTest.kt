@@ -14,10 +14,13 @@ import com.quanotro.autopartscity.bean.VipCardBean
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.second.activity.BuildCardActivity
 import com.quanotro.autopartscity.ui.second.activity.BuildCardConfirmActivity
+import com.quanotro.autopartscity.ui.second.activity.BuyStoredValueCardRecordActivity
+import com.quanotro.autopartscity.ui.second.activity.EditOnAccountRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountCompanyListActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountPayRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountRecordActivity1
 import com.quanotro.autopartscity.ui.second.activity.OnAccountRecordActivity2
+import com.quanotro.autopartscity.ui.second.activity.OnAccountRecordDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountRecordFinishActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAmountCompanyDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAmountCompanyEditActivity
@@ -26,6 +29,7 @@ import com.quanotro.autopartscity.ui.second.activity.VIPCardCastRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.VIPCardHandCheckActivity
 import com.quanotro.autopartscity.ui.second.activity.VIPCardInfoActivity
 import com.quanotro.autopartscity.ui.second.mvp.domain.CalcData
+import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -111,6 +115,30 @@ class CardAccountTest {
 
         assertEquals(balance + BigDecimal("1200.00"), storedValue())
         assertEquals(sales + BigDecimal("900.00"), cardSalesToday())
+        val record = Robolectric.buildActivity(BuyStoredValueCardRecordActivity::class.java, Intent()
+            .putExtra("id", confirm.intent.getStringExtra("id")).putExtra("type", 2)).setup().get()
+        TestServer.waitFor { text(record, R.id.tv_card_detail).isNotEmpty() }
+        assertEquals("冲1000.00送200.00", text(record, R.id.tv_card_detail))
+        assertEquals("¥900.00", text(record, R.id.tv_real_make))
+    }
+
+    @Test
+    fun aTemplateCardAddedToTheShopIsThenOfferedForSale() {
+        val build = buildCard()
+        val list = build.findViewById<RecyclerView>(R.id.rl_list)
+        val data = (list.adapter as BaseQuickAdapter<*, *>).data
+        TestServer.waitFor { data.isNotEmpty() }
+        assertFalse(data.any { (it as VipCardBean).cardName == "充500送50" })
+        lay(list)
+        build.findViewById<View>(R.id.tv_model_card).performClick()
+        TestServer.waitFor { data.any { (it as VipCardBean).cardName == "充500送50" } }
+        row(list, 1 + data.indexOfFirst { (it as VipCardBean).cardName == "充500送50" }).findViewById<View>(R.id.ll_card_bg).performClick()
+        assertEquals("添加", text(build, R.id.tv_build_card_next))
+        build.findViewById<View>(R.id.tv_build_card_next).performClick()
+        TestServer.waitFor { texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("添加成功，请在常用会员卡模块进行购买") }
+        TestServer.waitFor { text(build, R.id.tv_build_card_next) == "下一步" && data.any { (it as VipCardBean).cardName == "充500送50" } }
+        assertEquals("下一步", text(build, R.id.tv_build_card_next))
+        assertTrue(data.any { (it as VipCardBean).cardName == "充500送50" })
     }
 
     @Test
@@ -190,6 +218,23 @@ class CardAccountTest {
         val edited = data.first { (it as BusinessInfo).companyName == "海珠车队" } as BusinessInfo
         assertEquals("何队长", edited.linkman)
         assertEquals("8000.00", edited.creditAmount)
+    }
+
+    @Test
+    fun anOnAccountRecordShowsWhatTheCompanyHasLeftAndItsRemarkIsEdited() {
+        val detail = Robolectric.buildActivity(OnAccountRecordDetailActivity::class.java, Intent().putExtra("id", "ar2")).setup().get()
+        TestServer.waitFor { text(detail, R.id.tv_order_no).isNotEmpty() }
+        assertEquals("未还清", text(detail, R.id.tv_pay_status))
+        assertEquals("200.00", text(detail, R.id.tv_borrow_money))
+        detail.findViewById<View>(R.id.tv_right).performClick()
+        val edit = next(detail, EditOnAccountRecordActivity::class.java)
+        TestServer.waitFor { text(edit, R.id.tv_order_no).isNotEmpty() }
+        val owed = call<CommonBean<OtherInfo>> { NetWorks.getTotalBorrowMoney(hashMapOf("creditorCompanyId" to "ac1"), it) }.`object`.noSettleAmount
+        assertEquals("剩余挂账金额：${BigDecimal("5000.00") - BigDecimal(owed)}", text(edit, R.id.tv_surplus_borrow))
+        edit.findViewById<EditText>(R.id.et_borrow_remark).setText("月底对账")
+        edit.findViewById<View>(R.id.tv_make_ticket_next).performClick()
+        TestServer.waitFor { edit.isFinishing && text(detail, R.id.tv_borrow_remark) == "月底对账" }
+        assertEquals("月底对账", text(detail, R.id.tv_borrow_remark))
     }
 
     @Test
