@@ -246,7 +246,7 @@ class CardAccountRoutes {
             List<Map<String, Object>> services = new ArrayList<>();
             for (String k : new String[]{"mainService", "giveService"}) {
                 for (Map<String, Object> v : listOf(card, k)) services.add(map("cardUserServiceId", id(), "clubCardUserId", id,
-                        "cardName", card.get("cardName"), "serviceName", v.get("projectName"), "projectName", v.get("projectName"),
+                        "cardName", v.get("projectName"), "serviceName", v.get("projectName"), "projectName", v.get("projectName"),
                         "times", v.get("times"), "remainTimes", v.get("times"), "deduction", v.get("deduction")));
             }
             card.put("serviceList", services);

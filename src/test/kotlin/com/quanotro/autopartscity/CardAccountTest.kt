@@ -28,6 +28,7 @@ import com.quanotro.autopartscity.ui.second.activity.OnAmountPayRecordDetailActi
 import com.quanotro.autopartscity.ui.second.activity.VIPCardCastRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.VIPCardHandCheckActivity
 import com.quanotro.autopartscity.ui.second.activity.VIPCardInfoActivity
+import com.quanotro.autopartscity.ui.second.activity.VIPProjectServiceListActivity
 import com.quanotro.autopartscity.ui.second.mvp.domain.CalcData
 import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo
 import org.junit.Assert.assertEquals
@@ -186,6 +187,15 @@ class CardAccountTest {
         val rows = records.findViewById<RecyclerView>(R.id.rl_list)
         TestServer.waitFor { rows.adapter != null }
         assertTrue(texts(lay(rows)).containsAll(listOf("手动核销：洗车（补录）", "2次", "手动核销：打蜡（补录）", "1次", "粤A14141")))
+
+        // what is left can be deducted on a work order; the used-up 打蜡 is no longer offered
+        val deductible = Robolectric.buildActivity(VIPProjectServiceListActivity::class.java, Intent().putExtra("groupId", "wg1")
+            .putExtra("shopId", "ws1").putExtra("carOwnerId", "co14").putExtra("carId", "car14")).setup().get()
+        val offers = deductible.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { (offers.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        val offered = texts(lay(offers))
+        assertTrue(offered.containsAll(listOf("洗车", "抵扣¥30.00", "剩余8次")))
+        assertFalse(offered.contains("打蜡"))
     }
 
     @Test

@@ -43,10 +43,10 @@ public abstract class BaseImageSelectActivity extends BaseActivity2 {
     public List<ImageObject> imageArr = new ArrayList<>();
 
     /**
-     * Static, so a change here affects every subclass. Free slots are MAX_IMAGE minus
+     * Per screen. Free slots are MAX_IMAGE minus
      * imageList.size(); with 4 shown, 9 - 4 = 5 more can be picked.
      */
-    public static int MAX_IMAGE = 9;   // 最多张数
+    public int MAX_IMAGE = 9;   // 最多张数
     public boolean isDoubleWay = false;
 
     // 初始化imageView
