@@ -16,6 +16,7 @@ import com.quanotro.autopartscity.ui.second.activity.BuildCardActivity
 import com.quanotro.autopartscity.ui.second.activity.BuildCardConfirmActivity
 import com.quanotro.autopartscity.ui.second.activity.BuyStoredValueCardRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.EditOnAccountRecordActivity
+import com.quanotro.autopartscity.ui.second.activity.EditPayRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountCompanyListActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountPayRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountRecordActivity1
@@ -302,5 +303,17 @@ class CardAccountTest {
         assertEquals("100.00", text(detail, R.id.tv_pay_amount))
         assertEquals("现金支付", text(detail, R.id.tv_pay_type))
         assertTrue(texts(lay(detail.findViewById(R.id.rl_pay_record))).contains("已结款：¥100.00"))
+
+        detail.findViewById<View>(R.id.tv_2_edit).performClick()
+        val asked = shadowOf(detail).peekNextStartedActivity()
+        val remark = next(detail, EditPayRecordActivity::class.java)
+        remark.findViewById<EditText>(R.id.et_record_remark).setText("转账到公户")
+        remark.findViewById<View>(R.id.tv_finish).performClick()
+        TestServer.waitFor { remark.isFinishing }
+        shadowOf(detail).receiveResult(asked, shadowOf(remark).resultCode, shadowOf(remark).resultIntent)
+        assertEquals("转账到公户", text(detail, R.id.tv_pay_remark))
+        val reopened = Robolectric.buildActivity(OnAmountPayRecordDetailActivity::class.java, detail.intent).setup().get()
+        TestServer.waitFor { text(reopened, R.id.tv_pay_remark).isNotEmpty() }
+        assertEquals("转账到公户", text(reopened, R.id.tv_pay_remark))
     }
 }
