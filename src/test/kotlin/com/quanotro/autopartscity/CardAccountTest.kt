@@ -137,8 +137,8 @@ class CardAccountTest {
         row(list, 1 + data.indexOfFirst { (it as VipCardBean).cardName == "充500送50" }).findViewById<View>(R.id.ll_card_bg).performClick()
         assertEquals("添加", text(build, R.id.tv_build_card_next))
         build.findViewById<View>(R.id.tv_build_card_next).performClick()
-        TestServer.waitFor { texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("添加成功，请在常用会员卡模块进行购买") }
         TestServer.waitFor { text(build, R.id.tv_build_card_next) == "下一步" && data.any { (it as VipCardBean).cardName == "充500送50" } }
+        assertTrue(ShadowDialog.getShownDialogs().any { texts(it.window!!.decorView).contains("添加成功，请在常用会员卡模块进行购买") })
         assertEquals("下一步", text(build, R.id.tv_build_card_next))
         assertTrue(data.any { (it as VipCardBean).cardName == "充500送50" })
     }
