@@ -172,6 +172,8 @@ class CardAccountTest {
 
         info.findViewById<View>(R.id.tv_hand_check).performClick()
         val check = next(info, VIPCardHandCheckActivity::class.java)
+        check.findViewById<View>(R.id.tv_commit_apply_edit).performClick()
+        assertEquals("请选择要强制核销的项目", ShadowToast.getTextOfLatestToast())
         val items = check.findViewById<RecyclerView>(R.id.rv_card_project)
         repeat(2) { row(items, 0).findViewById<View>(R.id.iv_jia).performClick() }
         repeat(2) { row(items, 1).findViewById<View>(R.id.iv_jia).performClick() }   // only 1 left: stays at 1
@@ -229,6 +231,20 @@ class CardAccountTest {
         val edited = data.first { (it as BusinessInfo).companyName == "海珠车队" } as BusinessInfo
         assertEquals("何队长", edited.linkman)
         assertEquals("8000.00", edited.creditAmount)
+    }
+
+    @Test
+    fun aCardTypeTheShopDoesNotSellSendsTheUserToTheTemplates() {
+        val build = buildCard()
+        val list = build.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        row(lay(build.findViewById(R.id.rv_card_type)), 2).findViewById<View>(R.id.tv_type_name).performClick()   // 年卡
+        TestServer.waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.isEmpty() }
+        lay(list)
+        build.findViewById<View>(R.id.tv_build_card_next).performClick()
+        assertEquals("请先添加会员卡到门店", ShadowToast.getTextOfLatestToast())
+        assertEquals("添加", text(build, R.id.tv_build_card_next))
+        assertTrue(shadowOf(build).peekNextStartedActivity() == null)
     }
 
     @Test
