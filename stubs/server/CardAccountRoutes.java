@@ -180,7 +180,10 @@ class CardAccountRoutes {
         Map<String, Object> carer = find(list("carers"), "carOwnerId", r.get("carOwnerId"));
         if (carer == null) return fail(104, "车主不存在");
         Object plate = "";
-        if (carer.get("carList") != null) for (Map<String, Object> car : listOf(carer, "carList")) if (car.get("carId").equals(r.get("carId"))) plate = car.get("plateNoAll");
+        for (Map<String, Object> car : listOf(carer, "carList")) {
+            if (!car.get("carId").equals(r.get("carId"))) continue;
+            plate = car.get("plateNoAll") != null ? car.get("plateNoAll") : "" + car.get("provinceCode") + car.get("plateNo");
+        }
         Map<String, Object> employee = employee(r);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("cardOrderId", id());
