@@ -180,7 +180,10 @@ class CardAccountRoutes {
         Map<String, Object> carer = find(list("carers"), "carOwnerId", r.get("carOwnerId"));
         if (carer == null) return fail(104, "车主不存在");
         Object plate = "";
-        if (carer.get("carList") != null) for (Map<String, Object> car : listOf(carer, "carList")) if (car.get("carId").equals(r.get("carId"))) plate = car.get("plateNoAll");
+        for (Map<String, Object> car : listOf(carer, "carList")) {
+            if (!car.get("carId").equals(r.get("carId"))) continue;
+            plate = car.get("plateNoAll") != null ? car.get("plateNoAll") : "" + car.get("provinceCode") + car.get("plateNo");
+        }
         Map<String, Object> employee = employee(r);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("cardOrderId", id());
@@ -246,7 +249,7 @@ class CardAccountRoutes {
             List<Map<String, Object>> services = new ArrayList<>();
             for (String k : new String[]{"mainService", "giveService"}) {
                 for (Map<String, Object> v : listOf(card, k)) services.add(map("cardUserServiceId", id(), "clubCardUserId", id,
-                        "cardName", card.get("cardName"), "serviceName", v.get("projectName"), "projectName", v.get("projectName"),
+                        "cardName", v.get("projectName"), "serviceName", v.get("projectName"), "projectName", v.get("projectName"),
                         "times", v.get("times"), "remainTimes", v.get("times"), "deduction", v.get("deduction")));
             }
             card.put("serviceList", services);

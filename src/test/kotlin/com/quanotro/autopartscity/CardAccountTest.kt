@@ -14,10 +14,14 @@ import com.quanotro.autopartscity.bean.VipCardBean
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.second.activity.BuildCardActivity
 import com.quanotro.autopartscity.ui.second.activity.BuildCardConfirmActivity
+import com.quanotro.autopartscity.ui.second.activity.BuyStoredValueCardRecordActivity
+import com.quanotro.autopartscity.ui.second.activity.EditOnAccountRecordActivity
+import com.quanotro.autopartscity.ui.second.activity.EditPayRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountCompanyListActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountPayRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountRecordActivity1
 import com.quanotro.autopartscity.ui.second.activity.OnAccountRecordActivity2
+import com.quanotro.autopartscity.ui.second.activity.OnAccountRecordDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountRecordFinishActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAmountCompanyDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAmountCompanyEditActivity
@@ -25,7 +29,9 @@ import com.quanotro.autopartscity.ui.second.activity.OnAmountPayRecordDetailActi
 import com.quanotro.autopartscity.ui.second.activity.VIPCardCastRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.VIPCardHandCheckActivity
 import com.quanotro.autopartscity.ui.second.activity.VIPCardInfoActivity
+import com.quanotro.autopartscity.ui.second.activity.VIPProjectServiceListActivity
 import com.quanotro.autopartscity.ui.second.mvp.domain.CalcData
+import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -111,6 +117,30 @@ class CardAccountTest {
 
         assertEquals(balance + BigDecimal("1200.00"), storedValue())
         assertEquals(sales + BigDecimal("900.00"), cardSalesToday())
+        val record = Robolectric.buildActivity(BuyStoredValueCardRecordActivity::class.java, Intent()
+            .putExtra("id", confirm.intent.getStringExtra("id")).putExtra("type", 2)).setup().get()
+        TestServer.waitFor { text(record, R.id.tv_card_detail).isNotEmpty() }
+        assertEquals("冲1000.00送200.00", text(record, R.id.tv_card_detail))
+        assertEquals("¥900.00", text(record, R.id.tv_real_make))
+    }
+
+    @Test
+    fun aTemplateCardAddedToTheShopIsThenOfferedForSale() {
+        val build = buildCard()
+        val list = build.findViewById<RecyclerView>(R.id.rl_list)
+        val data = (list.adapter as BaseQuickAdapter<*, *>).data
+        TestServer.waitFor { data.isNotEmpty() }
+        assertFalse(data.any { (it as VipCardBean).cardName == "充500送50" })
+        lay(list)
+        build.findViewById<View>(R.id.tv_model_card).performClick()
+        TestServer.waitFor { data.any { (it as VipCardBean).cardName == "充500送50" } }
+        row(list, 1 + data.indexOfFirst { (it as VipCardBean).cardName == "充500送50" }).findViewById<View>(R.id.ll_card_bg).performClick()
+        assertEquals("添加", text(build, R.id.tv_build_card_next))
+        build.findViewById<View>(R.id.tv_build_card_next).performClick()
+        TestServer.waitFor { text(build, R.id.tv_build_card_next) == "下一步" && data.any { (it as VipCardBean).cardName == "充500送50" } }
+        assertTrue(ShadowDialog.getShownDialogs().any { texts(it.window!!.decorView).contains("添加成功，请在常用会员卡模块进行购买") })
+        assertEquals("下一步", text(build, R.id.tv_build_card_next))
+        assertTrue(data.any { (it as VipCardBean).cardName == "充500送50" })
     }
 
     @Test
@@ -142,6 +172,8 @@ class CardAccountTest {
 
         info.findViewById<View>(R.id.tv_hand_check).performClick()
         val check = next(info, VIPCardHandCheckActivity::class.java)
+        check.findViewById<View>(R.id.tv_commit_apply_edit).performClick()
+        assertEquals("请选择要强制核销的项目", ShadowToast.getTextOfLatestToast())
         val items = check.findViewById<RecyclerView>(R.id.rv_card_project)
         repeat(2) { row(items, 0).findViewById<View>(R.id.iv_jia).performClick() }
         repeat(2) { row(items, 1).findViewById<View>(R.id.iv_jia).performClick() }   // only 1 left: stays at 1
@@ -158,6 +190,15 @@ class CardAccountTest {
         val rows = records.findViewById<RecyclerView>(R.id.rl_list)
         TestServer.waitFor { rows.adapter != null }
         assertTrue(texts(lay(rows)).containsAll(listOf("手动核销：洗车（补录）", "2次", "手动核销：打蜡（补录）", "1次", "粤A14141")))
+
+        // what is left can be deducted on a work order; the used-up 打蜡 is no longer offered
+        val deductible = Robolectric.buildActivity(VIPProjectServiceListActivity::class.java, Intent().putExtra("groupId", "wg1")
+            .putExtra("shopId", "ws1").putExtra("carOwnerId", "co14").putExtra("carId", "car14")).setup().get()
+        val offers = deductible.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { (offers.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        val offered = texts(lay(offers))
+        assertTrue(offered.containsAll(listOf("洗车", "抵扣¥30.00", "剩余8次")))
+        assertFalse(offered.contains("打蜡"))
     }
 
     @Test
@@ -190,6 +231,37 @@ class CardAccountTest {
         val edited = data.first { (it as BusinessInfo).companyName == "海珠车队" } as BusinessInfo
         assertEquals("何队长", edited.linkman)
         assertEquals("8000.00", edited.creditAmount)
+    }
+
+    @Test
+    fun aCardTypeTheShopDoesNotSellSendsTheUserToTheTemplates() {
+        val build = buildCard()
+        val list = build.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        row(lay(build.findViewById(R.id.rv_card_type)), 2).findViewById<View>(R.id.tv_type_name).performClick()   // 年卡
+        TestServer.waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.isEmpty() }
+        lay(list)
+        build.findViewById<View>(R.id.tv_build_card_next).performClick()
+        assertEquals("请先添加会员卡到门店", ShadowToast.getTextOfLatestToast())
+        assertEquals("添加", text(build, R.id.tv_build_card_next))
+        assertTrue(shadowOf(build).peekNextStartedActivity() == null)
+    }
+
+    @Test
+    fun anOnAccountRecordShowsWhatTheCompanyHasLeftAndItsRemarkIsEdited() {
+        val detail = Robolectric.buildActivity(OnAccountRecordDetailActivity::class.java, Intent().putExtra("id", "ar2")).setup().get()
+        TestServer.waitFor { text(detail, R.id.tv_order_no).isNotEmpty() }
+        assertEquals("未还清", text(detail, R.id.tv_pay_status))
+        assertEquals("200.00", text(detail, R.id.tv_borrow_money))
+        detail.findViewById<View>(R.id.tv_right).performClick()
+        val edit = next(detail, EditOnAccountRecordActivity::class.java)
+        TestServer.waitFor { text(edit, R.id.tv_order_no).isNotEmpty() }
+        val owed = call<CommonBean<OtherInfo>> { NetWorks.getTotalBorrowMoney(hashMapOf("creditorCompanyId" to "ac1"), it) }.`object`.noSettleAmount
+        assertEquals("剩余挂账金额：${BigDecimal("5000.00") - BigDecimal(owed)}", text(edit, R.id.tv_surplus_borrow))
+        edit.findViewById<EditText>(R.id.et_borrow_remark).setText("月底对账")
+        edit.findViewById<View>(R.id.tv_make_ticket_next).performClick()
+        TestServer.waitFor { edit.isFinishing && text(detail, R.id.tv_borrow_remark) == "月底对账" }
+        assertEquals("月底对账", text(detail, R.id.tv_borrow_remark))
     }
 
     @Test
@@ -247,5 +319,17 @@ class CardAccountTest {
         assertEquals("100.00", text(detail, R.id.tv_pay_amount))
         assertEquals("现金支付", text(detail, R.id.tv_pay_type))
         assertTrue(texts(lay(detail.findViewById(R.id.rl_pay_record))).contains("已结款：¥100.00"))
+
+        detail.findViewById<View>(R.id.tv_2_edit).performClick()
+        val asked = shadowOf(detail).peekNextStartedActivity()
+        val remark = next(detail, EditPayRecordActivity::class.java)
+        remark.findViewById<EditText>(R.id.et_record_remark).setText("转账到公户")
+        remark.findViewById<View>(R.id.tv_finish).performClick()
+        TestServer.waitFor { remark.isFinishing }
+        shadowOf(detail).receiveResult(asked, shadowOf(remark).resultCode, shadowOf(remark).resultIntent)
+        assertEquals("转账到公户", text(detail, R.id.tv_pay_remark))
+        val reopened = Robolectric.buildActivity(OnAmountPayRecordDetailActivity::class.java, detail.intent).setup().get()
+        TestServer.waitFor { text(reopened, R.id.tv_pay_remark).isNotEmpty() }
+        assertEquals("转账到公户", text(reopened, R.id.tv_pay_remark))
     }
 }
