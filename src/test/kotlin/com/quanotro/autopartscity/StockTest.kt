@@ -233,7 +233,9 @@ class StockTest {
         val parts = stock.findViewById<RecyclerView>(R.id.rv_stock_parts_list)
         TestServer.waitFor { types.adapter!!.itemCount > 2 && data<ServiceParts>(parts).isNotEmpty() }
         row(types, "预警").performClick()
-        TestServer.waitFor { data<ServiceParts>(parts).any { it.partsName == "雨刮丁" } }
+        // the whole list holds both until the warnings arrive
+        TestServer.waitFor { data<ServiceParts>(parts).let { d -> d.any { it.partsName == "雨刮丁" } && d.none { it.partsName == "雨刮戊" } } }
+        assertTrue(data<ServiceParts>(parts).any { it.partsName == "雨刮丁" })
         assertFalse(data<ServiceParts>(parts).any { it.partsName == "雨刮戊" })
         assertEquals(View.VISIBLE, row(parts, "雨刮丁").findViewById<View>(R.id.tv_stock_warning).visibility)
     }

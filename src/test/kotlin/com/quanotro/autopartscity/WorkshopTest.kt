@@ -291,7 +291,8 @@ class WorkshopTest {
         assertEquals("1", auth.authType)
         assertEquals("机场路1号", auth.addressDetail)
         assertTrue(auth.idCard3.endsWith(".jpg"))
-        link.findViewById<View>(R.id.iv_verify_id).performClick() // the status hub reloaded on event 15
+        // the status hub reloads on event 15; until its answer is in, a tap still opens the form
+        TestServer.waitFor { link.findViewById<View>(R.id.iv_verify_id).performClick(); ShadowToast.getTextOfLatestToast() == "认证审核中" }
         assertEquals("认证审核中", ShadowToast.getTextOfLatestToast())
         val shown = Robolectric.buildActivity(ShowVerifyIdActivity::class.java).setup().get()
         val contact = shown.findViewById<EditText>(R.id.et_contact_name)
