@@ -5,17 +5,29 @@
  * daily report. A stored-value card keeps its balance, a set card its services with their remaining counts, which a
  * manual write-off lowers and records. Companies (accountCompanies) keep their credit limit; what a company owes
  * is computed from its records (onAccountRecords: creditAmount less settledAmount), and a payment
- * (accountPayments) spreads its settled amount over the records it names. Online payment is not available here.
+ * (accountPayments) spreads its settled amount over the records it names. Paying a card order or a settlement online
+ * (payType 2) hands back a QR code (a Base64 PNG made with ZXing) of the payment; the customer's Alipay/WeChat scan is
+ * not stood in for, so paystatus answers it unpaid (PAY_0) and nothing is issued or settled.
  */
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -32,6 +44,7 @@ class CardAccountRoutes {
     private final StandInServer s;
     private final List<Map<String, Object>> cardOrders = new ArrayList<>();
     private final List<Map<String, Object>> usages = new ArrayList<>();
+    private final List<Map<String, Object>> onlinePays = new ArrayList<>();
 
     CardAccountRoutes(StandInServer s) {
         this.s = s;
@@ -125,6 +138,13 @@ class CardAccountRoutes {
             return ok("修改成功", null);
         });
         s.auth("payForBorrowOrder.rm", this::pay);
+        s.auth("payForBorrowOrderOnLine.rm", this::pay);
+        s.auth("paystatus.rm", r -> {
+            for (Map<String, Object> p : onlinePays) {
+                if (p.get("targetId").equals(r.get("targetId")) && p.get("busType").equals(r.get("busType"))) return ok("获取成功", map("payStatus", p.get("payStatus")));
+            }
+            return fail(104, "支付单不存在");
+        });
         s.auth("getPayRecordList.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> p : list("accountPayments")) {
@@ -225,10 +245,13 @@ class CardAccountRoutes {
         Map<String, Object> o = find(cardOrders, "cardOrderId", r.get("cardOrderId"));
         if (o == null) return fail(104, "订单不存在");
         if (!"0".equals(o.get("status"))) return fail(104, "该订单已支付");
-        if (!"1".equals(r.get("payType"))) return fail(104, "线上支付暂不可用，请选择线下支付");
         BigDecimal sales = dec(o.get("salesAmount")), discount = dec(r.get("discountAmount"));
         if (discount.signum() < 0 || discount.compareTo(sales) > 0) return fail(104, "折让金额有误");
         if (dec(r.get("amount")).compareTo(sales.subtract(discount)) != 0) return fail(104, "实收金额有误");
+        if ("2".equals(r.get("payType"))) {
+            return online((String) o.get("cardOrderId"), "1".equals(o.get("orderType")) ? "POT_5" : "POT_4", sales.subtract(discount), map());
+        }
+        if (!"1".equals(r.get("payType"))) return fail(104, "不支持的支付方式");
         o.put("status", "1");
         o.put("amount", money(sales.subtract(discount)));
         for (String k : new String[]{"discountAmount", "salesEmployeeName", "payeeEmployeeName", "remark", "payWay", "otherPayWay"}) o.put(k, r.get(k));
@@ -371,7 +394,6 @@ class CardAccountRoutes {
     private Map<String, Object> pay(StandInServer.Req r) {
         Map<String, Object> c = find(list("accountCompanies"), "creditorCompanyId", r.get("creditorCompanyId"));
         if (c == null) return fail(104, "挂账单位不存在");
-        if (!"1".equals(r.get("payType"))) return fail(104, "线上支付暂不可用，请选择线下支付");
         List<Map<String, Object>> recs = new ArrayList<>();
         BigDecimal owed = BigDecimal.ZERO;
         for (String id : r.get("creditorLogIds").split(",")) {
@@ -384,6 +406,11 @@ class CardAccountRoutes {
         if (settled.signum() <= 0) return fail(104, "请输入要结算的金额");
         if (settled.compareTo(owed) > 0) return fail(104, "结算金额不能大于未结款金额");
         if (discount.signum() < 0 || discount.compareTo(settled) > 0) return fail(104, "优惠金额有误");
+        if ("2".equals(r.get("payType"))) {
+            String settleLogId = id();
+            return online(settleLogId, "POT_10", settled.subtract(discount), map("settleLog", map("settleLogId", settleLogId)));
+        }
+        if (!"1".equals(r.get("payType"))) return fail(104, "不支持的支付方式");
         List<Map<String, Object>> settles = new ArrayList<>();
         BigDecimal left = settled;
         for (Map<String, Object> rec : recs) {
@@ -401,9 +428,27 @@ class CardAccountRoutes {
                 "settledAmount", money(settled), "discountAmount", money(discount), "amount", money(settled.subtract(discount)),
                 "payType", r.get("payType"), "payWay", r.get("payWay"), "otherWay", r.get("otherPayWay"), "serialNo", r.get("serialNo"),
                 "payProof", r.get("payProof"), "remark", r.get("remark"), "payTime", now(), "createDate", now(),
-                "payeeEmployeeName", employee == null ? "" : employee.get("employeeName"), "creditorSettleList", settles);
+                "payeeEmployeeName", !r.get("payeeEmployeeName").isEmpty() ? r.get("payeeEmployeeName") : employee == null ? "" : employee.get("employeeName"),
+                "creditorSettleList", settles);
         list("accountPayments").add(p);
         return ok("结款成功", map("settleLog", map("settleLogId", p.get("settleLogId"))));
+    }
+
+    /** An online payment of the amount: kept unpaid under its target and business type, answered with its QR code. */
+    private Map<String, Object> online(String targetId, String busType, BigDecimal amount, Map<String, Object> answer) {
+        onlinePays.removeIf(p -> p.get("targetId").equals(targetId) && p.get("busType").equals(busType));
+        onlinePays.add(map("targetId", targetId, "busType", busType, "amount", money(amount), "payStatus", "PAY_0"));
+        try {
+            BitMatrix m = new QRCodeWriter().encode("busType=" + busType + "&targetId=" + targetId + "&amount=" + money(amount), BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            answer.put("qrCode", Base64.getEncoder().encodeToString(png.toByteArray()));
+        } catch (WriterException | IOException e) {
+            return fail(104, "收款码生成失败");
+        }
+        return ok("获取成功", answer);
     }
 
     // ---- helpers ----

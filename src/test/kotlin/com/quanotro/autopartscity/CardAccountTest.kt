@@ -5,16 +5,20 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanotro.autopartscity.bean.BusinessInfo
 import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.RecordBean
 import com.quanotro.autopartscity.bean.VipCardBean
+import com.quanotro.autopartscity.bean.WorkerBean
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.second.activity.BuildCardActivity
 import com.quanotro.autopartscity.ui.second.activity.BuildCardConfirmActivity
 import com.quanotro.autopartscity.ui.second.activity.BuyStoredValueCardRecordActivity
+import com.quanotro.autopartscity.ui.second.activity.CarerInfoActivity
 import com.quanotro.autopartscity.ui.second.activity.EditOnAccountRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.EditPayRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAccountCompanyListActivity
@@ -30,6 +34,9 @@ import com.quanotro.autopartscity.ui.second.activity.VIPCardCastRecordActivity
 import com.quanotro.autopartscity.ui.second.activity.VIPCardHandCheckActivity
 import com.quanotro.autopartscity.ui.second.activity.VIPCardInfoActivity
 import com.quanotro.autopartscity.ui.second.activity.VIPProjectServiceListActivity
+import com.quanotro.autopartscity.ui.second.activity.WorkerSearchActivity
+import com.quanotro.autopartscity.ui.second.fragment.CastRecordFragment
+import com.quanotro.autopartscity.ui.second.fragment.VIPCardFragment
 import com.quanotro.autopartscity.ui.second.mvp.domain.CalcData
 import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo
 import org.junit.Assert.assertEquals
@@ -42,8 +49,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
+import java.util.concurrent.TimeUnit
 
 /** The workshop's member and stored-value cards, and its on-account companies, records and payments. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +96,18 @@ class CardAccountTest {
     private fun storedValue() = BigDecimal(call<CommonBean<VipCardBean>> {
         NetWorks.getMyValueCardMoney(hashMapOf("carOwnerId" to "co14"), it)
     }.`object`.balance)
+
+    /** The QR code of an online payment is shown and, its status asked after 3 s and then every second, stays up unpaid. */
+    private fun showsAnUnpaidCode(screen: Activity) {
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<ImageView>(R.id.iv_br_code_image)?.drawable != null }
+        val code = ShadowDialog.getLatestDialog()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        val polled = System.currentTimeMillis() + 500
+        TestServer.waitFor { System.currentTimeMillis() > polled }
+        assertTrue(code.isShowing)
+        assertFalse(screen.isFinishing)
+        code.findViewById<View>(R.id.iv_cancel).performClick()
+    }
 
     /** The card screen for the seed owner and car, as the owner's profile opens it. */
     private fun buildCard() = Robolectric.buildActivity(BuildCardActivity::class.java, Intent().putExtra("groupId", "wg1")
@@ -202,6 +223,53 @@ class CardAccountTest {
     }
 
     @Test
+    fun aCardPaidOnlineStaysUnissuedAndOncePaidInCashShowsOnTheOwnersCardAndRecordTabs() {
+        val build = buildCard()
+        val list = build.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        row(lay(build.findViewById(R.id.rv_card_type)), 3).findViewById<View>(R.id.tv_type_name).performClick()   // 次卡
+        TestServer.waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.any { (it as VipCardBean).cardName == "洗车次卡" } }
+        lay(list)
+        build.findViewById<View>(R.id.tv_build_card_next).performClick()
+        val confirm = next(build, BuildCardConfirmActivity::class.java)
+        TestServer.waitFor { text(confirm, R.id.tv_card_name).isNotEmpty() }
+        fun cards() = call<CommonBean<List<VipCardBean>>> { NetWorks.getCarersVipCardsList(hashMapOf("carOwnerId" to "co14"), it) }.`object`
+        val before = cards().size
+        confirm.findViewById<View>(R.id.ll_pay_online).performClick()
+        assertEquals("线上支付(300.00)元", text(confirm, R.id.btn_card_pay_next))
+        confirm.findViewById<View>(R.id.btn_card_pay_next).performClick()
+        showsAnUnpaidCode(confirm)
+        assertEquals(before, cards().size)
+
+        confirm.findViewById<View>(R.id.ll_pay_underline).performClick()
+        confirm.findViewById<View>(R.id.btn_card_pay_next).performClick()
+        payInCash()
+        TestServer.waitFor { texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("办卡成功！") }
+        val sold = cards().last()
+        assertEquals(before + 1, cards().size)
+
+        val owner = Robolectric.buildActivity(CarerInfoActivity::class.java, Intent().putExtra("id", "co14")).setup().get()
+        TestServer.waitFor { text(owner, R.id.tv_item_2) == "会员卡（${before + 1}）" }
+        assertEquals("会员卡（${before + 1}）", text(owner, R.id.tv_item_2))
+        val pages = owner.supportFragmentManager.fragments
+        val cardRows = pages.filterIsInstance<VIPCardFragment>().single().requireView().findViewById<RecyclerView>(R.id.rl_list)
+        assertTrue(texts(row(cardRows, before)).containsAll(listOf("洗车次卡", "11次")))
+        row(cardRows, before).performClick()
+        val opened = shadowOf(owner).nextStartedActivity
+        assertEquals(VIPCardInfoActivity::class.java.name, opened.component!!.className)
+        assertEquals(sold.clubCardUserId, opened.getStringExtra("id"))
+
+        val records = pages.filterIsInstance<CastRecordFragment>().single().requireView().findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { (records.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        assertTrue(texts(row(records, 0)).containsAll(listOf("办理会员卡(洗车次卡)", "¥300.00")))
+        row(records, 0).performClick()
+        val record = shadowOf(owner).nextStartedActivity
+        assertEquals(BuyStoredValueCardRecordActivity::class.java.name, record.component!!.className)
+        assertEquals(confirm.intent.getStringExtra("id"), record.getStringExtra("id"))
+        assertEquals(3, record.getIntExtra("type", 0))
+    }
+
+    @Test
     fun aNewCompanyIsListedAndItsEditFormKeepsItsCreditLimit() {
         val companies = Robolectric.buildActivity(OnAccountCompanyListActivity::class.java).setup().get()
         companies.findViewById<View>(R.id.tv_right).performClick()
@@ -303,10 +371,9 @@ class CardAccountTest {
         payInCash()
         TestServer.waitFor { pay.isFinishing }
         assertEquals("结款成功", ShadowToast.getTextOfLatestToast())
+        TestServer.waitFor { text(records, R.id.tv_nopay_total_money) == "未结款总金额：${owed - BigDecimal("100")}" }
+        assertEquals("未结款总金额：${owed - BigDecimal("100")}", text(records, R.id.tv_nopay_total_money))
 
-        val after = Robolectric.buildActivity(OnAccountRecordActivity2::class.java, Intent().putExtra("id", "ac1")).setup().get()
-        TestServer.waitFor { text(after, R.id.tv_nopay_total_money).isNotEmpty() }
-        assertEquals("未结款总金额：${owed - BigDecimal("100")}", text(after, R.id.tv_nopay_total_money))
 
         val history = Robolectric.buildActivity(OnAccountPayRecordActivity::class.java).setup().get()
         val payments = history.findViewById<RecyclerView>(R.id.rl_list)
@@ -331,5 +398,46 @@ class CardAccountTest {
         val reopened = Robolectric.buildActivity(OnAmountPayRecordDetailActivity::class.java, detail.intent).setup().get()
         TestServer.waitFor { text(reopened, R.id.tv_pay_remark).isNotEmpty() }
         assertEquals("转账到公户", text(reopened, R.id.tv_pay_remark))
+    }
+
+    @Test
+    fun aSettlementPaidOnlineLeavesTheRecordOwingAndThePayeePickedForACashPaymentIsRecorded() {
+        fun owed() = BigDecimal(call<CommonBean<OtherInfo>> { NetWorks.getTotalBorrowMoney(hashMapOf("creditorCompanyId" to "ac1"), it) }.`object`.noSettleAmount)
+        val before = owed()
+        val record = call<CommonBean<RecordBean>> { NetWorks.getBorrowRecordDetail(hashMapOf("creditorLogId" to "ar2"), it) }.`object`
+        val pay = Robolectric.buildActivity(OnAccountRecordFinishActivity::class.java, Intent().putExtra("data", record)).setup().get()
+        pay.findViewById<EditText>(R.id.et_pay_money).setText("50")
+        pay.findViewById<View>(R.id.tv_pay_online).performClick()
+        showsAnUnpaidCode(pay)
+        assertEquals(before, owed())
+
+        pay.findViewById<View>(R.id.tv_pay).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val payee = dialog.findViewById<TextView>(R.id.tv_get_money_worker)
+        TestServer.waitFor { payee.text.isNotEmpty() }
+        assertEquals("李店长", payee.text.toString())
+        dialog.findViewById<View>(R.id.ll_select_money_getter).performClick()
+        val asked = shadowOf(pay).peekNextStartedActivity()
+        val picker = next(pay, WorkerSearchActivity::class.java)
+        val workers = picker.findViewById<RecyclerView>(R.id.rl_list)
+        val shown = (workers.adapter as BaseQuickAdapter<*, *>).data
+        TestServer.waitFor { shown.isNotEmpty() }
+        assertEquals(listOf("李店长", "陈收银"), shown.map { (it as WorkerBean).employeeName })
+        row(workers, 1).performClick()
+        picker.findViewById<View>(R.id.tv_right).performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(pay).receiveResult(asked, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("陈收银", payee.text.toString())
+        dialog.findViewById<View>(R.id.ll_trans_cash).performClick()
+        dialog.findViewById<View>(R.id.btn_sure).performClick()
+        TestServer.waitFor { pay.isFinishing }
+        assertEquals(before - BigDecimal("50"), owed())
+
+        val payment = call<CommonBean<List<RecordBean>>> {
+            NetWorks.getPayRecordList(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "startTime" to "", "endTime" to "", "page" to "1"), it)
+        }.`object`.first()
+        val detail = Robolectric.buildActivity(OnAmountPayRecordDetailActivity::class.java, Intent().putExtra("id", payment.settleLogId)).setup().get()
+        TestServer.waitFor { text(detail, R.id.tv_operator).isNotEmpty() }
+        assertEquals("陈收银", text(detail, R.id.tv_operator))
     }
 }

@@ -164,10 +164,12 @@ public class OnAccountRecordActivity2 extends BaseActivity2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPy(MessageEvent s) {
-        // Only type 15 triggers a reload from page 1. Other event types are ignored.
+        // Only type 15 (a settlement) triggers a reload from page 1, with the totals. Other event
+        // types are ignored.
         if (s.type == 15) {
             pageIndex = 1;
             getRecordList();
+            getTotalBorrowMoney();
         }
     }
 
@@ -180,8 +182,8 @@ public class OnAccountRecordActivity2 extends BaseActivity2 {
         pageIndex = 1;
         getRecordList();
 
-        // Totals load once here. Refreshing, switching tabs or changing the range does not update
-        // them.
+        // Totals cover all of the company's records: switching tabs or changing the range does not
+        // change them; a settlement (event 15) reloads them.
         getTotalBorrowMoney();
     }
 

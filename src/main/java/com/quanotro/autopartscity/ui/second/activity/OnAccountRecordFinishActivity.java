@@ -250,6 +250,10 @@ public class OnAccountRecordFinishActivity extends BaseImageSelectActivity {
         // Uses the value last computed by calcFinalMoney, formatted to two decimals.
         params.put("amount", MyUtils.get2Point(realPay));
         params.put("serialNo", et_list_order_no.getText().toString().trim());
+        if (getMoneyWorker != null) {
+            params.put("payeeEmployeeId", getMoneyWorker.employeeId);           //收款员工id
+            params.put("payeeEmployeeName", getMoneyWorker.employeeName);       //收款员工姓名
+        }
         // Only the first image is sent, and an empty string when none is chosen.
         if (imageArr.size() > 0) {
             params.put("payProof", imageArr.get(0).url);

@@ -127,13 +127,13 @@ public class ShowVerifyIdActivity extends BaseActivity2 {
                     idCard2 = auth.idCard2;
                     idCard3 = auth.idCard3;
 
-                    JustGlide.justGlide(getMActivity(), license, iv_id_card_front);
+                    JustGlide.justGlide(getMActivity(), idCard1, iv_id_card_front);
                     tv_id_front.setVisibility(View.GONE);
-                    JustGlide.justGlide(getMActivity(), idCard1, iv_id_card_back);
+                    JustGlide.justGlide(getMActivity(), idCard2, iv_id_card_back);
                     tv_id_back.setVisibility(View.GONE);
-                    JustGlide.justGlide(getMActivity(), idCard2, iv_id_card_people);
+                    JustGlide.justGlide(getMActivity(), idCard3, iv_id_card_people);
                     tv_id_people_front.setVisibility(View.GONE);
-                    JustGlide.justGlide(getMActivity(), idCard3, iv_business_license);
+                    JustGlide.justGlide(getMActivity(), license, iv_business_license);
                     tv_business_license.setVisibility(View.GONE);
                 }
 
@@ -158,19 +158,19 @@ public class ShowVerifyIdActivity extends BaseActivity2 {
             case R.id.tv_type_company:
                 select(verifyType = 2);
                 break;
-            case R.id.iv_id_card_front:   //公司营业执照
+            case R.id.iv_id_card_front:   //身份证正面照片
                 way = 0;
                 selectImage(false);
                 break;
-            case R.id.iv_id_card_back:  //身份证正面照片
+            case R.id.iv_id_card_back:  //身份证反面照片
                 way = 1;
                 selectImage(false);
                 break;
-            case R.id.iv_id_card_people: //身份证反面照片
+            case R.id.iv_id_card_people: //手持身份证照片
                 way = 2;
                 selectImage(false);
                 break;
-            case R.id.iv_business_license: //手持身份证照片
+            case R.id.iv_business_license: //公司营业执照
                 way = 3;
                 selectImage(false);
                 break;
@@ -385,22 +385,22 @@ public class ShowVerifyIdActivity extends BaseActivity2 {
                 waitDialog.dismiss();
                 // way is read when the response arrives, not when the upload started.
                 switch (way) {
-                    case 0:   //公司营业执照
+                    case 0:   //身份证正面照片
                         GlideUtils.loadImageView(getMActivity(), new File(path), iv_id_card_front);
                         tv_id_front.setVisibility(View.GONE);
                         idCard1 = bean.getObject().url;
                         break;
-                    case 1:  //身份证正面照片
+                    case 1:  //身份证反面照片
                         GlideUtils.loadImageView(getMActivity(), new File(path), iv_id_card_back);
                         tv_id_back.setVisibility(View.GONE);
                         idCard2 = bean.getObject().url;
                         break;
-                    case 2: //身份证反面照片
+                    case 2: //手持身份证照片
                         GlideUtils.loadImageView(getMActivity(), new File(path), iv_id_card_people);
                         tv_id_people_front.setVisibility(View.GONE);
                         idCard3 = bean.getObject().url;
                         break;
-                    case 3://手持身份证照片
+                    case 3://公司营业执照
                         GlideUtils.loadImageView(getMActivity(), new File(path), iv_business_license);
                         tv_business_license.setVisibility(View.GONE);
                         license = bean.getObject().url;
