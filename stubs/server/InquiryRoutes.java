@@ -4,7 +4,8 @@
  * add_enquiry_second.rm photographs a purchase list; both multipart), and the user's inquiries: list by quoted
  * state, search, detail, quotes and deleting. Merchants quote elsewhere: seed.json's enquiries and quotations hold
  * a seed user's inquiry with its quotes. A quote's manifest, picking its prices (the totals are summed from the
- * picked prices times the parts' numbers), its order confirmation and the inquiry order made from it; the shops
+ * picked prices times the parts' numbers), its order confirmation and the inquiry order made from it (handed on to
+ * PayRoutes, which keeps, lists and takes payment for all orders); the shops
  * of the user's workshop group (getGroupShops). distinguishVin stands in for the VIN recognition service: it reads
  * the VIN from the barcode that VIN labels carry, with ZXing.
  */
@@ -40,11 +41,12 @@ class InquiryRoutes {
     private static final int PAGE_SIZE = 15;
     private final StandInServer s;
     private final List<Map<String, Object>> enquiries = new ArrayList<>();      // newest first
-    private final List<Map<String, Object>> orders = new ArrayList<>();
+    private final PayRoutes pay;
 
     @SuppressWarnings("unchecked")
-    InquiryRoutes(StandInServer s) {
+    InquiryRoutes(StandInServer s, PayRoutes pay) {
         this.s = s;
+        this.pay = pay;
         for (Map<String, Object> e : list("enquiries")) {
             Map<String, Object> car = vehicle(str(e, "vinCode"));
             for (Object p : (List<?>) e.get("parts")) ((Map<String, Object>) p).put("enquiryId", e.get("enquiryId"));
@@ -345,7 +347,7 @@ class InquiryRoutes {
                         "quotationPrice", all, "partListImgs", new ArrayList<>()));
     }
 
-    /** An unpaid inquiry order (OT_2) of the quotation's picked prices; the quotation is then ordered. */
+    /** An unpaid inquiry order (OT_2) of the quotation's picked prices, handed on to PayRoutes' orders; the quotation is then ordered. */
     private Map<String, Object> addInquiryOrder(StandInServer.Req r) {
         if (r.get("receiverName").isEmpty() || r.get("receiverPhone").isEmpty() || r.get("addressArea").isEmpty()) {
             return StandInServer.fail(104, "请选择收货地址");
@@ -353,21 +355,27 @@ class InquiryRoutes {
         Map<String, Object> q = quote(r);
         if (q == null) return StandInServer.fail(104, "报价不存在");
         if ("1".equals(str(q, "isOrder"))) return StandInServer.fail(104, "该报价已下单");
-        BigDecimal total = amount(q, enquiry(q, r));
+        Map<String, Object> e = enquiry(q, r);
+        BigDecimal total = amount(q, e);
         if (total.signum() <= 0) return StandInServer.fail(104, "您还没有选择配件");
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        String parentId = UUID.randomUUID().toString().replace("-", ""), orderId = UUID.randomUUID().toString().replace("-", "");
-        Map<String, Object> o = StandInServer.map("accountInfoId", r.user.get("accountInfoId"), "parentOrderId", parentId, "orderId", orderId,
-                "createDate", now, "orderType", "OT_2", "orderStatus", "OS_2", "totalAmount", total.toPlainString(), "needInvioce", "1".equals(r.get("needInvioce")) ? 1 : 0,
-                "invioceAmount", "0", "payType", r.get("payType"), "quotationId", q.get("quotationId"), "shopId", q.get("shopId"));
-        for (String k : new String[]{"receiverName", "receiverPhone", "addressArea", "addressInfo", "addressId", "remark"}) o.put(k, r.get(k));
-        orders.add(o);
+        List<Map<String, Object>> parts = new ArrayList<>();
+        for (Map<String, Object> row : prices(q)) {
+            if (!checked(row)) continue;
+            Map<String, Object> p = part(e, row.get("partsId"));
+            String text = "";
+            for (Map<String, Object> t : list("qualities")) if (t.get("code").equals(row.get("quality"))) text = str(t, "text");
+            parts.add(StandInServer.map("enquiryId", e.get("enquiryId"), "partsId", row.get("partsId"), "partsName", str(p, "partsName"),
+                    "partsNumber", str(p, "partsNumber"), "price", str(row, "price"), "quality", str(row, "quality"), "qualityText", text));
+        }
+        Map<String, Object> shop = shop(q);
+        Map<String, Object> o = pay.place(r, "OT_2", total, StandInServer.map("shopId", q.get("shopId"), "shopName", str(shop, "shopName"),
+                "merchantId", str(shop, "accountInfoId"), "telephone", str(shop, "mobile")), new ArrayList<>(),
+                StandInServer.map("enquiryId", e.get("enquiryId"), "enquiryWay", e.get("enquiryWay"), "enquiryWayText", e.get("enquiryWayInfo"),
+                        "listImgs", e.get("listImgs"), "listPrice", "", "listQuality", "", "listQualityText", "",
+                        "quotationId", q.get("quotationId"), "partsList", parts));
         q.put("isOrder", "1");
-        q.put("orderId", orderId);
-        return StandInServer.ok("下单成功", StandInServer.map("createDate", now, "parentOrderId", parentId, "orderType", "OT_2",
-                "orderStatus", "OS_2", "totalAmount", total.toPlainString(), "needInvioce", 0, "invioceAmount", "0",
-                "payType", r.get("payType"), "quotationId", q.get("quotationId"),
-                "account", StandInServer.map("createDate", now, "accountId", r.user.get("accountInfoId"))));
+        q.put("orderId", o.get("orderId"));
+        return PayRoutes.added(o);
     }
 
     private Map<String, Object> mine(StandInServer.Req r) {

@@ -1,7 +1,8 @@
 /*
  * Paths of the stand-in backend for orders and their payment: addOrder makes an unpaid goods order (OS_2) from
  * the receiver sent and the cart's checked lines (MallRoutes), which leave the cart, its amount summed from them
- * (with no checked lines, from the amount sent and with no goods); cancleOrder cancels an unpaid order (OS_1);
+ * (with no checked lines, from the amount sent and with no goods); InquiryRoutes hands on the inquiry orders (OT_2) it
+ * makes from a quotation, so both kinds are listed, paid and reviewed here; cancleOrder cancels an unpaid order (OS_1);
  * getMyOrder lists the user's orders,
  * payZfb hands back an Alipay order string for unpaid orders and marks nothing paid (the Alipay stand-in never
  * pays), pay2 pays from the user's balance with the pay password. A payment names either a parent order (POT_1,
@@ -199,6 +200,27 @@ class PayRoutes {
             total = BigDecimal.ZERO;
         }
         if (total.signum() <= 0) return fail(104, "订单金额有误");
+        List<Map<String, Object>> goods = new ArrayList<>();
+        Map<String, Object> shop = map();
+        for (Map<String, Object> l : lines) {
+            goods.add(map("productId", l.get("productId"), "productName", l.get("productName"), "productImg", l.get("productImg"),
+                    "qualityName", l.get("qualityName"), "price", l.get("price"), "buyNumber", l.get("number"),
+                    "orderProductId", UUID.randomUUID().toString().replace("-", ""), "isEvaluate", "0"));
+            shop = map("shopId", l.get("shopId"), "shopName", l.get("shopName"));
+        }
+        MallRoutes.cart(r).removeAll(lines);
+        r.user.remove("buyNow");
+        return added(place(r, "OT_1", total, shop, goods, map("enquiryId", "", "enquiryWay", "", "enquiryWayText", "", "listImgs", new ArrayList<>(),
+                "listPrice", "", "listQuality", "", "listQualityText", "", "quotationId", "", "partsList", new ArrayList<>())));
+    }
+
+    /**
+     * Keeps a new unpaid order (OS_2) of the receiver sent: a goods order (OT_1, its goods listed) or an inquiry order
+     * (OT_2, made by InquiryRoutes from a quotation, its enquiry listing the parts); shop holds shopId, shopName and,
+     * when known, merchantId and telephone. Answers the order kept.
+     */
+    Map<String, Object> place(StandInServer.Req r, String type, BigDecimal total, Map<String, Object> shop,
+                              List<Map<String, Object>> goods, Map<String, Object> enquiry) {
         Date date = new Date();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
         String parentId = UUID.randomUUID().toString().replace("-", "");
@@ -212,8 +234,8 @@ class PayRoutes {
         o.put("createDate", now);
         o.put("orderStatus", "OS_2");
         o.put("orderStatustText", "待付款");
-        o.put("orderType", "OT_1");
-        o.put("orderTypetText", "配件订单");
+        o.put("orderType", type);
+        o.put("orderTypetText", "OT_1".equals(type) ? "配件订单" : "询价订单");
         o.put("totalAmount", total.toPlainString());
         o.put("needInvioce", needInvioce);
         o.put("invioceAmount", invioceAmount);
@@ -222,25 +244,21 @@ class PayRoutes {
         o.put("payTypeInfo", "");
         o.put("payDate", "");
         for (String k : new String[]{"receiverName", "receiverPhone", "addressArea", "addressInfo", "remark"}) o.put(k, r.get(k));
-        for (String k : new String[]{"shopId", "shopName", "merchantId", "telephone", "employeeName", "logisticsName", "logisticsNo"}) o.put(k, "");
+        for (String k : new String[]{"shopId", "shopName", "merchantId", "telephone"}) o.put(k, shop.containsKey(k) ? shop.get(k) : "");
+        for (String k : new String[]{"employeeName", "logisticsName", "logisticsNo"}) o.put(k, "");
         o.put("logisticsImg", new ArrayList<>());
-        List<Map<String, Object>> goods = new ArrayList<>();
-        for (Map<String, Object> l : lines) {
-            goods.add(map("productId", l.get("productId"), "productName", l.get("productName"), "productImg", l.get("productImg"),
-                    "qualityName", l.get("qualityName"), "price", l.get("price"), "buyNumber", l.get("number"),
-                    "orderProductId", UUID.randomUUID().toString().replace("-", ""), "isEvaluate", "0"));
-            o.put("shopId", l.get("shopId"));
-            o.put("shopName", l.get("shopName"));
-        }
         o.put("productList", goods);
-        MallRoutes.cart(r).removeAll(lines);
-        r.user.remove("buyNow");
-        o.put("enquiry", map("enquiryId", "", "enquiryWay", "", "enquiryWayText", "", "listImgs", new ArrayList<>(), "listPrice", "",
-                "listQuality", "", "listQualityText", "", "quotationId", "", "partsList", new ArrayList<>()));
+        o.put("enquiry", enquiry);
         orders.add(o);
-        return ok("下单成功", map("createDate", now, "parentOrderId", parentId, "orderType", "OT_1", "orderStatus", "OS_2",
-                "totalAmount", total.toPlainString(), "needInvioce", needInvioce, "invioceAmount", invioceAmount,
-                "payType", r.get("payType"), "quotationId", "", "account", map("createDate", now, "accountId", r.user.get("accountInfoId"))));
+        return o;
+    }
+
+    /** The answer to placing order o (InquiryOrderAddBean). */
+    static Map<String, Object> added(Map<String, Object> o) {
+        return ok("下单成功", map("createDate", o.get("createDate"), "parentOrderId", o.get("parentOrderId"), "orderType", o.get("orderType"),
+                "orderStatus", o.get("orderStatus"), "totalAmount", o.get("totalAmount"), "needInvioce", o.get("needInvioce"),
+                "invioceAmount", o.get("invioceAmount"), "payType", o.get("payType"), "quotationId", ((Map<?, ?>) o.get("enquiry")).get("quotationId"),
+                "account", map("createDate", o.get("createDate"), "accountId", o.get("accountInfoId"))));
     }
 
     /** The user's orders a payment names: the parent order's for POT_1, the one order for POT_2. */

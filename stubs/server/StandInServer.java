@@ -103,13 +103,13 @@ public class StandInServer {
         });
         routes.put("getAllArea.rm", r -> ok("获取成功", seed.get("areas")));
         routes.put("selectCity.rm", this::selectCity);
-        new PayRoutes(this);
+        PayRoutes pay = new PayRoutes(this);
         new AccountJobsRoutes(this);
         new HomeRoutes(this);
         new MallRoutes(this);
         new CommunityRoutes(this);
         new WorkshopRoutes(this);
-        new InquiryRoutes(this);
+        new InquiryRoutes(this, pay);
         new WorkOrderRoutes(this);
         new CardAccountRoutes(this);
         new StockRoutes(this);

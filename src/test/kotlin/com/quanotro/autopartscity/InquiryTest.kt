@@ -31,6 +31,8 @@ import com.quanotro.autopartscity.ui.activity.InquirySearchActivity
 import com.quanotro.autopartscity.ui.activity.InquiryTypeActivity
 import com.quanotro.autopartscity.ui.activity.InquiryTypeOneActivity
 import com.quanotro.autopartscity.ui.activity.InquiryTypeTwoActivity
+import com.quanotro.autopartscity.ui.activity.MyOrderActivity
+import com.quanotro.autopartscity.ui.activity.PaySuccessActivity
 import com.quanotro.autopartscity.ui.activity.PayTypeActivity
 import com.quanotro.autopartscity.ui.activity.VINActivity
 import com.quanotro.autopartscity.ui.fragment.InquiryContentFragment
@@ -353,6 +355,36 @@ class InquiryTest {
         price(manifest, 0, 0).performClick()    // an ordered quote's prices stay as they were
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "该报价已下单" }
         assertEquals("该报价已下单", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anOrderFromAQuoteIsPaidOfflineAndListedAmongMyOrders() {
+        enterWorkshop("13900001313")
+        call<CommonBean<Any>> {
+            NetWorks.addAddress(AutoPartsApplication.userId, hashMapOf("addressArea" to "广东省广州市天河区", "userName" to "王店长",
+                "mobile" to "13900001313", "addressInfo" to "天河路13号", "defAddress" to "1"), it)
+        }
+        for (id in listOf("sq3p1", "sq3p2")) call<CommonBean<Any>> {
+            NetWorks.changeInquiryManifestPrice(AutoPartsApplication.userId, hashMapOf("quotationPriceId" to id, "isChecked" to "1"), it)
+        }
+        val confirm = Robolectric.buildActivity(InquiryOrderConfirmActivity::class.java,
+            Intent(app, InquiryOrderConfirmActivity::class.java).putExtra("quotationId", "sq3")).setup().get()
+        val money = confirm.findViewById<TextView>(R.id.tv_order_confirm_bottom_money)
+        TestServer.waitFor { money.text.toString() == "208.00" }       // 空气滤芯 68.00 + 火花塞 4 x 35.00
+        confirm.findViewById<View>(R.id.tv_order_confirm_bottom_order).performClick()
+
+        val pay = Robolectric.buildActivity(PayTypeActivity::class.java, next(confirm, PayTypeActivity::class.java)).setup().get()
+        val offline = pay.findViewById<View>(R.id.ll_pay_type_underline)
+        TestServer.waitFor { offline.visibility == View.VISIBLE }      // the quote allows paying offline
+        offline.performClick()
+        pay.findViewById<View>(R.id.tv_pay_type_confirm).performClick()
+        assertEquals("208.00", next(pay, PaySuccessActivity::class.java).getStringExtra("money"))
+
+        val orders = Robolectric.buildActivity(MyOrderActivity::class.java, Intent(app, MyOrderActivity::class.java).putExtra("position", 0)).setup().get()
+        val list = orders.findViewById<RecyclerView>(R.id.irv_fragment_refresh_recyclerview_only)
+        TestServer.waitFor { laidOut(orders); texts(list).contains("天河汽配商行") }
+        val shown = texts(rowWith(list, "天河汽配商行"))
+        assertTrue(shown.toString(), shown.containsAll(listOf("待发货", "订单类型：询价订单", "空气滤芯", "火花塞", "x4", "原厂件", "品牌件")))
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.quanotro.autopartscity.ui.activity.GoodsDetailActivity
 import com.quanotro.autopartscity.ui.activity.MyAddressActivity
 import com.quanotro.autopartscity.ui.activity.MyOrderActivity
 import com.quanotro.autopartscity.ui.activity.OrderConfirmActivity
+import com.quanotro.autopartscity.ui.activity.OrderCommentActivity
 import com.quanotro.autopartscity.ui.activity.OrderCommentActivity2
 import com.quanotro.autopartscity.ui.activity.OrderDetailActivity
 import com.quanotro.autopartscity.ui.activity.OrderGoodsListActivity
@@ -30,6 +31,7 @@ import com.quanotro.autopartscity.ui.activity.PhotoViewPagerActivity
 import com.quanotro.autopartscity.ui.activity.ScoreShopActivity
 import com.quanotro.autopartscity.ui.activity.SendAddressActivity
 import com.quanotro.autopartscity.ui.activity.SendTypeActivity
+import com.quanotro.autopartscity.ui.activity.ShopActivity
 import com.quanotro.autopartscity.ui.activity.StoreActivity
 import com.quanotro.autopartscity.bean.OrderDetailBean
 import com.willy.ratingbar.BaseRatingBar
@@ -378,6 +380,47 @@ class MallTest {
         val shown = Robolectric.buildActivity(GoodsDetailActivity::class.java, started(comment)).setup().get()
         TestServer.waitFor { laidOut(root(shown)); texts(root(shown)).contains("雨刮很安静") }
         assertEquals(4f, shown.findViewById<BaseRatingBar>(R.id.brb_item_goods_com_rating).rating)
+    }
+
+    @Test
+    fun aReceivedInquiryOrderIsReviewed() {
+        enterWorkshop("13900001313")
+        call<CommonBean<Any>> {
+            NetWorks.changeInquiryManifestPrice(AutoPartsApplication.userId, hashMapOf("quotationPriceId" to "sq4p1", "isChecked" to "1"), it)
+        }
+        val tid = call<CommonBean<InquiryOrderAddBean>> {
+            NetWorks.addInquiryOrder(AutoPartsApplication.userId, hashMapOf("quotationId" to "sq4", "receiverName" to "王店长",
+                "receiverPhone" to "13900001313", "addressArea" to "广东省广州市天河区", "addressInfo" to "天河路13号", "addressId" to "",
+                "totalAmount" to "168.00", "needInvioce" to "0", "invioceAmount" to "0", "payType" to "", "remark" to ""), it)
+        }.`object`.parentOrderId
+        payOffline(tid, "168.00")
+        val orderId = orders().first { it.shopName == "南山轮胎店" }.orderId
+        call<CommonBean<Any>> { NetWorks.confirmReceive(AutoPartsApplication.userId, hashMapOf("orderId" to orderId), it) }
+
+        val comment = Robolectric.buildActivity(OrderCommentActivity::class.java,
+            Intent(app, OrderCommentActivity::class.java).putExtra("oid", orderId)).setup().get()
+        comment.findViewById<View>(R.id.tv_order_comment_commit).performClick()
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast())
+        comment.findViewById<BaseRatingBar>(R.id.brb_order_comment).rating = 3f
+        comment.findViewById<EditText>(R.id.et_order_comment_content).setText("报价准，发货快")
+        comment.findViewById<View>(R.id.tv_order_comment_commit).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "评价成功" }
+        assertEquals("已完成", detail(orderId).orderStatustText)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_cache_clear_cancle).performClick()
+        assertTrue(comment.isFinishing)
+    }
+
+    @Test
+    fun theShopPageShowsTheShopAndItsGoodsAndIsCollected() {
+        registerAndLogin("13900000919")
+        val shop = Robolectric.buildActivity(ShopActivity::class.java,
+            Intent(app, ShopActivity::class.java).putExtra("shopId", "s1")).setup().get()
+        TestServer.waitFor { laidOut(root(shop)); texts(root(shop)).contains("嘉实多机油 4L") }
+        assertEquals("天河汽配商行", shop.findViewById<TextView>(R.id.tv_include_store_top_title).text.toString())
+        assertTrue(texts(root(shop)).toString(), texts(root(shop)).containsAll(listOf("博世雨刮器", "发动机配件、雨刮")))
+        shop.findViewById<View>(R.id.iv_collection).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
