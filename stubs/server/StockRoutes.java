@@ -5,7 +5,8 @@
  * every part's quantity is summed again from the bills, and a part whose quantity is under its warning level is
  * flagged isWarning. A purchase waits for an employee of the shop to approve it and only then goes into stock. A
  * stock-take snapshots the stock of its parts, takes the counts, and on confirming books the differences as
- * stock-take in/out bills.
+ * stock-take in/out bills. A part's sales of the last 30 days (its stock list row and getPartsSaleCalcTable's trend per
+ * day) are its sale-out bills and what finished work orders issued of it (WorkOrderRoutes).
  */
 package server;
 
@@ -16,6 +17,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -115,6 +117,22 @@ class StockRoutes {
         // ---- stock and bills ----
         s.auth("getWarehouseList.rm", r -> ok("获取成功", shopRows("warehouses", r)));
         s.auth("getStockPartsList.rm", this::stockParts);
+        s.auth("getPartsSaleCalcTable.rm", r -> {
+            Map<String, Object> p = find("serviceParts", "partsId", r.get("partsId"));
+            if (p == null) return fail(104, "配件不存在");
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -29);
+            SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+            Map<String, Integer> sold = sold(r.get("partsId"), date.format(day.getTime()));
+            List<Map<String, Object>> trend = new ArrayList<>();
+            int total = 0;
+            for (int i = 0; i < 30; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+                int n = sold.getOrDefault(date.format(day.getTime()), 0);
+                total += n;
+                trend.add(map("quantity", String.valueOf(n), "outTime", new SimpleDateFormat("MM-dd").format(day.getTime())));
+            }
+            return ok("获取成功", map("quantity", String.valueOf(total), "trend", trend));
+        });
         s.auth("createIntoWarehouseNoBuy.rm", r -> stockIn(r, false));
         s.auth("intoWarehouse.rm", r -> stockIn(r, true));
         s.auth("getStockOrderList.rm", r -> {
@@ -308,7 +326,7 @@ class StockRoutes {
 
     /** Each part's quantity summed from the shop's bills in force, its warning flag and its sales of the last 30 days. */
     private void restock() {
-        String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+        String since = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 29L * 24 * 3600 * 1000));
         for (Map<String, Object> p : list("serviceParts")) {
             int quantity = 0, sales = 0;
             for (Map<String, Object> b : list("stockBills")) {
@@ -318,14 +336,37 @@ class StockRoutes {
                     if (!p.get("partsId").equals(line.get("partsId"))) continue;
                     int n = ((Number) line.get("quantity")).intValue();
                     quantity += in ? n : -n;
-                    if (!in && "1".equals(b.get("outBillType")) && ((String) b.get("createDate")).compareTo(since) >= 0) sales += n;
                 }
             }
+            for (int n : sold((String) p.get("partsId"), since).values()) sales += n;
             p.put("quantity", quantity);
             String warning = String.valueOf(p.get("warning"));
             p.put("isWarning", warning.matches("\\d+") && quantity < Integer.parseInt(warning) ? "1" : "0");
             p.put("sales30", String.valueOf(sales));
         }
+    }
+
+    /** The part's sales per day (yyyy-MM-dd) from the day given: sale-out bills in force, and what finished work orders issued. */
+    private Map<String, Integer> sold(String partsId, String since) {
+        Map<String, Integer> days = new LinkedHashMap<>();
+        for (Map<String, Object> b : list("stockBills")) {
+            if (!"0".equals(b.get("billType")) || !"1".equals(b.get("outBillStatus")) || !"1".equals(b.get("outBillType"))) continue;
+            for (Map<String, Object> line : listOf(b, "partsList")) {
+                if (partsId.equals(line.get("partsId"))) days.merge(((String) b.get("createDate")).substring(0, 10), ((Number) line.get("quantity")).intValue(), Integer::sum);
+            }
+        }
+        for (Map<String, Object> o : list("workOrders")) {
+            if (!(o.get("workFinishTime") instanceof String)) continue;
+            List<Map<String, Object>> parts = new ArrayList<>(o.get("partsList") == null ? new ArrayList<>() : listOf(o, "partsList"));
+            if (o.get("serviceList") != null) for (Map<String, Object> v : listOf(o, "serviceList")) if (v.get("partsList") != null) parts.addAll(listOf(v, "partsList"));
+            for (Map<String, Object> line : parts) {
+                if (partsId.equals(line.get("partsId")) && Boolean.TRUE.equals(line.get("issued"))) {
+                    days.merge(((String) o.get("workFinishTime")).substring(0, 10), new BigDecimal(String.valueOf(line.get("quantity"))).intValue(), Integer::sum);
+                }
+            }
+        }
+        days.keySet().removeIf(day -> day.compareTo(since) < 0);
+        return days;
     }
 
     private Map<String, Object> stockParts(StandInServer.Req r) {

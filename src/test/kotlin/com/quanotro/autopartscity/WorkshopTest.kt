@@ -49,6 +49,11 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 import com.quanotro.autopartscity.ui.second.activity.DayCalcActivity
+import com.quanotro.autopartscity.ui.second.activity.Day30TrendActivity
+import com.quanotro.autopartscity.ui.second.mvp.domain.CarInfoBean
+import com.quanotro.autopartscity.bean.CarerBean
+import com.quanotro.autopartscity.ui.second.mvp.domain.PartsCalcInfo
+import com.quanotro.autopartscity.bean.WorkOrderSimple
 import com.quanotro.autopartscity.ui.second.activity.ManagerGoodsPayActivity
 import com.quanotro.autopartscity.ui.second.activity.ManagerSystemTemplateActivity
 import com.quanotro.autopartscity.ui.second.activity.SelectRangeTimeActivity
@@ -542,5 +547,32 @@ class WorkshopTest {
         Robolectric.buildActivity(DayCalcActivity::class.java).setup()
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("无权查看该门店数据", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPartsThirtyDayTrendCountsWhatAFinishedWorkOrderIssued() {
+        enterWorkshop()
+        fun sold() = call<CommonBean<PartsCalcInfo>> { NetWorks.getPartsSaleCalcTable(hashMapOf("partsId" to "pp13"), it) }.`object`.quantity.toInt()
+        val before = sold()
+        val owner = call<CommonBean<CarerBean>> {
+            NetWorks.saveCarer(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "mobile" to "13813130301", "name" to "赵六", "pictures" to "[]"), it)
+        }.`object`
+        val car = call<CommonBean<CarInfoBean>> {
+            NetWorks.createCar(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "carOwnerId" to owner.carOwnerId, "provinceCode" to "粤",
+                "plateNo" to "B13301", "vin" to "", "brand" to "大众", "series" to "朗逸", "model" to "1.5L", "pictures" to "[]"), it)
+        }.`object`
+        val id = call<CommonBean<WorkOrderSimple>> {
+            NetWorks.createWorkOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "carOwnerId" to car.carOwnerId, "carId" to car.carId,
+                "carOwnerName" to car.name, "carOwnerMobile" to car.mobile, "plateNoAll" to car.plateNoAll, "isOnTick" to "0",
+                "serviceList" to """[{"serviceProjectId":"sp13","unitPrice":"80.00","manHour":"1","discountAmount":"0","partsList":[]}]""",
+                "partsList" to """[{"partsId":"pp13","price":"45.00","quantity":2,"discountAmount":"0"}]""", "discountAmount" to ""), it)
+        }.`object`.workOrderId
+        call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
+
+        val trend = Robolectric.buildActivity(Day30TrendActivity::class.java, Intent().putExtra("id", "pp13")).setup().get()
+        val count = trend.findViewById<TextView>(R.id.tv_sale_count)
+        TestServer.waitFor { count.text.isNotEmpty() }
+        assertEquals("${before + 2}件", count.text.toString())
     }
 }
