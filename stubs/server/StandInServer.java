@@ -113,6 +113,7 @@ public class StandInServer {
         new WorkOrderRoutes(this);
         new CardAccountRoutes(this);
         new StockRoutes(this);
+        new PointsAdRoutes(this);
     }
 
     void auth(String path, Route route) {

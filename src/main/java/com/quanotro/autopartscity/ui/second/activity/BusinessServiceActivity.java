@@ -77,13 +77,13 @@ public class BusinessServiceActivity extends BaseActivity2 {
                 @Override
                 public void onSuccess(CommonBean<LineShopInfo> bean) {
                     LineShopInfo object = bean.getObject();
-                    // An empty or "0" isOpenQuote means the service is not opened. No "type" extra
-                    // is passed here, so the opened screen falls back to its type 0 texts.
+                    // An empty or "0" isOpenQuote means the service is not opened. "type" 1 makes
+                    // both target screens show their online-quote (线上报价) texts.
                     if (object.status != null && !TextUtils.isEmpty(object.status.isOpenQuote) && !object.status.isOpenQuote.equals("0")) {
                         //已经开通过
-                        startActivity(new Intent(getMActivity(), BusinessServiceOpenedActivity.class));
+                        startActivity(new Intent(getMActivity(), BusinessServiceOpenedActivity.class).putExtra("type", 1));
                     } else {
-                        startActivity(new Intent(getMActivity(), OfferOnLineActivity.class));
+                        startActivity(new Intent(getMActivity(), OfferOnLineActivity.class).putExtra("type", 1));
                     }
                 }
 
@@ -97,13 +97,13 @@ public class BusinessServiceActivity extends BaseActivity2 {
                 @Override
                 public void onSuccess(CommonBean<LineShopInfo> bean) {
                     LineShopInfo object = bean.getObject();
-                    // Same test as above but on isOpenShop. "type" 1 is passed to both target
-                    // screens to select their alternate texts.
+                    // Same test as above but on isOpenShop. No "type" extra is passed, so both
+                    // target screens show their shop-service (店铺服务) texts.
                     if (object.status != null && !TextUtils.isEmpty(object.status.isOpenShop) && !object.status.isOpenShop.equals("0")) {
                         //已经开通过
-                        startActivity(new Intent(getMActivity(), BusinessServiceOpenedActivity.class).putExtra("type", 1));
+                        startActivity(new Intent(getMActivity(), BusinessServiceOpenedActivity.class));
                     } else {
-                        startActivity(new Intent(getMActivity(), OfferOnLineActivity.class).putExtra("type", 1));
+                        startActivity(new Intent(getMActivity(), OfferOnLineActivity.class));
                     }
                 }
 

@@ -42,7 +42,7 @@ public class BusinessServiceOpenedActivity extends BaseActivity2 {
     @Override
     protected void initView() {
         TextView tvOpenedText = findViewById(R.id.tv_opened_text);
-        // "type" 1 comes from the third entry of BusinessServiceActivity. Any other value,
+        // "type" 1 comes from the online-quote entry (tv_service_2) of BusinessServiceActivity. Any other value,
         // including a missing extra, gives the store service texts.
         if (getIntent().getIntExtra("type", 0) == 1) {
             setTitleText("线上报价");
