@@ -5,7 +5,7 @@
  * every part's quantity is summed again from the bills, and a part whose quantity is under its warning level is
  * flagged isWarning. A purchase waits for an employee of the shop to approve it and only then goes into stock. A
  * stock-take snapshots the stock of its parts, takes the counts, and on confirming books the differences as
- * stock-take in/out bills.
+ * stock-take in/out bills. A shop's suppliers (createProductBusiness) are listed newest first for its stock-in bills.
  */
 package server;
 
@@ -114,6 +114,17 @@ class StockRoutes {
         });
         // ---- stock and bills ----
         s.auth("getWarehouseList.rm", r -> ok("获取成功", shopRows("warehouses", r)));
+        s.auth("createProductBusiness.rm", r -> {
+            if (employee(r) == null) return fail(104, "无权操作该门店数据");
+            if (r.get("supplierName").trim().isEmpty() || r.get("linkman").trim().isEmpty() || r.get("phone").trim().isEmpty()) {
+                return fail(104, "请填写供应商名称、联系人和电话");
+            }
+            Map<String, Object> supplier = new LinkedHashMap<>(r.form);
+            supplier.put("supplierId", id());
+            list("suppliers").add(0, supplier);
+            return ok("添加成功", null);
+        });
+        s.auth("getBusinessInfoList.rm", r -> employee(r) == null ? fail(104, "无权查看该门店数据") : ok("获取成功", page(shopRows("suppliers", r), r)));
         s.auth("getStockPartsList.rm", this::stockParts);
         s.auth("createIntoWarehouseNoBuy.rm", r -> stockIn(r, false));
         s.auth("intoWarehouse.rm", r -> stockIn(r, true));

@@ -19,6 +19,7 @@ import com.quanotro.autopartscity.bean.RecordBean
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.second.activity.ApplyAdFormActivity
 import com.quanotro.autopartscity.ui.second.activity.ApplyAdServiceActivity
+import com.quanotro.autopartscity.ui.second.activity.BuildProductBusinessActivity
 import com.quanotro.autopartscity.ui.second.activity.BusinessServiceActivity
 import com.quanotro.autopartscity.ui.second.activity.BusinessServiceOpenedActivity
 import com.quanotro.autopartscity.ui.second.activity.BuyAdRecordListActivity
@@ -33,6 +34,7 @@ import com.quanotro.autopartscity.ui.second.activity.MyScoreActivity
 import com.quanotro.autopartscity.ui.second.activity.OfferOnLineActivity
 import com.quanotro.autopartscity.ui.second.activity.ScoreExchangeRecordDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.ScoreGoodsDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.SelectProductBusinessActivity
 import com.quanotro.autopartscity.ui.second.activity.UploadSaleOrderActivity
 import com.quanotro.autopartscity.ui.second.activity.UploadSaleOrderResultActivity
 import com.quanotro.autopartscity.ui.second.mvp.domain.Advertisement
@@ -140,6 +142,13 @@ class PointsTest {
         assertEquals("356.80元", text(detail, R.id.tv_sale_amount))
         assertEquals("天河汽配商行", text(detail, R.id.tv_company_name))
         assertEquals(1, detail.findViewById<GridView>(R.id.iv_select_imgs).adapter.count)
+
+        call<CommonBean<Any>> { // without a sale amount the review fails it and nothing is earned
+            NetWorks.uploadSaleBill(hashMapOf("message" to "", "companyName" to "", "amount" to "", "pictures" to "[{\"url\":\"a.jpg\"}]"), it)
+        }
+        val failed = call<CommonBean<List<RecordBean>>> { NetWorks.getSaleBillUploadRecord(hashMapOf("page" to "1"), it) }.`object`[0]
+        assertEquals("2" to "未填写销售金额", failed.status to failed.reason)
+        assertEquals("356", account("13900004201")["cent"])
     }
 
     @Test
@@ -161,7 +170,7 @@ class PointsTest {
         assertEquals("2.50", account("13900004202")["balance"])
         assertEquals("0", account("13900004202")["cent"])
 
-        TestServer.waitFor { shows(score, "-250积分") } // reloaded on event 12
+        TestServer.waitFor { shows(score, "-250积分") && text(score, R.id.tv_my_score) == "0" } // reloaded on event 12
         assertEquals("0", text(score, R.id.tv_my_score))
         row(score, 1).performClick()
         val record = next(score, ScoreExchangeRecordDetailActivity::class.java)
@@ -297,5 +306,24 @@ class PointsTest {
         val next = Calendar.getInstance().apply { time = day.parse(first.endTime)!!; add(Calendar.DAY_OF_MONTH, 1) }
         assertEquals(day.format(next.time), periods[0].startTime)
         assertEquals(first.endTime, periods[1].endTime)
+    }
+
+    @Test
+    fun aSupplierAddedFromThePickerIsListedForTheShop() {
+        enterWorkshop()
+        val pick = Robolectric.buildActivity(SelectProductBusinessActivity::class.java,
+            Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws1")).setup().get()
+        pick.findViewById<View>(R.id.tv_right).performClick() // 新增
+        TestServer.waitFor { shadowOf(pick).peekNextStartedActivity() != null }
+        val open = shadowOf(pick).nextStartedActivity
+        val build = Robolectric.buildActivity(BuildProductBusinessActivity::class.java, open).setup().get()
+        build.findViewById<EditText>(R.id.et_business_name).setText("广州博世配件")
+        build.findViewById<EditText>(R.id.et_business_contact).setText("周九")
+        build.findViewById<EditText>(R.id.et_business_mobile).setText("13900004207")
+        build.findViewById<View>(R.id.tv_business_save).performClick()
+        TestServer.waitFor { build.isFinishing }
+        shadowOf(pick).receiveResult(open, shadowOf(build).resultCode, shadowOf(build).resultIntent)
+        TestServer.waitFor { shows(pick, "广州博世配件") }
+        assertTrue(shows(pick, "13900004207"))
     }
 }
