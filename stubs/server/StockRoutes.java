@@ -6,7 +6,8 @@
  * flagged isWarning. A purchase waits for an employee of the shop to approve it and only then goes into stock. A
  * stock-take snapshots the stock of its parts, takes the counts, and on confirming books the differences as
  * stock-take in/out bills. A part's sales of the last 30 days (its stock list row and getPartsSaleCalcTable's trend per
- * day) are its sale-out bills and what finished work orders issued of it (WorkOrderRoutes).
+ * day) are its sale-out bills and what finished work orders issued of it (WorkOrderRoutes). A shop's suppliers
+ * (createProductBusiness) are listed newest first for its stock-in bills.
  */
 package server;
 
@@ -116,6 +117,17 @@ class StockRoutes {
         });
         // ---- stock and bills ----
         s.auth("getWarehouseList.rm", r -> ok("获取成功", shopRows("warehouses", r)));
+        s.auth("createProductBusiness.rm", r -> {
+            if (employee(r) == null) return fail(104, "无权操作该门店数据");
+            if (r.get("supplierName").trim().isEmpty() || r.get("linkman").trim().isEmpty() || r.get("phone").trim().isEmpty()) {
+                return fail(104, "请填写供应商名称、联系人和电话");
+            }
+            Map<String, Object> supplier = new LinkedHashMap<>(r.form);
+            supplier.put("supplierId", id());
+            list("suppliers").add(0, supplier);
+            return ok("添加成功", null);
+        });
+        s.auth("getBusinessInfoList.rm", r -> employee(r) == null ? fail(104, "无权查看该门店数据") : ok("获取成功", page(shopRows("suppliers", r), r)));
         s.auth("getStockPartsList.rm", this::stockParts);
         s.auth("getPartsSaleCalcTable.rm", r -> {
             Map<String, Object> p = find("serviceParts", "partsId", r.get("partsId"));
