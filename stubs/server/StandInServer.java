@@ -113,6 +113,7 @@ public class StandInServer {
         new WorkOrderRoutes(this);
         new CardAccountRoutes(this);
         new StockRoutes(this);
+        new WalletRoutes(this);
     }
 
     void auth(String path, Route route) {
@@ -184,7 +185,7 @@ public class StandInServer {
         return ok("验证码已发送", code);
     }
 
-    private boolean takeCode(String mobile, String code) {
+    boolean takeCode(String mobile, String code) {
         return !code.isEmpty() && code.equals(smsCodes.get(mobile)) && smsCodes.remove(mobile) != null;
     }
 

@@ -93,10 +93,6 @@ class WorkshopRoutes {
             return ok("获取成功", map("appId", "wx-stand-in", "partnerId", "stand-in", "nonceStr", nonce, "sign", nonce,
                     "prepayId", "wx" + r.get("targetId"), "packageValue", "Sign=WXPay", "timeStamp", String.valueOf(System.currentTimeMillis() / 1000)));
         });
-        // The pay password is the wallet's path: served here only where no other class does.
-        if (!s.routes.containsKey("had_set_pay_pwd.rm")) {
-            s.auth("had_set_pay_pwd.rm", r -> ok("获取成功", map("hadSet", r.user.get("payPwd") == null ? "2" : "1")));
-        }
         s.auth("getMyAgreementList.rm", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> c : contracts) if (c.get("accountInfoId").equals(r.user.get("accountInfoId"))) mine.add(0, c);

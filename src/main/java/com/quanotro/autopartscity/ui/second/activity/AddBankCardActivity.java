@@ -335,13 +335,13 @@ public class AddBankCardActivity extends BaseActivity2 {
         if (resultCode != RESULT_OK) {
             return;
         }
-        // Both request codes are handled the same way: the cropped path of the first selected item
-        // is uploaded. At least one item is assumed.
+        // Both request codes are handled the same way: the cropped path of the first selected item (or
+        // its own path when it was not cropped) is uploaded. At least one item is assumed.
         if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             String path = result.get(0).getCutPath();
             if (TextUtils.isEmpty(path)) {
-                path = result.get(0).getCutPath();
+                path = result.get(0).getPath();
             }
             upLoad(path);
 
@@ -351,7 +351,7 @@ public class AddBankCardActivity extends BaseActivity2 {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             String path = result.get(0).getCutPath();
             if (TextUtils.isEmpty(path)) {
-                path = result.get(0).getCutPath();
+                path = result.get(0).getPath();
             }
             upLoad(path);
         }

@@ -341,7 +341,7 @@ public class WithdrawActivity extends BaseActivity2 implements View.OnClickListe
                     // the next tap fetches again.
                     if (amounts.size() == 0) {
                         MyUtils.showToast(getMActivity(), "请先添加可提现使用的支付宝账户");
-                        startActivity(new Intent(getMActivity(), ZFBAccountListActivity.class));
+                        startActivity(new Intent(getMActivity(), ZFBAccountListActivity.class).putExtra("cashier", cashier));
                     } else {
                         zfbItems = amounts;
                         selectZFBDialog();
@@ -362,7 +362,7 @@ public class WithdrawActivity extends BaseActivity2 implements View.OnClickListe
                     // is cached.
                     if (listBaseRes.getObject().size() == 0) {
                         MyUtils.showToast(getMActivity(), "请先添加可提现使用的银行账户");
-                        startActivity(new Intent(getMActivity(), BankCardListActivity.class));
+                        startActivity(new Intent(getMActivity(), BankCardListActivity.class).putExtra("cashier", cashier));
                     } else {
                         bankCardItems = listBaseRes.getObject();
                         selectBankCardDialog();
