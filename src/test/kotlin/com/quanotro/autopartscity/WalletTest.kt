@@ -30,7 +30,9 @@ import com.quanotro.autopartscity.ui.second.activity.WithdrawRecordActivity
 import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo
 import com.quanotro.autopartscity.ui.second.mvp.domain.RedPack
 import com.quanotro.autopartscity.ui.second.mvp.domain.TransferPack
+import com.quanotro.autopartscity.utils.tim.ChatActivity
 import com.quanotro.autopartscity.weidgt.PasswordEditText
+import com.tencent.imsdk.v2.IMCloud
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -219,23 +221,27 @@ class WalletTest {
         assertEquals("该账户不能修改", answer<CommonBean<Any>> { NetWorks.addBankCard(fixed, false, it) }.info)
     }
 
-    @Test
-    fun aTransferByBalanceMovesTheAmountAndTheReceiverTakesIt() {
-        val receiver = registerAndLogin("13900001605", "收款汽配").accountInfoId
-        val payer = registerAndLogin("13900001604", "付款汽修").accountInfoId
-        account("13900001604").apply { put("payPwd", "135790"); put("balance", "100.00") }
-        val intent = Intent(app, CreateTranslateActivity::class.java).putExtra("id", receiver).putExtra("name", "收款汽配")
-        val create = Robolectric.buildActivity(CreateTranslateActivity::class.java, intent).setup().get()
-        create.findViewById<EditText>(R.id.et_input_money).setText("30")
-        create.findViewById<View>(R.id.tv_trans).performClick()
+    /** Transfers [amount] on the transfer screen, paid from the balance with the pay password [pwd]. */
+    private fun transferByBalance(create: CreateTranslateActivity, amount: String, pwd: String) = create.apply {
+        findViewById<EditText>(R.id.et_input_money).setText(amount)
+        findViewById<View>(R.id.tv_trans).performClick()
         val confirm = latestDialog()
         confirm.findViewById<View>(R.id.ll_pay_way).performClick()
         latestDialog().findViewById<View>(R.id.ll_pay_3).performClick()
         assertEquals("余额支付", confirm.findViewById<TextView>(R.id.tv_pay_way_name).text.toString())
         confirm.findViewById<View>(R.id.tv_sure_2_trans).performClick()
         TestServer.waitFor { latestDialog()?.findViewById<View>(R.id.passwordEdt) != null }
-        latestDialog().findViewById<PasswordEditText>(R.id.passwordEdt).setText("135790")
-        TestServer.waitFor { create.isFinishing }
+        latestDialog().findViewById<PasswordEditText>(R.id.passwordEdt).setText(pwd)
+        TestServer.waitFor { isFinishing }
+    }
+
+    @Test
+    fun aTransferByBalanceMovesTheAmountAndTheReceiverTakesIt() {
+        val receiver = registerAndLogin("13900001605", "收款汽配").accountInfoId
+        val payer = registerAndLogin("13900001604", "付款汽修").accountInfoId
+        account("13900001604").apply { put("payPwd", "135790"); put("balance", "100.00") }
+        val intent = Intent(app, CreateTranslateActivity::class.java).putExtra("id", receiver).putExtra("name", "收款汽配")
+        val create = transferByBalance(Robolectric.buildActivity(CreateTranslateActivity::class.java, intent).setup().get(), "30", "135790")
         assertEquals(29, shadowOf(create).resultCode)
         val id = shadowOf(create).resultIntent.getStringExtra("id")!!
         assertEquals("70.00", account("13900001604")["balance"])
@@ -259,6 +265,30 @@ class WalletTest {
             Intent(app, MyTranslateDetailActivity::class.java).putExtra("id", id).putExtra("name", "收款汽配")).setup().get()
         TestServer.waitFor { text(sent, R.id.tv_trans_status) == "收款汽配已收款" }
         assertEquals("收款汽配已收款", text(sent, R.id.tv_trans_status))
+    }
+
+    @Test
+    fun aTransferFromAShopAddsTheFriendAndOpensTheChatWithIt() {
+        val receiver = registerAndLogin("13900001610", "收款汽配").accountInfoId
+        val payer = registerAndLogin("13900001609", "付款汽修").accountInfoId
+        account("13900001609").apply { put("payPwd", "135790"); put("balance", "20.00") }
+        IMCloud.get().login(payer, "sig-$payer")
+        IMCloud.get().setProfile(receiver, mapOf(IMCloud.NICK to "收款汽配"))
+        try {
+            val intent = Intent(app, CreateTranslateActivity::class.java).putExtra("id", receiver).putExtra("name", "收款汽配").putExtra("direct", true)
+            val create = Robolectric.buildActivity(CreateTranslateActivity::class.java, intent).setup().get()
+            assertEquals("收款汽配", text(create, R.id.tv_user_nickname))
+            transferByBalance(create, "12.5", "135790")
+            val chat = started(create)
+            assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+            assertEquals(1, chat.getIntExtra("trans", 0))
+            assertEquals("12.50", chat.getStringExtra("amount"))
+            assertEquals("1", call<CommonBean<TransferPack>> { NetWorks.transferDetail(hashMapOf("transferId" to chat.getStringExtra("id")), it) }.`object`.status)
+            assertEquals("7.50", account("13900001609")["balance"])
+            assertEquals(0, IMCloud.get().addFriend(receiver, payer)) // friends already
+        } finally {
+            IMCloud.get().logout()
+        }
     }
 
     @Test
