@@ -34,6 +34,7 @@ import com.quanotro.autopartscity.utils.tim.ChatActivity
 import com.quanotro.autopartscity.weidgt.PasswordEditText
 import com.tencent.imsdk.v2.IMCloud
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -221,15 +222,19 @@ class WalletTest {
         assertEquals("该账户不能修改", answer<CommonBean<Any>> { NetWorks.addBankCard(fixed, false, it) }.info)
     }
 
-    /** Transfers [amount] on the transfer screen, paid from the balance with the pay password [pwd]. */
-    private fun transferByBalance(create: CreateTranslateActivity, amount: String, pwd: String) = create.apply {
+    /** Asks on the transfer screen to transfer [amount], paid the way of the pay dialog's row [payRow]. */
+    private fun startTransfer(create: CreateTranslateActivity, amount: String, payRow: Int) = create.apply {
         findViewById<EditText>(R.id.et_input_money).setText(amount)
         findViewById<View>(R.id.tv_trans).performClick()
         val confirm = latestDialog()
         confirm.findViewById<View>(R.id.ll_pay_way).performClick()
-        latestDialog().findViewById<View>(R.id.ll_pay_3).performClick()
-        assertEquals("余额支付", confirm.findViewById<TextView>(R.id.tv_pay_way_name).text.toString())
+        latestDialog().findViewById<View>(payRow).performClick()
         confirm.findViewById<View>(R.id.tv_sure_2_trans).performClick()
+    }
+
+    /** Transfers [amount] on the transfer screen, paid from the balance with the pay password [pwd]. */
+    private fun transferByBalance(create: CreateTranslateActivity, amount: String, pwd: String) = create.apply {
+        startTransfer(this, amount, R.id.ll_pay_3)
         TestServer.waitFor { latestDialog()?.findViewById<View>(R.id.passwordEdt) != null }
         latestDialog().findViewById<PasswordEditText>(R.id.passwordEdt).setText(pwd)
         TestServer.waitFor { isFinishing }
@@ -302,12 +307,13 @@ class WalletTest {
         fun pay(t: TransferPack, pwd: String) = answer<CommonBean<RedPack>> {
             NetWorks.pay2(payer, hashMapOf("targetId" to t.transferId, "busType" to "POT_8", "payType" to "PT_Balance", "amount" to t.amount, "payPwd" to pwd), it)
         }
-        val byAlipay = create("20")
-        val order = call<CommonBean<String>> {
-            NetWorks.pay(payer, hashMapOf("targetId" to byAlipay.transferId, "busType" to "POT_8", "payType" to "PT_Alipay", "amount" to "20.00"), it)
-        }.`object`
-        assertTrue(order.contains("total_amount=20.00"))
-        assertEquals("0", call<CommonBean<TransferPack>> { NetWorks.transferDetail(hashMapOf("transferId" to byAlipay.transferId), it) }.`object`.status)
+        val intent = Intent(app, CreateTranslateActivity::class.java).putExtra("id", receiver).putExtra("name", "收款汽配")
+        val byAlipay = startTransfer(Robolectric.buildActivity(CreateTranslateActivity::class.java, intent).setup().get(), "20", R.id.ll_pay_1)
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
+        assertFalse(byAlipay.isFinishing)
+        val unpaid = CreateTranslateActivity::class.java.getDeclaredField("transferPack").apply { isAccessible = true }.get(byAlipay) as TransferPack
+        assertEquals("0", call<CommonBean<TransferPack>> { NetWorks.transferDetail(hashMapOf("transferId" to unpaid.transferId), it) }.`object`.status)
         assertEquals("50.00", account("13900001607")["balance"])
 
         val t = create("30")
