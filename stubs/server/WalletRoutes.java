@@ -2,8 +2,8 @@
  * Paths of the stand-in backend for the wallet: the user's balance (kept on the account, "balance") and a shop's
  * cashier balance (kept on the seed workshop, "balance"), their records, the pay password, withdrawals, the
  * withdrawal accounts (Alipay and bank card) and transfers to a chat contact. A balance changes only through what is
- * really moved, and each change leaves a record (type 1 transfer received, 2 transfer sent, 8 withdrawal, 18
- * transfer returned; outgoing amounts negative): a withdrawal takes its amount at once and waits for review
+ * really moved, and each change leaves a record in the store's balanceLogs (owner the account's or the shop's id;
+ * type 1 transfer received, 2 transfer sent, 8 withdrawal, 18 transfer returned; outgoing amounts negative): a withdrawal takes its amount at once and waits for review
  * (status 0), a transfer is paid from the balance with the pay password (pay2.rm, busType POT_8) and its receiver
  * takes it or returns it to the payer; Alipay (pay.rm) and WeChat (payWx.rm) only hand back what their stand-ins
  * need and pay nothing. An account added for withdrawals is reviewed at once: an Alipay account must be a mobile
@@ -29,7 +29,8 @@ import static server.StandInServer.ok;
 
 class WalletRoutes {
     private final StandInServer s;
-    private final List<Map<String, Object>> logs = new ArrayList<>();
+    /** The records of every balance change, in the store as "balanceLogs" where any area that moves money adds its own. */
+    private final List<Map<String, Object>> logs;
     private final List<Map<String, Object>> cashouts = new ArrayList<>();
     private final List<Map<String, Object>> alipayAccounts = new ArrayList<>();
     private final List<Map<String, Object>> bankCards = new ArrayList<>();
@@ -37,6 +38,7 @@ class WalletRoutes {
 
     WalletRoutes(StandInServer s) {
         this.s = s;
+        logs = MallRoutes.list(s.seed.computeIfAbsent("balanceLogs", k -> new ArrayList<Map<String, Object>>()));
         s.auth("getPurseAmount.rm", r -> ok("获取成功", map("accountId", r.user.get("accountInfoId"), "balance", r.user.get("balance"),
                 "cent", r.user.get("cent"))));
         s.auth("getShopAmount.rm", r -> {
