@@ -14,6 +14,7 @@ import com.luck.picture.lib.PictureSelectorActivity
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.AccountItem
 import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.UserInfoBean
 import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.second.activity.AddBankCardActivity
@@ -339,6 +340,7 @@ class WalletTest {
     @Test
     fun theCompanyCashierListsTheGroupsShopsAndOpensOnesPurse() {
         enterWorkshop()
+        AutoPartsApplication.userBean = call<CommonBean<UserInfoBean>> { NetWorks.getUserInfo(AutoPartsApplication.userId, it) }.`object`
         val cashier = Robolectric.buildActivity(CompanyCashierActivity::class.java).setup().get()
         TestServer.waitFor { "天河汽修二店" in shown(cashier) }
         assertTrue(shown(cashier).containsAll(listOf("天河汽修一店", "天河汽修二店")))
@@ -351,5 +353,10 @@ class WalletTest {
         TestServer.waitFor { text(purse, R.id.tv_purse_amount) == "0.00" }
         assertEquals("0.00", text(purse, R.id.tv_purse_amount))
         assertEquals("余额不足", answer<CommonBean<Any>> { NetWorks.withdraw(hashMapOf("type" to "3", "busId" to "", "amount" to "1"), true, it) }.info)
+        purse.findViewById<View>(R.id.tv_withdraw).performClick()
+        val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java, started(purse)).setup().get()
+        withdraw.findViewById<View>(R.id.ll_zfb).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "请先添加可提现使用的支付宝账户" }
+        assertTrue(started(withdraw).getBooleanExtra("cashier", false)) // the shop's accounts, not the manager's own
     }
 }
