@@ -3,13 +3,15 @@
  * cashier balance (kept on the seed workshop, "balance"), their records, the pay password, withdrawals, the
  * withdrawal accounts (Alipay and bank card) and transfers to a chat contact. A balance changes only through what is
  * really moved, and each change leaves a record in the store's balanceLogs (owner the account's or the shop's id;
- * type 1 transfer received, 2 transfer sent, 8 withdrawal, 18 transfer returned; outgoing amounts negative): a withdrawal takes its amount at once and waits for review
- * (status 0), a transfer is paid from the balance with the pay password (pay2.rm, busType POT_8) and its receiver
- * takes it or returns it to the payer; Alipay (pay.rm) and WeChat (payWx.rm) only hand back what their stand-ins
- * need and pay nothing. An account added for withdrawals is reviewed at once: an Alipay account must be a mobile
- * number or an e-mail address, a bank card number 16 to 19 digits; a rejected one (status 2) can be corrected.
- * Cashier calls (cashier=1) work on the shop named by groupId/shopId where the user works, or else on the shop whose
- * cashier the user opened last. The withdrawal fee rate is the seed's sysConfigs withdraw_ratio (percent).
+ * type 1 transfer received, 2 transfer sent, 8 withdrawal, 15 transfer expired, 18 transfer returned; outgoing
+ * amounts negative). A withdrawal takes its amount at once and waits for review (status 0). A transfer (the store's
+ * transfers) is paid from the balance with the pay password (pay2.rm, busType POT_8); its receiver takes it or
+ * returns it to the payer, and after a day untaken it goes back to the payer. Alipay (pay.rm) and WeChat (payWx.rm)
+ * only hand back what their stand-ins need and pay nothing. An account added for withdrawals is reviewed at once: an
+ * Alipay account must be a mobile number or an e-mail address, a bank card number 16 to 19 digits; a rejected one
+ * (status 2) can be corrected. Cashier calls (cashier=1) work on the shop named by groupId/shopId where the user
+ * works, or else on the shop whose cashier the user opened last. The withdrawal fee rate is the seed's sysConfigs
+ * withdraw_ratio (percent).
  */
 package server;
 
@@ -34,13 +36,17 @@ class WalletRoutes {
     private final List<Map<String, Object>> cashouts = new ArrayList<>();
     private final List<Map<String, Object>> alipayAccounts = new ArrayList<>();
     private final List<Map<String, Object>> bankCards = new ArrayList<>();
-    private final List<Map<String, Object>> transfers = new ArrayList<>();
+    /** The transfers, in the store as "transfers". */
+    private final List<Map<String, Object>> transfers;
 
     WalletRoutes(StandInServer s) {
         this.s = s;
         logs = MallRoutes.list(s.seed.computeIfAbsent("balanceLogs", k -> new ArrayList<Map<String, Object>>()));
-        s.auth("getPurseAmount.rm", r -> ok("获取成功", map("accountId", r.user.get("accountInfoId"), "balance", r.user.get("balance"),
-                "cent", r.user.get("cent"))));
+        transfers = MallRoutes.list(s.seed.computeIfAbsent("transfers", k -> new ArrayList<Map<String, Object>>()));
+        s.auth("getPurseAmount.rm", r -> {
+            expire();
+            return ok("获取成功", map("accountId", r.user.get("accountInfoId"), "balance", r.user.get("balance"), "cent", r.user.get("cent")));
+        });
         s.auth("getShopAmount.rm", r -> {
             Map<String, Object> shop = cashier(r);
             if (shop == null) return fail(104, "无权查看该门店收银台");
@@ -54,7 +60,10 @@ class WalletRoutes {
             }
             return ok("获取成功", rows);
         });
-        s.auth("getAmountRecord.rm", r -> ok("获取成功", page(r, records(logs, (String) r.user.get("accountInfoId"), r))));
+        s.auth("getAmountRecord.rm", r -> {
+            expire();
+            return ok("获取成功", page(r, records(logs, (String) r.user.get("accountInfoId"), r)));
+        });
         s.auth("getCashierRecord.rm", r -> {
             Map<String, Object> shop = cashier(r);
             return shop == null ? fail(104, "无权查看该门店收银台") : ok("获取成功", page(r, records(logs, (String) shop.get("shopId"), r)));
@@ -316,8 +325,7 @@ class WalletRoutes {
     // ---- transfers ----
 
     private Map<String, Object> createTransfer(StandInServer.Req r) {
-        Map<String, Object> to = null;
-        for (Map<String, Object> u : s.users.values()) if (u.get("accountInfoId").equals(r.get("toAccountId"))) to = u;
+        Map<String, Object> to = user(r.get("toAccountId"));
         if (to == null || to == r.user) return fail(104, "收款人不存在");
         BigDecimal amount = amount(r.get("amount"));
         if (amount == null) return fail(104, "转账金额有误");
@@ -328,8 +336,26 @@ class WalletRoutes {
         return ok("获取成功", t);
     }
 
+    private Map<String, Object> user(Object accountInfoId) {
+        for (Map<String, Object> u : s.users.values()) if (u.get("accountInfoId").equals(accountInfoId)) return u;
+        return null;
+    }
+
+    /** Gives each paid transfer that nobody took within a day back to its payer (status 3). */
+    private void expire() {
+        String dayAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+        for (Map<String, Object> t : transfers) {
+            if (!"1".equals(t.get("status")) || ((String) t.get("transferTime")).compareTo(dayAgo) > 0) continue;
+            t.put("status", "3");
+            t.put("returnTime", now());
+            move(user(t.get("fromAccountId")), new BigDecimal((String) t.get("amount")), 15, (String) t.get("transferId"), "转账过期退还",
+                    (String) t.get("remark"));
+        }
+    }
+
     /** The transfer named by transferId that the user sent or receives (side "from"/"to" to ask for one), or null. */
     private Map<String, Object> transfer(StandInServer.Req r, String side) {
+        expire();
         for (Map<String, Object> t : transfers) {
             if (!t.get("transferId").equals(r.get("transferId"))) continue;
             Object me = r.user.get("accountInfoId");
@@ -367,8 +393,6 @@ class WalletRoutes {
         Map<String, Object> t = transfer(r, "to");
         if (t == null) return fail(104, "转账不存在");
         if (!"1".equals(t.get("status"))) return fail(104, "该转账不是待收款状态");
-        Map<String, Object> payer = r.user;
-        for (Map<String, Object> u : s.users.values()) if (u.get("accountInfoId").equals(t.get("fromAccountId"))) payer = u;
         t.put("status", status);
         BigDecimal amount = new BigDecimal((String) t.get("amount"));
         if ("2".equals(status)) {
@@ -376,7 +400,7 @@ class WalletRoutes {
             move(r.user, amount, 1, (String) t.get("transferId"), "收到转账", (String) t.get("remark"));
         } else {
             t.put("returnTime", now());
-            move(payer, amount, 18, (String) t.get("transferId"), "转账退还", (String) t.get("remark"));
+            move(user(t.get("fromAccountId")), amount, 18, (String) t.get("transferId"), "转账退还", (String) t.get("remark"));
         }
         return ok(info, null);
     }

@@ -298,7 +298,7 @@ class WalletTest {
     }
 
     @Test
-    fun aReturnedTransferGoesBackToThePayerAndAlipayPaysNothing() {
+    fun aReturnedOrExpiredTransferGoesBackToThePayerAndAlipayPaysNothing() {
         val receiver = registerAndLogin("13900001608", "收款汽配").accountInfoId
         val payer = registerAndLogin("13900001607", "付款汽修").accountInfoId
         account("13900001607").apply { put("payPwd", "135790"); put("balance", "50.00") }
@@ -335,6 +335,20 @@ class WalletTest {
         assertEquals("50.00", account("13900001607")["balance"])
         assertEquals("0.00", account("13900001608")["balance"])
         assertEquals("该转账不是待收款状态", answer<CommonBean<Any>> { NetWorks.receiptTransfer(hashMapOf("transferId" to t.transferId), it) }.info)
+
+        AutoPartsApplication.userId = payer
+        val late = create("10")
+        pay(late, "135790")
+        assertEquals("40.00", account("13900001607")["balance"])
+        @Suppress("UNCHECKED_CAST")
+        val stored = (TestServer.server.seed["transfers"] as List<MutableMap<String, Any?>>).single { it["transferId"] == late.transferId }
+        stored["transferTime"] = "2020-01-01 00:00:00" // paid a day ago and more
+        AutoPartsApplication.userId = receiver
+        val expired = Robolectric.buildActivity(TranslateDetailActivity::class.java,
+            Intent(app, TranslateDetailActivity::class.java).putExtra("id", late.transferId).putExtra("name", "付款汽修")).setup().get()
+        TestServer.waitFor { text(expired, R.id.tv_trans_status) == "过期未领取，已退还" }
+        assertEquals("过期未领取，已退还", text(expired, R.id.tv_trans_status))
+        assertEquals("50.00", account("13900001607")["balance"])
     }
 
     @Test
