@@ -114,6 +114,7 @@ public class StandInServer {
         new CardAccountRoutes(this);
         new StockRoutes(this);
         new PointsAdRoutes(this);
+        new WalletRoutes(this);
     }
 
     void auth(String path, Route route) {
@@ -185,7 +186,7 @@ public class StandInServer {
         return ok("验证码已发送", code);
     }
 
-    private boolean takeCode(String mobile, String code) {
+    boolean takeCode(String mobile, String code) {
         return !code.isEmpty() && code.equals(smsCodes.get(mobile)) && smsCodes.remove(mobile) != null;
     }
 
