@@ -120,16 +120,28 @@ class StockRoutes {
         s.auth("getStockOrderList.rm", r -> {
             if (employee(r) == null) return fail(104, "无权查看该门店数据");
             List<Map<String, Object>> found = new ArrayList<>();
+            // the filter's in/out choice is 1 in, 2 out; out bills are billType 0
+            String billType = "2".equals(r.get("billType")) ? "0" : r.get("billType");
             for (Map<String, Object> b : shopRows("stockBills", r)) {
                 if (!r.get("billNo").isEmpty() && !((String) b.get("billNo")).contains(r.get("billNo"))) continue;
                 boolean in = "1".equals(b.get("billType"));
-                if (!r.get("billType").isEmpty() && !r.get("billType").equals(b.get("billType"))) continue;
+                String day = ((String) b.get("createDate")).substring(0, 10);
+                if (!billType.isEmpty() && !billType.equals(b.get("billType"))) continue;
                 if (in && !r.get("inBillType").isEmpty() && !r.get("inBillType").equals(b.get("inBillType"))) continue;
                 if (!in && !r.get("outBillType").isEmpty() && !r.get("outBillType").equals(b.get("outBillType"))) continue;
+                if (in && !r.get("inBillStatus").isEmpty() && !r.get("inBillStatus").equals(b.get("inBillStatus"))) continue;
+                if (!in && !r.get("outBillStatus").isEmpty() && !r.get("outBillStatus").equals(b.get("outBillStatus"))) continue;
+                if (!matches(b, r.get("supplierName"), "supplierName")) continue;
+                if (!r.get("startTime").isEmpty() && day.compareTo(r.get("startTime")) < 0) continue;
+                if (!r.get("endTime").isEmpty() && day.compareTo(r.get("endTime")) > 0) continue;
                 found.add(0, b);
             }
             return ok("获取成功", page(found, r));
         });
+        s.auth("getInStockOrderType.rm", r -> ok("获取成功", dictionary("inBillTypes")));
+        s.auth("getOutStockOrderType.rm", r -> ok("获取成功", dictionary("outBillTypes")));
+        s.auth("getInStockOrderStatus.rm", r -> ok("获取成功", dictionary("inBillStatus")));
+        s.auth("getOutStockOrderStatus.rm", r -> ok("获取成功", dictionary("outBillStatus")));
         s.auth("getStockOrderDetail.rm", r -> {
             Map<String, Object> b = find("stockBills", "billId", r.get("billId"));
             return b == null || !b.get("billType").equals(r.get("billType")) ? fail(104, "单据不存在") : ok("获取成功", b);
@@ -171,10 +183,12 @@ class StockRoutes {
                 if (!r.get("status").isEmpty() && !r.get("status").equals(t.get("status"))) continue;
                 if (!r.get("warehouseId").isEmpty() && !r.get("warehouseId").equals(t.get("warehouseId"))) continue;
                 if (!((String) t.get("stocktakingBillNo")).contains(r.get("billNo"))) continue;
+                if (!matches(t, r.get("employeeName"), "madeByEmployeeName")) continue;
                 found.add(0, top(t));
             }
             return ok("获取成功", page(found, r));
         });
+        s.auth("getCheckStockStatusList.rm", r -> ok("获取成功", dictionary("checkStatus")));
         s.auth("getStockOrderTopDetail.rm", r -> {
             Map<String, Object> t = stocktaking(r);
             return t == null ? fail(104, "盘点单不存在") : ok("获取成功", top(t));
@@ -226,6 +240,49 @@ class StockRoutes {
             if (t == null || !open(t)) return fail(104, "该盘点单不能作废");
             t.put("status", "-1");
             return ok("已作废", null);
+        });
+        s.auth("getAddStockPartsList.rm", r -> {
+            Map<String, Object> t = stocktaking(r);
+            if (t == null) return fail(104, "盘点单不存在");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            int left = 0;
+            for (Map<String, Object> p : addable(t, r)) {
+                Map<String, Object> row = new LinkedHashMap<>(p), line = lineOf(t, p);
+                row.put("stocktakingBillPartsId", line == null ? "" : line.get("stocktakingBillPartsId"));
+                if (line == null) left++;
+                rows.add(row);
+            }
+            return ok("获取成功", map("partsList", page(rows, r), "noAddNo", String.valueOf(left)));
+        });
+        s.auth("add2MyCheckOrder.rm", r -> {
+            Map<String, Object> t = stocktaking(r), p = find("serviceParts", "partsId", r.get("partsId"));
+            if (t == null || !open(t)) return fail(104, "盘点单不可修改");
+            if (p == null || !t.get("shopId").equals(p.get("shopId"))) return fail(104, "配件不存在");
+            if (lineOf(t, p) != null) return fail(104, "该配件已在盘点单中");
+            addLine(t, p);
+            return ok("已添加", null);
+        });
+        s.auth("addAllCheckStockParts.rm", r -> {
+            Map<String, Object> t = stocktaking(r);
+            if (t == null || !open(t)) return fail(104, "盘点单不可修改");
+            int n = 0;
+            for (Map<String, Object> p : addable(t, r)) {
+                if (lineOf(t, p) != null) continue;
+                addLine(t, p);
+                n++;
+            }
+            return ok("已添加" + n + "种配件", null);
+        });
+        s.auth("removeMyCheckOrderParts.rm", r -> {
+            for (Map<String, Object> t : stocktakings) {
+                for (Map<String, Object> line : lines(t)) {
+                    if (!line.get("stocktakingBillPartsId").equals(r.get("stocktakingBillPartsId"))) continue;
+                    if (!open(t)) return fail(104, "盘点单不可修改");
+                    lines(t).remove(line);
+                    return ok("已移除", null);
+                }
+            }
+            return fail(104, "盘点配件不存在");
         });
         s.auth("getSinglePartsStockInfo.rm", r -> {
             Map<String, Object> line = line(r.get("stocktakingBillPartsId"));
@@ -431,7 +488,7 @@ class StockRoutes {
         b.put("amount", amount);
         b.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
         b.put("partsList", lines);
-        for (String k : new String[]{"employeeName", "purchaseEmployeeName", "payType", "freight", "otherFee", "taxRatio", "purchaseBillNo", "status", "approvalId"}) {
+        for (String k : new String[]{"employeeName", "purchaseEmployeeName", "payType", "freight", "otherFee", "taxRatio", "purchaseBillNo", "status", "approvalId", "supplierName"}) {
             b.put(k, "");
         }
         return b;
@@ -473,6 +530,7 @@ class StockRoutes {
             in.put("payType", b.get("payType"));
             in.put("freight", b.get("freight"));
             in.put("otherFee", b.get("otherFee"));
+            in.put("supplierName", b.get("supplierName"));
             list("stockBills").add(in);
             restock();
         }
@@ -508,6 +566,24 @@ class StockRoutes {
     private void addLine(Map<String, Object> t, Map<String, Object> part) {
         lines(t).add(map("stocktakingBillPartsId", id(), "stocktakingBillId", t.get("stocktakingBillId"), "partsId", part.get("partsId"),
                 "beforeQuantity", String.valueOf(part.get("quantity")), "afterQuantity", ""));
+    }
+
+    /** The enabled parts of the stock-take's shop that the sent filters match, newest first. */
+    private List<Map<String, Object>> addable(Map<String, Object> t, StandInServer.Req r) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> p : list("serviceParts")) {
+            if (!t.get("shopId").equals(p.get("shopId")) || !"1".equals(p.get("status"))) continue;
+            if (!r.get("classifyId").isEmpty() && !r.get("classifyId").equals(p.get("classifyId"))) continue;
+            boolean all = true;
+            for (String k : new String[]{"partsName", "oem", "brand", "partsNo", "locationCode", "model"}) all &= matches(p, r.get(k), k);
+            if (all) found.add(0, p);
+        }
+        return found;
+    }
+
+    private static Map<String, Object> lineOf(Map<String, Object> t, Map<String, Object> part) {
+        for (Map<String, Object> line : lines(t)) if (line.get("partsId").equals(part.get("partsId"))) return line;
+        return null;
     }
 
     private static boolean open(Map<String, Object> t) {
@@ -595,6 +671,14 @@ class StockRoutes {
         Object v = s.seed.get(key);
         if (v == null) s.seed.put(key, v = new ArrayList<Map<String, Object>>());
         return (List<Map<String, Object>>) v;
+    }
+
+    /** One of the code/text lists of seed key stockDictionaries, fresh rows each time (the dialogs mark their picks on them). */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> dictionary(String name) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> m : ((Map<String, List<Map<String, Object>>>) s.seed.get("stockDictionaries")).get(name)) rows.add(new LinkedHashMap<>(m));
+        return rows;
     }
 
     @SuppressWarnings("unchecked")

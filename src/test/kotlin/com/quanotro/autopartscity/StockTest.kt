@@ -1,6 +1,7 @@
 package com.quanotro.autopartscity
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -11,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.bean.ServiceParts
+import com.quanotro.autopartscity.bean.ServiceProject
 import com.quanotro.autopartscity.bean.StockOrder
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.activity.ManagePartsListActivity
 import com.quanotro.autopartscity.ui.activity.ManageProjectListActivity
+import com.quanotro.autopartscity.ui.second.activity.AddCheckOrderPartsActivity
 import com.quanotro.autopartscity.ui.second.activity.ApprovalActivity
 import com.quanotro.autopartscity.ui.second.activity.ApprovalDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.BuildProjectPartsActivity
@@ -28,6 +31,8 @@ import com.quanotro.autopartscity.ui.second.activity.IntoWarehouseNoBuyOrderInfo
 import com.quanotro.autopartscity.ui.second.activity.IntoWarehouseSuccessActivity
 import com.quanotro.autopartscity.ui.second.activity.OutIntoOrderListActivity
 import com.quanotro.autopartscity.ui.second.activity.OutOrderDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.SearchManagePartListActivity
+import com.quanotro.autopartscity.ui.second.activity.SearchManageProjectListActivity
 import com.quanotro.autopartscity.ui.second.activity.SelectProjectPartsActivity
 import com.quanotro.autopartscity.ui.second.activity.SelectProjectTypeActivity
 import com.quanotro.autopartscity.ui.second.activity.StockManageActivity
@@ -108,10 +113,10 @@ class StockTest {
     }.`object`.first { it.partsName == name }
 
     /** A part of the seed shop saved as BuildProjectPartsActivity saves one. */
-    private fun newPart(name: String, price: String = "30", warning: String = ""): ServiceParts {
+    private fun newPart(name: String, price: String = "30", warning: String = "", type: Pair<String, String> = "pt1" to "滤清器"): ServiceParts {
         call<CommonBean<Any>> {
             NetWorks.saveUpdatePartsInfo(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "partsName" to name, "oem" to "", "cost" to "20",
-                "price" to price, "classifyId" to "pt1", "classifyName" to "滤清器", "unit" to "个", "locationCode" to "", "model" to "",
+                "price" to price, "classifyId" to type.first, "classifyName" to type.second, "unit" to "个", "locationCode" to "", "model" to "",
                 "brand" to "", "carType" to "", "remark" to "", "warning" to warning, "barCode" to ""), it)
         }
         return part(name)
@@ -122,6 +127,45 @@ class StockTest {
         NetWorks.createIntoWarehouseNoBuy(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库",
             "partsList" to """[{"partsId":"${p.partsId}","price":"${p.price}","quantity":$count}]""", "inEmployeeId" to "we1",
             "inEmployeeName" to "李店长", "remark" to "", "totalAmount" to ""), it)
+    }
+
+    /** A purchase of [count] of the part for [amount] as IntoWarehouseOrderInfoActivity sends it; it waits for approval. */
+    private fun purchase(p: ServiceParts, count: Int, amount: String) = call<CommonBean<Any>> {
+        NetWorks.intoWarehouse(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库",
+            "partsList" to """[{"partsId":"${p.partsId}","price":"${p.price}","quantity":$count,"taxRatio":""}]""", "employeeId" to "we1",
+            "employeeName" to "李店长", "payType" to "2", "purchaseTime" to "2020-05-01 10:00", "totalAmount" to amount, "freight" to "",
+            "otherFee" to "", "discountAmount" to "", "amount" to amount, "inEmployeeId" to "we1", "inEmployeeName" to "李店长", "remark" to ""), it)
+    }
+
+    /** A stock-take of the part alone that counts [counted] and is confirmed, as the stock-take screens do it. */
+    private fun countedAt(p: ServiceParts, counted: Int): StockOrder {
+        val sheet = call<CommonBean<StockOrder>> {
+            NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
+        }.`object`
+        val id = hashMapOf("stocktakingBillId" to sheet.stocktakingBillId, "groupId" to "wg1", "shopId" to "ws1")
+        call<CommonBean<Any>> { NetWorks.add2MyCheckOrder(id + ("partsId" to p.partsId), it) }
+        val line = call<CommonBean<List<ServiceParts>>> { NetWorks.getCheckStockOrderDetailPartsList(id, it) }.`object`.single()
+        call<CommonBean<Any>> {
+            NetWorks.editCheckStockOrderPartsCount(hashMapOf("stocktakingBillPartsId" to line.stocktakingBillPartsId, "quantity" to "$counted"), it)
+        }
+        call<CommonBean<Any>> { NetWorks.sure2ConfirmCheckStockOrderCommit(id, it) }
+        return sheet
+    }
+
+    /** Taps the cell showing [text] in the grid [id] of [dialog] once its choices have arrived. */
+    private fun pickCell(dialog: Dialog, id: Int, text: String) {
+        val grid = dialog.findViewById<GridView>(id)
+        TestServer.waitFor { grid.adapter != null }
+        (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid) }.first { texts(it).contains(text) }.performClick()
+    }
+
+    /** Searches [text] on a search screen; it drops a search within a second of the last one, so it taps until [found]. */
+    private fun search(screen: Activity, text: String, found: () -> Boolean) {
+        screen.findViewById<EditText>(R.id.et_search).setText(text)
+        TestServer.waitFor {
+            screen.findViewById<View>(R.id.tv_start_search).performClick()
+            found()
+        }
     }
 
     @Test
@@ -276,8 +320,10 @@ class StockTest {
         assertEquals("以下配件存在差异", confirm.findViewById<TextView>(R.id.tv_different_notice).text.toString())
         confirm.findViewById<View>(R.id.tv_check_order_confirm).performClick()
         TestServer.waitFor { confirm.isFinishing }
-        assertEquals(CheckStockSuccessActivity::class.java.name, shadowOf(confirm).nextStartedActivity.component!!.className)
         assertEquals(3, part("火花塞己").quantity)
+        val done = next(confirm, CheckStockSuccessActivity::class.java)
+        done.findViewById<View>(R.id.tv_back_2_list).performClick()
+        assertTrue(done.isFinishing)
     }
 
     @Test
@@ -300,12 +346,7 @@ class StockTest {
     @Test
     fun aPurchaseWaitsForApprovalAndAgreeingTakesItIn() {
         val p = newPart("机滤庚", price = "25")
-        call<CommonBean<Any>> {
-            NetWorks.intoWarehouse(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库",
-                "partsList" to """[{"partsId":"${p.partsId}","price":"25","quantity":4,"taxRatio":""}]""", "employeeId" to "we1",
-                "employeeName" to "李店长", "payType" to "2", "purchaseTime" to "2020-05-01 10:00", "totalAmount" to "100.00", "freight" to "",
-                "otherFee" to "", "discountAmount" to "", "amount" to "100", "inEmployeeId" to "we1", "inEmployeeName" to "李店长", "remark" to ""), it)
-        }
+        purchase(p, 4, "100")
         assertEquals(0, part("机滤庚").quantity)
 
         val approvals = open(ApprovalActivity::class.java)
@@ -360,5 +401,179 @@ class StockTest {
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "已停用" }
         list.findViewById<View>(R.id.rl_manager_3).performClick()
         TestServer.waitFor { rows(projects).any { texts(it).contains("换刹车片辛") } && rows(projects).all { texts(it).contains("启用") } }
+    }
+    @Test
+    fun stockIsBrowsedByCategoryAndSortedByQuantityAndItsMenuOpensTheWarehouseScreens() {
+        stockIn(newPart("刹车盘子", type = "pt2" to "刹车系统"), 7)
+        stockIn(newPart("刹车盘丑", type = "pt2" to "刹车系统"), 2)
+        val stock = open(StockManageActivity::class.java)
+        val types = stock.findViewById<RecyclerView>(R.id.rv_parts_type_list)
+        val parts = stock.findViewById<RecyclerView>(R.id.rv_stock_parts_list)
+        TestServer.waitFor { types.adapter!!.itemCount > 2 && data<ServiceParts>(parts).isNotEmpty() }
+        row(types, "刹车系统").performClick()
+        TestServer.waitFor { data<ServiceParts>(parts).let { d -> d.isNotEmpty() && d.all { it.classifyId == "pt2" } } }
+        // newest first until sorted
+        assertEquals(listOf("刹车盘丑", "刹车盘子"), data<ServiceParts>(parts).map { it.partsName }.filter { it.startsWith("刹车盘") })
+
+        stock.findViewById<View>(R.id.tv_sort_type).performClick()
+        tapDialog(R.id.tv_sort_selection2)
+        TestServer.waitFor { data<ServiceParts>(parts).map { it.partsName }.filter { it.startsWith("刹车盘") } == listOf("刹车盘子", "刹车盘丑") }
+        val shown = data<ServiceParts>(parts)
+        assertTrue(shown.all { it.classifyId == "pt2" })
+        assertEquals(shown.map { it.quantity }.sortedDescending(), shown.map { it.quantity })
+
+        stock.findViewById<View>(R.id.tv_stock_detail).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && find(it.window!!.decorView, "进销存说明") != null } == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        for ((choice, screen) in listOf(R.id.ll_addfriend to IntoWarehouseActivity::class.java,
+                R.id.ll_creategroup to OutIntoOrderListActivity::class.java, R.id.ll_black_list to CheckStockListActivity::class.java)) {
+            stock.findViewById<View>(R.id.iv_right).performClick()
+            tapDialog(choice)
+            val started = shadowOf(stock).nextStartedActivity
+            assertEquals(screen.name, started.component!!.className)
+            assertEquals("ws1", started.getStringExtra("shopId"))
+        }
+    }
+
+    @Test
+    fun theBillListFiltersStockOutBillsAndOpensOne() {
+        val p = newPart("轮胎寅")
+        stockIn(p, 6)
+        countedAt(p, 4)
+        val bills = open(OutIntoOrderListActivity::class.java)
+        val rv = bills.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { data<StockOrder>(rv).any { it.billType == "1" } }
+        bills.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val filter = ShadowDialog.getLatestDialog()
+        pickCell(filter, R.id.gv_in_out_type, "出库")
+        pickCell(filter, R.id.gv_out_order_type, "盘点出库")
+        filter.findViewById<View>(R.id.tv_sure).performClick()
+        TestServer.waitFor { data<StockOrder>(rv).let { d -> d.isNotEmpty() && d.all { it.billType == "0" } } }
+        assertTrue(data<StockOrder>(rv).all { it.outBillType == "4" })
+
+        val bill = row(rv, "轮胎寅等共1种")
+        assertTrue(texts(bill).contains("已出库"))
+        bill.findViewById<View>(R.id.tv_add_service_project).performClick()
+        val detail = next(bills, OutOrderDetailActivity::class.java)
+        val lines = detail.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { data<ServiceParts>(lines).isNotEmpty() }
+        rows(lines)
+        assertTrue(texts(detail.window.decorView).containsAll(listOf("出库单详情", "已出库", "类型：盘点出库", "主仓库", "轮胎寅", "2")))
+    }
+
+    @Test
+    fun aRefusedPurchaseStaysOutOfStockAndItsBillShowsItRefused() {
+        val p = newPart("机滤卯", price = "22")
+        purchase(p, 4, "88")
+        val approvals = open(ApprovalActivity::class.java)
+        val waiting = approvals.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { rows(waiting).any { texts(it).any { t -> t.contains("采购审批") } } }
+        rows(waiting).first { texts(it).any { t -> t.contains("采购审批") } }.performClick()
+        val detail = next(approvals, ApprovalDetailActivity::class.java)
+        TestServer.waitFor { texts(detail.window.decorView).any { it.contains("采购金额：¥88") } }
+        detail.findViewById<EditText>(R.id.et_approval_remark).setText("价格偏高")
+        detail.findViewById<View>(R.id.tv_refuse).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "已拒绝" }
+        TestServer.waitFor { detail.findViewById<View>(R.id.ll_approval_btn).visibility == View.GONE }
+        assertEquals(0, part("机滤卯").quantity)
+
+        detail.findViewById<View>(R.id.ll_2_detail).performClick()
+        val bill = next(detail, OutOrderDetailActivity::class.java)
+        val lines = bill.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { data<ServiceParts>(lines).isNotEmpty() }
+        rows(lines)
+        val shown = texts(bill.window.decorView)
+        assertTrue(shown.containsAll(listOf("采购单详情", "未通过", "机滤卯", "4")))
+        assertTrue(shown.any { it.startsWith("采购单号：CG") })
+    }
+
+    @Test
+    fun theStockTakeListFiltersByStatusAndOpensADoneOneToRead() {
+        val p = newPart("火花塞辰")
+        stockIn(p, 2)
+        val done = countedAt(p, 2)
+        val list = open(CheckStockListActivity::class.java)
+        val rv = list.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { data<StockOrder>(rv).any { it.stocktakingBillId == done.stocktakingBillId } }
+        list.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val filter = ShadowDialog.getLatestDialog()
+        pickCell(filter, R.id.gv_in_order_type, "已盘点")
+        filter.findViewById<EditText>(R.id.tv_in_out_order_num).setText(done.stocktakingBillNo)
+        filter.findViewById<View>(R.id.tv_sure).performClick()
+        TestServer.waitFor { data<StockOrder>(rv).map { it.stocktakingBillId } == listOf(done.stocktakingBillId) }
+
+        val item = row(rv, done.stocktakingBillNo)
+        assertTrue(texts(item).containsAll(listOf("已盘点", "查看详情")))
+        item.performClick()
+        val sheet = next(list, CheckOrderDetailActivity::class.java)
+        val lines = sheet.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { data<ServiceParts>(lines).isNotEmpty() }
+        assertEquals("筛选", sheet.findViewById<TextView>(R.id.tv_right).text.toString())
+        val line = row(lines, "火花塞辰")
+        assertTrue(texts(line).contains("差值：0"))
+        assertEquals(View.INVISIBLE, line.findViewById<View>(R.id.tv_add_project_parts).visibility)
+    }
+
+    @Test
+    fun partsAddedToAStockTakeByHandAreOnItsSheet() {
+        val p = newPart("油封巳")
+        val sheet = call<CommonBean<StockOrder>> {
+            NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
+        }.`object`
+        val detail = open(CheckOrderDetailActivity::class.java, shop(CheckOrderDetailActivity::class.java).putExtra("id", sheet.stocktakingBillId))
+        val lines = detail.findViewById<RecyclerView>(R.id.rl_list)
+        detail.findViewById<View>(R.id.tv_add_parts).performClick()
+        val add = next(detail, AddCheckOrderPartsActivity::class.java)
+        val rv = add.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { data<ServiceParts>(rv).any { it.partsId == p.partsId } }
+        val all = add.findViewById<TextView>(R.id.tv_build_check_order).text.toString()
+        row(rv, "油封巳").findViewById<TextView>(R.id.tv_add_project_parts).performClick()
+        TestServer.waitFor { data<ServiceParts>(rv).any { it.partsId == p.partsId && !it.stocktakingBillPartsId.isNullOrEmpty() } }
+        assertEquals("移除盘点单", row(rv, "油封巳").findViewById<TextView>(R.id.tv_add_project_parts).text.toString())
+        assertEquals(all.filter { it.isDigit() }.toInt() - 1, add.findViewById<TextView>(R.id.tv_build_check_order).text.filter { it.isDigit() }.toString().toInt())
+        TestServer.waitFor { data<ServiceParts>(lines).map { it.partsId } == listOf(p.partsId) }
+    }
+
+    @Test
+    fun aPartFoundBySearchIsDeleted() {
+        newPart("正时皮带午")
+        newPart("正时皮带未")
+        val list = open(ManagePartsListActivity::class.java)
+        val all = list.findViewById<RecyclerView>(R.id.rl_list)
+        list.findViewById<View>(R.id.ll_2_search).performClick()
+        val search = next(list, SearchManagePartListActivity::class.java)
+        val rv = search.findViewById<RecyclerView>(R.id.rl_list)
+        search(search, "正时皮带午") { data<ServiceParts>(rv).map { it.partsName } == listOf("正时皮带午") }
+        assertEquals(listOf("正时皮带午"), data<ServiceParts>(rv).map { it.partsName })
+
+        row(rv, "正时皮带午").findViewById<View>(R.id.tv_right_btn).performClick()
+        tapDialog(R.id.tv_sure)
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "删除成功" }
+        TestServer.waitFor { data<ServiceParts>(all).none { it.partsName == "正时皮带午" } }
+        assertTrue(data<ServiceParts>(all).any { it.partsName == "正时皮带未" })
+    }
+
+    @Test
+    fun aServiceProjectFoundBySearchIsDeleted() {
+        for (name in listOf("四轮定位申", "四轮定位酉")) call<CommonBean<Any>> {
+            NetWorks.addServiceProject(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "projectName" to name, "classifyId" to "sv21",
+                "classifyName" to "刹车维修", "classifyPid" to "sv2", "classifyPname" to "维修", "unitPrice" to "50", "manHour" to "1",
+                "isOneKey" to "0", "isCommon" to "0"), it)
+        }
+        val list = open(ManageProjectListActivity::class.java)
+        val all = list.findViewById<RecyclerView>(R.id.rl_list)
+        list.findViewById<View>(R.id.ll_2_search).performClick()
+        val search = next(list, SearchManageProjectListActivity::class.java)
+        val rv = search.findViewById<RecyclerView>(R.id.rl_list)
+        search(search, "四轮定位申") { data<ServiceProject>(rv).map { it.projectName } == listOf("四轮定位申") }
+        assertEquals(listOf("四轮定位申"), data<ServiceProject>(rv).map { it.projectName })
+
+        row(rv, "四轮定位申").findViewById<View>(R.id.tv_right_btn).performClick()
+        tapDialog(R.id.tv_sure)
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "删除成功" }
+        TestServer.waitFor { data<ServiceProject>(all).let { d -> d.none { it.projectName == "四轮定位申" } && d.any { it.projectName == "四轮定位酉" } } }
+        assertTrue(data<ServiceProject>(all).any { it.projectName == "四轮定位酉" })
     }
 }
