@@ -16,6 +16,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -284,6 +285,7 @@ class StockRoutes {
             }
             return fail(104, "盘点配件不存在");
         });
+        s.auth("getPartsSaleCalcTable.rm", this::salesTrend);
         s.auth("getSinglePartsStockInfo.rm", r -> {
             Map<String, Object> line = line(r.get("stocktakingBillPartsId"));
             return line == null ? fail(104, "盘点配件不存在") : ok("获取成功", lineRow(line));
@@ -383,6 +385,32 @@ class StockRoutes {
             p.put("isWarning", warning.matches("\\d+") && quantity < Integer.parseInt(warning) ? "1" : "0");
             p.put("sales30", String.valueOf(sales));
         }
+    }
+
+    /** The part's quantities on the stock-out bills of sales (outBillType 1) in force of the last 30 days, day by day. */
+    private Map<String, Object> salesTrend(StandInServer.Req r) {
+        Map<String, Object> part = find("serviceParts", "partsId", r.get("partsId"));
+        if (part == null) return fail(104, "配件不存在");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DAY_OF_MONTH, -29);
+        Map<String, Integer> byDay = new LinkedHashMap<>();
+        for (int i = 0; i < 30; i++, cal.add(Calendar.DAY_OF_MONTH, 1)) byDay.put(day.format(cal.getTime()), 0);
+        int total = 0;
+        for (Map<String, Object> b : list("stockBills")) {
+            String date = ((String) b.get("createDate")).substring(0, 10);
+            if (!part.get("shopId").equals(b.get("shopId")) || !"1".equals(b.get("outBillType")) || !"1".equals(b.get("outBillStatus"))) continue;
+            if (!byDay.containsKey(date)) continue;
+            for (Map<String, Object> line : listOf(b, "partsList")) {
+                if (!part.get("partsId").equals(line.get("partsId"))) continue;
+                int n = ((Number) line.get("quantity")).intValue();
+                byDay.merge(date, n, Integer::sum);
+                total += n;
+            }
+        }
+        List<Map<String, Object>> trend = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : byDay.entrySet()) trend.add(map("outTime", e.getKey(), "quantity", String.valueOf(e.getValue())));
+        return ok("获取成功", map("quantity", String.valueOf(total), "trend", trend));
     }
 
     private Map<String, Object> stockParts(StandInServer.Req r) {

@@ -19,6 +19,7 @@ import com.quanotro.autopartscity.ui.activity.ManagePartsListActivity
 import com.quanotro.autopartscity.ui.activity.ManageProjectListActivity
 import com.quanotro.autopartscity.ui.second.activity.AddCheckOrderPartsActivity
 import com.quanotro.autopartscity.ui.second.activity.ApprovalActivity
+import com.quanotro.autopartscity.ui.second.activity.Day30TrendActivity
 import com.quanotro.autopartscity.ui.second.activity.ApprovalDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.BuildProjectPartsActivity
 import com.quanotro.autopartscity.ui.second.activity.BuildServiceProjectModelActivity
@@ -31,6 +32,7 @@ import com.quanotro.autopartscity.ui.second.activity.IntoWarehouseNoBuyOrderInfo
 import com.quanotro.autopartscity.ui.second.activity.IntoWarehouseSuccessActivity
 import com.quanotro.autopartscity.ui.second.activity.OutIntoOrderListActivity
 import com.quanotro.autopartscity.ui.second.activity.OutOrderDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.PartsStockDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.SearchManagePartListActivity
 import com.quanotro.autopartscity.ui.second.activity.SearchManageProjectListActivity
 import com.quanotro.autopartscity.ui.second.activity.SelectProjectPartsActivity
@@ -48,6 +50,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Calendar
 
 /** The workshop's stock: parts catalogue and service projects, stock-in and bills, warnings, stock-takes, approvals. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +154,17 @@ class StockTest {
         }
         call<CommonBean<Any>> { NetWorks.sure2ConfirmCheckStockOrderCommit(id, it) }
         return sheet
+    }
+
+    /** A sales stock-out bill (outBillType 1) of [n] of the part booked [days] ago, as a billed work order leaves one. */
+    private fun soldDaysAgo(p: ServiceParts, days: Int, n: Int) {
+        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -days) }.time)
+        @Suppress("UNCHECKED_CAST")
+        (TestServer.server.seed.getOrPut("stockBills") { ArrayList<Any>() } as MutableList<Any>).add(mapOf("billId" to "sold-${p.partsId}-$days",
+            "billNo" to "CK-$days", "groupId" to "wg1", "shopId" to "ws1", "billType" to "0", "inBillType" to "", "inBillStatus" to "",
+            "outBillType" to "1", "outBillStatus" to "1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "amount" to "0.00",
+            "createDate" to date, "employeeName" to "李店长", "taxRatio" to "",
+            "partsList" to listOf(mapOf("partsId" to p.partsId, "partsName" to p.partsName, "quantity" to n, "price" to "0", "amount" to "0.00"))))
     }
 
     /** Taps the cell showing [text] in the grid [id] of [dialog] once its choices have arrived. */
@@ -534,6 +549,32 @@ class StockTest {
         assertEquals("移除盘点单", row(rv, "油封巳").findViewById<TextView>(R.id.tv_add_project_parts).text.toString())
         assertEquals(all.filter { it.isDigit() }.toInt() - 1, add.findViewById<TextView>(R.id.tv_build_check_order).text.filter { it.isDigit() }.toString().toInt())
         TestServer.waitFor { data<ServiceParts>(lines).map { it.partsId } == listOf(p.partsId) }
+    }
+
+    @Test
+    fun aPartOnAStockTakeShowsItsStockAndItsSalesOfTheLast30Days() {
+        val p = newPart("皮带轮午", price = "66")
+        soldDaysAgo(p, 1, 3)
+        soldDaysAgo(p, 10, 2)
+        soldDaysAgo(p, 40, 5)
+        stockIn(p, 20)
+        val sheet = call<CommonBean<StockOrder>> {
+            NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
+        }.`object`
+        call<CommonBean<Any>> { NetWorks.add2MyCheckOrder(mapOf("stocktakingBillId" to sheet.stocktakingBillId, "groupId" to "wg1", "shopId" to "ws1", "partsId" to p.partsId), it) }
+        val add = open(AddCheckOrderPartsActivity::class.java, shop(AddCheckOrderPartsActivity::class.java).putExtra("id", sheet.stocktakingBillId))
+        val rv = add.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { data<ServiceParts>(rv).any { it.partsId == p.partsId } }
+        row(rv, "皮带轮午").findViewById<View>(R.id.ll_parts_stock_detail).performClick()
+        val detail = next(add, PartsStockDetailActivity::class.java)
+        TestServer.waitFor { detail.findViewById<TextView>(R.id.tv_parts_name).text.toString() == "皮带轮午" }
+        assertEquals("10", detail.findViewById<TextView>(R.id.tv_before_stock).text.toString())
+        assertEquals("66", detail.findViewById<TextView>(R.id.tv_sale_price).text.toString())
+
+        detail.findViewById<View>(R.id.ll_30_sale_count).performClick()
+        val trend = next(detail, Day30TrendActivity::class.java)
+        TestServer.waitFor { trend.findViewById<TextView>(R.id.tv_sale_count).text.isNotEmpty() }
+        assertEquals("5件", trend.findViewById<TextView>(R.id.tv_sale_count).text.toString())
     }
 
     @Test
