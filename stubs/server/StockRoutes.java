@@ -5,7 +5,7 @@
  * every part's quantity is summed again from the bills, and a part whose quantity is under its warning level is
  * flagged isWarning. A purchase waits for an employee of the shop to approve it and only then goes into stock. A
  * stock-take snapshots the stock of its parts, takes the counts, and on confirming books the differences as
- * stock-take in/out bills.
+ * stock-take in/out bills. Suppliers (purchases name one) are kept per shop.
  */
 package server;
 
@@ -34,6 +34,8 @@ class StockRoutes {
     private static final String[] PART_FIELDS = {"partsName", "oem", "cost", "price", "classifyId", "classifyName", "unit",
             "locationCode", "primaryServiceId", "primaryServiceName", "primaryServicePid", "primaryServicePname", "model",
             "brand", "carType", "remark", "warning", "barCode"};
+    private static final String[] SUPPLIER_FIELDS = {"supplierName", "linkman", "phone", "mainBrand", "provinceId", "province", "cityId",
+            "city", "districtId", "district", "address", "addressInfo", "openingBank", "openingName", "bankAccount", "alipay", "status", "remark"};
     private final StandInServer s;
     private final List<Map<String, Object>> purchases = new ArrayList<>();
     private final List<Map<String, Object>> approvals = new ArrayList<>();
@@ -150,6 +152,23 @@ class StockRoutes {
         s.auth("getStockOrderDetailFromBuy.rm", r -> {
             for (Map<String, Object> b : purchases) if (b.get("billId").equals(r.get("billId"))) return ok("获取成功", b);
             return fail(104, "采购单不存在");
+        });
+        // ---- suppliers ----
+        s.auth("getBusinessInfoList.rm", r -> {
+            if (employee(r) == null) return fail(104, "无权查看该门店数据");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> b : shopRows("suppliers", r)) found.add(0, b);
+            return ok("获取成功", page(found, r));
+        });
+        s.auth("createProductBusiness.rm", r -> {
+            if (employee(r) == null) return fail(104, "无权操作该门店");
+            if (r.get("supplierName").trim().isEmpty() || r.get("linkman").trim().isEmpty() || r.get("phone").trim().isEmpty()) {
+                return fail(104, "请填写供应商名称、联系人和电话");
+            }
+            Map<String, Object> b = map("supplierId", id(), "groupId", r.get("groupId"), "shopId", r.get("shopId"));
+            for (String k : SUPPLIER_FIELDS) b.put(k, r.get(k));
+            list("suppliers").add(b);
+            return ok("保存成功", null);
         });
         // ---- approvals ----
         s.auth("getOpprovalDataList.rm", r -> {

@@ -1,7 +1,9 @@
 package com.quanotro.autopartscity
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.quanotro.autopartscity.bean.ApprovalBean
 import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.bean.ServiceParts
 import com.quanotro.autopartscity.bean.ServiceProject
@@ -21,6 +24,7 @@ import com.quanotro.autopartscity.ui.second.activity.AddCheckOrderPartsActivity
 import com.quanotro.autopartscity.ui.second.activity.ApprovalActivity
 import com.quanotro.autopartscity.ui.second.activity.Day30TrendActivity
 import com.quanotro.autopartscity.ui.second.activity.ApprovalDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.BuildProductBusinessActivity
 import com.quanotro.autopartscity.ui.second.activity.BuildProjectPartsActivity
 import com.quanotro.autopartscity.ui.second.activity.BuildServiceProjectModelActivity
 import com.quanotro.autopartscity.ui.second.activity.CheckOrderConfirmActivity
@@ -29,12 +33,14 @@ import com.quanotro.autopartscity.ui.second.activity.CheckStockListActivity
 import com.quanotro.autopartscity.ui.second.activity.CheckStockSuccessActivity
 import com.quanotro.autopartscity.ui.second.activity.IntoWarehouseActivity
 import com.quanotro.autopartscity.ui.second.activity.IntoWarehouseNoBuyOrderInfoActivity
+import com.quanotro.autopartscity.ui.second.activity.IntoWarehouseOrderInfoActivity
 import com.quanotro.autopartscity.ui.second.activity.IntoWarehouseSuccessActivity
 import com.quanotro.autopartscity.ui.second.activity.OutIntoOrderListActivity
 import com.quanotro.autopartscity.ui.second.activity.OutOrderDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.PartsStockDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.SearchManagePartListActivity
 import com.quanotro.autopartscity.ui.second.activity.SearchManageProjectListActivity
+import com.quanotro.autopartscity.ui.second.activity.SelectProductBusinessActivity
 import com.quanotro.autopartscity.ui.second.activity.SelectProjectPartsActivity
 import com.quanotro.autopartscity.ui.second.activity.SelectProjectTypeActivity
 import com.quanotro.autopartscity.ui.second.activity.StockManageActivity
@@ -181,6 +187,62 @@ class StockTest {
             screen.findViewById<View>(R.id.tv_start_search).performClick()
             found()
         }
+    }
+
+    @Test
+    fun aPurchaseFromANewSupplierIsSentFromTheScreensAndItsBillFoundByTheSupplier() {
+        val p = newPart("减震器戌", price = "150")
+        SelectProjectPartsActivity.selectParts.add(p.apply { fillPrice = "150"; selectNum = 2 })
+        val info = open(IntoWarehouseOrderInfoActivity::class.java)
+        info.findViewById<View>(R.id.ll_product_business).performClick()
+        val pick = shadowOf(info).nextStartedActivity
+        val suppliers = open(SelectProductBusinessActivity::class.java, pick)
+        suppliers.findViewById<View>(R.id.tv_right).performClick()
+        val create = shadowOf(suppliers).nextStartedActivity
+        val build = open(BuildProductBusinessActivity::class.java, create)
+        build.findViewById<TextView>(R.id.et_business_name).text = "越秀配件行亥"
+        build.findViewById<TextView>(R.id.et_business_contact).text = "周经理"
+        build.findViewById<TextView>(R.id.et_business_mobile).text = "13800002222"
+        build.findViewById<View>(R.id.tv_business_save).performClick()
+        TestServer.waitFor { build.isFinishing }
+        shadowOf(suppliers).receiveResult(create, shadowOf(build).resultCode, shadowOf(build).resultIntent)
+        val rv = suppliers.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { rows(rv).any { texts(it).contains("越秀配件行亥") } }
+        row(rv, "越秀配件行亥").performClick()
+        assertTrue(suppliers.isFinishing)
+        shadowOf(info).receiveResult(pick, shadowOf(suppliers).resultCode, shadowOf(suppliers).resultIntent)
+        assertEquals("周经理", info.findViewById<TextView>(R.id.et_shopper_contact).text.toString())
+
+        info.findViewById<View>(R.id.ll_select_pay_way).performClick()
+        pickFirst("选择支付方式")
+        info.findViewById<View>(R.id.ll_select_warehouse).performClick()
+        pickFirst("选择入库仓库")
+        info.findViewById<View>(R.id.ll_select_buy_time).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestServer.waitFor { info.findViewById<TextView>(R.id.tv_buy_time).text.isNotEmpty() }
+        info.findViewById<EditText>(R.id.et_real_pay).setText("300")
+        info.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { info.isFinishing }
+        assertEquals("提交成功，等待审批", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, part("减震器戌").quantity)
+
+        val waiting = call<CommonBean<List<ApprovalBean>>> {
+            NetWorks.getOpprovalDataList(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "nodeStatus" to "1", "page" to "1"), it)
+        }.`object`.first { it.purchaseAmount == "300" }
+        call<CommonBean<Any>> {
+            NetWorks.doOperatorApproval(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "approvalId" to waiting.approvalId, "status" to "1", "remark" to ""), it)
+        }
+        assertEquals(2, part("减震器戌").quantity)
+        val bills = open(OutIntoOrderListActivity::class.java)
+        val list = bills.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { data<StockOrder>(list).size > 1 }
+        bills.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_saler_name).setText("越秀配件行")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        TestServer.waitFor { data<StockOrder>(list).size == 1 }
+        assertTrue(texts(row(list, "减震器戌等共1种")).any { it.contains("采购入库") })
     }
 
     @Test

@@ -101,6 +101,7 @@ public class SelectProductBusinessActivity extends BaseActivity2 {
         HashMap<String, String> map = new HashMap<>();
         map.put("groupId", groupId);
         map.put("shopId", shopId);
+        map.put("page", String.valueOf(pageIndex));
         NetWorks.Companion.getBusinessInfoList(map, new CommonObserver<CommonBean<List<BusinessInfo>>>() {
             @Override
             public void onSuccess(CommonBean<List<BusinessInfo>> bean) {
