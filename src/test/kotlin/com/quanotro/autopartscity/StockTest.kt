@@ -594,8 +594,9 @@ class StockTest {
     }
 
     @Test
-    fun partsAddedToAStockTakeByHandAreOnItsSheet() {
+    fun partsAddedToAStockTakeOneByOneOrAllThatTheFilterFindsAreOnItsSheet() {
         val p = newPart("油封巳")
+        val q = newPart("油封亥")
         val sheet = call<CommonBean<StockOrder>> {
             NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
         }.`object`
@@ -611,6 +612,18 @@ class StockTest {
         assertEquals("移除盘点单", row(rv, "油封巳").findViewById<TextView>(R.id.tv_add_project_parts).text.toString())
         assertEquals(all.filter { it.isDigit() }.toInt() - 1, add.findViewById<TextView>(R.id.tv_build_check_order).text.filter { it.isDigit() }.toString().toInt())
         TestServer.waitFor { data<ServiceParts>(lines).map { it.partsId } == listOf(p.partsId) }
+
+        add.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_parts_name).setText("油封")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        TestServer.waitFor { data<ServiceParts>(rv).map { it.partsName }.toSet() == setOf("油封巳", "油封亥") }
+        assertEquals("全部添加(1)", add.findViewById<TextView>(R.id.tv_build_check_order).text.toString())
+        add.findViewById<View>(R.id.tv_build_check_order).performClick()
+        TestServer.waitFor { add.isFinishing }
+        assertEquals("已添加1种配件", ShadowToast.getTextOfLatestToast())
+        TestServer.waitFor { data<ServiceParts>(lines).map { it.partsId }.toSet() == setOf(p.partsId, q.partsId) }
+        assertEquals(2, data<ServiceParts>(lines).size)
     }
 
     @Test
