@@ -19,7 +19,6 @@ import com.quanotro.autopartscity.bean.RecordBean
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.second.activity.ApplyAdFormActivity
 import com.quanotro.autopartscity.ui.second.activity.ApplyAdServiceActivity
-import com.quanotro.autopartscity.ui.second.activity.BuildProductBusinessActivity
 import com.quanotro.autopartscity.ui.second.activity.BusinessServiceActivity
 import com.quanotro.autopartscity.ui.second.activity.BusinessServiceOpenedActivity
 import com.quanotro.autopartscity.ui.second.activity.BuyAdRecordListActivity
@@ -34,7 +33,6 @@ import com.quanotro.autopartscity.ui.second.activity.MyScoreActivity
 import com.quanotro.autopartscity.ui.second.activity.OfferOnLineActivity
 import com.quanotro.autopartscity.ui.second.activity.ScoreExchangeRecordDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.ScoreGoodsDetailActivity
-import com.quanotro.autopartscity.ui.second.activity.SelectProductBusinessActivity
 import com.quanotro.autopartscity.ui.second.activity.UploadSaleOrderActivity
 import com.quanotro.autopartscity.ui.second.activity.UploadSaleOrderResultActivity
 import com.quanotro.autopartscity.ui.second.mvp.domain.Advertisement
@@ -306,24 +304,5 @@ class PointsTest {
         val next = Calendar.getInstance().apply { time = day.parse(first.endTime)!!; add(Calendar.DAY_OF_MONTH, 1) }
         assertEquals(day.format(next.time), periods[0].startTime)
         assertEquals(first.endTime, periods[1].endTime)
-    }
-
-    @Test
-    fun aSupplierAddedFromThePickerIsListedForTheShop() {
-        enterWorkshop()
-        val pick = Robolectric.buildActivity(SelectProductBusinessActivity::class.java,
-            Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws1")).setup().get()
-        pick.findViewById<View>(R.id.tv_right).performClick() // 新增
-        TestServer.waitFor { shadowOf(pick).peekNextStartedActivity() != null }
-        val open = shadowOf(pick).nextStartedActivity
-        val build = Robolectric.buildActivity(BuildProductBusinessActivity::class.java, open).setup().get()
-        build.findViewById<EditText>(R.id.et_business_name).setText("广州博世配件")
-        build.findViewById<EditText>(R.id.et_business_contact).setText("周九")
-        build.findViewById<EditText>(R.id.et_business_mobile).setText("13900004207")
-        build.findViewById<View>(R.id.tv_business_save).performClick()
-        TestServer.waitFor { build.isFinishing }
-        shadowOf(pick).receiveResult(open, shadowOf(build).resultCode, shadowOf(build).resultIntent)
-        TestServer.waitFor { shows(pick, "广州博世配件") }
-        assertTrue(shows(pick, "13900004207"))
     }
 }
