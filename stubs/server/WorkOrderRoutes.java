@@ -8,7 +8,10 @@
  * discounts. A work order goes 0 (待施工) -> 1 (施工中) -> 2 (施工完成, its parts leave the stock) and is then
  * settled (settleStatus 1) offline, or put on account with a company of "accountCompanies", which writes a
  * record into "onAccountRecords". Settling recomputes what is due from the stored order and the discount and
- * stored-value amount sent ("memberCards" balances of the owner), and refuses an amount that differs.
+ * stored-value amount sent ("memberCards" balances of the owner), and refuses an amount that differs. Parts short
+ * of stock go in and out at once (即入即出) when the work is finished. A discarded order is re-opened (返单) with
+ * the lines sent, back to 0 and marked isReorder. The whole-car lookup and oil recommendation read "epcVehicles":
+ * a vehicle by one of its VINs or its vehicleId, the brand/series/group/model lists of the model picker.
  */
 package server;
 
@@ -43,6 +46,8 @@ class WorkOrderRoutes {
             + " clubCardAmount valueAmount settleStatus fromWorkOrderNo hasClubCardDiscount settleRemark shopId otherWay isOnTick"
             + " onTickStatus workOrderType groupId workStartTime workFinishTime toWorkOrderNo toWorkOrderId fromWorkOrderId faultDes"
             + " shopName settleDate tickAmount";
+    private static final String VEHICLE = "vehicleId vehicleName brandId brandName brandInitial brandIcon familyId familyName groupId groupName"
+            + " groupCode yearPattern engineModel displacement drivenType gearboxType oilType cylinderNum newClassNameTwo roz";
     private final StandInServer s;
 
     WorkOrderRoutes(StandInServer s) {
@@ -107,7 +112,7 @@ class WorkOrderRoutes {
         s.auth("getSelectSaleParts.rm", r -> ok("获取成功", page(catalogue("serviceParts", r, r.get("classifyId"), ""), r)));
         s.auth("searchSelectSaleParts.rm", r -> ok("获取成功", page(catalogue("serviceParts", r, "", r.get("searchContent").trim()), r)));
         // ---- work orders ----
-        s.auth("createWorkOrder.rm", this::createWorkOrder);
+        s.auth("createWorkOrder.rm", r -> createWorkOrder(r, false));
         s.auth("getWorkOrderList.rm", r -> ok("获取成功", page(orders(r, o -> (r.get("status").isEmpty() || r.get("status").equals(o.get("status")))
                 && (r.get("settleStatus").isEmpty() || r.get("settleStatus").equals(o.get("settleStatus")))), r)));
         s.auth("getWorkOrderSearch.rm", r -> {
@@ -167,6 +172,41 @@ class WorkOrderRoutes {
             Map<String, Object> company = find("accountCompanies", "creditorCompanyId", r.get("creditorCompanyId"));
             return company == null ? fail(104, "请选择挂账单位") : settle(r, company);
         });
+        s.auth("backWorkingOrder.rm", r -> createWorkOrder(r, true));
+        s.auth("sendSignature.rm", r -> {
+            Map<String, Object> o = order(r);
+            if (o == null) return fail(104, "工单不存在");
+            o.put("signRequestTime", now());
+            return ok("已向车主" + str(o, "carOwnerMobile") + "发送签名请求", null);
+        });
+        s.auth("getSignatureHistoryList.rm", r -> {
+            Map<String, Object> o = order(r);
+            return o == null ? fail(104, "工单不存在") : ok("获取成功", listOf(o, "signatureList"));
+        });
+        s.auth("getOnKeyProject.rm", r -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : catalogue("serviceProjects", r, "", "")) if ("1".equals(p.get("isOneKey"))) found.add(p);
+            return ok("获取成功", found);
+        });
+        s.auth("getProvinceList.rm", r -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> a : list("areas")) found.add(map("areaId", a.get("areaId"), "areaName", a.get("areaName"), "shortName", a.get("shortName")));
+            return ok("获取成功", found);
+        });
+        s.auth("getWorkingOrderIconMean.rm", r -> {
+            Map<String, Object> c = find("sysConfigs", "configName", "work_order_icon_mean");
+            return c == null ? fail(104, "暂无说明") : ok("获取成功", c);
+        });
+        // ---- whole-car lookup and oils ("epcVehicles", each with its VINs and its engine and gearbox oils) ----
+        s.auth("easyepcModelVin.rm", r -> oil(vehicle(r), null));
+        s.auth("engineoilVin.rm", r -> oil(vehicle(r), "engineOil"));
+        s.auth("engineoilVehicle.rm", r -> oil(vehicle(r), "engineOil"));
+        s.auth("gearboxoilVin.rm", r -> oil(vehicle(r), "gearboxOil"));
+        s.auth("gearboxoilVehicle.rm", r -> oil(vehicle(r), "gearboxOil"));
+        s.auth("getEasyepcBrandList.rm", r -> ok("获取成功", vehicles(null, null, "brandId brandName brandInitial brandIcon")));
+        s.auth("getEasyepcSeriesList.rm", r -> ok("获取成功", vehicles("brandId", r.get("brandId"), "brandId brandName familyId familyName")));
+        s.auth("getEasyepcGroupList.rm", r -> ok("获取成功", vehicles("familyId", r.get("familyId"), "familyId familyName groupId groupName groupCode")));
+        s.auth("getEasyepcModelList.rm", r -> ok("获取成功", vehicles("groupId", r.get("groupId"), VEHICLE)));
         s.auth("lastcreditorCompany.rm", r -> {
             Map<String, Object> last = null;
             for (Map<String, Object> c : list("onAccountRecords")) if (r.get("carOwnerId").equals(c.get("carOwnerId"))) last = c;
@@ -295,12 +335,14 @@ class WorkOrderRoutes {
 
     // ---- work orders ----
 
-    private Map<String, Object> createWorkOrder(StandInServer.Req r) {
+    /** Opens or edits a work order; back re-opens (返单) a discarded one with the lines sent, back to 待施工. */
+    private Map<String, Object> createWorkOrder(StandInServer.Req r, boolean back) {
         Map<String, Object> car = car(r.get("carId"));
         if (car == null || !car.get("carOwnerId").equals(r.get("carOwnerId"))) return fail(104, "车辆不存在");
         List<Map<String, Object>> services = json(r.get("serviceList")), parts = json(r.get("partsList"));
         if (services.isEmpty() && parts.isEmpty()) return fail(104, "请选择项目或配件");
         Map<String, Object> o = r.get("workOrderId").isEmpty() ? null : order(r);
+        if (back && (o == null || !"-1".equals(o.get("status")) || !"0".equals(o.get("isReorder")))) return fail(104, "该工单不能返单");
         if (o == null) {
             if (!r.get("workOrderId").isEmpty()) return fail(104, "工单不存在");
             o = new LinkedHashMap<>();
@@ -317,7 +359,7 @@ class WorkOrderRoutes {
             o.put("signatureList", new ArrayList<>());
             o.put("workImgList", new ArrayList<>());
             list("workOrders").add(o);
-        } else if (!"0".equals(o.get("status")) && !"1".equals(o.get("status"))) return fail(104, "该工单不能修改");
+        } else if (!back && !"0".equals(o.get("status")) && !"1".equals(o.get("status"))) return fail(104, "该工单不能修改");
         for (String k : ("groupId shopId shopName carOwnerId carOwnerName carOwnerMobile carId plateNoAll faultDes enterKm vin hasForceDiscount"
                 + " hasClubCardDiscount pickEmployeeId pickEmployee workStartTime workOrderType keyNo nextUpkeepKm nextUpkeepTime toSendUser"
                 + " toSendPhone openRemark isOnTick").split(" ")) o.put(k, r.get(k));
@@ -361,7 +403,8 @@ class WorkOrderRoutes {
                 "orderForceList", json(r.get("orderForceList")), "workImgList", json(r.get("workImgList")),
                 "serviceAmount", money(serviceAmount), "partsAmount", money(partsAmount), "totalAmount", money(totalAmount),
                 "forceAmount", money(force), "clubCardAmount", money(club), "discountAmount", money(discount), "amount", money(amount)));
-        return ok("开单成功", map("carOwnerId", o.get("carOwnerId"), "workOrderId", o.get("workOrderId")));
+        if (back) o.putAll(map("status", "0", "isReorder", "1", "reorderStatus", "1", "workStartTime", "", "workFinishTime", ""));
+        return ok(back ? "返单成功" : "开单成功", map("carOwnerId", o.get("carOwnerId"), "workOrderId", o.get("workOrderId")));
     }
 
     /** Parts lines as sent, checked against the catalogue, with their amount: price times quantity, less the discount. */
@@ -402,7 +445,7 @@ class WorkOrderRoutes {
         return out;
     }
 
-    /** Finishes the work: each of its parts that the stock holds leaves the stock; the others stay to be issued. */
+    /** Finishes the work: each of its parts that the stock holds leaves the stock; the others go in and out at once (即入即出). */
     private Map<String, Object> finish(StandInServer.Req r) {
         Map<String, Object> o = order(r);
         if (o == null) return fail(104, "工单不存在");
@@ -410,8 +453,8 @@ class WorkOrderRoutes {
         for (Map<String, Object> p : unissued(o)) {
             Map<String, Object> part = find("serviceParts", "partsId", str(p, "partsId"));
             BigDecimal left = dec(part.get("netQuantity")).subtract(dec(p.get("quantity")));
-            if (left.signum() < 0) continue;
-            part.put("netQuantity", left.stripTrailingZeros().toPlainString());
+            if (left.signum() >= 0) part.put("netQuantity", left.stripTrailingZeros().toPlainString());
+            else p.put("intoOut", true);
             p.put("issued", true);
         }
         o.put("status", "2");
@@ -486,6 +529,38 @@ class WorkOrderRoutes {
 
     private Map<String, Object> order(StandInServer.Req r) {
         return find("workOrders", "workOrderId", r.get("workOrderId"));
+    }
+
+    // ---- whole-car lookup and oils ----
+
+    /** The vehicle of the VIN sent, or of the vehicleId in the vehicleJson sent (a vehicle the model picker handed back). */
+    private Map<String, Object> vehicle(StandInServer.Req r) {
+        String vin = r.get("vin").trim().toUpperCase(), id = "";
+        if (vin.isEmpty() && !r.get("vehicleJson").isEmpty()) id = String.valueOf(GSON.fromJson(r.get("vehicleJson"), Map.class).get("vehicleId"));
+        for (Map<String, Object> v : list("epcVehicles")) if (id.equals(v.get("vehicleId")) || ((List<?>) v.get("vins")).contains(vin)) return v;
+        return null;
+    }
+
+    /** The vehicle's data with those of its engine or gearbox oil; an empty one when the vehicle is unknown. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> oil(Map<String, Object> v, String which) {
+        if (v == null) return ok("未查询到车型", map());
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : VEHICLE.split(" ")) out.put(k, str(v, k));
+        if (which != null) out.putAll((Map<String, Object>) v.get(which));
+        return ok("获取成功", out);
+    }
+
+    /** The fields named of the vehicles whose key has the value (all without a key), each set of values once. */
+    private List<Map<String, Object>> vehicles(String key, String value, String fields) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : list("epcVehicles")) {
+            if (key != null && !str(v, key).equals(value)) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String k : fields.split(" ")) m.put(k, str(v, k));
+            if (!out.contains(m)) out.add(m);
+        }
+        return out;
     }
 
     // ---- helpers ----

@@ -3,6 +3,23 @@ package com.quanotro.autopartscity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.MotionEvent
+import android.webkit.WebView
+import android.widget.GridView
+import android.widget.LinearLayout
+import android.widget.NumberPicker
+import com.quanotro.autopartscity.ui.activity.OrderCardBeforeSearchActivity
+import com.quanotro.autopartscity.ui.second.activity.BuildCardActivity
+import com.quanotro.autopartscity.ui.second.activity.FillSearchCarInfoActivity
+import com.quanotro.autopartscity.ui.second.activity.HistorySignListActivity
+import com.quanotro.autopartscity.ui.second.activity.ManagerSystemTemplateActivity
+import com.quanotro.autopartscity.ui.second.activity.OrderIconDescriptionActivity
+import com.quanotro.autopartscity.ui.second.activity.ScanCarInfoActivity
+import com.quanotro.autopartscity.ui.second.activity.SearchWorkOrderActivity
+import com.quanotro.autopartscity.ui.second.activity.SignatureActivity
+import com.quanotro.autopartscity.ui.second.adapter.CardOrderSearchCarerAdapter
+import com.quanotro.autopartscity.ui.second.adapter.ManagerMenuAdapter
+import com.quanotro.autopartscity.ui.second.adapter.WorkOrderListAdapter
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanotro.autopartscity.bean.BusinessInfo
@@ -332,5 +349,152 @@ class WorkOrderTest {
         TestServer.waitFor { text(detail, R.id.tv_work_status) == "已废弃" }
         assertEquals("已废弃", text(detail, R.id.tv_work_status))
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tv_back_order).visibility)
+    }
+
+    /** The dashboard of the seed shop ws13 with its menu loaded; [menu] taps the entry of a menu code. */
+    private fun dashboard() = Robolectric.buildActivity(ManagerSystemTemplateActivity::class.java).setup().get().also { d ->
+        TestServer.waitFor { (d.findViewById<GridView>(R.id.gv_manager_menu).adapter as ManagerMenuAdapter).data.isNotEmpty() }
+    }
+
+    private fun menu(dashboard: Activity, code: String) = dashboard.findViewById<GridView>(R.id.gv_manager_menu).run {
+        performItemClick(null, (adapter as ManagerMenuAdapter).data.indexOfFirst { it.resCode == code }, 0)
+    }
+
+    private fun laidOut(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+
+    @Test
+    fun theOrderEntryOfTheMenuFindsTheCarBeforeTheOrderOrTheCard() {
+        val car = ownerWithCar("13813130008", "B13138")
+        val d = dashboard()
+        menu(d, "kaigongdan")
+        val search = next(d, OrderCardBeforeSearchActivity::class.java)
+        assertEquals("开工单", text(search, R.id.tv_title))
+        val rows = search.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { rows.adapter!!.itemCount > 0 }
+        search.findViewById<TextView>(R.id.et_search).text = "粤B13138"
+        search.findViewById<View>(R.id.tv_start_search).performClick()
+        TestServer.waitFor { rows.adapter!!.itemCount == 1 }
+        assertEquals(car.carId, (rows.adapter as CardOrderSearchCarerAdapter).data.single().carId)
+        laidOut(rows).getChildAt(0).performClick()
+        val order = shadowOf(search).nextStartedActivity
+        assertEquals(CreateWorkingOrderActivity::class.java.name, order.component!!.className)
+        assertEquals(listOf(car.carOwnerId, "wg1", "ws13", "张三", "粤B13138"),
+            listOf("carOwnerId", "groupId", "shopId", "name", "plateNoAll").map { order.getStringExtra(it) })
+
+        val card = Robolectric.buildActivity(OrderCardBeforeSearchActivity::class.java, started!!.putExtra("type", 1)).setup().get()
+        assertEquals("办卡", text(card, R.id.tv_title))
+        val cardRows = card.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { cardRows.adapter!!.itemCount > 0 }
+        laidOut(cardRows).getChildAt(0).performClick()
+        assertEquals(BuildCardActivity::class.java.name, shadowOf(card).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aOneKeyOrderFindsTheOwnerByAPlateTypedWithItsPickedProvince() {
+        val car = ownerWithCar("13813130009", "B13139")
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val d = dashboard()
+        menu(d, "yijiankaidan")
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rv_select_project) != null }
+        val projects = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_project))
+        projects.getChildAt(0).performClick()
+        assertEquals(listOf("sp13"), AddProjectServiceActivity.selectProjects.map { it.serviceProjectId })
+        val scan = next(d, ScanCarInfoActivity::class.java)
+        assertEquals(1, started!!.getIntExtra("one_key", 0))
+        scan.findViewById<View>(R.id.tv_2_fill_search).performClick()
+
+        val fill = next(scan, FillSearchCarInfoActivity::class.java)
+        fill.findViewById<View>(R.id.ll_select_single_province).performClick()
+        var picker: NumberPicker? = null
+        TestServer.waitFor { picker = ShadowDialog.getLatestDialog()?.let { picker(it.window!!.decorView) }; picker != null }
+        assertEquals(listOf("粤", "浙"), picker!!.displayedValues.toList())
+        picker!!.value = 0
+        ((picker!!.parent.parent as LinearLayout).getChildAt(0) as LinearLayout).getChildAt(2).performClick()
+        assertEquals("粤", text(fill, R.id.tv_province_text))
+        fill.findViewById<TextView>(R.id.et_fill_chepai).text = "b13139"
+        fill.findViewById<View>(R.id.tv_add_bank_commit).performClick()
+        TestServer.waitFor { fill.isFinishing }
+        val create = next(fill, CreateWorkingOrderActivity::class.java)
+        assertEquals(listOf(car.carId, "粤B13139"), listOf(started!!.getStringExtra("carId"), started!!.getStringExtra("plateNoAll")))
+        assertEquals("120.00元", text(create, R.id.tv_need_pay_price)) // the one-key project, 80 × 1.5 h
+    }
+
+    private fun picker(v: View): NumberPicker? = v as? NumberPicker
+        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { picker(g.getChildAt(it)) } }
+
+    @Test
+    fun aDiscardedOrderIsReopenedWithItsLinesAndThenEdited() {
+        val id = orderFor(ownerWithCar("13813130010", "B13140"))
+        call<CommonBean<Any>> { NetWorks.rubbishWorkOrder(hashMapOf("workOrderId" to id), it) }
+        val detail = Robolectric.buildActivity(WorkOrderDetailActivity::class.java, Intent().putExtra("id", id)).setup().get()
+        TestServer.waitFor { text(detail, R.id.tv_work_status) == "已废弃" }
+        detail.findViewById<View>(R.id.tv_back_order).performClick()
+        val reopen = next(detail, CreateWorkingOrderActivity::class.java)
+        TestServer.waitFor { text(reopen, R.id.tv_need_pay_price) == "165.00元" }
+        reopen.findViewById<TextView>(R.id.et_problem_desc).text = "刹车异响"
+        reopen.findViewById<View>(R.id.btn_order_next).performClick()
+        val confirm = next(reopen, ConfirmWorkingOrderActivity::class.java)
+        confirm.findViewById<View>(R.id.btn_order_confirm).performClick()
+        TestServer.waitFor { confirm.isFinishing }
+        val reopened = order(id)
+        assertEquals(listOf("0", "1", "刹车异响", "165.00"), listOf(reopened.status, reopened.isReorder, reopened.faultDes, reopened.amount))
+
+        val edit = Robolectric.buildActivity(CreateWorkingOrderActivity::class.java, Intent(started).apply { removeExtra("isback") }).setup().get()
+        TestServer.waitFor { text(edit, R.id.tv_need_pay_price) == "165.00元" }
+        edit.findViewById<TextView>(R.id.et_benefit).text = "10"
+        assertEquals("155.00元", text(edit, R.id.tv_need_pay_price))
+        edit.findViewById<View>(R.id.btn_order_next).performClick()
+        val confirmEdit = next(edit, ConfirmWorkingOrderActivity::class.java)
+        confirmEdit.findViewById<View>(R.id.btn_order_confirm).performClick()
+        TestServer.waitFor { confirmEdit.isFinishing }
+        assertEquals(CreateWorkOrderSuccessActivity::class.java.name, shadowOf(confirmEdit).nextStartedActivity.component!!.className)
+        assertEquals(listOf("155.00", "刹车异响"), order(id).let { listOf(it.amount, it.faultDes) })
+    }
+
+    @Test
+    fun workOrdersAreSearchedWithTheirItemsAndTheIconsExplained() {
+        orderFor(ownerWithCar("13813130011", "B13141"))
+        orderFor(ownerWithCar("13813130012", "B13142"))
+        val search = Robolectric.buildActivity(SearchWorkOrderActivity::class.java).setup().get()
+        search.findViewById<TextView>(R.id.et_search).text = "粤B13141"
+        search.findViewById<View>(R.id.tv_start_search).performClick()
+        val rows = search.findViewById<RecyclerView>(R.id.rv_carer_list)
+        TestServer.waitFor { (rows.adapter as WorkOrderListAdapter).data.isNotEmpty() }
+        assertEquals(listOf("粤B13141"), (rows.adapter as WorkOrderListAdapter).data.map { it.plateNoAll })
+        val row = laidOut(rows).getChildAt(0)
+        assertEquals("1.更换机油\n2.机油滤芯", row.findViewById<TextView>(R.id.tv_service_item_names).text.toString())
+        assertEquals("¥120.00\n¥45.00", row.findViewById<TextView>(R.id.tv_service_item_prices).text.toString())
+        row.findViewById<View>(R.id.iv_icon_5).performClick()
+        val icons = next(search, OrderIconDescriptionActivity::class.java)
+        val web = icons.findViewById<WebView>(R.id.web_content)
+        TestServer.waitFor { shadowOf(web).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("最新返单"))
+    }
+
+    @Test
+    fun theOwnerSignsBeforeTheWorkStartsAndTheSignatureIsKept() {
+        val car = ownerWithCar("13813130013", "B13143")
+        val id = orderFor(car)
+        val sign = Robolectric.buildActivity(SignatureActivity::class.java, Intent().putExtra("id", id).putExtra("carerId", car.carOwnerId)
+            .putExtra("state", 2)).setup().get()
+        sign.findViewById<View>(R.id.tv_send).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_notice_text) != null }
+        assertEquals("已向车主13813130013发送签名请求", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_notice_text).text.toString())
+        val pad = sign.findViewById<View>(R.id.sv_custom_sign)
+        pad.layout(0, 0, 600, 300)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, a ->
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 100f + 100 * i, 100f + 50 * i, 0))
+        }
+        sign.findViewById<View>(R.id.tv_save).performClick()
+        TestServer.waitFor { sign.isFinishing }
+        assertEquals("1", order(id).status) // signed, then the work started
+
+        val history = Robolectric.buildActivity(HistorySignListActivity::class.java, Intent().putExtra("id", id)).setup().get()
+        val rows = history.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { rows.adapter!!.itemCount == 1 }
+        laidOut(rows).getChildAt(0).performClick()
+        val shown = shadowOf(history).nextStartedActivity
+        assertEquals(WorkOrderDetailActivity::class.java.name, shown.component!!.className)
+        assertEquals(id, shown.getStringExtra("id"))
     }
 }
