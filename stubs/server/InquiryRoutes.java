@@ -60,6 +60,7 @@ class InquiryRoutes {
             for (Map<String, Object> t : list("carTypes")) {
                 if (!str(t, "productTypeName").contains(r.get("productTypeName"))) continue;
                 if (!r.get("productTypeId").equals(str(t, "parentId"))) continue;
+                if (!r.get("year").isEmpty() && !r.get("year").equals(str(t, "year"))) continue;
                 found.add(StandInServer.map("isHead", false, "firstLetter", str(t, "firstLetter"), "emission", str(t, "emission"),
                         "productTypeIcon", "", "productTypeId", t.get("productTypeId"),
                         "productTypeName", t.get("productTypeName"), "reference", str(t, "reference"), "year", str(t, "year")));

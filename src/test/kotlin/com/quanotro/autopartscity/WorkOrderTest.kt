@@ -2,7 +2,20 @@ package com.quanotro.autopartscity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Environment
 import android.view.View
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.oned.Code128Writer
+import com.luck.picture.lib.PictureSelectorActivity
+import android.widget.ListView
+import com.quanotro.autopartscity.ui.second.activity.AllPartsSearchActivity
+import com.quanotro.autopartscity.ui.second.activity.OilRecommendActivity
+import com.quanotro.autopartscity.ui.second.activity.OutAndIntoPartsDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.PartsOutIntoConfirmActivity
+import com.quanotro.autopartscity.ui.second.activity.SelectCarModelActivity
+import com.quanotro.autopartscity.ui.second.activity.SelectCarModelActivity2
 import android.view.MotionEvent
 import android.webkit.WebView
 import android.widget.GridView
@@ -16,6 +29,7 @@ import com.quanotro.autopartscity.ui.second.activity.ManagerSystemTemplateActivi
 import com.quanotro.autopartscity.ui.second.activity.OrderIconDescriptionActivity
 import com.quanotro.autopartscity.ui.second.activity.ScanCarInfoActivity
 import com.quanotro.autopartscity.ui.second.activity.SearchWorkOrderActivity
+import com.quanotro.autopartscity.ui.second.activity.SearchServiceProjectActivity
 import com.quanotro.autopartscity.ui.second.activity.SignatureActivity
 import com.quanotro.autopartscity.ui.second.adapter.CardOrderSearchCarerAdapter
 import com.quanotro.autopartscity.ui.second.adapter.ManagerMenuAdapter
@@ -25,6 +39,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanotro.autopartscity.bean.BusinessInfo
 import com.quanotro.autopartscity.bean.CarerBean
 import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.ServiceParts
+import com.quanotro.autopartscity.bean.ServiceProject
 import com.quanotro.autopartscity.bean.WorkOrder
 import com.quanotro.autopartscity.bean.WorkOrderSimple
 import com.quanotro.autopartscity.mvp.model.NetWorks
@@ -42,6 +58,8 @@ import com.quanotro.autopartscity.ui.second.activity.SelectProjectPartsActivity
 import com.quanotro.autopartscity.ui.second.activity.WorkOrderEndingPayActivity
 import com.quanotro.autopartscity.ui.second.activity.WorkingOrderManageActivity
 import com.quanotro.autopartscity.ui.second.mvp.domain.CarInfoBean
+import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo
+import com.quanotro.autopartscity.ui.second.mvp.domain.VIPCardResult
 import com.quanotro.autopartscity.ui.second.activity.CarerSearchActivity
 import com.quanotro.autopartscity.ui.second.activity.WorkOrderDetailActivity
 import com.quanotro.autopartscity.ui.second.adapter.CarerAdapter
@@ -57,6 +75,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** The workshop's car owners and cars, work orders from creation to settlement. Runs in the seed shop ws13. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,14 +105,14 @@ class WorkOrderTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** An owner with a car of plate 粤+[plate], saved through the backend as the owner and car screens save them. */
-    private fun ownerWithCar(mobile: String, plate: String): CarInfoBean {
+    /** An owner with a car of plate 粤+[plate] (and [vin]), saved through the backend as the owner and car screens save them. */
+    private fun ownerWithCar(mobile: String, plate: String, vin: String = ""): CarInfoBean {
         val owner = call<CommonBean<CarerBean>> {
             NetWorks.saveCarer(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "mobile" to mobile, "name" to "张三", "pictures" to "[]"), it)
         }.`object`
         return call<CommonBean<CarInfoBean>> {
             NetWorks.createCar(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "carOwnerId" to owner.carOwnerId, "provinceCode" to "粤",
-                "plateNo" to plate, "vin" to "", "brand" to "大众", "series" to "朗逸", "model" to "1.5L", "pictures" to "[]"), it)
+                "plateNo" to plate, "vin" to vin, "brand" to "大众", "series" to "朗逸", "model" to "1.5L", "pictures" to "[]"), it)
         }.`object`
     }
 
@@ -456,10 +475,11 @@ class WorkOrderTest {
         orderFor(ownerWithCar("13813130011", "B13141"))
         orderFor(ownerWithCar("13813130012", "B13142"))
         val search = Robolectric.buildActivity(SearchWorkOrderActivity::class.java).setup().get()
+        val rows = search.findViewById<RecyclerView>(R.id.rv_carer_list)
+        TestServer.waitFor { (rows.adapter as WorkOrderListAdapter).data.size > 1 }
         search.findViewById<TextView>(R.id.et_search).text = "粤B13141"
         search.findViewById<View>(R.id.tv_start_search).performClick()
-        val rows = search.findViewById<RecyclerView>(R.id.rv_carer_list)
-        TestServer.waitFor { (rows.adapter as WorkOrderListAdapter).data.isNotEmpty() }
+        TestServer.waitFor { (rows.adapter as WorkOrderListAdapter).data.size == 1 }
         assertEquals(listOf("粤B13141"), (rows.adapter as WorkOrderListAdapter).data.map { it.plateNoAll })
         val row = laidOut(rows).getChildAt(0)
         assertEquals("1.更换机油\n2.机油滤芯", row.findViewById<TextView>(R.id.tv_service_item_names).text.toString())
@@ -496,5 +516,159 @@ class WorkOrderTest {
         val shown = shadowOf(history).nextStartedActivity
         assertEquals(WorkOrderDetailActivity::class.java.name, shown.component!!.className)
         assertEquals(id, shown.getStringExtra("id"))
+    }
+
+    @Test
+    fun partsShortOfStockGoInAndOutAtOnceWhenTheWorkIsFinished() {
+        val id = orderFor(ownerWithCar("13813130014", "B13144"), mapOf("partsList" to """[{"partsId":"pp13","price":"45.00","quantity":500,"discountAmount":"0"}]"""))
+        call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        val stock = (TestServer.server.seed["serviceParts"] as List<*>).map { it as Map<*, *> }.first { it["partsId"] == "pp13" }
+        val before = stock["netQuantity"]
+        val out = Robolectric.buildActivity(PartsOutConfirmActivity::class.java, Intent().putExtra("id", id)).setup().get()
+        out.findViewById<View>(R.id.tv_confirm_out).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_notice_text)?.text.toString() == "当前配件库存不足，是否进行即入即出？" }
+        sure()
+        val intoOut = next(out, PartsOutIntoConfirmActivity::class.java)
+        assertEquals("确认完工并即入即出", text(intoOut, R.id.tv_confirm_out))
+        val rows = intoOut.findViewById<RecyclerView>(R.id.rv_out_parts)
+        TestServer.waitFor { rows.adapter!!.itemCount == 1 }
+        laidOut(rows).getChildAt(0).performClick()
+        val part = next(intoOut, OutAndIntoPartsDetailActivity::class.java)
+        assertEquals(listOf("机油滤芯", "¥45.00", "500", "500"), listOf(R.id.tv_parts_name, R.id.tv_single_price, R.id.tv_into_count, R.id.tv_out_count).map { text(part, it) })
+        intoOut.findViewById<View>(R.id.tv_confirm_out).performClick()
+        TestServer.waitFor { intoOut.isFinishing }
+        assertEquals("2", order(id).status)
+        assertEquals(before, stock["netQuantity"]) // in and out at once
+        assertEquals(0, call<CommonBean<List<ServiceParts>>> { NetWorks.checkPartsOutStock(hashMapOf("workOrderId" to id), it) }.`object`.size)
+    }
+
+    @Test
+    fun theProjectSearchCountsThePickedProjectsNotTheParts() {
+        val shop = hashMapOf("groupId" to "wg1", "shopId" to "ws13", "searchContent" to "", "page" to "1")
+        AddProjectServiceActivity.selectProjects.addAll(call<CommonBean<List<ServiceProject>>> { NetWorks.searchSelectProject(shop, it) }.`object`
+            .filter { it.serviceProjectId == "sp13" })
+        SelectProjectPartsActivity.selectParts.addAll(call<CommonBean<List<ServiceParts>>> { NetWorks.getSelectSaleParts(shop + ("classifyId" to ""), it) }.`object`
+            .filter { it.partsId == "pp13" }.onEach { it.selectNum = 2 })
+        val search = Robolectric.buildActivity(SearchServiceProjectActivity::class.java, Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws13"))
+            .setup().get()
+        assertEquals(listOf("1", "¥120.00"), listOf(text(search, R.id.tv_parts_count), text(search, R.id.tv_total_price)))
+    }
+
+    @Test
+    fun aCarModelIsPickedByBrandLetterSeriesYearAndModel() {
+        val owner = call<CommonBean<CarerBean>> {
+            NetWorks.saveCarer(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "mobile" to "13813130015", "name" to "孙七", "pictures" to "[]"), it)
+        }.`object`
+        val newCar = Robolectric.buildActivity(CreateNewCarActivity::class.java, Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws13")
+            .putExtra("carOwnerId", owner.carOwnerId).putExtra("wayType", 0)).setup().get()
+        newCar.findViewById<View>(R.id.ll_select_car_model).performClick()
+        val pick = next(newCar, SelectCarModelActivity::class.java)
+        val list = pick.findViewById<ListView>(R.id.lv_list)
+        fun row(i: Int) = list.adapter.getView(i, null, list)
+        TestServer.waitFor { list.adapter.count == 3 }
+        assertEquals(listOf("本田", "大众", "丰田"), (0 until 3).map { row(it).findViewById<TextView>(R.id.tv_brand_name).text.toString() })
+        val bar = pick.findViewById<View>(R.id.sidrbar)
+        bar.layout(0, 0, 40, 270)
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 55f, 0)) // F of A..Z#
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 1)
+        assertEquals(2, list.firstVisiblePosition)
+
+        row(1).findViewById<View>(R.id.ll_content).performClick()
+        TestServer.waitFor { list.adapter.count == 1 }
+        row(0).performClick() // 速腾
+        TestServer.waitFor { list.adapter.count == 2 }
+        assertEquals("2020款", row(1).findViewById<TextView>(R.id.tv_child_type_name).text.toString())
+        row(1).performClick()
+        TestServer.waitFor { list.adapter.count == 1 }
+        row(0).performClick()
+        assertTrue(pick.isFinishing)
+        shadowOf(newCar).receiveResult(started, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        assertEquals("大众 速腾 2020 速腾 2020款 1.4T 豪华型", text(newCar, R.id.tv_car_model_name))
+    }
+
+    @Test
+    fun aVinShowsTheWholeCarAndItsOilsAndAnUnknownOneIsPickedByModel() {
+        val search = Robolectric.buildActivity(AllPartsSearchActivity::class.java).setup().get()
+        search.findViewById<TextView>(R.id.et_search_fill_text).text = "lsvau2180n2183294"
+        search.findViewById<View>(R.id.iv_search_start).performClick()
+        TestServer.waitFor { text(search, R.id.tv_car_brand).isNotEmpty() }
+        assertEquals(listOf("大众 上汽大众", "朗逸 2022款 1.5L 自动舒适版"), listOf(text(search, R.id.tv_car_brand), text(search, R.id.tv_car_info)))
+        search.findViewById<View>(R.id.ll_youpin_recommend).performClick()
+        val oil = next(search, OilRecommendActivity::class.java)
+        fun values(): List<String> = laidOut(oil.findViewById(R.id.rl_infos)).run { (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.tv_oil_value).text.toString() } }
+        TestServer.waitFor { values().size == 5 }
+        assertEquals(listOf("DMB", "1.5L", "0W-20", "4.0L", "汽油"), values())
+        oil.findViewById<View>(R.id.rl_item_2).performClick()
+        TestServer.waitFor { values().size == 4 }
+        assertEquals(listOf("6挡手自一体", "G 052 182", "6挡手自一体", "7.0L"), values())
+
+        val unknown = Robolectric.buildActivity(AllPartsSearchActivity::class.java).setup().get()
+        unknown.findViewById<TextView>(R.id.et_search_fill_text).text = "LSVAU2180N2999999"
+        unknown.findViewById<View>(R.id.ll_youpin_recommend).performClick()
+        TestServer.waitFor { shadowOf(unknown).peekNextStartedActivityForResult() != null }
+        val toModels = shadowOf(unknown).nextStartedActivityForResult
+        val models = Robolectric.buildActivity(SelectCarModelActivity2::class.java, toModels.intent).setup().get()
+        val list = models.findViewById<ListView>(R.id.lv_list)
+        fun row(i: Int) = list.adapter.getView(i, null, list)
+        TestServer.waitFor { list.adapter?.count == 2 }
+        assertEquals(listOf("大众", "丰田"), (0 until 2).map { row(it).findViewById<TextView>(R.id.tv_brand_name).text.toString() })
+        row(1).findViewById<View>(R.id.ll_content).performClick()
+        repeat(3) { TestServer.waitFor { list.adapter.count == 1 && shadowOf(models).resultIntent == null }; row(0).performClick() }
+        shadowOf(unknown).receiveResult(toModels.intent, shadowOf(models).resultCode, shadowOf(models).resultIntent)
+        val picked = next(unknown, OilRecommendActivity::class.java)
+        TestServer.waitFor { text(picked, R.id.tv_car_brand).isNotEmpty() }
+        assertEquals("丰田 广汽丰田", text(picked, R.id.tv_car_brand))
+    }
+
+    @Test
+    fun aVinReadFromAPhotoInTheScannerFindsTheOwner() {
+        val car = ownerWithCar("13813130016", "B13146", "LSVAU2180N2131346")
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val code = Code128Writer().encode(car.vin, BarcodeFormat.CODE_128, 720, 160)
+        val label = Bitmap.createBitmap(IntArray(code.width * code.height) { if (code[it % code.width, it / code.width]) Color.BLACK else Color.WHITE },
+            code.width, code.height, Bitmap.Config.ARGB_8888)
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }, "vin13.png")
+            .apply { outputStream().use { label.compress(Bitmap.CompressFormat.PNG, 100, it) } }.setLastModified(System.currentTimeMillis() + 60_000)
+
+        val scan = Robolectric.buildActivity(ScanCarInfoActivity::class.java).setup().get()
+        scan.findViewById<View>(R.id.ll_chejia).performClick()
+        assertEquals("请将要扫描的VIN码对准采集框", text(scan, R.id.tv_no_text))
+        scan.findViewById<View>(R.id.iv_select_image).performClick()
+        val pick = shadowOf(scan).nextStartedActivityForResult
+        shadowOf(scan).nextStartedActivity
+        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, pick.intent).setup().get()
+        shadowOf(scan).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        var found: Intent? = null     // reading the picture takes a few seconds
+        repeat(3) { if (found == null) TestServer.waitFor { found = shadowOf(scan).nextStartedActivity; found != null } }
+        assertEquals(SearchCarInfoActivity::class.java.name, found!!.component!!.className)
+        assertEquals(listOf(1, car.vin), listOf(found!!.getIntExtra("type", 0), found!!.getStringExtra("content")))
+        assertTrue(scan.isFinishing)
+
+        val search = Robolectric.buildActivity(SearchCarInfoActivity::class.java, found).setup().get()
+        TestServer.waitFor { text(search, R.id.tv_name_phone).isNotEmpty() }
+        assertEquals("张三　13813130016", text(search, R.id.tv_name_phone))
+    }
+
+    @Test
+    fun anOrderIsSettledFromTheOwnersStoredValueCard() {
+        val car = ownerWithCar("13813130017", "B13147")
+        val id = orderFor(car)
+        call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        val card = call<CommonBean<VIPCardResult>> { NetWorks.commitVIPCardOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "orderType" to "1",
+            "cardId" to "vc13", "carOwnerId" to car.carOwnerId, "carId" to car.carId), it) }.`object`.orderInfo.cardOrderId
+        call<CommonBean<OtherInfo>> { NetWorks.payVipCard(hashMapOf("cardOrderId" to card, "payType" to "1", "discountAmount" to "0", "amount" to "500.00"), it) }
+
+        val pay = Robolectric.buildActivity(WorkOrderEndingPayActivity::class.java, Intent().putExtra("id", id)
+            .putExtra("carerId", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(pay, R.id.tv_sure_ending) == "立即结算" }
+        assertEquals(listOf("实收：¥0.00", "储值卡抵扣：¥165.00", "剩余金额：¥385.00"),
+            listOf(R.id.tv_need_pay, R.id.tv_value_card_cast, R.id.tv_surplus_money).map { text(pay, it) })
+        pay.findViewById<View>(R.id.tv_sure_ending).performClick()
+        TestServer.waitFor { pay.isFinishing }
+        assertEquals(listOf("1", "165.00", "0.00"), order(id).let { listOf(it.settleStatus, it.valueAmount, it.payAmount) })
+        assertEquals("385.00", call<CommonBean<CarerBean>> { NetWorks.getCarerInfoDetail(hashMapOf("carOwnerId" to car.carOwnerId), it) }.`object`.valueBalance)
     }
 }

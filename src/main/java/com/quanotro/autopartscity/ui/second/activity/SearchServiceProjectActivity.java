@@ -125,17 +125,17 @@ public class SearchServiceProjectActivity extends BaseActivity2 {
     }
 
     /**
-     * The badge is hidden when selectParts is empty, but its text is still set to the count. The
+     * The badge is hidden when selectProjects is empty, but its text is still set to the count. The
      * total is shown with a ¥ prefix.
      */
     private void setRed() {
-        if (SelectProjectPartsActivity.selectParts.size() == 0) {
+        if (AddProjectServiceActivity.selectProjects.size() == 0) {
             tv_parts_count.setVisibility(View.GONE);
         } else {
             tv_parts_count.setVisibility(View.VISIBLE);
         }
-        tv_parts_count.setText(String.valueOf(SelectProjectPartsActivity.selectParts.size()));
-        tv_total_price.setText("¥" + SelectProjectPartsActivity.getTotalPrice());
+        tv_parts_count.setText(String.valueOf(AddProjectServiceActivity.selectProjects.size()));
+        tv_total_price.setText("¥" + AddProjectServiceActivity.getTotalPrice());
     }
 
     /**
