@@ -11,22 +11,36 @@
  * stored-value amount sent ("memberCards" balances of the owner), and refuses an amount that differs. Parts short
  * of stock go in and out at once (即入即出) when the work is finished. A discarded order is re-opened (返单) with
  * the lines sent, back to 0 and marked isReorder. The whole-car lookup and oil recommendation read "epcVehicles":
- * a vehicle by one of its VINs or its vehicleId, the brand/series/group/model lists of the model picker.
+ * a vehicle by one of its VINs or its vehicleId, the brand/series/group/model lists of the model picker. The plate
+ * recognition (plate/ocr.rm) reads the plate from a QR code in the picture sent.
  */
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import static server.StandInServer.fail;
 import static server.StandInServer.map;
@@ -101,6 +115,11 @@ class WorkOrderRoutes {
         s.auth("deleteCarersCar.rm", r -> {
             for (Map<String, Object> c : list("carers")) if (listOf(c, "carList").remove(car(r.get("carId")))) return ok("删除成功", null);
             return fail(104, "车辆不存在");
+        });
+        // plate/ocr.rm stands in for the plate recognition service: it reads the plate from a QR code in the picture.
+        s.routes.put("ocr.rm", r -> {
+            String plate = readCode(r.files.get("file")).toUpperCase();
+            return plate.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}") ? ok("识别成功", map("number", plate)) : fail(104, "未识别到车牌");
         });
         s.auth("searchOwnerPlateNo.rm", r -> ownerOf("plateNoAll", r.get("plateNo").trim().toUpperCase(), r.get("shopId")));
         s.auth("searchOwnerVin.rm", r -> ownerOf("vin", r.get("vin").trim().toUpperCase(), r.get("shopId")));
@@ -561,6 +580,21 @@ class WorkOrderRoutes {
             if (!out.contains(m)) out.add(m);
         }
         return out;
+    }
+
+    /** The text of the barcode or QR code in the picture, "" when there is none. */
+    private static String readCode(byte[] picture) {
+        try {
+            BufferedImage img = picture == null ? null : ImageIO.read(new ByteArrayInputStream(picture));
+            if (img == null) return "";
+            int w = img.getWidth(), h = img.getHeight();
+            Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+            hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w)))),
+                    hints).getText().trim();
+        } catch (IOException | ReaderException e) {
+            return "";
+        }
     }
 
     // ---- helpers ----

@@ -7,7 +7,8 @@ import android.graphics.Color
 import android.os.Environment
 import android.view.View
 import com.google.zxing.BarcodeFormat
-import com.google.zxing.oned.Code128Writer
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatWriter
 import com.luck.picture.lib.PictureSelectorActivity
 import android.widget.ListView
 import com.quanotro.autopartscity.ui.second.activity.AllPartsSearchActivity
@@ -608,6 +609,7 @@ class WorkOrderTest {
         unknown.findViewById<View>(R.id.ll_youpin_recommend).performClick()
         TestServer.waitFor { shadowOf(unknown).peekNextStartedActivityForResult() != null }
         val toModels = shadowOf(unknown).nextStartedActivityForResult
+        shadowOf(unknown).nextStartedActivity
         val models = Robolectric.buildActivity(SelectCarModelActivity2::class.java, toModels.intent).setup().get()
         val list = models.findViewById<ListView>(R.id.lv_list)
         fun row(i: Int) = list.adapter.getView(i, null, list)
@@ -621,20 +623,21 @@ class WorkOrderTest {
         assertEquals("丰田 广汽丰田", text(picked, R.id.tv_car_brand))
     }
 
-    @Test
-    fun aVinReadFromAPhotoInTheScannerFindsTheOwner() {
-        val car = ownerWithCar("13813130016", "B13146", "LSVAU2180N2131346")
+    /** The scanner opened with [intent], camera and pictures allowed. */
+    private fun scanner(intent: Intent = Intent()): ScanCarInfoActivity {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val code = Code128Writer().encode(car.vin, BarcodeFormat.CODE_128, 720, 160)
-        val label = Bitmap.createBitmap(IntArray(code.width * code.height) { if (code[it % code.width, it / code.width]) Color.BLACK else Color.WHITE },
-            code.width, code.height, Bitmap.Config.ARGB_8888)
-        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }, "vin13.png")
-            .apply { outputStream().use { label.compress(Bitmap.CompressFormat.PNG, 100, it) } }.setLastModified(System.currentTimeMillis() + 60_000)
+        return Robolectric.buildActivity(ScanCarInfoActivity::class.java, intent).setup().get()
+    }
 
-        val scan = Robolectric.buildActivity(ScanCarInfoActivity::class.java).setup().get()
-        scan.findViewById<View>(R.id.ll_chejia).performClick()
-        assertEquals("请将要扫描的VIN码对准采集框", text(scan, R.id.tv_no_text))
+    /** [scan] reads the newest picture, a label of [code] printed in [format]; returns the screen it then opens. */
+    private fun scanPicture(scan: Activity, code: String, format: BarcodeFormat): Intent {
+        val qr = format == BarcodeFormat.QR_CODE
+        val bits = MultiFormatWriter().encode(code, format, 720, if (qr) 720 else 160, if (qr) mapOf(EncodeHintType.CHARACTER_SET to "UTF-8") else mapOf())
+        val label = Bitmap.createBitmap(IntArray(bits.width * bits.height) { if (bits[it % bits.width, it / bits.width]) Color.BLACK else Color.WHITE },
+            bits.width, bits.height, Bitmap.Config.ARGB_8888)
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }, "label$code.png")
+            .apply { outputStream().use { label.compress(Bitmap.CompressFormat.PNG, 100, it) } }.setLastModified(System.currentTimeMillis() + 60_000)
         scan.findViewById<View>(R.id.iv_select_image).performClick()
         val pick = shadowOf(scan).nextStartedActivityForResult
         shadowOf(scan).nextStartedActivity
@@ -642,8 +645,28 @@ class WorkOrderTest {
         shadowOf(scan).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         var found: Intent? = null     // reading the picture takes a few seconds
         repeat(3) { if (found == null) TestServer.waitFor { found = shadowOf(scan).nextStartedActivity; found != null } }
-        assertEquals(SearchCarInfoActivity::class.java.name, found!!.component!!.className)
-        assertEquals(listOf(1, car.vin), listOf(found!!.getIntExtra("type", 0), found!!.getStringExtra("content")))
+        return found!!
+    }
+
+    @Test
+    fun aPlateScannedForAOneKeyOrderOpensTheOrderOfThatCar() {
+        val car = ownerWithCar("13813130018", "B13148")
+        val scan = scanner(Intent().putExtra("one_key", 1))
+        val order = scanPicture(scan, "粤B13148", BarcodeFormat.QR_CODE)
+        assertEquals(CreateWorkingOrderActivity::class.java.name, order.component!!.className)
+        assertEquals(listOf(car.carId, "粤B13148"), listOf(order.getStringExtra("carId"), order.getStringExtra("plateNoAll")))
+        assertTrue(scan.isFinishing)
+    }
+
+    @Test
+    fun aVinReadFromAPhotoInTheScannerFindsTheOwner() {
+        val car = ownerWithCar("13813130016", "B13146", "LSVAU2180N2131346")
+        val scan = scanner()
+        scan.findViewById<View>(R.id.ll_chejia).performClick()
+        assertEquals("请将要扫描的VIN码对准采集框", text(scan, R.id.tv_no_text))
+        val found = scanPicture(scan, car.vin, BarcodeFormat.CODE_128)
+        assertEquals(SearchCarInfoActivity::class.java.name, found.component!!.className)
+        assertEquals(listOf(1, car.vin), listOf(found.getIntExtra("type", 0), found.getStringExtra("content")))
         assertTrue(scan.isFinishing)
 
         val search = Robolectric.buildActivity(SearchCarInfoActivity::class.java, found).setup().get()
