@@ -6,7 +6,7 @@
  * address; PayRoutes' addOrder turns them into an order. A store page lists its shop's goods (new: put on sale in
  * the last 30 days) and counts its sales from the goods; the points mall lists seed.json's centProducts against
  * the user's points ("cent"); delivery methods and pickup sites come from seed.json too. The mall's goods list
- * filters the goods by the car types they fit (seed.json's goodsCarTypes; a model fits its series and brand), year,
+ * filters the goods by the car types they fit (seed.json's goodsCarTypes, also the detail's adaptable cars, "全部车型" when none; a model fits its series and brand), year,
  * name and city, and sorts them by price
  * (S_2 rising, S_3 falling; S_1 as stored); its banner shows seed.json's mallSliders of the city and those of every city ("").
  */
@@ -49,8 +49,16 @@ class MallRoutes {
             }
             info.put("productSliderList", slider);
             info.put("qualityList", g.get("qualities"));
-            info.put("adaptableCarList", java.util.Collections.singletonList(map("adaptableCarId", "", "adaptableCarName", "全部车型", "createDate", "",
-                    "productId", g.get("productId"), "productTypeId", "")));
+            List<Map<String, Object>> cars = new ArrayList<>();
+            Object types = ((Map<?, ?>) s.seed.get("goodsCarTypes")).get(g.get("productId"));
+            for (Object type : types == null ? new ArrayList<>() : (List<?>) types) {
+                Map<String, Object> t = find("carTypes", "productTypeId", (String) type);
+                if (t != null) cars.add(map("adaptableCarId", type, "adaptableCarName", t.get("productTypeName"), "createDate", "",
+                        "productId", g.get("productId"), "productTypeId", type));
+            }
+            if (cars.isEmpty()) cars.add(map("adaptableCarId", "", "adaptableCarName", "全部车型", "createDate", "", "productId", g.get("productId"),
+                    "productTypeId", ""));
+            info.put("adaptableCarList", cars);
             info.put("accountInfo", map("accountInfoId", shop.get("accountInfoId"), "companyName", shop.get("shopName"),
                     "telephone", shop.get("mobile"), "nickName", shop.get("shopName"), "userhead", "", "openareaId", shop.get("openareaId"),
                     "address", "", "balance", "0", "rongToken", "", "lastViewInteraction", "", "cent", "0", "createDate", "",

@@ -31,6 +31,11 @@ import com.quanotro.autopartscity.ui.fragment.MyCollectionFragment
 import com.quanotro.autopartscity.ui.fragment.PhoneRecordFragment
 import com.quanotro.autopartscity.ui.fragment.TelegramRecordFragment
 import java.io.File
+import android.app.Dialog
+import android.media.MediaMetadataRetriever
+import android.os.Environment
+import com.luck.picture.lib.PictureSelectorActivity
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.ui.activity.InteractionActivity
 import com.quanotro.autopartscity.ui.activity.InteractionDetailActivity
@@ -279,6 +284,34 @@ class CommunityTest {
         screen.findViewById<View>(R.id.tv_right).performClick()
         assertEquals("请输入您想发布的内容", ShadowToast.getTextOfLatestToast())
         assertTrue(!screen.isFinishing)
+    }
+
+    @Test
+    fun aLongVideoPickedOnThePublishScreenIsSentOnlyWhenConfirmed() {
+        login("13900001131", "南沙长视频汽修")
+        val screen = publishScreen(1, media("short.mp4", 1024))
+        val picked = screen.findViewById<RecyclerView>(R.id.rv_publish_interaction_select_pic)
+        rows(picked, R.id.iv_item_pic_del).single().findViewById<View>(R.id.iv_item_pic_del).performClick()
+        val long = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).apply { mkdirs() }, "drive.mp4")
+            .apply { writeBytes(ByteArray(4096)) }
+        ShadowMediaMetadataRetriever.addMetadata(long.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "75000")
+        fun pickVideo(): Dialog {
+            screen.findViewById<View>(R.id.iv_publish_interaction_lab).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+            val pick = shadowOf(screen).nextStartedActivityForResult
+            val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, pick.intent).setup().get()
+            shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+            return ShadowDialog.getLatestDialog()
+        }
+        val ask = pickVideo()
+        assertTrue(ask.findViewById<TextView>(R.id.tv_notice_text).text.toString(), ask.findViewById<TextView>(R.id.tv_notice_text).text.contains("视频总时长：01:15"))
+        ask.findViewById<View>(R.id.tv_cancel).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() === ask)       // no upload started
+        assertEquals(View.GONE, picked.visibility)
+
+        pickVideo().findViewById<View>(R.id.tv_sure).performClick()
+        TestServer.waitFor { picked.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, picked.visibility)
     }
 
     /** The user calls the author of the feed's first post from the feed; waits till the call is recorded. */

@@ -34,6 +34,9 @@ import com.quanotro.autopartscity.ui.activity.SendTypeActivity
 import com.quanotro.autopartscity.ui.activity.ShopActivity
 import com.quanotro.autopartscity.ui.activity.StoreActivity
 import com.quanotro.autopartscity.bean.OrderDetailBean
+import com.quanotro.autopartscity.bean.OrderComBean
+import com.quanotro.autopartscity.ui.fragment.MyOrderFragment
+import androidx.viewpager.widget.ViewPager
 import com.willy.ratingbar.BaseRatingBar
 import android.widget.ImageView
 import android.view.inputmethod.EditorInfo
@@ -247,6 +250,54 @@ class MallTest {
         assertTrue(myAddresses().isEmpty())
     }
 
+    @Test
+    fun anAddressReRegionedAndMadeDefaultInTheListIsPickedForTheOrder() {
+        registerAndLogin("13900000921")
+        for ((name, def) in listOf("钱一" to "1", "孙二" to "0")) call<CommonBean<Any>> {
+            NetWorks.addAddress(AutoPartsApplication.userId, hashMapOf("addressArea" to "浙江省杭州市西湖区", "userName" to name,
+                "mobile" to "13900000921", "addressInfo" to "文三路${def}号", "defAddress" to def), it)
+        }
+        call<CommonBean<Any>> {
+            NetWorks.addShoppingCar(AutoPartsApplication.userId, hashMapOf("product.productId" to "g3", "number" to "1",
+                "productQuality.productQualityId" to "g3q1"), it)
+        }
+        val confirm = Robolectric.buildActivity(OrderConfirmActivity::class.java).setup().get()
+        val name = confirm.findViewById<TextView>(R.id.tv_order_confirm_recive_name)
+        TestServer.waitFor { name.text.toString() == "钱一" }
+        confirm.findViewById<View>(R.id.ll_order_confirm_address).performClick()
+        val pick = shadowOf(confirm).nextStartedActivityForResult
+        shadowOf(confirm).nextStartedActivity
+        assertTrue(pick.intent.getBooleanExtra("isSelectAddress", false))
+        val list = Robolectric.buildActivity(MyAddressActivity::class.java, pick.intent).setup()
+        val row = { pick(list.get(), R.id.rv_my_address, "孙二"); (0 until list.get().findViewById<RecyclerView>(R.id.rv_my_address).childCount)
+            .map { list.get().findViewById<RecyclerView>(R.id.rv_my_address).getChildAt(it) }.first { "孙二" in texts(it) } }
+        row().findViewById<View>(R.id.tv_item_receive_address_edit).performClick()
+
+        val edit = Robolectric.buildActivity(AddressEditActivity::class.java, shadowOf(list.get()).nextStartedActivity).setup().get()
+        edit.findViewById<View>(R.id.ll_receive_address_add_select).performClick()
+        TestServer.waitFor { (edit.supportFragmentManager.findFragmentByTag("selectAddress") as? DialogFragment)?.dialog
+            ?.findViewById<android.widget.NumberPicker>(R.id.np_dialog_address_select_area)?.displayedValues?.firstOrNull()?.isNotEmpty() == true }
+        (edit.supportFragmentManager.findFragmentByTag("selectAddress") as DialogFragment).dialog!!
+            .findViewById<View>(R.id.tv_dialog_address_select_confirm).performClick()
+        assertEquals("广东省-广州市-荔湾区", edit.findViewById<TextView>(R.id.tv_receive_address_add_address).text.toString())
+        edit.findViewById<View>(R.id.tv_receive_address_add_save).performClick()
+        TestServer.waitFor { edit.isFinishing }
+
+        list.pause().resume()
+        TestServer.waitFor { laidOut(root(list.get())); "广东省广州市荔湾区文三路0号" in texts(row()) }
+        row().findViewById<View>(R.id.cb_item_receive_address).performClick()
+        TestServer.waitFor { myAddresses().single { it.defAddress == 1 }.userName == "孙二" }
+        TestServer.waitFor { laidOut(root(list.get())); "  默认地址" in texts(row()) }
+        row().performClick()
+        assertTrue(list.get().isFinishing)
+        shadowOf(confirm).receiveResult(pick.intent, shadowOf(list.get()).resultCode, shadowOf(list.get()).resultIntent)
+        assertEquals("孙二", name.text.toString())
+        confirm.findViewById<View>(R.id.tv_order_confirm_bottom_order).performClick()
+        assertEquals(PayTypeActivity::class.java.name, started(confirm).component!!.className)
+        assertEquals("广东省广州市荔湾区", detail(orders().single().orderId).addressArea)
+        assertEquals("孙二", detail(orders().single().orderId).receiverName)
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun account(phone: String) = (TestServer.server.javaClass.getDeclaredField("users").apply { isAccessible = true }
         .get(TestServer.server) as Map<String, MutableMap<String, Any?>>)[phone]!!
@@ -281,6 +332,43 @@ class MallTest {
         var next: Intent? = null
         TestServer.waitFor { shadowOf(a).nextStartedActivity?.also { next = it } != null }
         return next!!
+    }
+
+    /** The stand-in's stored order [orderId], found through the orders path's route (the merchant side has no screen here). */
+    @Suppress("UNCHECKED_CAST")
+    private fun storedOrder(orderId: String): MutableMap<String, Any?> {
+        val routes = TestServer.server.javaClass.getDeclaredField("routes").apply { isAccessible = true }.get(TestServer.server) as Map<String, Any>
+        fun payRoutes(o: Any): Any? = if (o.javaClass.name == "server.PayRoutes") o
+            else if (!o.javaClass.name.contains("Lambda")) null
+            else o.javaClass.declaredFields.firstNotNullOfOrNull { f -> f.isAccessible = true; f.get(o)?.let(::payRoutes) }
+        val pay = payRoutes(routes.getValue("getMyOrder.rm"))!!
+        val orders = pay.javaClass.getDeclaredField("orders").apply { isAccessible = true }.get(pay) as List<MutableMap<String, Any?>>
+        return orders.single { it["orderId"] == orderId }
+    }
+
+    @Test
+    fun eachOrderTabListsTheOrdersOfItsStatus() {
+        registerAndLogin("13900000920")
+        placeOrder("g1")
+        payOffline(placeOrder("g2"), "560.00")
+        payOffline(placeOrder("g3"), "239.00")
+        val paid = orders("OS_3").associate { it.shopName to it.orderId }
+        storedOrder(paid.getValue("南山轮胎店")).apply { put("orderStatus", "OS_4"); put("orderStatustText", "待收货") }   // the merchant ships it
+        val done = paid.getValue("天河汽配商行")
+        call<CommonBean<Any>> { NetWorks.confirmReceive(AutoPartsApplication.userId, hashMapOf("orderId" to done), it) }
+        call<CommonBean<OrderComBean>> {
+            NetWorks.orderComment(AutoPartsApplication.userId, hashMapOf("order.orderId" to done, "content" to "好用", "qualityStar" to "5"), it)
+        }
+
+        val screen = Robolectric.buildActivity(MyOrderActivity::class.java,
+            Intent(app, MyOrderActivity::class.java).putExtra("position", 2)).setup().get()
+        assertEquals(2, screen.findViewById<ViewPager>(R.id.vp_my_order).currentItem)
+        val tabs = screen.supportFragmentManager.fragments.filterIsInstance<MyOrderFragment>().sortedBy { it.requireArguments().getInt("type") }
+        val names = listOf("博世雨刮器", "米其林轮胎 205/55R16", "嘉实多机油 4L")
+        val shown = { tab: Int -> laidOut(root(screen)); texts(tabs[tab].requireView()).filter { it in names } }
+        val wanted = listOf(names.reversed(), listOf("博世雨刮器"), listOf("米其林轮胎 205/55R16"), listOf("嘉实多机油 4L"))
+        TestServer.waitFor { (0..3).all { shown(it) == wanted[it] } }
+        assertEquals(wanted, (0..3).map(shown))
     }
 
     @Test
@@ -448,7 +536,7 @@ class MallTest {
     }
 
     @Test
-    fun theGoodsPhotosOpenInTheViewer() {
+    fun theGoodsPhotosOpenInTheViewerAndItsCarsAreListed() {
         registerAndLogin("13900000912")
         val detail = Robolectric.buildActivity(GoodsDetailActivity::class.java,
             Intent(app, GoodsDetailActivity::class.java).putExtra("productId", "g1")).setup().get()
@@ -461,6 +549,12 @@ class MallTest {
         assertEquals(listOf("goods/g1-front.jpg", "goods/g1-side.jpg"), urls.map { it.substringAfterLast(".example/") })
         val shown = Robolectric.buildActivity(PhotoViewPagerActivity::class.java, viewer).setup().get()
         assertEquals("1/2", shown.findViewById<TextView>(R.id.tv_photo_view_pager_index).text.toString())
+
+        assertEquals("速腾 2019款 1.4T 舒适型(适用2款)", detail.findViewById<TextView>(R.id.tv_head_goods_detail_car_adaptable).text.toString())
+        detail.findViewById<View>(R.id.ll_head_goods_detail_car_type).performClick()
+        TestServer.waitFor { detail.supportFragmentManager.findFragmentByTag("carType") != null }
+        val cars = laidOut((detail.supportFragmentManager.findFragmentByTag("carType") as DialogFragment).dialog!!.window!!.decorView)
+        assertTrue(texts(cars).toString(), texts(cars).containsAll(listOf("适用车型", "速腾 2019款 1.4T 舒适型", "丰田")))
     }
 
     @Test
