@@ -5,7 +5,8 @@
  * makes from a quotation, so both kinds are listed, paid and reviewed here; cancleOrder cancels an unpaid order (OS_1);
  * getMyOrder lists the user's orders,
  * payZfb hands back an Alipay order string for unpaid orders and marks nothing paid (the Alipay stand-in never
- * pays), pay2 pays from the user's balance with the pay password. A payment names either a parent order (POT_1,
+ * pays), payWx its WeChat prepay parameters alike (WorkshopRoutes hands on to it what is not a contract), pay2 pays
+ * from the user's balance with the pay password. A payment names either a parent order (POT_1,
  * as addOrder returns it) or one order (POT_2).
  */
 package server;
@@ -57,6 +58,14 @@ class PayRoutes {
             if (bad != null) return fail(104, bad);
             return ok("获取成功", "out_trade_no=" + UUID.randomUUID().toString().replace("-", "") + "&subject=" + r.get("targetId")
                     + "&total_amount=" + new BigDecimal(r.get("amount")).setScale(2));
+        });
+        s.auth("payWx.rm", r -> {
+            List<Map<String, Object>> target = target(r);
+            String bad = check(target, r);
+            if (bad != null) return fail(104, bad);
+            String nonce = UUID.randomUUID().toString().replace("-", "");
+            return ok("获取成功", map("appId", "wx-stand-in", "partnerId", "stand-in", "nonceStr", nonce, "sign", nonce,
+                    "prepayId", "wx" + r.get("targetId"), "packageValue", "Sign=WXPay", "timeStamp", String.valueOf(System.currentTimeMillis() / 1000)));
         });
         s.auth("pay2.rm", r -> {
             List<Map<String, Object>> target = target(r);

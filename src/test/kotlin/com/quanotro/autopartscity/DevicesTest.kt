@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** What the app takes from devices and outside services: push, the photo picker, Alipay. */
+/** What the app takes from devices and outside services: push, the photo picker, Alipay, WeChat Pay. */
 @RunWith(RobolectricTestRunner::class)
 class DevicesTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -76,17 +76,30 @@ class DevicesTest {
         assertEquals(3, grid.adapter!!.itemCount) // the two photos and the add slot
     }
 
-    @Test
-    fun alipayAnswersUnpaidAndTheOrderStaysUnpaid() {
-        registerAndLogin("13900000606")
+    /** The pay screen of a new unpaid order of 128.00 of [phone]. */
+    private fun payScreen(phone: String): PayTypeActivity {
+        registerAndLogin(phone)
         val order = call<CommonBean<InquiryOrderAddBean>> {
-            NetWorks.addOrder(AutoPartsApplication.userId, hashMapOf("receiverName" to "张三", "receiverPhone" to "13900000606",
+            NetWorks.addOrder(AutoPartsApplication.userId, hashMapOf("receiverName" to "张三", "receiverPhone" to phone,
                 "addressArea" to "江苏省南京市", "addressInfo" to "中山路1号", "addressId" to "", "totalAmount" to "128.00",
                 "needInvioce" to "0", "invioceAmount" to "0", "payType" to "", "remark" to ""), it)
         }.`object`
         val intent = Intent(app, PayTypeActivity::class.java)
             .putExtra("tid", order.parentOrderId).putExtra("money", order.totalAmount).putExtra("type", 0)
-        val pay = Robolectric.buildActivity(PayTypeActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PayTypeActivity::class.java, intent).setup().get()
+    }
+
+    private fun stillUnpaid() {
+        val unpaid = call<CommonBean<OrderListBean>> {
+            NetWorks.getMyOrder(AutoPartsApplication.userId, hashMapOf("orderStatus" to "OS_2", "page" to "1", "shopId" to ""), it)
+        }.`object`.orderList
+        assertEquals(1, unpaid.size)
+        assertEquals("128.00", unpaid[0].totalAmount)
+    }
+
+    @Test
+    fun alipayAnswersUnpaidAndTheOrderStaysUnpaid() {
+        val pay = payScreen("13900000606")
         pay.findViewById<View>(R.id.ll_pay_type_zfb).performClick()
         assertTrue(pay.findViewById<CheckBox>(R.id.cb_pay_type_zfb).isChecked)
         pay.findViewById<View>(R.id.tv_pay_type_confirm).performClick()
@@ -96,10 +109,19 @@ class DevicesTest {
         assertNull(ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(pay).nextStartedActivity)
         assertFalse(pay.isFinishing)
-        val unpaid = call<CommonBean<OrderListBean>> {
-            NetWorks.getMyOrder(AutoPartsApplication.userId, hashMapOf("orderStatus" to "OS_2", "page" to "1", "shopId" to ""), it)
-        }.`object`.orderList
-        assertEquals(1, unpaid.size)
-        assertEquals("128.00", unpaid[0].totalAmount)
+        stillUnpaid()
+    }
+
+    @Test
+    fun weChatPayFindsNoWeChatAndTheOrderStaysUnpaid() {
+        val pay = payScreen("13900000607")
+        pay.findViewById<View>(R.id.ll_pay_type_wx).performClick()
+        assertTrue(pay.findViewById<CheckBox>(R.id.cb_pay_type_wx).isChecked)
+        pay.findViewById<View>(R.id.tv_pay_type_confirm).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() != null }     // the prepay parameters, then WeChat's absence
+
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(pay).nextStartedActivity)
+        stillUnpaid()
     }
 }

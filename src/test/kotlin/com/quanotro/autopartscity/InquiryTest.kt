@@ -93,7 +93,7 @@ class InquiryTest {
     }
 
     @Test
-    fun aKnownVinShowsTheVehicleAndLeadsToTheInquiryType() {
+    fun aKnownVinShowsTheVehicleAndLeadsToTheInquiryModes() {
         registerAndLogin("13900001001")
         val publish = publishVin("LSVAU2180N2183294")
         val vinIntent = next(publish, VINActivity::class.java)
@@ -104,6 +104,12 @@ class InquiryTest {
         vin.findViewById<View>(R.id.btn_vin_next).performClick()
         val type = next(vin, InquiryTypeActivity::class.java)
         assertEquals("ct1", (type.getSerializableExtra("vinInfo") as VinQueryBean).brandId)
+
+        val modes = Robolectric.buildActivity(InquiryTypeActivity::class.java, type).setup().get()
+        modes.findViewById<View>(R.id.ll_inquiry_type_two).performClick()
+        assertEquals(type.getSerializableExtra("vinInfo"), next(modes, InquiryTypeTwoActivity::class.java).getSerializableExtra("vinInfo"))
+        modes.findViewById<View>(R.id.ll_inquiry_type_one).performClick()
+        assertEquals(type.getSerializableExtra("vinInfo"), next(modes, InquiryTypeOneActivity::class.java).getSerializableExtra("vinInfo"))
     }
 
     @Test
