@@ -37,6 +37,8 @@ import com.quanotro.autopartscity.bean.OrderDetailBean
 import com.quanotro.autopartscity.bean.OrderComBean
 import com.quanotro.autopartscity.ui.fragment.MyOrderFragment
 import androidx.viewpager.widget.ViewPager
+import android.widget.FrameLayout
+import com.flyco.tablayout.CommonTabLayout
 import com.willy.ratingbar.BaseRatingBar
 import android.widget.ImageView
 import android.view.inputmethod.EditorInfo
@@ -574,7 +576,7 @@ class MallTest {
     }
 
     @Test
-    fun cartLinesAreTickedAllTickedAndDeleted() {
+    fun cartLinesAreTickedAllTickedAndDeletedAndCountedOnTheCartTab() {
         registerAndLogin("13900000914")
         for (g in listOf("g1", "g3")) call<CommonBean<Any>> {
             NetWorks.addShoppingCar(AutoPartsApplication.userId, hashMapOf("product.productId" to g, "number" to "1",
@@ -582,7 +584,9 @@ class MallTest {
         }
         val main = cart()
         val total = { laidOut(root(main)); main.findViewById<TextView>(R.id.tv_include_money_all)?.text.toString() }
-        TestServer.waitFor { total() == "328.00" }
+        val badge = (main.findViewById<CommonTabLayout>(R.id.ctl_main).getChildAt(3) as FrameLayout).getChildAt(1) as TextView
+        TestServer.waitFor { total() == "328.00" && badge.text.toString() == "2" }
+        assertEquals(View.VISIBLE, badge.visibility)
         main.findViewById<View>(R.id.cb_item_shopping_car).performClick()
         TestServer.waitFor { total() == "239.00" }
         assertEquals("去结算(1)", main.findViewById<TextView>(R.id.tv_include_to_pay).text.toString())
@@ -594,7 +598,8 @@ class MallTest {
 
         main.findViewById<View>(R.id.btn_item_shopping_car_del).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_torder2_tip_confirm).performClick()
-        TestServer.waitFor { total() == "239.00" }
+        TestServer.waitFor { total() == "239.00" && badge.text.toString() == "1" }
+        assertEquals("1", badge.text.toString())
         val lines = texts(main.findViewById(R.id.rv_fragment_shopping_car))
         assertTrue(lines.toString(), lines.contains("嘉实多机油 4L") && !lines.contains("博世雨刮器"))
     }
