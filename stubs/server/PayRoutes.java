@@ -1,7 +1,7 @@
 /*
- * Paths of the stand-in backend for orders and their payment: addOrder makes an unpaid goods order (OS_2) from
- * the receiver sent and the cart's checked lines (MallRoutes), which leave the cart, its amount summed from them
- * (with no checked lines, from the amount sent and with no goods); InquiryRoutes hands on the inquiry orders (OT_2) it
+ * Paths of the stand-in backend for orders and their payment: addOrder makes an unpaid goods order (OS_2) per shop
+ * from the receiver sent and the cart's checked lines (MallRoutes), which leave the cart, its amount summed from
+ * them, all under one parent order (with no checked lines, one order of the amount sent and with no goods); InquiryRoutes hands on the inquiry orders (OT_2) it
  * makes from a quotation, so both kinds are listed, paid and reviewed here; cancleOrder cancels an unpaid order (OS_1);
  * getMyOrder lists the user's orders,
  * payZfb hands back an Alipay order string for unpaid orders and marks nothing paid (the Alipay stand-in never
@@ -197,6 +197,7 @@ class PayRoutes {
         return null;
     }
 
+    @SuppressWarnings("unchecked")
     private Map<String, Object> addOrder(StandInServer.Req r) {
         if (r.get("receiverName").isEmpty() || r.get("receiverPhone").isEmpty() || r.get("addressArea").isEmpty()) {
             return fail(104, "请选择收货地址");
@@ -209,18 +210,30 @@ class PayRoutes {
             total = BigDecimal.ZERO;
         }
         if (total.signum() <= 0) return fail(104, "订单金额有误");
-        List<Map<String, Object>> goods = new ArrayList<>();
-        Map<String, Object> shop = map();
-        for (Map<String, Object> l : lines) {
-            goods.add(map("productId", l.get("productId"), "productName", l.get("productName"), "productImg", l.get("productImg"),
-                    "qualityName", l.get("qualityName"), "price", l.get("price"), "buyNumber", l.get("number"),
-                    "orderProductId", UUID.randomUUID().toString().replace("-", ""), "isEvaluate", "0"));
-            shop = map("shopId", l.get("shopId"), "shopName", l.get("shopName"));
+        Map<Object, List<Map<String, Object>>> byShop = new LinkedHashMap<>();
+        for (Map<String, Object> l : lines) byShop.computeIfAbsent(l.get("shopId"), k -> new ArrayList<>()).add(l);
+        if (byShop.isEmpty()) byShop.put("", new ArrayList<>());
+        Map<String, Object> first = null;
+        for (List<Map<String, Object>> shopLines : byShop.values()) {
+            List<Map<String, Object>> goods = new ArrayList<>();
+            Map<String, Object> shop = map();
+            for (Map<String, Object> l : shopLines) {
+                goods.add(map("productId", l.get("productId"), "productName", l.get("productName"), "productImg", l.get("productImg"),
+                        "qualityName", l.get("qualityName"), "price", l.get("price"), "buyNumber", l.get("number"),
+                        "orderProductId", UUID.randomUUID().toString().replace("-", ""), "isEvaluate", "0"));
+                shop = map("shopId", l.get("shopId"), "shopName", l.get("shopName"));
+            }
+            Map<String, Object> o = place(r, "OT_1", shopLines.isEmpty() ? total : MallRoutes.amount(shopLines), shop, goods,
+                    map("enquiryId", "", "enquiryWay", "", "enquiryWayText", "", "listImgs", new ArrayList<>(), "listPrice", "", "listQuality", "",
+                            "listQualityText", "", "quotationId", "", "partsList", new ArrayList<>()));
+            if (first == null) first = o;
+            else o.put("parentOrderId", first.get("parentOrderId"));
         }
         MallRoutes.cart(r).removeAll(lines);
         r.user.remove("buyNow");
-        return added(place(r, "OT_1", total, shop, goods, map("enquiryId", "", "enquiryWay", "", "enquiryWayText", "", "listImgs", new ArrayList<>(),
-                "listPrice", "", "listQuality", "", "listQualityText", "", "quotationId", "", "partsList", new ArrayList<>())));
+        Map<String, Object> answer = added(first);
+        ((Map<String, Object>) answer.get("object")).put("totalAmount", total.toPlainString());
+        return answer;
     }
 
     /**

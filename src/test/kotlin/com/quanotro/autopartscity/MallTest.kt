@@ -409,6 +409,35 @@ class MallTest {
     }
 
     @Test
+    fun aCheckoutFromTwoShopsMakesAnOrderEachAndOneIsPaidAloneFromItsDetail() {
+        registerAndLogin("13900000922")
+        account("13900000922").apply { put("payPwd", "112233"); put("balance", "100.00") }
+        call<CommonBean<Any>> {
+            NetWorks.addShoppingCar(AutoPartsApplication.userId, hashMapOf("product.productId" to "g2", "number" to "1",
+                "productQuality.productQualityId" to "g2q1"), it)
+        }
+        placeOrder("g1")
+        val mine = orders()
+        assertEquals(mapOf("天河汽配商行" to "89.00", "南山轮胎店" to "560.00"), mine.associate { it.shopName to it.totalAmount })
+
+        val wiper = mine.single { it.shopName == "天河汽配商行" }.orderId
+        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java,
+            Intent(app, OrderDetailActivity::class.java).putExtra("orderId", wiper)).setup().get()
+        val button = detail.findViewById<TextView>(R.id.tv_order_item_bottom_pay)
+        TestServer.waitFor { button.text.toString() == "付款" }
+        button.performClick()
+        val pay = Robolectric.buildActivity(PayTypeActivity::class.java, started(detail)).setup().get()
+        pay.findViewById<View>(R.id.ll_pay_type_balance).performClick()
+        pay.findViewById<View>(R.id.tv_pay_type_confirm).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.passwordEdt) != null }
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.passwordEdt).setText("112233")
+        assertEquals("¥89.00", Robolectric.buildActivity(PaySuccessActivity::class.java, started(pay)).setup().get()
+            .findViewById<TextView>(R.id.tv_pay_success_money).text.toString())
+        assertEquals("11.00", account("13900000922")["balance"])
+        assertEquals(mapOf("天河汽配商行" to "OS_3", "南山轮胎店" to "OS_2"), orders().associate { it.shopName to it.orderStatus })
+    }
+
+    @Test
     fun anOrderFoundBySearchIsReceivedFromItsDetail() {
         registerAndLogin("13900000908")
         payOffline(placeOrder("g2"), "560.00")
