@@ -140,7 +140,7 @@ class InquiryTest {
         assertTrue(type.getBooleanExtra("isSelected", false))
     }
 
-    /** Publishes a parts inquiry through the type-1 screen and the add-parts screen; returns where it leads. */
+    /** Publishes a parts inquiry with a car photo through the type-1 screen and the add-parts screen; returns where it leads. */
     private fun publishPartsInquiry(): Intent {
         val intent = Intent(app, InquiryTypeOneActivity::class.java)
             .putExtra("vinInfo", VinQueryBean("ct1", "大众", "朗逸 2022款 1.5L", "LSVAU2180N2183294"))
@@ -159,6 +159,11 @@ class InquiryTest {
         add.findViewById<View>(R.id.tv_right).performClick()
         shadowOf(one).receiveResult(addIntent.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
 
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }, "car_front.jpg").outputStream()
+            .use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
+        one.findViewById<View>(R.id.iv_inquiry_type_car_lab).performClick()
+        TestServer.waitFor { one.findViewById<View>(R.id.rv_inquiry_type_car_select_pic).visibility == View.VISIBLE }
         row(qualities, 0).performClick()
         one.findViewById<View>(R.id.btn_inquiry_type_one_publish).performClick()
         val main = next(one, MainActivity::class.java)
@@ -215,6 +220,7 @@ class InquiryTest {
         assertEquals("大众", detail.findViewById<TextView>(R.id.tv_inquiry_manifest_title).text.toString())
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.contains("前刹车片"))
+        assertEquals(1, detail.findViewById<RecyclerView>(R.id.rv_inquiry_detail_car_pic).adapter!!.itemCount)
     }
 
     @Test
