@@ -32,6 +32,7 @@ import com.quanotro.autopartscity.ui.fragment.PhoneRecordFragment
 import com.quanotro.autopartscity.ui.fragment.TelegramRecordFragment
 import java.io.File
 import android.app.Dialog
+import android.Manifest
 import android.media.MediaMetadataRetriever
 import android.os.Environment
 import com.luck.picture.lib.PictureSelectorActivity
@@ -312,6 +313,32 @@ class CommunityTest {
         pickVideo().findViewById<View>(R.id.tv_sure).performClick()
         TestServer.waitFor { picked.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, picked.visibility)
+    }
+
+    @Test
+    fun theFeedsPublishButtonHandsOnPickedPhotosAndItsLongPressOpensATextPost() {
+        login("13900001132", "白云发帖汽修")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val photos = listOf("hub1.jpg", "hub2.jpg").map {
+            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }, it).apply { writeBytes(ByteArray(512)) }.path
+        }
+        val feed = Robolectric.buildActivity(InteractionActivity::class.java).setup().get()
+        feed.findViewById<View>(R.id.tv_interaction_right).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_album) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        val pick = shadowOf(feed).nextStartedActivityForResult
+        shadowOf(feed).nextStartedActivity
+        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, pick.intent).setup().get()
+        shadowOf(feed).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        val images = shadowOf(feed).nextStartedActivity
+        assertEquals(PublishInteractionActivity::class.java.name, images.component!!.className)
+        assertEquals(0, images.getIntExtra("type", -1))
+        assertEquals(photos.toSet(), (images.getSerializableExtra("data") as List<*>).toSet())
+
+        feed.findViewById<View>(R.id.tv_interaction_right).performLongClick()
+        val text = shadowOf(feed).nextStartedActivity
+        assertEquals(PublishInteractionActivity::class.java.name, text.component!!.className)
+        assertEquals(2, text.getIntExtra("type", -1))
     }
 
     /** The user calls the author of the feed's first post from the feed; waits till the call is recorded. */
