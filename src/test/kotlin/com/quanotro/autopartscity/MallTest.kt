@@ -484,8 +484,11 @@ class MallTest {
         val orderId = orders().single().orderId
         call<CommonBean<Any>> { NetWorks.confirmReceive(AutoPartsApplication.userId, hashMapOf("orderId" to orderId), it) }
 
-        val goods = Robolectric.buildActivity(OrderGoodsListActivity::class.java,
-            Intent(app, OrderGoodsListActivity::class.java).putExtra("oid", orderId)).setup().get()
+        val list = Robolectric.buildActivity(MyOrderActivity::class.java, Intent(app, MyOrderActivity::class.java).putExtra("position", 0)).setup().get()
+        val review = { list.findViewById<TextView>(R.id.tv_order_item_bottom_modify) }
+        TestServer.waitFor { laidOut(root(list)); review()?.text == "评价" }
+        review().performClick()
+        val goods = Robolectric.buildActivity(OrderGoodsListActivity::class.java, started(list)).setup().get()
         TestServer.waitFor { laidOut(root(goods)); texts(root(goods)).contains("博世雨刮器") }
         goods.findViewById<View>(R.id.tv_order_goods_recom).performClick()
         val comment = Robolectric.buildActivity(OrderCommentActivity2::class.java, started(goods)).setup().get()
