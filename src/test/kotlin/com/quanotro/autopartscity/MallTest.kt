@@ -39,6 +39,7 @@ import com.quanotro.autopartscity.ui.fragment.MyOrderFragment
 import androidx.viewpager.widget.ViewPager
 import android.widget.FrameLayout
 import com.flyco.tablayout.CommonTabLayout
+import com.quanotro.autopartscity.ui.second.activity.ScoreGoodsDetailActivity
 import com.willy.ratingbar.BaseRatingBar
 import android.widget.ImageView
 import android.view.inputmethod.EditorInfo
@@ -637,13 +638,20 @@ class MallTest {
     }
 
     @Test
-    fun thePointsMallShowsMyPointsAndItsGifts() {
+    fun thePointsMallShowsMyPointsAndItsGiftsAndCallsTheGiftLine() {
         registerAndLogin("13900000915")
         account("13900000915")["cent"] = "950"
         val mall = Robolectric.buildActivity(ScoreShopActivity::class.java).setup().get()
         TestServer.waitFor { laidOut(root(mall)); texts(root(mall)).contains("车载吸尘器") }
         assertEquals("950", mall.findViewById<TextView>(R.id.tv_score_shop_score).text.toString())
         assertTrue(texts(root(mall)).containsAll(listOf("800积分", "玻璃水 2L", "120积分")))
+
+        mall.findViewById<View>(R.id.tv_right).performClick()
+        assertEquals("tel:400-800-1234", shadowOf(mall).nextStartedActivity.data.toString())
+        pick(mall, R.id.irv_score_shop, "玻璃水 2L")
+        val gift = shadowOf(mall).nextStartedActivity
+        assertEquals(ScoreGoodsDetailActivity::class.java.name, gift.component!!.className)
+        assertEquals("cp2", gift.getStringExtra("id"))
     }
 
     @Test
