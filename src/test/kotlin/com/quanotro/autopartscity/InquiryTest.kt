@@ -32,6 +32,7 @@ import com.quanotro.autopartscity.ui.activity.InquiryTypeActivity
 import com.quanotro.autopartscity.ui.activity.InquiryTypeOneActivity
 import com.quanotro.autopartscity.ui.activity.InquiryTypeTwoActivity
 import com.quanotro.autopartscity.ui.activity.MyOrderActivity
+import com.quanotro.autopartscity.ui.activity.OrderDetailActivity
 import com.quanotro.autopartscity.ui.activity.PaySuccessActivity
 import com.quanotro.autopartscity.ui.activity.PayTypeActivity
 import com.quanotro.autopartscity.ui.activity.VINActivity
@@ -370,7 +371,7 @@ class InquiryTest {
     }
 
     @Test
-    fun anOrderFromAQuoteIsPaidOfflineAndListedAmongMyOrders() {
+    fun anOrderFromAQuoteIsPaidOfflineAndListedAmongMyOrdersAndOpenedFromItsQuote() {
         enterWorkshop("13900001313")
         call<CommonBean<Any>> {
             NetWorks.addAddress(AutoPartsApplication.userId, hashMapOf("addressArea" to "广东省广州市天河区", "userName" to "王店长",
@@ -397,6 +398,15 @@ class InquiryTest {
         TestServer.waitFor { laidOut(orders); texts(list).contains("天河汽配商行") }
         val shown = texts(rowWith(list, "天河汽配商行"))
         assertTrue(shown.toString(), shown.containsAll(listOf("待发货", "订单类型：询价订单", "空气滤芯", "火花塞", "x4", "原厂件", "品牌件")))
+
+        val quotes = Robolectric.buildActivity(InquiryListActivity::class.java, Intent(app, InquiryListActivity::class.java)
+            .putExtra("inquiryId", "se2")).setup().get()
+        val rows = quotes.findViewById<RecyclerView>(R.id.irv_refresh_list_common)
+        TestServer.waitFor { laidOut(quotes); texts(rows).contains("天河汽配商行") }
+        rowWith(rows, "天河汽配商行").performClick()
+        val order = Robolectric.buildActivity(OrderDetailActivity::class.java, next(quotes, OrderDetailActivity::class.java)).setup().get()
+        TestServer.waitFor { order.findViewById<TextView>(R.id.tv_order_detail_oder_status).text.toString() == "待发货" }
+        assertEquals("线下支付", order.findViewById<TextView>(R.id.tv_order_detail_pay_type).text.toString())
     }
 
     @Test
