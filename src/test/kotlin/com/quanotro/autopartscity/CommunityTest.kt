@@ -31,6 +31,12 @@ import com.quanotro.autopartscity.ui.fragment.MyCollectionFragment
 import com.quanotro.autopartscity.ui.fragment.PhoneRecordFragment
 import com.quanotro.autopartscity.ui.fragment.TelegramRecordFragment
 import java.io.File
+import android.app.Dialog
+import android.Manifest
+import android.media.MediaMetadataRetriever
+import android.os.Environment
+import com.luck.picture.lib.PictureSelectorActivity
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.ui.activity.InteractionActivity
 import com.quanotro.autopartscity.ui.activity.InteractionDetailActivity
@@ -279,6 +285,60 @@ class CommunityTest {
         screen.findViewById<View>(R.id.tv_right).performClick()
         assertEquals("请输入您想发布的内容", ShadowToast.getTextOfLatestToast())
         assertTrue(!screen.isFinishing)
+    }
+
+    @Test
+    fun aLongVideoPickedOnThePublishScreenIsSentOnlyWhenConfirmed() {
+        login("13900001131", "南沙长视频汽修")
+        val screen = publishScreen(1, media("short.mp4", 1024))
+        val picked = screen.findViewById<RecyclerView>(R.id.rv_publish_interaction_select_pic)
+        rows(picked, R.id.iv_item_pic_del).single().findViewById<View>(R.id.iv_item_pic_del).performClick()
+        val long = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).apply { mkdirs() }, "drive.mp4")
+            .apply { writeBytes(ByteArray(4096)) }
+        ShadowMediaMetadataRetriever.addMetadata(long.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "75000")
+        fun pickVideo(): Dialog {
+            screen.findViewById<View>(R.id.iv_publish_interaction_lab).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+            val pick = shadowOf(screen).nextStartedActivityForResult
+            val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, pick.intent).setup().get()
+            shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+            return ShadowDialog.getLatestDialog()
+        }
+        val ask = pickVideo()
+        assertTrue(ask.findViewById<TextView>(R.id.tv_notice_text).text.toString(), ask.findViewById<TextView>(R.id.tv_notice_text).text.contains("视频总时长：01:15"))
+        ask.findViewById<View>(R.id.tv_cancel).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() === ask)       // no upload started
+        assertEquals(View.GONE, picked.visibility)
+
+        pickVideo().findViewById<View>(R.id.tv_sure).performClick()
+        TestServer.waitFor { picked.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, picked.visibility)
+    }
+
+    @Test
+    fun theFeedsPublishButtonHandsOnPickedPhotosAndItsLongPressOpensATextPost() {
+        login("13900001132", "白云发帖汽修")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val photos = listOf("hub1.jpg", "hub2.jpg").map {
+            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }, it).apply { writeBytes(ByteArray(512)) }.path
+        }
+        val feed = Robolectric.buildActivity(InteractionActivity::class.java).setup().get()
+        feed.findViewById<View>(R.id.tv_interaction_right).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_album) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        val pick = shadowOf(feed).nextStartedActivityForResult
+        shadowOf(feed).nextStartedActivity
+        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, pick.intent).setup().get()
+        shadowOf(feed).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        val images = shadowOf(feed).nextStartedActivity
+        assertEquals(PublishInteractionActivity::class.java.name, images.component!!.className)
+        assertEquals(0, images.getIntExtra("type", -1))
+        assertEquals(photos.toSet(), (images.getSerializableExtra("data") as List<*>).toSet())
+
+        feed.findViewById<View>(R.id.tv_interaction_right).performLongClick()
+        val text = shadowOf(feed).nextStartedActivity
+        assertEquals(PublishInteractionActivity::class.java.name, text.component!!.className)
+        assertEquals(2, text.getIntExtra("type", -1))
     }
 
     /** The user calls the author of the feed's first post from the feed; waits till the call is recorded. */

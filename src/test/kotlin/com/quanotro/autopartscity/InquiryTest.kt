@@ -32,6 +32,7 @@ import com.quanotro.autopartscity.ui.activity.InquiryTypeActivity
 import com.quanotro.autopartscity.ui.activity.InquiryTypeOneActivity
 import com.quanotro.autopartscity.ui.activity.InquiryTypeTwoActivity
 import com.quanotro.autopartscity.ui.activity.MyOrderActivity
+import com.quanotro.autopartscity.ui.activity.OrderDetailActivity
 import com.quanotro.autopartscity.ui.activity.PaySuccessActivity
 import com.quanotro.autopartscity.ui.activity.PayTypeActivity
 import com.quanotro.autopartscity.ui.activity.VINActivity
@@ -93,7 +94,7 @@ class InquiryTest {
     }
 
     @Test
-    fun aKnownVinShowsTheVehicleAndLeadsToTheInquiryType() {
+    fun aKnownVinShowsTheVehicleAndLeadsToTheInquiryModes() {
         registerAndLogin("13900001001")
         val publish = publishVin("LSVAU2180N2183294")
         val vinIntent = next(publish, VINActivity::class.java)
@@ -104,6 +105,12 @@ class InquiryTest {
         vin.findViewById<View>(R.id.btn_vin_next).performClick()
         val type = next(vin, InquiryTypeActivity::class.java)
         assertEquals("ct1", (type.getSerializableExtra("vinInfo") as VinQueryBean).brandId)
+
+        val modes = Robolectric.buildActivity(InquiryTypeActivity::class.java, type).setup().get()
+        modes.findViewById<View>(R.id.ll_inquiry_type_two).performClick()
+        assertEquals(type.getSerializableExtra("vinInfo"), next(modes, InquiryTypeTwoActivity::class.java).getSerializableExtra("vinInfo"))
+        modes.findViewById<View>(R.id.ll_inquiry_type_one).performClick()
+        assertEquals(type.getSerializableExtra("vinInfo"), next(modes, InquiryTypeOneActivity::class.java).getSerializableExtra("vinInfo"))
     }
 
     @Test
@@ -134,7 +141,7 @@ class InquiryTest {
         assertTrue(type.getBooleanExtra("isSelected", false))
     }
 
-    /** Publishes a parts inquiry through the type-1 screen and the add-parts screen; returns where it leads. */
+    /** Publishes a parts inquiry with a car photo through the type-1 screen and the add-parts screen; returns where it leads. */
     private fun publishPartsInquiry(): Intent {
         val intent = Intent(app, InquiryTypeOneActivity::class.java)
             .putExtra("vinInfo", VinQueryBean("ct1", "大众", "朗逸 2022款 1.5L", "LSVAU2180N2183294"))
@@ -153,6 +160,11 @@ class InquiryTest {
         add.findViewById<View>(R.id.tv_right).performClick()
         shadowOf(one).receiveResult(addIntent.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
 
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }, "car_front.jpg").outputStream()
+            .use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
+        one.findViewById<View>(R.id.iv_inquiry_type_car_lab).performClick()
+        TestServer.waitFor { one.findViewById<View>(R.id.rv_inquiry_type_car_select_pic).visibility == View.VISIBLE }
         row(qualities, 0).performClick()
         one.findViewById<View>(R.id.btn_inquiry_type_one_publish).performClick()
         val main = next(one, MainActivity::class.java)
@@ -209,6 +221,7 @@ class InquiryTest {
         assertEquals("大众", detail.findViewById<TextView>(R.id.tv_inquiry_manifest_title).text.toString())
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.contains("前刹车片"))
+        assertEquals(1, detail.findViewById<RecyclerView>(R.id.rv_inquiry_detail_car_pic).adapter!!.itemCount)
     }
 
     @Test
@@ -358,7 +371,7 @@ class InquiryTest {
     }
 
     @Test
-    fun anOrderFromAQuoteIsPaidOfflineAndListedAmongMyOrders() {
+    fun anOrderFromAQuoteIsPaidOfflineAndListedAmongMyOrdersAndOpenedFromItsQuote() {
         enterWorkshop("13900001313")
         call<CommonBean<Any>> {
             NetWorks.addAddress(AutoPartsApplication.userId, hashMapOf("addressArea" to "广东省广州市天河区", "userName" to "王店长",
@@ -385,6 +398,15 @@ class InquiryTest {
         TestServer.waitFor { laidOut(orders); texts(list).contains("天河汽配商行") }
         val shown = texts(rowWith(list, "天河汽配商行"))
         assertTrue(shown.toString(), shown.containsAll(listOf("待发货", "订单类型：询价订单", "空气滤芯", "火花塞", "x4", "原厂件", "品牌件")))
+
+        val quotes = Robolectric.buildActivity(InquiryListActivity::class.java, Intent(app, InquiryListActivity::class.java)
+            .putExtra("inquiryId", "se2")).setup().get()
+        val rows = quotes.findViewById<RecyclerView>(R.id.irv_refresh_list_common)
+        TestServer.waitFor { laidOut(quotes); texts(rows).contains("天河汽配商行") }
+        rowWith(rows, "天河汽配商行").performClick()
+        val order = Robolectric.buildActivity(OrderDetailActivity::class.java, next(quotes, OrderDetailActivity::class.java)).setup().get()
+        TestServer.waitFor { order.findViewById<TextView>(R.id.tv_order_detail_oder_status).text.toString() == "待发货" }
+        assertEquals("线下支付", order.findViewById<TextView>(R.id.tv_order_detail_pay_type).text.toString())
     }
 
     @Test
