@@ -602,6 +602,7 @@ class StockTest {
         }.`object`
         val detail = open(CheckOrderDetailActivity::class.java, shop(CheckOrderDetailActivity::class.java).putExtra("id", sheet.stocktakingBillId))
         val lines = detail.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { detail.findViewById<TextView>(R.id.tv_check_order_no).text.startsWith("盘点单号：") }
         detail.findViewById<View>(R.id.tv_add_parts).performClick()
         val add = next(detail, AddCheckOrderPartsActivity::class.java)
         val rv = add.findViewById<RecyclerView>(R.id.rl_list)

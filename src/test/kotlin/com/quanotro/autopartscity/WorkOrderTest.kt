@@ -373,7 +373,7 @@ class WorkOrderTest {
 
     /** The dashboard of the seed shop ws13 with its menu loaded; [menu] taps the entry of a menu code. */
     private fun dashboard() = Robolectric.buildActivity(ManagerSystemTemplateActivity::class.java).setup().get().also { d ->
-        TestServer.waitFor { (d.findViewById<GridView>(R.id.gv_manager_menu).adapter as ManagerMenuAdapter).data.isNotEmpty() }
+        TestServer.waitFor { (d.findViewById<GridView>(R.id.gv_manager_menu).adapter as ManagerMenuAdapter).data?.isNotEmpty() == true }
     }
 
     private fun menu(dashboard: Activity, code: String) = dashboard.findViewById<GridView>(R.id.gv_manager_menu).run {
