@@ -18,6 +18,7 @@ import com.quanotro.autopartscity.bean.UserInfoBean
 import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.second.activity.AddBankCardActivity
+import com.quanotro.autopartscity.ui.second.activity.AddZFBAccountActivity
 import com.quanotro.autopartscity.ui.second.activity.BankCardListActivity
 import com.quanotro.autopartscity.ui.second.activity.CompanyCashierActivity
 import com.quanotro.autopartscity.ui.second.activity.CreateTranslateActivity
@@ -28,6 +29,8 @@ import com.quanotro.autopartscity.ui.second.activity.SetPayPwdActivity
 import com.quanotro.autopartscity.ui.second.activity.TranslateDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.WithdrawActivity
 import com.quanotro.autopartscity.ui.second.activity.WithdrawRecordActivity
+import com.quanotro.autopartscity.ui.second.activity.WithdrawRecordDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.ZFBAccountListActivity
 import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo
 import com.quanotro.autopartscity.ui.second.mvp.domain.RedPack
 import com.quanotro.autopartscity.ui.second.mvp.domain.TransferPack
@@ -166,6 +169,11 @@ class WalletTest {
         val records = Robolectric.buildActivity(WithdrawRecordActivity::class.java).setup().get()
         TestServer.waitFor { "提现审核中" in shown(records) }
         assertTrue(shown(records).containsAll(listOf("提现方式：支付宝（周七）", "40.00")))
+        records.findViewById<RecyclerView>(R.id.rl_list).getChildAt(0).performClick()
+        val record = Robolectric.buildActivity(WithdrawRecordDetailActivity::class.java, started(records)).setup().get()
+        assertEquals("提现审核中", text(record, R.id.tv_detail_title))
+        assertEquals("支付宝（周七）", text(record, R.id.tv_right_value))
+        assertEquals("¥39.76", text(record, R.id.tv_get_amount))
 
         val zfb = call<CommonBean<List<AccountItem>>> { NetWorks.getMyZFBAmount(HashMap(), it) }.`object`.single()
         val above = answer<CommonBean<Any>> {
@@ -206,6 +214,43 @@ class WalletTest {
         latestDialog().findViewById<View>(R.id.tv_sure).performClick()
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "删除成功" }
         assertTrue(call<CommonBean<List<AccountItem>>> { NetWorks.getBankCardList(HashMap(), false, it) }.`object`.isEmpty())
+    }
+
+    @Test
+    fun anAlipayAccountIsAddedThroughTheFormCorrectedAfterRejectionAndDeleted() {
+        registerAndLogin("13900001611")
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
+        File(pictures, "id.png").outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val list = Robolectric.buildActivity(ZFBAccountListActivity::class.java).setup().get()
+        list.findViewById<View>(R.id.tv_add_zfb_account).performClick()
+        val add = Robolectric.buildActivity(AddZFBAccountActivity::class.java, started(list)).setup().get()
+        add.findViewById<EditText>(R.id.et_zfb_username).setText("zhou-shi")
+        add.findViewById<EditText>(R.id.et_real_name).setText("周十")
+        add.findViewById<View>(R.id.iv_id_card_people).performClick()
+        val open = started(add)
+        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, open).setup().get()
+        shadowOf(add).receiveResult(open, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        TestServer.waitFor { add.findViewById<View>(R.id.tv_id_people_front).visibility == View.GONE }
+        add.findViewById<View>(R.id.tv_account_commit).performClick()
+        TestServer.waitFor { add.isFinishing }
+        assertEquals("提交成功，审核未通过：支付宝账号有误", ShadowToast.getTextOfLatestToast())
+        TestServer.waitFor { "审核失败" in shown(list) } // the list reloads on event 11
+
+        list.findViewById<RecyclerView>(R.id.rl_list).getChildAt(0).findViewById<View>(R.id.rl_content).performClick()
+        val fix = Robolectric.buildActivity(AddZFBAccountActivity::class.java, started(list)).setup().get()
+        assertEquals("支付宝账号有误", text(fix, R.id.tv_failed_resaon))
+        fix.findViewById<EditText>(R.id.et_zfb_username).setText("zhou.shi@mail.cn")
+        fix.findViewById<View>(R.id.tv_account_commit).performClick()
+        TestServer.waitFor { fix.isFinishing }
+        assertEquals("添加成功，审核已通过", ShadowToast.getTextOfLatestToast())
+        TestServer.waitFor { "审核成功" in shown(list) }
+        assertTrue("周十（zhou.shi@mail.cn）" in shown(list))
+
+        list.findViewById<RecyclerView>(R.id.rl_list).getChildAt(0).findViewById<View>(R.id.iv_delete).performClick()
+        latestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "删除成功" }
+        assertTrue(call<CommonBean<List<AccountItem>>> { NetWorks.getMyZFBAmount(HashMap(), it) }.`object`.isEmpty())
     }
 
     @Test
