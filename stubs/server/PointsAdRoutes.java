@@ -6,8 +6,8 @@
  * - a sale bill is reviewed as it is uploaded: with a sale amount of at least 1 yuan it passes and earns one point
  *   per whole yuan, otherwise it fails for want of an amount;
  * - points are swapped for cash at ratioNumber yuan per 100 points (seed sysConfigs score_exchange_ratio), rounded
- *   down to the fen, into the balance; goods of the points mall (seed centMall) are redeemed only with enough points,
- *   to one of the user's addresses, and then wait for delivery;
+ *   down to the fen, into the balance (with its wallet record); goods of the points mall (seed centMall) are
+ *   redeemed only with enough points, to one of the user's addresses, and then wait for delivery;
  * - the user's online shop is the seed shop of their phone (shops.mobile): isOpenShop when there is one, isOpenQuote
  *   as the shop's openQuote;
  * - an ad application (apply4Ad) opens the applicant's advertisement from the form, without a package. A package
@@ -164,7 +164,7 @@ class PointsAdRoutes {
         BigDecimal cash = new BigDecimal(points).multiply(new BigDecimal((String) config("score_exchange_ratio").get("configVal")))
                 .divide(new BigDecimal(100), 2, RoundingMode.DOWN);
         if (cash.signum() <= 0) return fail(104, "兑换金额不足0.01元");
-        r.user.put("balance", money(new BigDecimal((String) r.user.get("balance")).add(cash)));
+        WalletRoutes.move(s, r.user, cash, 5, null, "积分兑现", String.valueOf(points));
         cent(r, -points, "6", "积分兑换现金", null, money(cash));
         return ok("兑换成功", null);
     }

@@ -3,8 +3,8 @@
  * cashier balance (kept on the seed workshop, "balance"), their records, the pay password, withdrawals, the
  * withdrawal accounts (Alipay and bank card) and transfers to a chat contact. A balance changes only through what is
  * really moved, and each change leaves a record in the store's balanceLogs (owner the account's or the shop's id;
- * type 1 transfer received, 2 transfer sent, 8 withdrawal, 15 transfer expired, 18 transfer returned; outgoing
- * amounts negative). A withdrawal takes its amount at once and waits for review (status 0). A transfer (the store's
+ * type 1 transfer received, 2 transfer sent, 5 points swapped for cash (des the points), 8 withdrawal, 15 transfer
+ * expired, 18 transfer returned; outgoing amounts negative). A withdrawal takes its amount at once and waits for review (status 0). A transfer (the store's
  * transfers) is paid from the balance with the pay password (pay2.rm, busType POT_8); its receiver takes it or
  * returns it to the payer, and after a day untaken it goes back to the payer. Alipay (pay.rm) and WeChat (payWx.rm)
  * only hand back what their stand-ins need and pay nothing. An account added for withdrawals is reviewed at once: an
@@ -141,11 +141,11 @@ class WalletRoutes {
         return (String) (holder.get("accountInfoId") != null ? holder.get("accountInfoId") : holder.get("shopId"));
     }
 
-    /** Changes the holder's balance by amount and keeps the record of it. */
-    private void move(Map<String, Object> holder, BigDecimal amount, int type, String busId, String title, String des) {
+    /** Changes the holder's balance by amount and keeps the record of it; the other areas that move a balance call it too. */
+    static void move(StandInServer s, Map<String, Object> holder, BigDecimal amount, int type, String busId, String title, String des) {
         BigDecimal after = balance(holder).add(amount);
         holder.put("balance", after.toPlainString());
-        logs.add(map("balanceLogId", UUID.randomUUID().toString().replace("-", ""), "owner", ownerOf(holder), "groupId", holder.get("groupId"),
+        MallRoutes.list(s.seed.get("balanceLogs")).add(map("balanceLogId", UUID.randomUUID().toString().replace("-", ""), "owner", ownerOf(holder), "groupId", holder.get("groupId"),
                 "type", type, "busId", busId, "amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString(), "balance", after.toPlainString(),
                 "title", title, "des", des, "createDate", now()));
     }
@@ -263,7 +263,7 @@ class WalletRoutes {
         c.put("reason", "");
         c.put("createDate", now());
         cashouts.add(c);
-        move(holder, amount.negate(), 8, (String) c.get("cashOutId"), "提现", "提现申请审核中");
+        move(s, holder, amount.negate(), 8, (String) c.get("cashOutId"), "提现", "提现申请审核中");
         return ok("提现申请已提交，请等待审核", null);
     }
 
@@ -348,7 +348,7 @@ class WalletRoutes {
             if (!"1".equals(t.get("status")) || ((String) t.get("transferTime")).compareTo(dayAgo) > 0) continue;
             t.put("status", "3");
             t.put("returnTime", now());
-            move(user(t.get("fromAccountId")), new BigDecimal((String) t.get("amount")), 15, (String) t.get("transferId"), "转账过期退还",
+            move(s, user(t.get("fromAccountId")), new BigDecimal((String) t.get("amount")), 15, (String) t.get("transferId"), "转账过期退还",
                     (String) t.get("remark"));
         }
     }
@@ -384,7 +384,7 @@ class WalletRoutes {
         t.put("status", "1");
         t.put("payType", "PT_Balance");
         t.put("transferTime", now());
-        move(r.user, amount.negate(), 2, (String) t.get("transferId"), "转账", (String) t.get("remark"));
+        move(s, r.user, amount.negate(), 2, (String) t.get("transferId"), "转账", (String) t.get("remark"));
         return ok("转账成功", null);
     }
 
@@ -397,10 +397,10 @@ class WalletRoutes {
         BigDecimal amount = new BigDecimal((String) t.get("amount"));
         if ("2".equals(status)) {
             t.put("receiptTime", now());
-            move(r.user, amount, 1, (String) t.get("transferId"), "收到转账", (String) t.get("remark"));
+            move(s, r.user, amount, 1, (String) t.get("transferId"), "收到转账", (String) t.get("remark"));
         } else {
             t.put("returnTime", now());
-            move(user(t.get("fromAccountId")), amount, 18, (String) t.get("transferId"), "转账退还", (String) t.get("remark"));
+            move(s, user(t.get("fromAccountId")), amount, 18, (String) t.get("transferId"), "转账退还", (String) t.get("remark"));
         }
         return ok(info, null);
     }

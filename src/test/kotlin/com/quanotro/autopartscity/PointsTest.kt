@@ -31,6 +31,7 @@ import com.quanotro.autopartscity.ui.second.activity.MyAdServiceListActivity
 import com.quanotro.autopartscity.ui.second.activity.MySaleListActivity
 import com.quanotro.autopartscity.ui.second.activity.MyScoreActivity
 import com.quanotro.autopartscity.ui.second.activity.OfferOnLineActivity
+import com.quanotro.autopartscity.ui.second.activity.PurseRecordDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.ScoreExchangeRecordDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.ScoreGoodsDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.UploadSaleOrderActivity
@@ -174,6 +175,12 @@ class PointsTest {
         val record = next(score, ScoreExchangeRecordDetailActivity::class.java)
         assertEquals("积分兑换现金", text(record, R.id.tv_detail_title))
         assertEquals("+2.50元", text(record, R.id.tv_right_value))
+
+        val log = (call<CommonBean<*>> { NetWorks.getAmountRecord(hashMapOf("page" to "1"), it) }.`object` as List<*>).single() as RecordBean
+        val wallet = Robolectric.buildActivity(PurseRecordDetailActivity::class.java, Intent().putExtra("id", log.balanceLogId)).setup().get()
+        TestServer.waitFor { text(wallet, R.id.tv_order_number) == "250" } // the wallet record of the swap
+        assertEquals("抵现积分", text(wallet, R.id.tv_order_key_title))
+        assertEquals("+2.50", text(wallet, R.id.tv_detail_amount))
     }
 
     @Test
