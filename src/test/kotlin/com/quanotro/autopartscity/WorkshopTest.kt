@@ -382,7 +382,8 @@ class WorkshopTest {
             "services" to listOf(mapOf("projectName" to "补胎", "serviceAmount" to "260.00"))))
         val dashboard = Robolectric.buildActivity(ManagerSystemTemplateActivity::class.java).setup().get()
         val role = dashboard.findViewById<TextView>(R.id.tv_company_text)
-        TestServer.waitFor { role.text.isNotEmpty() }
+        val settled = dashboard.findViewById<TextView>(R.id.tv_paid_borrow)
+        TestServer.waitFor { role.text.isNotEmpty() && settled.text.isNotEmpty() } // the first shop's figures answered
         dashboard.findViewById<View>(R.id.ll_title_name_change).performClick()
         val roles = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_list)
         laidOut(roles).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_enter).performClick()
@@ -391,7 +392,6 @@ class WorkshopTest {
         assertEquals("we2", SpUtils.getString(dashboard, "employeeId", ""))
         val menu = (dashboard.findViewById<GridView>(R.id.gv_manager_menu).adapter as ManagerMenuAdapter).data
         assertEquals(listOf("帮助中心", null, null, null), menu.map { it.resName })
-        val settled = dashboard.findViewById<TextView>(R.id.tv_paid_borrow)
         TestServer.waitFor { settled.text.toString() == "260.00" }
         assertEquals("260.00", settled.text.toString())
         assertEquals("60.00", dashboard.findViewById<TextView>(R.id.tv_borrow_money).text.toString())
