@@ -7,7 +7,8 @@
  * is computed from its records (onAccountRecords: creditAmount less settledAmount), and a payment
  * (accountPayments) spreads its settled amount over the records it names. Paying a card order or a settlement online
  * (payType 2) hands back a QR code (a Base64 PNG made with ZXing) of the payment; the customer's Alipay/WeChat scan is
- * not stood in for, so paystatus answers it unpaid (PAY_0) and nothing is issued or settled.
+ * not stood in for, so paystatus answers it unpaid (PAY_0) and nothing is issued or settled. WorkOrderRoutes registers
+ * its online work-order settlements (POT_6) here too.
  */
 package server;
 
@@ -435,20 +436,25 @@ class CardAccountRoutes {
     }
 
     /** An online payment of the amount: kept unpaid under its target and business type, answered with its QR code. */
-    private Map<String, Object> online(String targetId, String busType, BigDecimal amount, Map<String, Object> answer) {
+    Map<String, Object> online(String targetId, String busType, BigDecimal amount, Map<String, Object> answer) {
         onlinePays.removeIf(p -> p.get("targetId").equals(targetId) && p.get("busType").equals(busType));
         onlinePays.add(map("targetId", targetId, "busType", busType, "amount", money(amount), "payStatus", "PAY_0"));
         try {
-            BitMatrix m = new QRCodeWriter().encode("busType=" + busType + "&targetId=" + targetId + "&amount=" + money(amount), BarcodeFormat.QR_CODE, 200, 200);
-            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            answer.put("qrCode", Base64.getEncoder().encodeToString(png.toByteArray()));
+            answer.put("qrCode", qrCode("busType=" + busType + "&targetId=" + targetId + "&amount=" + money(amount)));
         } catch (WriterException | IOException e) {
             return fail(104, "收款码生成失败");
         }
         return ok("获取成功", answer);
+    }
+
+    /** The text as a QR code: a Base64 PNG, as the app's screens decode it. */
+    static String qrCode(String text) throws WriterException, IOException {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     // ---- helpers ----

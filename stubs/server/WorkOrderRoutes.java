@@ -7,8 +7,10 @@
  * parts, each other part (price times quantity, less its discount), less the must-pick, member-card and order
  * discounts. A work order goes 0 (待施工) -> 1 (施工中) -> 2 (施工完成, its parts leave the stock) and is then
  * settled (settleStatus 1) offline, or put on account with a company of "accountCompanies", which writes a
- * record into "onAccountRecords". Settling recomputes what is due from the stored order and the discount and
- * stored-value amount sent ("memberCards" balances of the owner), and refuses an amount that differs. Parts short
+ * record into "onAccountRecords"; paid online it answers a QR code and, the scan not stood in for, stays unsettled
+ * (its payment kept by CardAccountRoutes, which answers paystatus). An owner's QR code names the owner. Settling
+ * recomputes what is due from the stored order and the discount and stored-value amount sent ("memberCards"
+ * balances of the owner), and refuses an amount that differs; it keeps the payee sent. Parts short
  * of stock go in and out at once (即入即出) when the work is finished. A discarded order is re-opened (返单) with
  * the lines sent, back to 0 and marked isReorder. The whole-car lookup and oil recommendation read "epcVehicles":
  * a vehicle by one of its VINs or its vehicleId, the brand/series/group/model lists of the model picker. The plate
@@ -63,9 +65,11 @@ class WorkOrderRoutes {
     private static final String VEHICLE = "vehicleId vehicleName brandId brandName brandInitial brandIcon familyId familyName groupId groupName"
             + " groupCode yearPattern engineModel displacement drivenType gearboxType oilType cylinderNum newClassNameTwo roz";
     private final StandInServer s;
+    private final CardAccountRoutes cards;
 
-    WorkOrderRoutes(StandInServer s) {
+    WorkOrderRoutes(StandInServer s, CardAccountRoutes cards) {
         this.s = s;
+        this.cards = cards;
         s.auth("getSystemParams.rm", r -> {
             Map<String, Object> shop = shop(r.get("shopId"));
             Object params = shop == null ? null : shop.get("params");
@@ -93,6 +97,10 @@ class WorkOrderRoutes {
         s.auth("getCarerInfoDetail.rm", r -> {
             Map<String, Object> c = find("carers", "carOwnerId", r.get("carOwnerId"));
             return c == null ? fail(104, "车主不存在") : ok("获取成功", carer(c));
+        });
+        s.auth("getCarerBinaryCode.rm", r -> {
+            Map<String, Object> c = find("carers", "carOwnerId", r.get("carOwnerId"));
+            return c == null ? fail(104, "车主不存在") : ok("获取成功", map("logoQRCode", CardAccountRoutes.qrCode("carOwnerId=" + c.get("carOwnerId"))));
         });
         s.auth("deleteCarer.rm", r -> list("carers").remove(find("carers", "carOwnerId", r.get("carOwnerId")))
                 ? ok("删除成功", null) : fail(104, "车主不存在"));
@@ -187,6 +195,7 @@ class WorkOrderRoutes {
             return ok("签名成功", null);
         });
         s.auth("payWorkingOrderUnderline.rm", r -> settle(r, null));
+        s.auth("payWorkingOrderOnline.rm", r -> settle(r, null));
         s.auth("borrowWorkingOrderMoney.rm", r -> {
             Map<String, Object> company = find("accountCompanies", "creditorCompanyId", r.get("creditorCompanyId"));
             return company == null ? fail(104, "请选择挂账单位") : settle(r, company);
@@ -493,6 +502,7 @@ class WorkOrderRoutes {
     /**
      * Settles a finished order: due = total less the must-pick and member discounts and the discount sent, of which
      * the stored-value cards pay valueAmount; the amount sent must be the rest. With a company it goes on account.
+     * Paid online (payType 2) it stays unsettled: the rest is registered as an unpaid payment (POT_6) and its QR code answered.
      */
     private Map<String, Object> settle(StandInServer.Req r, Map<String, Object> company) {
         Map<String, Object> o = order(r);
@@ -506,9 +516,11 @@ class WorkOrderRoutes {
         if (value.compareTo(balance((String) o.get("carOwnerId"))) > 0 || value.compareTo(due) > 0) return fail(104, "储值卡余额不足");
         BigDecimal rest = due.subtract(value);
         if (rest.subtract(dec(r.get("amount"))).abs().compareTo(new BigDecimal("0.01")) >= 0) return fail(104, "结算金额有误");
+        if ("2".equals(r.get("payType"))) return cards.online(str(o, "workOrderId"), "POT_6", rest, new LinkedHashMap<>());
         takeBalance((String) o.get("carOwnerId"), value);
         o.putAll(map("discountAmount", money(discount), "amount", money(due), "valueAmount", money(value), "hasValuePay", value.signum() > 0 ? "1" : "0",
                 "payAmount", money(rest), "payType", r.get("payType"), "payWay", r.get("payWay"), "otherWay", r.get("otherPayWay"),
+                "payeeEmployeeId", r.get("payeeEmployeeId"), "payeeEmployeeName", r.get("payeeEmployeeName"),
                 "settleRemark", r.get("settleRemark"), "settleStatus", "1", "payTime", now(), "settleDate", now(), "tickAmount", "0.00"));
         Map<String, Object> owner = find("carers", "carOwnerId", str(o, "carOwnerId"));
         if (owner != null) owner.put("totalConsume", money(dec(owner.get("totalConsume")).add(due)));

@@ -6,6 +6,13 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Environment
 import android.view.View
+import android.widget.ImageView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -248,6 +255,7 @@ class WorkOrderTest {
         assertEquals("1", settled.settleStatus)
         assertEquals("160.00", settled.amount)
         assertEquals("3", settled.payWay)
+        assertEquals("王店长", settled.payeeEmployeeName)
         assertEquals("¥160.00", rowOf(manage, 3, "粤B13133").findViewById<TextView>(R.id.tv_total_price).text.toString())
     }
 
@@ -693,5 +701,38 @@ class WorkOrderTest {
         TestServer.waitFor { pay.isFinishing }
         assertEquals(listOf("1", "165.00", "0.00"), order(id).let { listOf(it.settleStatus, it.valueAmount, it.payAmount) })
         assertEquals("385.00", call<CommonBean<CarerBean>> { NetWorks.getCarerInfoDetail(hashMapOf("carOwnerId" to car.carOwnerId), it) }.`object`.valueBalance)
+    }
+
+    @Test
+    fun theCreatedOrderShowsTheOwnersCode() {
+        val car = ownerWithCar("13813130019", "B13149")
+        val success = Robolectric.buildActivity(CreateWorkOrderSuccessActivity::class.java, Intent().putExtra("id", orderFor(car))
+            .putExtra("ownId", car.carOwnerId)).setup().get()
+        val code = success.findViewById<ImageView>(R.id.iv_br_code)
+        TestServer.waitFor { code.drawable != null }
+        code.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)     // the enlarged code opens once the code is read
+        val shown = CreateWorkOrderSuccessActivity::class.java.getDeclaredField("bitmap").apply { isAccessible = true }.get(success) as Bitmap
+        val pixels = IntArray(shown.width * shown.height).also { shown.getPixels(it, 0, shown.width, 0, 0, shown.width, shown.height) }
+        val read = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(shown.width, shown.height, pixels))))
+        assertEquals("carOwnerId=" + car.carOwnerId, read.text)
+    }
+
+    @Test
+    fun anOrderSettledOnlineShowsItsCodeAndStaysUnsettled() {
+        val car = ownerWithCar("13813130020", "B13150")
+        val id = orderFor(car)
+        call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        val pay = Robolectric.buildActivity(WorkOrderEndingPayActivity::class.java, Intent().putExtra("id", id)
+            .putExtra("carerId", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(pay, R.id.tv_surplus_money).isNotEmpty() }
+        pay.findViewById<View>(R.id.tv_pay_online).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<ImageView>(R.id.iv_br_code_image)?.drawable != null }
+        val code = ShadowDialog.getLatestDialog()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertTrue(code.isShowing && !pay.isFinishing)
+        assertEquals("PAY_0", call<CommonBean<OtherInfo>> { NetWorks.paystatus(hashMapOf("targetId" to id, "busType" to "POT_6"), it) }.`object`.payStatus)
+        assertEquals("0", order(id).settleStatus)
     }
 }

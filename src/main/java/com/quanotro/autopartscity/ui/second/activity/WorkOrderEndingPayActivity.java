@@ -504,6 +504,10 @@ public class WorkOrderEndingPayActivity extends BaseActivity2 implements TextWat
         map.put("settleRemark", et_over_remark.getText().toString().trim());
         map.put("hasValuePay", isUserValueCard ? "1" : "0");
         map.put("valueAmount", valueAmount);
+        if (getMoneyWorker != null) {
+            map.put("payeeEmployeeId", getMoneyWorker.employeeId);           //收款员工id
+            map.put("payeeEmployeeName", getMoneyWorker.employeeName);       //收款员工姓名
+        }
         // Index -1 marks an online payment (payType 2, no pay way). Any other index is an offline
         // payment (payType 1) with payRemark as the other-way note.
         if (payWay == -1) {
