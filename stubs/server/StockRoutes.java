@@ -7,7 +7,9 @@
  * stock-take snapshots the stock of its parts, takes the counts, and on confirming books the differences as
  * stock-take in/out bills. A part's sales of the last 30 days (its stock list row and getPartsSaleCalcTable's trend per
  * day) are its sale-out bills and what finished work orders issued of it (WorkOrderRoutes).
- * Suppliers (purchases name one) are kept per shop.
+ * Suppliers (purchases name one) are kept per shop. Standard parts (seed key standardParts) and project templates
+ * (projectTemplates) picked by a shop become rows of its parts and projects that keep the templateId; a template the
+ * shop already holds is listed hadAdd "1" and is not added again.
  */
 package server;
 
@@ -81,6 +83,11 @@ class StockRoutes {
             list("serviceParts").remove(p);
             return ok("删除成功", null);
         });
+        // ---- standard parts and project templates, picked into the shop's catalogue ----
+        s.auth("getStandardSaleParts.rm", r -> ok("获取成功", page(templates("standardParts", "serviceParts", r, "", "partsName", "oem"), r)));
+        s.auth("add2MyPartsList.rm", r -> adopt(r, "partsIds", "standardParts", "serviceParts"));
+        s.auth("getProjectTemplateList.rm", r -> ok("获取成功", page(templates("projectTemplates", "serviceProjects", r, r.get("classifyId"), "projectName"), r)));
+        s.auth("add2MyProjectList.rm", r -> adopt(r, "serviceProjectIds", "projectTemplates", "serviceProjects"));
         // ---- service projects ----
         s.auth("getCarServiceType.rm", r -> {
             List<Map<String, Object>> types = new ArrayList<>();
@@ -343,6 +350,7 @@ class StockRoutes {
             p.put("isStandard", "0");
             p.put("templateId", "");
             p.put("quantity", 0);
+            p.put("netQuantity", "0");
             p.put("isWarning", "0");
             p.put("sales30", "0");
         } else if ((p = find("serviceParts", "partsId", r.get("partsId"))) == null) {
@@ -395,8 +403,70 @@ class StockRoutes {
         p.put("hourAmount", amount(new BigDecimal(r.get("unitPrice")).multiply(new BigDecimal(r.get("manHour")))));
         p.put("partsAmount", amount(partsAmount));
         p.put("parts", parts);
+        p.put("partsList", parts);
         if (!list("serviceProjects").contains(p)) list("serviceProjects").add(p);
         return ok("保存成功", null);
+    }
+
+    /** The templates (of the class asked for, matching the text) each marked hadAdd "1" when the shop already holds a row made from it. */
+    private List<Map<String, Object>> templates(String key, String store, StandInServer.Req r, String classifyId, String... names) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> t : list(key)) {
+            if (!classifyId.isEmpty() && !classifyId.equals(t.get("classifyId"))) continue;
+            if (!matches(t, r.get("searchContent"), names)) continue;
+            Map<String, Object> item = new LinkedHashMap<>(t);
+            item.put("isStandard", "1");
+            Map<String, Object> row = adopted(store, r, t.get("templateId"));
+            String idKey = store.equals("serviceParts") ? "partsId" : "serviceProjectId";
+            item.put("hadAdd", row == null ? "0" : "1");
+            item.put(idKey, row == null ? "" : row.get(idKey));
+            found.add(item);
+        }
+        return found;
+    }
+
+    private Map<String, Object> adopted(String store, StandInServer.Req r, Object templateId) {
+        for (Map<String, Object> m : shopRows(store, r)) if (templateId.equals(m.get("templateId"))) return m;
+        return null;
+    }
+
+    /** Each template named (comma-joined ids) becomes a row of the shop's parts or projects; one the shop already holds is left as it is. */
+    private Map<String, Object> adopt(StandInServer.Req r, String idsKey, String key, String store) {
+        if (employee(r) == null) return fail(104, "无权操作该门店");
+        List<Map<String, Object>> picked = new ArrayList<>();
+        for (String id : r.get(idsKey).split(",")) {
+            Map<String, Object> t = find(key, "templateId", id.trim());
+            if (t == null) return fail(104, "模板不存在");
+            if (adopted(store, r, t.get("templateId")) == null && !picked.contains(t)) picked.add(t);
+        }
+        for (Map<String, Object> t : picked) {
+            Map<String, Object> p = new LinkedHashMap<>(t);
+            p.put("groupId", r.get("groupId"));
+            p.put("shopId", r.get("shopId"));
+            p.put("status", "1");
+            p.put("isStandard", "1");
+            if (store.equals("serviceParts")) {
+                p.put("partsId", id());
+                p.put("partsNo", "PJ" + String.format("%06d", ++serial));
+                for (String k : PART_FIELDS) p.putIfAbsent(k, "");
+                p.put("newestCost", t.get("cost"));
+                p.put("quantity", 0);
+                p.put("netQuantity", "0");
+                p.put("isWarning", "0");
+                p.put("sales30", "0");
+            } else {
+                p.put("serviceProjectId", id());
+                p.put("isOneKey", "0");
+                p.put("isCommon", "0");
+                p.put("hourAmount", amount(new BigDecimal((String) t.get("unitPrice")).multiply(new BigDecimal((String) t.get("manHour")))));
+                p.put("partsAmount", "0.00");
+                p.put("parts", new ArrayList<>());
+                p.put("partsList", new ArrayList<>());
+            }
+            list(store).add(p);
+        }
+        if (store.equals("serviceParts")) restock();
+        return ok("添加成功", null);
     }
 
     // ---- stock ----

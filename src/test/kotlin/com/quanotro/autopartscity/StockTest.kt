@@ -21,6 +21,7 @@ import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.activity.ManagePartsListActivity
 import com.quanotro.autopartscity.ui.activity.ManageProjectListActivity
 import com.quanotro.autopartscity.ui.second.activity.AddCheckOrderPartsActivity
+import com.quanotro.autopartscity.ui.second.activity.AddProjectServiceActivity
 import com.quanotro.autopartscity.ui.second.activity.ApprovalActivity
 import com.quanotro.autopartscity.ui.second.activity.Day30TrendActivity
 import com.quanotro.autopartscity.ui.second.activity.ApprovalDetailActivity
@@ -691,5 +692,46 @@ class StockTest {
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "删除成功" }
         TestServer.waitFor { data<ServiceProject>(all).let { d -> d.none { it.projectName == "四轮定位申" } && d.any { it.projectName == "四轮定位酉" } } }
         assertTrue(data<ServiceProject>(all).any { it.projectName == "四轮定位酉" })
+    }
+
+    @Test
+    fun aStandardPartPickedFromTheTemplatesJoinsTheCatalogue() {
+        val picker = open(SelectProjectPartsActivity::class.java, shop(SelectProjectPartsActivity::class.java).putExtra("title", "选择销售配件"))
+        picker.findViewById<View>(R.id.tv_select_project_from_model).performClick()
+        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.rv_model_list) != null }
+        val models = dialog.findViewById<RecyclerView>(R.id.rv_model_list)
+        TestServer.waitFor { data<ServiceParts>(models).any { it.partsName == "空气滤芯" } }
+        row(models, "空气滤芯").performClick()
+        dialog.findViewById<View>(R.id.tv_sure_2_confirm).performClick()
+        assertEquals(listOf("ts1"), SelectProjectPartsActivity.selectParts.map { it.templateId })
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.isShowing != true }
+
+        val rv = open(ManagePartsListActivity::class.java).findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { data<ServiceParts>(rv).any { it.partsName == "空气滤芯" } }
+        assertTrue(texts(row(rv, "空气滤芯")).contains("¥60.00"))
+    }
+
+    @Test
+    fun aProjectTemplatePickedJoinsTheShopsProjects() {
+        // The template picker leaves out the first two project classes, so the shop holds one of a further class.
+        call<CommonBean<Any>> {
+            NetWorks.addServiceProject(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "projectName" to "更换刹车油亥", "classifyId" to "sv21",
+                "classifyName" to "刹车维修", "classifyPid" to "sv2", "classifyPname" to "维修", "unitPrice" to "50", "manHour" to "1",
+                "isOneKey" to "0", "isCommon" to "0"), it)
+        }
+        AddProjectServiceActivity.selectProjects.clear()
+        val picker = open(AddProjectServiceActivity::class.java)
+        picker.findViewById<View>(R.id.tv_select_project_from_model).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val types = dialog.findViewById<RecyclerView>(R.id.rv_project_type_list)
+        TestServer.waitFor { rows(types).any { texts(it).contains("刹车维修") } }
+        row(types, "刹车维修").performClick()
+        val models = dialog.findViewById<RecyclerView>(R.id.rv_model_list)
+        TestServer.waitFor { data<ServiceProject>(models).map { it.projectName } == listOf("更换前刹车片") }
+        row(models, "更换前刹车片").performClick()
+        dialog.findViewById<View>(R.id.tv_sure_2_confirm).performClick()
+
+        TestServer.waitFor { picker.projectList.any { it.projectName == "更换前刹车片" } }
+        assertEquals("80.00", picker.projectList.single { it.projectName == "更换前刹车片" }.hourAmount)
     }
 }
