@@ -247,7 +247,8 @@ class WorkOrderTest {
         assertEquals("实收：¥160.00", text(pay, R.id.tv_need_pay))
         pay.findViewById<View>(R.id.tv_sure_ending).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        TestServer.waitFor { dialog.findViewById<TextView>(R.id.tv_get_money_worker).text.isNotEmpty() }
+        val payee = WorkOrderEndingPayActivity::class.java.getDeclaredField("getMoneyWorker").apply { isAccessible = true }
+        TestServer.waitFor { payee.get(pay) != null } // the shop's default payee answered
         dialog.findViewById<View>(R.id.ll_trans_cash).performClick()
         dialog.findViewById<View>(R.id.btn_sure).performClick()
         TestServer.waitFor { pay.isFinishing }
