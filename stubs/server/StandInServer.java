@@ -110,8 +110,7 @@ public class StandInServer {
         new CommunityRoutes(this);
         new WorkshopRoutes(this);
         new InquiryRoutes(this, pay);
-        new WorkOrderRoutes(this, new CardAccountRoutes(this));
-        new StockRoutes(this);
+        new WorkOrderRoutes(this, new CardAccountRoutes(this), new StockRoutes(this));
         new PointsAdRoutes(this);
         new WalletRoutes(this);
     }

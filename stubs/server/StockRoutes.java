@@ -6,7 +6,9 @@
  * flagged isWarning. A purchase waits for an employee of the shop to approve it and only then goes into stock. A
  * stock-take snapshots the stock of its parts, takes the counts, and on confirming books the differences as
  * stock-take in/out bills. A part's sales of the last 30 days (its stock list row and getPartsSaleCalcTable's trend per
- * day) are its sale-out bills and what finished work orders issued of it (WorkOrderRoutes).
+ * day) are its sale-out bills (开单出库): a finished work order's parts leave on one (WorkOrderRoutes), those short of
+ * stock (即入即出) coming in first on an instant stock-in bill. netQuantity, the stock the work-order pickers read, is
+ * the same summed quantity.
  * Suppliers (purchases name one) are kept per shop. Standard parts (seed key standardParts) and project templates
  * (projectTemplates) picked by a shop become rows of its parts and projects that keep the templateId; a template the
  * shop already holds is listed hadAdd "1" and is not added again.
@@ -333,6 +335,7 @@ class StockRoutes {
             Map<String, Object> line = line(r.get("stocktakingBillPartsId"));
             return line == null ? fail(104, "盘点配件不存在") : ok("获取成功", lineRow(line));
         });
+        restock(); // the seed's parts hold what the seed's bills booked
     }
 
     // ---- catalogue ----
@@ -487,13 +490,14 @@ class StockRoutes {
             }
             for (int n : sold((String) p.get("partsId"), since).values()) sales += n;
             p.put("quantity", quantity);
+            p.put("netQuantity", String.valueOf(quantity));
             String warning = String.valueOf(p.get("warning"));
             p.put("isWarning", warning.matches("\\d+") && quantity < Integer.parseInt(warning) ? "1" : "0");
             p.put("sales30", String.valueOf(sales));
         }
     }
 
-    /** The part's sales per day (yyyy-MM-dd) from the day given: sale-out bills in force, and what finished work orders issued. */
+    /** The part's sales per day (yyyy-MM-dd) from the day given: sale-out bills in force. */
     private Map<String, Integer> sold(String partsId, String since) {
         Map<String, Integer> days = new LinkedHashMap<>();
         for (Map<String, Object> b : list("stockBills")) {
@@ -502,18 +506,29 @@ class StockRoutes {
                 if (partsId.equals(line.get("partsId"))) days.merge(((String) b.get("createDate")).substring(0, 10), ((Number) line.get("quantity")).intValue(), Integer::sum);
             }
         }
-        for (Map<String, Object> o : list("workOrders")) {
-            if (!(o.get("workFinishTime") instanceof String)) continue;
-            List<Map<String, Object>> parts = new ArrayList<>(o.get("partsList") == null ? new ArrayList<>() : listOf(o, "partsList"));
-            if (o.get("serviceList") != null) for (Map<String, Object> v : listOf(o, "serviceList")) if (v.get("partsList") != null) parts.addAll(listOf(v, "partsList"));
-            for (Map<String, Object> line : parts) {
-                if (partsId.equals(line.get("partsId")) && Boolean.TRUE.equals(line.get("issued"))) {
-                    days.merge(((String) o.get("workFinishTime")).substring(0, 10), new BigDecimal(String.valueOf(line.get("quantity"))).intValue(), Integer::sum);
-                }
-            }
-        }
         days.keySet().removeIf(day -> day.compareTo(since) < 0);
         return days;
+    }
+
+    /** Books the parts a finished work order issued on its 开单出库 bill (outBillType 1), those of intoOut first on a 即时入库 bill (inBillType 3). */
+    void issue(Map<String, Object> order, List<Map<String, Object>> issued, List<Map<String, Object>> intoOut) {
+        StandInServer.Req shop = new StandInServer.Req(new java.util.HashMap<>(), null);
+        shop.form.put("groupId", (String) order.get("groupId"));
+        shop.form.put("shopId", (String) order.get("shopId"));
+        Map<String, Object> house = map("warehouseId", "", "warehouseName", "");
+        if (!intoOut.isEmpty()) list("stockBills").add(bill(shop, "1", "3", orderLines(intoOut), total(orderLines(intoOut)), house));
+        list("stockBills").add(bill(shop, "0", "1", orderLines(issued), total(orderLines(issued)), house));
+        restock();
+    }
+
+    private static List<Map<String, Object>> orderLines(List<Map<String, Object>> parts) {
+        List<Map<String, Object>> lines = new ArrayList<>();
+        for (Map<String, Object> p : parts) {
+            int quantity = new BigDecimal(String.valueOf(p.get("quantity"))).intValue();
+            lines.add(map("partsId", p.get("partsId"), "partsName", p.get("partsName"), "quantity", quantity, "price", p.get("price"),
+                    "amount", amount(new BigDecimal((String) p.get("price")).multiply(BigDecimal.valueOf(quantity))), "taxRatio", ""));
+        }
+        return lines;
     }
 
     private Map<String, Object> stockParts(StandInServer.Req r) {

@@ -2,10 +2,11 @@
  * Stand-in backend paths of the workshop's car owners, cars and work orders. Owners live in the store "carers"
  * (each with its cars under carList), per shop; a car's plate is a province character and 6 or 7 letters and
  * digits, one plate per shop. The pickers list the shop's catalogue ("serviceProjects", "serviceParts" with the
- * stock in netQuantity). createWorkOrder stores a work order in "workOrders" with its projects and parts and
- * computes its amounts from them: each project's labour (unit price times hours, less its discount) and its
- * parts, each other part (price times quantity, less its discount), less the must-pick, member-card and order
- * discounts. A work order goes 0 (待施工) -> 1 (施工中) -> 2 (施工完成, its parts leave the stock) and is then
+ * stock in netQuantity, summed from the stock bills by StockRoutes). createWorkOrder stores a work order in
+ * "workOrders" with its projects and parts and computes its amounts from them: each project's labour (unit price
+ * times hours, less its discount) and its parts, each other part (price times quantity, less its discount), less
+ * the must-pick, member-card and order discounts. A work order goes 0 (待施工) -> 1 (施工中) -> 2 (施工完成, its
+ * parts leave the stock on its 开单出库 bill, booked by StockRoutes) and is then
  * settled (settleStatus 1) offline, or put on account with a company of "accountCompanies", which writes a
  * record into "onAccountRecords"; paid online it answers a QR code and, the scan not stood in for, stays unsettled
  * (its payment kept by CardAccountRoutes, which answers paystatus). An owner's QR code names the owner. Settling
@@ -66,10 +67,12 @@ class WorkOrderRoutes {
             + " groupCode yearPattern engineModel displacement drivenType gearboxType oilType cylinderNum newClassNameTwo roz";
     private final StandInServer s;
     private final CardAccountRoutes cards;
+    private final StockRoutes stock;
 
-    WorkOrderRoutes(StandInServer s, CardAccountRoutes cards) {
+    WorkOrderRoutes(StandInServer s, CardAccountRoutes cards, StockRoutes stock) {
         this.s = s;
         this.cards = cards;
+        this.stock = stock;
         s.auth("getSystemParams.rm", r -> {
             Map<String, Object> shop = shop(r.get("shopId"));
             Object params = shop == null ? null : shop.get("params");
@@ -478,13 +481,19 @@ class WorkOrderRoutes {
         Map<String, Object> o = order(r);
         if (o == null) return fail(104, "工单不存在");
         if (!"1".equals(o.get("status"))) return fail(104, "工单不是施工中");
-        for (Map<String, Object> p : unissued(o)) {
-            Map<String, Object> part = find("serviceParts", "partsId", str(p, "partsId"));
-            BigDecimal left = dec(part.get("netQuantity")).subtract(dec(p.get("quantity")));
-            if (left.signum() >= 0) part.put("netQuantity", left.stripTrailingZeros().toPlainString());
-            else p.put("intoOut", true);
+        List<Map<String, Object>> issued = unissued(o), intoOut = new ArrayList<>();
+        Map<String, BigDecimal> left = new LinkedHashMap<>();
+        for (Map<String, Object> p : issued) {
+            BigDecimal have = left.getOrDefault(str(p, "partsId"), dec(p.get("netQuantity")));
+            if (have.compareTo(dec(p.get("quantity"))) < 0) {
+                p.put("intoOut", true);
+                intoOut.add(p);
+            } else {
+                left.put(str(p, "partsId"), have.subtract(dec(p.get("quantity"))));
+            }
             p.put("issued", true);
         }
+        if (!issued.isEmpty()) stock.issue(o, issued, intoOut);
         o.put("status", "2");
         o.put("workFinishTime", now());
         return ok("已完工", null);

@@ -22,6 +22,8 @@ import com.quanotro.autopartscity.ui.second.activity.AllPartsSearchActivity
 import com.quanotro.autopartscity.ui.second.activity.OilRecommendActivity
 import com.quanotro.autopartscity.ui.second.activity.OutAndIntoPartsDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.PartsOutIntoConfirmActivity
+import com.quanotro.autopartscity.ui.second.activity.OutIntoOrderListActivity
+import com.quanotro.autopartscity.ui.second.activity.StockManageActivity
 import com.quanotro.autopartscity.ui.second.activity.SelectCarModelActivity
 import com.quanotro.autopartscity.ui.second.activity.SelectCarModelActivity2
 import android.view.MotionEvent
@@ -44,6 +46,7 @@ import com.quanotro.autopartscity.ui.second.adapter.ManagerMenuAdapter
 import com.quanotro.autopartscity.ui.second.adapter.WorkOrderListAdapter
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanotro.autopartscity.bean.BusinessInfo
 import com.quanotro.autopartscity.bean.CarerBean
 import com.quanotro.autopartscity.bean.CommonBean
@@ -238,6 +241,13 @@ class WorkOrderTest {
         TestServer.waitFor { out.isFinishing }
         assertEquals("2", order(id).status)
         assertEquals(before - 1, stock["netQuantity"].toString().toInt())
+        val shop = Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws13")
+        val parts = Robolectric.buildActivity(StockManageActivity::class.java, shop).setup().get().findViewById<RecyclerView>(R.id.rv_stock_parts_list)
+        TestServer.waitFor { (parts.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        assertEquals(before - 1, (parts.adapter as BaseQuickAdapter<ServiceParts, *>).data.first { it.partsId == "pp13" }.quantity)
+        val bills = Robolectric.buildActivity(OutIntoOrderListActivity::class.java, shop).setup().get().findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { bills.adapter!!.itemCount > 0 }
+        assertTrue(laidOut(bills).getChildAt(0).findViewById<TextView>(R.id.tv_stock_order_type).text.contains("开单出库"))
 
         val pay = Robolectric.buildActivity(WorkOrderEndingPayActivity::class.java, Intent().putExtra("id", id)
             .putExtra("carerId", car.carOwnerId)).setup().get()
