@@ -301,10 +301,6 @@ class MallTest {
         assertEquals("孙二", detail(orders().single().orderId).receiverName)
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun account(phone: String) = (TestServer.server.javaClass.getDeclaredField("users").apply { isAccessible = true }
-        .get(TestServer.server) as Map<String, MutableMap<String, Any?>>)[phone]!!
-
     /** Puts the goods into the cart and orders the checked lines; answers the parent order id. */
     private fun placeOrder(productId: String, number: Int = 1): String {
         call<CommonBean<Any>> {

@@ -51,7 +51,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.StandInServer
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -67,13 +66,6 @@ class PointsTest {
 
     private fun login(phone: String) {
         AutoPartsApplication.userBean = registerAndLogin(phone)
-    }
-
-    /** The stand-in's stored account of [phone] (balance, pay password, points). */
-    @Suppress("UNCHECKED_CAST")
-    private fun account(phone: String): MutableMap<String, Any?> {
-        val users = StandInServer::class.java.getDeclaredField("users").apply { isAccessible = true }.get(TestServer.server)
-        return (users as Map<String, MutableMap<String, Any?>>)[phone]!!
     }
 
     private fun laidOut(a: Activity) = a.window.decorView.apply {

@@ -58,6 +58,23 @@ fun <T : CommonBean<*>> call(request: (CommonObserver<T>) -> Unit): T {
     return answer!!
 }
 
+/** Runs a backend call through the app's NetWorks and returns its answer, whether it succeeded or not. */
+fun <T : CommonBean<*>> answer(request: (CommonObserver<T>) -> Unit): T {
+    var answer: T? = null
+    request(object : CommonObserver<T>() {
+        override fun onNext(t: T) { answer = t }
+        override fun onSuccess(t: T) {}
+        override fun onFail(msg: String) {}
+    })
+    TestServer.waitFor { answer != null }
+    return answer!!
+}
+
+/** The stand-in's stored account of [phone]: a test gives it a balance, a pay password or points here. */
+@Suppress("UNCHECKED_CAST")
+fun account(phone: String) = (StandInServer::class.java.getDeclaredField("users").apply { isAccessible = true }
+    .get(TestServer.server) as Map<String, MutableMap<String, Any?>>)[phone]!!
+
 /** Registers [phone] as [company] in the city [openareaId] and logs it in, as the app does (DES-coded mobile and password). */
 fun registerAndLogin(phone: String, company: String = "修理厂", openareaId: String = ""): UserInfoBean {
     val time = System.currentTimeMillis().toString()

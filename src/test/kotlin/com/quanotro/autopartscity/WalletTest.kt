@@ -15,7 +15,6 @@ import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.AccountItem
 import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.bean.UserInfoBean
-import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.second.activity.AddBankCardActivity
 import com.quanotro.autopartscity.ui.second.activity.AddZFBAccountActivity
@@ -49,7 +48,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.StandInServer
 import java.io.File
 
 /** The wallet: pay password, balance and records, withdrawals and their accounts, transfers to a chat contact. */
@@ -60,25 +58,6 @@ class WalletTest {
     @Before
     fun server() {
         TestServer.start()
-    }
-
-    /** A backend call's answer, whether it succeeded or not. */
-    private fun <T : CommonBean<*>> answer(request: (CommonObserver<T>) -> Unit): T {
-        var answer: T? = null
-        request(object : CommonObserver<T>() {
-            override fun onNext(t: T) { answer = t }
-            override fun onSuccess(t: T) {}
-            override fun onFail(msg: String) {}
-        })
-        TestServer.waitFor { answer != null }
-        return answer!!
-    }
-
-    /** The stand-in's stored account of [phone]: a test gives it a balance or a pay password here. */
-    @Suppress("UNCHECKED_CAST")
-    private fun account(phone: String): MutableMap<String, Any?> {
-        val users = StandInServer::class.java.getDeclaredField("users").apply { isAccessible = true }.get(TestServer.server)
-        return (users as Map<String, MutableMap<String, Any?>>)[phone]!!
     }
 
     private fun texts(v: View): List<String> = when {

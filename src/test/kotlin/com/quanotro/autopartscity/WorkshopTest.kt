@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.bean.UserInfoBean
-import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.fragment.main.MyFragment
 import com.quanotro.autopartscity.ui.second.activity.AgreementSelectPayActivity
@@ -61,7 +60,6 @@ import com.quanotro.autopartscity.ui.second.adapter.ManagerMenuAdapter
 import com.quanotro.autopartscity.ui.second.mvp.domain.MyManageSystemInfo
 import com.quanotro.autopartscity.utils.encode.DesUtils
 import com.quanotro.autopartscity.utils2.SpUtils
-import server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -85,51 +83,32 @@ class WorkshopTest {
         TestServer.start()
     }
 
-    /** Runs a backend call through the app's NetWorks; the answer's code and info, and its object. */
-    private fun <T : CommonBean<*>> call(request: (CommonObserver<T>) -> Unit): T {
-        var answer: T? = null
-        request(object : CommonObserver<T>() {
-            override fun onNext(t: T) { answer = t }
-            override fun onSuccess(t: T) {}
-            override fun onFail(msg: String) {}
-        })
-        TestServer.waitFor { answer != null }
-        return answer!!
-    }
-
     /** Logs in as the app does (DES-coded mobile and password), registering the phone first if it is new. */
     private fun login(phone: String) {
         val time = System.currentTimeMillis().toString()
         DesUtils.DESIV = DesUtils.getiv(time)
         val key = DesUtils.getkey(time)
-        val code = call<CommonBean<String>> {
+        val code = answer<CommonBean<String>> {
             NetWorks.getCode(hashMapOf("mobile" to DesUtils.encode(key, phone), "time" to time, "isReg" to "true"), it)
         }
-        if (code.code == 100) call<CommonBean<Any>> {
+        if (code.code == 100) answer<CommonBean<Any>> {
             NetWorks.register(hashMapOf("accountName" to phone, "smscode" to code.`object`, "password" to "secret1",
                 "companyName" to "修理厂", "accountType" to "App_Customer", "openareaId" to ""), it)
         }
-        AutoPartsApplication.userId = call<CommonBean<UserInfoBean>> {
+        AutoPartsApplication.userId = answer<CommonBean<UserInfoBean>> {
             NetWorks.login(hashMapOf("accountName" to phone, "password" to DesUtils.encode(key, "secret1"), "time" to time,
                 "accountType" to "App_Customer", "verifyType" to "1"), it)
         }.`object`.accountInfoId
     }
 
-    private fun contract() = call<CommonBean<MyManageSystemInfo>> { NetWorks.getMyManageSystemInfo(HashMap(), it) }
+    private fun contract() = answer<CommonBean<MyManageSystemInfo>> { NetWorks.getMyManageSystemInfo(HashMap(), it) }
 
     /** Logs [phone] in and buys the basic package as ApplyManagerSystemActivity does: an unpaid contract. */
     private fun unpaidContract(phone: String): ContractInfo {
         login(phone)
-        return call<CommonBean<ContractInfo>> {
+        return answer<CommonBean<ContractInfo>> {
             NetWorks.confirmManageSystem(hashMapOf("companyName" to "白云汽修", "systemComboId" to "sc1"), it)
         }.`object`
-    }
-
-    /** The stand-in's stored account of [phone] (its wallet: balance, pay password, points). */
-    @Suppress("UNCHECKED_CAST")
-    private fun account(phone: String): MutableMap<String, Any?> {
-        val users = StandInServer::class.java.getDeclaredField("users").apply { isAccessible = true }.get(TestServer.server)
-        return (users as Map<String, MutableMap<String, Any?>>)[phone]!!
     }
 
     private fun started(a: Activity): Intent {
@@ -144,7 +123,7 @@ class WorkshopTest {
     }
 
     private fun myContracts(): List<ContractInfo> =
-        call<CommonBean<List<ContractInfo>>> { NetWorks.getMyAgreementList(hashMapOf("page" to "1"), it) }.`object`
+        answer<CommonBean<List<ContractInfo>>> { NetWorks.getMyAgreementList(hashMapOf("page" to "1"), it) }.`object`
 
     @Test
     fun withoutAContractTheWorkbenchShowsThePackagesAndAlipayLeavesTheContractUnpaid() {
@@ -316,7 +295,7 @@ class WorkshopTest {
         assertEquals("暂无可开票合同", ShadowToast.getTextOfLatestToast())
         account("13900001205").apply { put("payPwd", "135790"); put("balance", "1980.00") }
         val paid = myContracts()[0]
-        call<CommonBean<RedPack>> {
+        answer<CommonBean<RedPack>> {
             NetWorks.pay2(AutoPartsApplication.userId, hashMapOf("targetId" to paid.systemContractId, "busType" to "POT_3",
                 "payType" to "PT_Balance", "amount" to paid.amount, "payPwd" to "135790"), it)
         }
@@ -338,7 +317,7 @@ class WorkshopTest {
         TestServer.waitFor { form.isFinishing }
         assertEquals("开票申请已提交", ShadowToast.getTextOfLatestToast())
         assertTrue(select.isFinishing) // event 14
-        assertEquals(0, call<CommonBean<List<ContractInfo>>> { NetWorks.getNoTAgreementList(HashMap(), it) }.`object`.size)
+        assertEquals(0, answer<CommonBean<List<ContractInfo>>> { NetWorks.getNoTAgreementList(HashMap(), it) }.`object`.size)
     }
 
     @Test
@@ -355,7 +334,7 @@ class WorkshopTest {
         back.findViewById<View>(R.id.tv_commit_back).performClick()
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("合同未支付", ShadowToast.getTextOfLatestToast())
-        call<CommonBean<RedPack>> {
+        answer<CommonBean<RedPack>> {
             NetWorks.pay2(AutoPartsApplication.userId, hashMapOf("targetId" to paid.systemContractId, "busType" to "POT_3",
                 "payType" to "PT_Balance", "amount" to paid.amount, "payPwd" to "135790"), it)
         }
@@ -552,23 +531,23 @@ class WorkshopTest {
     @Test
     fun aPartsThirtyDayTrendCountsWhatAFinishedWorkOrderIssued() {
         enterWorkshop()
-        fun sold() = call<CommonBean<PartsCalcInfo>> { NetWorks.getPartsSaleCalcTable(hashMapOf("partsId" to "pp13"), it) }.`object`.quantity.toInt()
+        fun sold() = answer<CommonBean<PartsCalcInfo>> { NetWorks.getPartsSaleCalcTable(hashMapOf("partsId" to "pp13"), it) }.`object`.quantity.toInt()
         val before = sold()
-        val owner = call<CommonBean<CarerBean>> {
+        val owner = answer<CommonBean<CarerBean>> {
             NetWorks.saveCarer(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "mobile" to "13813130301", "name" to "赵六", "pictures" to "[]"), it)
         }.`object`
-        val car = call<CommonBean<CarInfoBean>> {
+        val car = answer<CommonBean<CarInfoBean>> {
             NetWorks.createCar(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "carOwnerId" to owner.carOwnerId, "provinceCode" to "粤",
                 "plateNo" to "B13301", "vin" to "", "brand" to "大众", "series" to "朗逸", "model" to "1.5L", "pictures" to "[]"), it)
         }.`object`
-        val id = call<CommonBean<WorkOrderSimple>> {
+        val id = answer<CommonBean<WorkOrderSimple>> {
             NetWorks.createWorkOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "carOwnerId" to car.carOwnerId, "carId" to car.carId,
                 "carOwnerName" to car.name, "carOwnerMobile" to car.mobile, "plateNoAll" to car.plateNoAll, "isOnTick" to "0",
                 "serviceList" to """[{"serviceProjectId":"sp13","unitPrice":"80.00","manHour":"1","discountAmount":"0","partsList":[]}]""",
                 "partsList" to """[{"partsId":"pp13","price":"45.00","quantity":2,"discountAmount":"0"}]""", "discountAmount" to ""), it)
         }.`object`.workOrderId
-        call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
-        call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        answer<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        answer<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
 
         val trend = Robolectric.buildActivity(Day30TrendActivity::class.java, Intent().putExtra("id", "pp13")).setup().get()
         val count = trend.findViewById<TextView>(R.id.tv_sale_count)
