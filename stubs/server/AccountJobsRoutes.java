@@ -24,7 +24,7 @@ class AccountJobsRoutes {
 
     AccountJobsRoutes(StandInServer s) {
         this.s = s;
-        s.routes.put("getFixTypeList.rm", r -> ok("获取成功", map("sliderTypeList", list("fixTypes"))));
+        s.routes.put("getFixTypeList.rm", r -> ok("获取成功", map("sliderTypeList", s.list("fixTypes"))));
         s.routes.put("getRegisteProtocal.rm", r -> config("registe_protocal"));
         s.routes.put("getPrivateProtocal.rm", r -> config("private_protocal"));
         s.auth("modifyNickname.rm", this::modify);
@@ -45,26 +45,21 @@ class AccountJobsRoutes {
         s.routes.put("getHelpPhone.rm", r -> ok("获取成功", map("phone", contact("").get("phoneNo"))));
         s.routes.put("getHelpCenter.rm", r -> {
             Map<String, Object> groups = map("mobile", new ArrayList<>(), "pc", new ArrayList<>());
-            for (Map<String, Object> h : list("helps")) groupOf(groups, h).add(map("helpId", h.get("helpId"), "title", h.get("title"), "flag", h.get("flag")));
+            for (Map<String, Object> h : s.list("helps")) groupOf(groups, h).add(map("helpId", h.get("helpId"), "title", h.get("title"), "flag", h.get("flag")));
             return ok("获取成功", groups);
         });
         s.routes.put("getHelpList.rm", r -> {
-            for (Map<String, Object> h : list("helps")) {
+            for (Map<String, Object> h : s.list("helps")) {
                 if (h.get("helpId").equals(r.get("helpId")) && h.get("flag").equals(r.get("flag"))) return ok("获取成功", h.get("items"));
             }
             return fail(104, "帮助不存在");
         });
         s.routes.put("getHelpInfoDetail.rm", r -> {
-            for (Map<String, Object> h : list("helps")) for (Object i : (List<?>) h.get("items")) {
+            for (Map<String, Object> h : s.list("helps")) for (Object i : (List<?>) h.get("items")) {
                 if (((Map<?, ?>) i).get("helpId").equals(r.get("helpId"))) return ok("获取成功", i);
             }
             return fail(104, "帮助不存在");
         });
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> list(String key) {
-        return (List<Map<String, Object>>) s.seed.get(key);
     }
 
     @SuppressWarnings("unchecked")
@@ -73,14 +68,14 @@ class AccountJobsRoutes {
     }
 
     private Map<String, Object> config(String name) {
-        for (Map<String, Object> c : list("sysConfigs")) if (c.get("configName").equals(name)) return ok("获取成功", c);
+        for (Map<String, Object> c : s.list("sysConfigs")) if (c.get("configName").equals(name)) return ok("获取成功", c);
         return fail(104, "配置不存在");
     }
 
     /** The contact of the area, else the one for every area (openareaId ""). */
     private Map<String, Object> contact(String openareaId) {
         Map<String, Object> all = null;
-        for (Map<String, Object> c : list("contacts")) {
+        for (Map<String, Object> c : s.list("contacts")) {
             if (c.get("openareaId").equals(openareaId)) return c;
             if ("".equals(c.get("openareaId"))) all = c;
         }
@@ -103,7 +98,7 @@ class AccountJobsRoutes {
         }
         if (r.form.containsKey("repairCode")) {
             boolean known = false;
-            for (Map<String, Object> t : list("fixTypes")) known |= t.get("code").equals(r.get("repairCode"));
+            for (Map<String, Object> t : s.list("fixTypes")) known |= t.get("code").equals(r.get("repairCode"));
             if (!known) return fail(104, "维修类型不存在");
             u.put("repairCode", r.get("repairCode"));
             u.put("repairText", r.get("repairText"));

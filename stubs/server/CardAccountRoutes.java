@@ -50,10 +50,10 @@ class CardAccountRoutes {
     CardAccountRoutes(StandInServer s) {
         this.s = s;
         // ---- cards ----
-        s.auth("getModelValueCardList.rm", r -> ok("获取成功", page(cards(list("cardModels"), "valueCardId", null, ""), r)));
-        s.auth("getModelSetCardList.rm", r -> ok("获取成功", page(cards(list("cardModels"), "clubCardId", null, r.get("cardType")), r)));
-        s.auth("getMyValueCardList.rm", r -> ok("获取成功", page(cards(list("shopCards"), "valueCardId", r.get("shopId"), ""), r)));
-        s.auth("getMySetCardList.rm", r -> ok("获取成功", page(cards(list("shopCards"), "clubCardId", r.get("shopId"), r.get("cardType")), r)));
+        s.auth("getModelValueCardList.rm", r -> ok("获取成功", page(cards(s.list("cardModels"), "valueCardId", null, ""), r)));
+        s.auth("getModelSetCardList.rm", r -> ok("获取成功", page(cards(s.list("cardModels"), "clubCardId", null, r.get("cardType")), r)));
+        s.auth("getMyValueCardList.rm", r -> ok("获取成功", page(cards(s.list("shopCards"), "valueCardId", r.get("shopId"), ""), r)));
+        s.auth("getMySetCardList.rm", r -> ok("获取成功", page(cards(s.list("shopCards"), "clubCardId", r.get("shopId"), r.get("cardType")), r)));
         s.auth("add2MyValueCard.rm", r -> add2Shop(r, "valueCardId"));
         s.auth("add2MySetCard.rm", r -> add2Shop(r, "clubCardId"));
         s.auth("commitVIPCardOrder.rm", this::commitOrder);
@@ -64,13 +64,13 @@ class CardAccountRoutes {
         s.auth("payVipCard.rm", this::payCard);
         s.auth("getCarersVipCardsList.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> c : list("memberCards")) {
+            for (Map<String, Object> c : s.list("memberCards")) {
                 if (c.get("clubCardId") != null && c.get("carOwnerId").equals(r.get("carOwnerId"))) found.add(card(c));
             }
             return ok("获取成功", found);
         });
         s.auth("getCarerVipCardDetail.rm", r -> {
-            Map<String, Object> c = find(list("memberCards"), "clubCardUserId", r.get("clubCardUserId"));
+            Map<String, Object> c = find(s.list("memberCards"), "clubCardUserId", r.get("clubCardUserId"));
             return c == null ? fail(104, "会员卡不存在") : ok("获取成功", card(c));
         });
         s.auth("handleCalcVipCardCount.rm", this::writeOff);
@@ -93,14 +93,14 @@ class CardAccountRoutes {
         s.auth("getMemberCardBuyRecordDetail.rm", r -> buyRecord(r, "2"));
         s.auth("getMyValueCardMoney.rm", r -> {
             BigDecimal balance = BigDecimal.ZERO;
-            for (Map<String, Object> c : list("memberCards")) {
+            for (Map<String, Object> c : s.list("memberCards")) {
                 if (c.get("valueCardId") != null && c.get("carOwnerId").equals(r.get("carOwnerId"))) balance = balance.add(dec(c.get("balance")));
             }
             return ok("获取成功", map("carOwnerId", r.get("carOwnerId"), "balance", money(balance)));
         });
         s.auth("getMemberServiceProjectList.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> c : list("memberCards")) {
+            for (Map<String, Object> c : s.list("memberCards")) {
                 if (c.get("clubCardId") == null || !c.get("carOwnerId").equals(r.get("carOwnerId"))) continue;
                 for (Map<String, Object> v : listOf(c, "serviceList")) if (dec(v.get("remainTimes")).signum() > 0) found.add(v);
             }
@@ -112,7 +112,7 @@ class CardAccountRoutes {
         s.auth("getBorrowRecordLogList.rm", r -> ok("获取成功", page(companies(r, true), r)));
         s.auth("getBorrowRecordLogRecordList.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> rec : list("onAccountRecords")) {
+            for (Map<String, Object> rec : s.list("onAccountRecords")) {
                 Map<String, Object> o = record(rec);
                 if (o.get("creditorCompanyId").equals(r.get("creditorCompanyId")) && o.get("status").equals(r.get("status"))
                         && within((String) o.get("creditTime"), r.get("startTime"), r.get("endTime"))) found.add(o);
@@ -121,7 +121,7 @@ class CardAccountRoutes {
         });
         s.auth("getTotalBorrowMoney.rm", r -> {
             BigDecimal total = BigDecimal.ZERO, owed = BigDecimal.ZERO;
-            for (Map<String, Object> rec : list("onAccountRecords")) {
+            for (Map<String, Object> rec : s.list("onAccountRecords")) {
                 if (!rec.get("creditorCompanyId").equals(r.get("creditorCompanyId"))) continue;
                 total = total.add(dec(rec.get("creditAmount")));
                 owed = owed.add(owed(rec));
@@ -129,11 +129,11 @@ class CardAccountRoutes {
             return ok("获取成功", map("totalCreditAmount", money(total), "noSettleAmount", money(owed)));
         });
         s.auth("getBorrowRecordDetail.rm", r -> {
-            Map<String, Object> rec = find(list("onAccountRecords"), "creditorLogId", r.get("creditorLogId"));
+            Map<String, Object> rec = find(s.list("onAccountRecords"), "creditorLogId", r.get("creditorLogId"));
             return rec == null ? fail(104, "挂账记录不存在") : ok("获取成功", record(rec));
         });
         s.auth("editBorrowRecordLog.rm", r -> {
-            Map<String, Object> rec = find(list("onAccountRecords"), "creditorLogId", r.get("creditorLogId"));
+            Map<String, Object> rec = find(s.list("onAccountRecords"), "creditorLogId", r.get("creditorLogId"));
             if (rec == null) return fail(104, "挂账记录不存在");
             rec.put("remark", r.get("remark"));
             return ok("修改成功", null);
@@ -148,17 +148,17 @@ class CardAccountRoutes {
         });
         s.auth("getPayRecordList.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> p : list("accountPayments")) {
+            for (Map<String, Object> p : s.list("accountPayments")) {
                 if (p.get("shopId").equals(r.get("shopId")) && within((String) p.get("createDate"), r.get("startTime"), r.get("endTime"))) found.add(0, p);
             }
             return ok("获取成功", page(found, r));
         });
         s.auth("getPayRecordDetailInfo.rm", r -> {
-            Map<String, Object> p = find(list("accountPayments"), "settleLogId", r.get("settleLogId"));
+            Map<String, Object> p = find(s.list("accountPayments"), "settleLogId", r.get("settleLogId"));
             return p == null ? fail(104, "结款记录不存在") : ok("获取成功", p);
         });
         s.auth("editPayRecordRemark.rm", r -> {
-            Map<String, Object> p = find(list("accountPayments"), "settleLogId", r.get("settleLogId"));
+            Map<String, Object> p = find(s.list("accountPayments"), "settleLogId", r.get("settleLogId"));
             if (p == null) return fail(104, "结款记录不存在");
             p.put("remark", r.get("remark"));
             return ok("修改成功", null);
@@ -179,26 +179,26 @@ class CardAccountRoutes {
     }
 
     private Map<String, Object> add2Shop(StandInServer.Req r, String idKey) {
-        Map<String, Object> model = find(list("cardModels"), idKey, r.get(idKey));
+        Map<String, Object> model = find(s.list("cardModels"), idKey, r.get(idKey));
         if (model == null) return fail(104, "请选择会员卡");
-        for (Map<String, Object> c : list("shopCards")) {
+        for (Map<String, Object> c : s.list("shopCards")) {
             if (model.get(idKey).equals(c.get(idKey)) && r.get("shopId").equals(c.get("shopId"))) return fail(104, "该会员卡已添加到门店");
         }
         Map<String, Object> c = copy(model);
         c.put("groupId", r.get("groupId"));
         c.put("shopId", r.get("shopId"));
-        list("shopCards").add(c);
+        s.list("shopCards").add(c);
         return ok("添加成功", null);
     }
 
     private Map<String, Object> commitOrder(StandInServer.Req r) {
         boolean value = "1".equals(r.get("orderType"));
         Map<String, Object> card = null;
-        for (Map<String, Object> c : cards(list("shopCards"), value ? "valueCardId" : "clubCardId", r.get("shopId"), "")) {
+        for (Map<String, Object> c : cards(s.list("shopCards"), value ? "valueCardId" : "clubCardId", r.get("shopId"), "")) {
             if (c.get(value ? "valueCardId" : "clubCardId").equals(r.get("cardId"))) card = c;
         }
         if (card == null) return fail(104, "请选择会员卡");
-        Map<String, Object> carer = find(list("carers"), "carOwnerId", r.get("carOwnerId"));
+        Map<String, Object> carer = find(s.list("carers"), "carOwnerId", r.get("carOwnerId"));
         if (carer == null) return fail(104, "车主不存在");
         Object plate = "";
         for (Map<String, Object> car : listOf(carer, "carList")) {
@@ -236,7 +236,7 @@ class CardAccountRoutes {
         info.put("mobile", o.get("ownerMobile"));
         Map<String, Object> result = map("orderInfo", info);
         result.put("1".equals(o.get("orderType")) ? "valueCard" : "clubCard", o.get("card"));
-        Map<String, Object> sold = find(list("memberCards"), "cardOrderId", o.get("cardOrderId"));
+        Map<String, Object> sold = find(s.list("memberCards"), "cardOrderId", o.get("cardOrderId"));
         if (sold != null) result.put("clubCardUser", card(sold));
         return result;
     }
@@ -278,8 +278,8 @@ class CardAccountRoutes {
             }
             card.put("serviceList", services);
         }
-        list("memberCards").add(card);
-        list("cardSales").add(map("shopId", o.get("shopId"), "date", now(), "amount", o.get("amount"), "cardOrderId", o.get("cardOrderId")));
+        s.list("memberCards").add(card);
+        s.list("cardSales").add(map("shopId", o.get("shopId"), "date", now(), "amount", o.get("amount"), "cardOrderId", o.get("cardOrderId")));
         return ok("支付成功", map("cardOrderId", o.get("cardOrderId")));
     }
 
@@ -302,7 +302,7 @@ class CardAccountRoutes {
         for (Map<String, Object> item : items) {
             int times = dec(item.get("times")).intValue();
             Object[] hit = null;
-            for (Map<String, Object> c : list("memberCards")) {
+            for (Map<String, Object> c : s.list("memberCards")) {
                 if (c.get("serviceList") != null) for (Map<String, Object> v : listOf(c, "serviceList")) {
                     if (v.get("cardUserServiceId").equals(item.get("cardUserServiceId"))) hit = new Object[]{c, v, times};
                 }
@@ -338,9 +338,9 @@ class CardAccountRoutes {
         Map<String, Object> c;
         if (r.get("creditorCompanyId").isEmpty()) {
             c = map("creditorCompanyId", id(), "groupId", r.get("groupId"), "shopId", r.get("shopId"));
-            list("accountCompanies").add(c);
+            s.list("accountCompanies").add(c);
         } else {
-            c = find(list("accountCompanies"), "creditorCompanyId", r.get("creditorCompanyId"));
+            c = find(s.list("accountCompanies"), "creditorCompanyId", r.get("creditorCompanyId"));
             if (c == null) return fail(104, "挂账单位不存在");
         }
         for (String k : new String[]{"companyName", "phone", "linkman", "remark"}) c.put(k, r.get(k).trim());
@@ -352,10 +352,10 @@ class CardAccountRoutes {
     private List<Map<String, Object>> companies(StandInServer.Req r, boolean withRecords) {
         List<Map<String, Object>> found = new ArrayList<>();
         String q = r.get("searchContent").trim();
-        for (Map<String, Object> c : list("accountCompanies")) {
+        for (Map<String, Object> c : s.list("accountCompanies")) {
             if (!c.get("shopId").equals(r.get("shopId"))) continue;
             if (!q.isEmpty() && !(c.get("companyName") + " " + c.get("phone") + " " + c.get("linkman")).contains(q)) continue;
-            if (withRecords && find(list("onAccountRecords"), "creditorCompanyId", c.get("creditorCompanyId")) == null) continue;
+            if (withRecords && find(s.list("onAccountRecords"), "creditorCompanyId", c.get("creditorCompanyId")) == null) continue;
             found.add(company(c));
         }
         return found;
@@ -364,7 +364,7 @@ class CardAccountRoutes {
     /** A company as BusinessInfo: noSettleAmount owed on its records, remainAmount left of its limit ("" without one). */
     private Map<String, Object> company(Map<String, Object> c) {
         BigDecimal owed = BigDecimal.ZERO;
-        for (Map<String, Object> rec : list("onAccountRecords")) if (rec.get("creditorCompanyId").equals(c.get("creditorCompanyId"))) owed = owed.add(owed(rec));
+        for (Map<String, Object> rec : s.list("onAccountRecords")) if (rec.get("creditorCompanyId").equals(c.get("creditorCompanyId"))) owed = owed.add(owed(rec));
         Map<String, Object> out = copy(c);
         out.put("noSettleAmount", money(owed));
         String credit = (String) c.get("creditAmount");
@@ -382,7 +382,7 @@ class CardAccountRoutes {
         out.put("settledAmount", money(dec(rec.get("settledAmount"))));
         out.put("amount", money(owed(rec)));
         out.put("status", owed(rec).signum() > 0 ? "0" : "1");
-        Map<String, Object> c = find(list("accountCompanies"), "creditorCompanyId", rec.get("creditorCompanyId"));
+        Map<String, Object> c = find(s.list("accountCompanies"), "creditorCompanyId", rec.get("creditorCompanyId"));
         if (c != null) {
             Map<String, Object> info = company(c);
             for (String k : new String[]{"companyName", "phone", "linkman"}) out.put(k, info.get(k));
@@ -393,12 +393,12 @@ class CardAccountRoutes {
 
     /** 结款: settledAmount (at most what the named records owe) is spread over them in order; the discount is not received. */
     private Map<String, Object> pay(StandInServer.Req r) {
-        Map<String, Object> c = find(list("accountCompanies"), "creditorCompanyId", r.get("creditorCompanyId"));
+        Map<String, Object> c = find(s.list("accountCompanies"), "creditorCompanyId", r.get("creditorCompanyId"));
         if (c == null) return fail(104, "挂账单位不存在");
         List<Map<String, Object>> recs = new ArrayList<>();
         BigDecimal owed = BigDecimal.ZERO;
         for (String id : r.get("creditorLogIds").split(",")) {
-            Map<String, Object> rec = find(list("onAccountRecords"), "creditorLogId", id);
+            Map<String, Object> rec = find(s.list("onAccountRecords"), "creditorLogId", id);
             if (rec == null || !rec.get("creditorCompanyId").equals(c.get("creditorCompanyId"))) return fail(104, "挂账记录不存在");
             recs.add(rec);
             owed = owed.add(owed(rec));
@@ -431,7 +431,7 @@ class CardAccountRoutes {
                 "payProof", r.get("payProof"), "remark", r.get("remark"), "payTime", now(), "createDate", now(),
                 "payeeEmployeeName", !r.get("payeeEmployeeName").isEmpty() ? r.get("payeeEmployeeName") : employee == null ? "" : employee.get("employeeName"),
                 "creditorSettleList", settles);
-        list("accountPayments").add(p);
+        s.list("accountPayments").add(p);
         return ok("结款成功", map("settleLog", map("settleLogId", p.get("settleLogId"))));
     }
 
@@ -458,13 +458,6 @@ class CardAccountRoutes {
     }
 
     // ---- helpers ----
-
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> list(String key) {
-        Object v = s.seed.get(key);
-        if (v == null) s.seed.put(key, v = new ArrayList<Map<String, Object>>());
-        return (List<Map<String, Object>>) v;
-    }
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> listOf(Map<String, Object> m, String key) {
@@ -496,7 +489,7 @@ class CardAccountRoutes {
     /** The user's own employee entry in the shop asked for, or null. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> employee(StandInServer.Req r) {
-        for (Map<String, Object> shop : list("workshops")) {
+        for (Map<String, Object> shop : s.list("workshops")) {
             if (!shop.get("shopId").equals(r.get("shopId"))) continue;
             for (Map<String, Object> e : (List<Map<String, Object>>) shop.get("employees")) if (e.get("telephone").equals(r.user.get("telephone"))) return e;
         }
@@ -504,7 +497,7 @@ class CardAccountRoutes {
     }
 
     private String shopName(String shopId) {
-        Map<String, Object> shop = find(list("workshops"), "shopId", shopId);
+        Map<String, Object> shop = find(s.list("workshops"), "shopId", shopId);
         return shop == null ? "" : (String) shop.get("shopName");
     }
 

@@ -29,7 +29,7 @@ class HomeRoutes {
 
     HomeRoutes(StandInServer s) {
         this.s = s;
-        s.routes.put("getHomeType.rm", r -> ok("获取成功", map("sliderTypeList", list("sliderTypes"))));
+        s.routes.put("getHomeType.rm", r -> ok("获取成功", map("sliderTypeList", s.list("sliderTypes"))));
         s.auth("getHome.rm", this::getHome);
         s.auth("getHomeBannar.rm", r -> ok("获取成功", map("sliderList", sliders(cityOf(r), r.get("sliderType")))));
         s.auth("uploadVersion.rm", r -> {
@@ -38,12 +38,12 @@ class HomeRoutes {
         });
         s.routes.put("checkUpdate.rm", r -> {
             Map<String, Object> latest = null;
-            for (Map<String, Object> v : list("versions")) if (v.get("type").equals(r.get("type"))) latest = v;
+            for (Map<String, Object> v : s.list("versions")) if (v.get("type").equals(r.get("type"))) latest = v;
             return latest == null ? fail(104, "暂无版本信息") : ok("获取成功", latest);
         });
         s.auth("searchHome.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> a : list("adverts")) {
+            for (Map<String, Object> a : s.list("adverts")) {
                 if (a.get("openareaId").equals(cityOf(r)) && ((String) a.get("shopName")).contains(r.get("shopName"))) found.add(advert(a));
             }
             return ok("获取成功", map("advertisementList", page(found, r.get("page"))));
@@ -68,14 +68,8 @@ class HomeRoutes {
         s.routes.put("getRisk.rm", r -> classifies(r, "list", "risk"));
     }
 
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> list(String key) {
-        Object l = s.seed.get(key);
-        return l == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) l;
-    }
-
     private Map<String, Object> byId(String key, String idKey, String id) {
-        for (Map<String, Object> m : list(key)) if (m.get(idKey).equals(id)) return m;
+        for (Map<String, Object> m : s.list(key)) if (m.get(idKey).equals(id)) return m;
         return null;
     }
 
@@ -94,7 +88,7 @@ class HomeRoutes {
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> cities() {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> p : list("areas")) {
+        for (Map<String, Object> p : s.list("areas")) {
             for (Map<String, Object> c : (List<Map<String, Object>>) p.get("children")) {
                 found.add(map("areaId", c.get("areaId"), "areaName", c.get("areaName"), "firstLetter", c.get("firstLetter"),
                         "areaCode", c.get("areaId"), "parentId", p.get("areaId"), "areaLevel", 2, "fullLetter", c.get("firstLetter"), "enabled", 1));
@@ -121,7 +115,7 @@ class HomeRoutes {
 
     private List<Map<String, Object>> adverts(String cityId, String sliderType) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> a : list("adverts")) {
+        for (Map<String, Object> a : s.list("adverts")) {
             if (a.get("openareaId").equals(cityId) && (sliderType.isEmpty() || a.get("sliderType").equals(sliderType))) found.add(advert(a));
         }
         return found;
@@ -146,7 +140,7 @@ class HomeRoutes {
         Map<String, Object> type = byId("sliderTypes", "code", r.get("sliderType"));
         return ok("获取成功", map("advertisements", adverts(cityOf(r), r.get("sliderType")), "msgNoRead", 0, "newInteractions", 0,
                 "openareas", cities(), "selectedOpenarea", c, "selectedSliderType", type == null ? map("code", "", "text", "") : type,
-                "sliderTypes", list("sliderTypes"), "sliders", sliders(cityOf(r), r.get("sliderType"))));
+                "sliderTypes", s.list("sliderTypes"), "sliders", sliders(cityOf(r), r.get("sliderType"))));
     }
 
     private boolean collected(StandInServer.Req r, String type, String id) {
@@ -219,7 +213,7 @@ class HomeRoutes {
     @SuppressWarnings("unchecked")
     private Map<String, Object> shopList(StandInServer.Req r, String key, String value) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> a : list("adverts")) {
+        for (Map<String, Object> a : s.list("adverts")) {
             if (!a.get("openareaId").equals(cityOf(r)) || !((String) a.get("shopName")).contains(r.get("shopName"))) continue;
             Map<String, Object> shop = byId("shops", "shopId", (String) a.get("shopId"));
             for (Object cid : (List<Object>) shop.get("classifyIds")) {
@@ -237,7 +231,7 @@ class HomeRoutes {
     private Map<String, Object> classifies(StandInServer.Req r, String... kv) {
         List<Map<String, Object>> found = new ArrayList<>();
         next:
-        for (Map<String, Object> c : list("classifies")) {
+        for (Map<String, Object> c : s.list("classifies")) {
             for (int i = 0; i < kv.length; i += 2) if (!kv[i + 1].equals(c.get(kv[i]))) continue next;
             if (!((String) c.get("classifyName")).contains(r.get("classifyName"))) continue;
             found.add(map("isHead", false, "firstLetter", c.get("firstLetter"), "classifyIcon", "", "classifyId", c.get("classifyId"),

@@ -47,7 +47,7 @@ class InquiryRoutes {
     InquiryRoutes(StandInServer s, PayRoutes pay) {
         this.s = s;
         this.pay = pay;
-        for (Map<String, Object> e : list("enquiries")) {
+        for (Map<String, Object> e : s.list("enquiries")) {
             Map<String, Object> car = vehicle(str(e, "vinCode"));
             for (Object p : (List<?>) e.get("parts")) ((Map<String, Object>) p).put("enquiryId", e.get("enquiryId"));
             enquiries.add(StandInServer.map("enquiryId", e.get("enquiryId"), "accountInfoId", "", "telephone", e.get("telephone"),
@@ -59,7 +59,7 @@ class InquiryRoutes {
         s.auth("queryVin.rm", this::queryVin);
         s.routes.put("getCarType.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> t : list("carTypes")) {
+            for (Map<String, Object> t : s.list("carTypes")) {
                 if (!str(t, "productTypeName").contains(r.get("productTypeName"))) continue;
                 if (!r.get("productTypeId").equals(str(t, "parentId"))) continue;
                 if (!r.get("year").isEmpty() && !r.get("year").equals(str(t, "year"))) continue;
@@ -71,12 +71,12 @@ class InquiryRoutes {
         });
         s.routes.put("getInquiryQuality.rm", r -> {
             List<Map<String, Object>> q = new ArrayList<>();
-            for (Map<String, Object> m : list("qualities")) q.add(StandInServer.map("code", m.get("code"), "text", m.get("text"), "isChecked", false));
+            for (Map<String, Object> m : s.list("qualities")) q.add(StandInServer.map("code", m.get("code"), "text", m.get("text"), "isChecked", false));
             return StandInServer.ok("获取成功", StandInServer.map("qualityList", q));
         });
         s.routes.put("inquiryAddParts.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> f : list("fittings")) {
+            for (Map<String, Object> f : s.list("fittings")) {
                 if (!str(f, "fittingsName").contains(r.get("fittingsName"))) continue;
                 found.add(StandInServer.map("fittingsName", f.get("fittingsName"), "oemNo", str(f, "oemNo"), "partsNumber", "", "partsName", ""));
             }
@@ -104,7 +104,7 @@ class InquiryRoutes {
             return q == null ? StandInServer.fail(104, "报价不存在") : StandInServer.ok("获取成功", StandInServer.map("quotationList", manifest(q)));
         });
         s.auth("changeInquiryManifestPrice.rm", r -> {
-            for (Map<String, Object> q : list("quotations")) {
+            for (Map<String, Object> q : s.list("quotations")) {
                 for (Map<String, Object> p : prices(q)) {
                     if (!p.get("quotationPriceId").equals(r.get("quotationPriceId")) || enquiry(q, r) == null) continue;
                     if ("1".equals(str(q, "isOrder"))) return StandInServer.fail(104, "该报价已下单");
@@ -145,21 +145,15 @@ class InquiryRoutes {
         s.routes.put("distinguishVin.rm", r -> StandInServer.ok("识别成功", StandInServer.map("vinCode", readVin(r.get("vinImg")))));
         s.auth("getGroupShops.rm", r -> {
             List<Object> groups = new ArrayList<>();
-            for (Map<String, Object> shop : list("workshops")) {
+            for (Map<String, Object> shop : s.list("workshops")) {
                 for (Object e : (List<?>) shop.get("employees")) if (r.user.get("telephone").equals(((Map<?, ?>) e).get("telephone"))) groups.add(shop.get("groupId"));
             }
             List<Map<String, Object>> shops = new ArrayList<>();
-            for (Map<String, Object> shop : list("workshops")) {
+            for (Map<String, Object> shop : s.list("workshops")) {
                 if (groups.contains(shop.get("groupId"))) shops.add(StandInServer.map("shopId", shop.get("shopId"), "shopName", shop.get("shopName")));
             }
             return StandInServer.ok("获取成功", shops);
         });
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> list(String key) {
-        Object l = s.seed.get(key);
-        return l == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) l;
     }
 
     private static String str(Map<String, Object> m, String key) {
@@ -168,14 +162,14 @@ class InquiryRoutes {
     }
 
     private String brandName(String productTypeId) {
-        for (Map<String, Object> t : list("carTypes")) if (productTypeId.equals(t.get("productTypeId"))) return str(t, "productTypeName");
+        for (Map<String, Object> t : s.list("carTypes")) if (productTypeId.equals(t.get("productTypeId"))) return str(t, "productTypeName");
         return "";
     }
 
     /** The vehicle a VIN names (VinQueryBean), or null. */
     private Map<String, Object> vehicle(String vinCode) {
         String vin = vinCode.trim().toUpperCase(Locale.ROOT);
-        for (Map<String, Object> v : list("vins")) {
+        for (Map<String, Object> v : s.list("vins")) {
             if (!vin.equals(v.get("vinCode"))) continue;
             String id = str(v, "productTypeId");
             return StandInServer.map("brandId", id, "brand", brandName(id), "carType", str(v, "carType"), "vinNo", vin);
@@ -251,13 +245,13 @@ class InquiryRoutes {
 
     /** The quotation named by quotationId, if it answers one of the user's enquiries. */
     private Map<String, Object> quote(StandInServer.Req r) {
-        for (Map<String, Object> q : list("quotations")) if (q.get("quotationId").equals(r.get("quotationId")) && enquiry(q, r) != null) return q;
+        for (Map<String, Object> q : s.list("quotations")) if (q.get("quotationId").equals(r.get("quotationId")) && enquiry(q, r) != null) return q;
         return null;
     }
 
     private List<Map<String, Object>> quotesOf(Map<String, Object> e) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> q : list("quotations")) if (q.get("enquiryId").equals(e.get("enquiryId"))) found.add(q);
+        for (Map<String, Object> q : s.list("quotations")) if (q.get("enquiryId").equals(e.get("enquiryId"))) found.add(q);
         return found;
     }
 
@@ -271,7 +265,7 @@ class InquiryRoutes {
     }
 
     private Map<String, Object> shop(Map<String, Object> q) {
-        for (Map<String, Object> m : list("shops")) if (m.get("shopId").equals(q.get("shopId"))) return m;
+        for (Map<String, Object> m : s.list("shops")) if (m.get("shopId").equals(q.get("shopId"))) return m;
         return StandInServer.map();
     }
 
@@ -300,7 +294,7 @@ class InquiryRoutes {
         for (Map<String, Object> q : quotesOf(e)) {
             Map<String, Object> shop = shop(q);
             int times = 0;
-            for (Map<String, Object> o : list("quotations")) if (o.get("shopId").equals(q.get("shopId"))) times++;
+            for (Map<String, Object> o : s.list("quotations")) if (o.get("shopId").equals(q.get("shopId"))) times++;
             List<Object> parts = new ArrayList<>();
             for (Map<String, Object> p : prices(q)) if (!parts.contains(p.get("partsId"))) parts.add(p.get("partsId"));
             quotes.add(StandInServer.map("accountInfoId", str(shop, "accountInfoId"), "createDate", q.get("createDate"), "doorTop", "",
@@ -322,7 +316,7 @@ class InquiryRoutes {
         Map<Object, List<Map<String, Object>>> byPart = new java.util.LinkedHashMap<>();
         for (Map<String, Object> p : prices(q)) {
             String text = "";
-            for (Map<String, Object> m : list("qualities")) if (m.get("code").equals(p.get("quality"))) text = str(m, "text");
+            for (Map<String, Object> m : s.list("qualities")) if (m.get("code").equals(p.get("quality"))) text = str(m, "text");
             Map<String, Object> row = StandInServer.map("isChecked", checked(p) ? 1 : 0, "partsId", p.get("partsId"), "price", p.get("price"),
                     "quality", p.get("quality"), "qualityText", text, "quotationId", q.get("quotationId"), "quotationPriceId", p.get("quotationPriceId"));
             all.add(row);
@@ -364,7 +358,7 @@ class InquiryRoutes {
             if (!checked(row)) continue;
             Map<String, Object> p = part(e, row.get("partsId"));
             String text = "";
-            for (Map<String, Object> t : list("qualities")) if (t.get("code").equals(row.get("quality"))) text = str(t, "text");
+            for (Map<String, Object> t : s.list("qualities")) if (t.get("code").equals(row.get("quality"))) text = str(t, "text");
             parts.add(StandInServer.map("enquiryId", e.get("enquiryId"), "partsId", row.get("partsId"), "partsName", str(p, "partsName"),
                     "partsNumber", str(p, "partsNumber"), "price", str(row, "price"), "quality", str(row, "quality"), "qualityText", text));
         }

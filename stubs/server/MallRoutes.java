@@ -73,7 +73,7 @@ class MallRoutes {
         s.auth("getSortType.rm", r -> ok("获取成功", map("sortTypeList", s.seed.get("sortTypes"))));
         s.auth("getShopBannar.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> b : list(s.seed.get("mallSliders"))) {
+            for (Map<String, Object> b : s.list("mallSliders")) {
                 if (!"".equals(b.get("openareaId")) && !r.get("openareaId").equals(b.get("openareaId"))) continue;
                 Map<String, Object> row = new LinkedHashMap<>();
                 for (String k : new String[]{"accountInfoId", "companyName", "content", "jumpType", "miniAppId", "miniPath", "merchantId",
@@ -88,7 +88,7 @@ class MallRoutes {
         s.routes.put("getProductList.rm", r -> {
             Map<?, ?> carTypes = (Map<?, ?>) s.seed.get("goodsCarTypes");
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> g : list(s.seed.get("goods"))) {
+            for (Map<String, Object> g : s.list("goods")) {
                 Object types = carTypes.get(g.get("productId"));
                 boolean fits = r.get("productTypeId").isEmpty();
                 for (Object type : types == null ? new ArrayList<>() : (List<?>) types) fits |= fits((String) type, r.get("productTypeId"), r.get("year"));
@@ -114,7 +114,7 @@ class MallRoutes {
             Map<String, Object> shop = find("shops", "shopId", r.get("shopId"));
             if (shop == null) return fail(104, "店铺不存在");
             int sales = 0;
-            for (Map<String, Object> g : list(s.seed.get("goods"))) {
+            for (Map<String, Object> g : s.list("goods")) {
                 if (g.get("shopId").equals(shop.get("shopId"))) sales += ((Number) g.getOrDefault("sales", 0)).intValue();
             }
             Map<String, Object> info = new LinkedHashMap<>();
@@ -129,7 +129,7 @@ class MallRoutes {
         s.routes.put("getStoreGoods.rm", r -> {
             String since = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 30L * 86400000));
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> g : list(s.seed.get("goods"))) {
+            for (Map<String, Object> g : s.list("goods")) {
                 if (!g.get("shopId").equals(r.get("shopId")) || !((String) g.get("productName")).contains(r.get("searchContent").trim())) continue;
                 if ("1".equals(r.get("isNew")) && ((String) g.getOrDefault("putawayDate", "")).compareTo(since) < 0) continue;
                 found.add(product(g));
@@ -143,7 +143,7 @@ class MallRoutes {
         });
         s.routes.put("getSendType.rm", r -> {
             List<Map<String, Object>> types = new ArrayList<>();
-            for (Map<String, Object> t : list(s.seed.get("distributionTypes"))) {
+            for (Map<String, Object> t : s.list("distributionTypes")) {
                 Map<String, Object> row = new LinkedHashMap<>(t);
                 row.putAll(map("createDate", "", "isEnable", 1, "isChecked", false));
                 types.add(row);
@@ -152,7 +152,7 @@ class MallRoutes {
         });
         s.routes.put("getSendAddress.rm", r -> {
             List<Map<String, Object>> sites = new ArrayList<>();
-            for (Map<String, Object> t : list(s.seed.get("sendSites"))) {
+            for (Map<String, Object> t : s.list("sendSites")) {
                 if (!t.get("areaId").equals(r.get("areaId"))) continue;
                 Map<String, Object> row = new LinkedHashMap<>(t);
                 row.putAll(map("createDate", "", "modifyDate", "", "isChecked", false));
@@ -259,7 +259,7 @@ class MallRoutes {
     }
 
     private Map<String, Object> find(String table, String key, String id) {
-        for (Map<String, Object> o : list(s.seed.get(table))) if (o.get(key).equals(id)) return o;
+        for (Map<String, Object> o : s.list(table)) if (o.get(key).equals(id)) return o;
         return null;
     }
 

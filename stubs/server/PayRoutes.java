@@ -186,7 +186,7 @@ class PayRoutes {
         }
         if (star < 1 || star > 5) return "评分有误";
         if (productId == null) return null;
-        for (Map<String, Object> g : MallRoutes.list(s.seed.get("goods"))) {
+        for (Map<String, Object> g : s.list("goods")) {
             if (!g.get("productId").equals(productId)) continue;
             List<Map<String, Object>> evaluates = MallRoutes.list(g.computeIfAbsent("evaluates", k -> new ArrayList<Map<String, Object>>()));
             evaluates.add(0, map("companyName", r.user.get("companyName"), "content", r.get("content").trim(),
@@ -301,11 +301,6 @@ class PayRoutes {
             if (!"OS_2".equals(o.get("orderStatus"))) return "订单不是待付款状态";
             sum = sum.add(new BigDecimal((String) o.get("totalAmount")));
         }
-        try {
-            if (new BigDecimal(r.get("amount")).compareTo(sum) != 0) return "支付金额有误";
-        } catch (NumberFormatException e) {
-            return "支付金额有误";
-        }
-        return null;
+        return StandInServer.amountIs(r, sum) ? null : "支付金额有误";
     }
 }

@@ -78,7 +78,7 @@ class PointsAdRoutes {
         // ---- merchant services ----
         s.auth("getLineShopInfo.rm", r -> {
             Map<String, Object> shop = null;
-            for (Map<String, Object> sh : list("shops")) if (r.user.get("telephone").equals(sh.get("mobile"))) shop = sh;
+            for (Map<String, Object> sh : s.list("shops")) if (r.user.get("telephone").equals(sh.get("mobile"))) shop = sh;
             if (shop == null) return ok("获取成功", map("status", map("isOpenShop", "0", "isOpenQuote", "0")));
             return ok("获取成功", map("status", map("isOpenShop", "1", "isOpenQuote", "1".equals(shop.get("openQuote")) ? "1" : "0"),
                     "shopInfo", map("shopName", shop.get("shopName"), "mainBusiness", shop.get("mainBusiness"), "license", "",
@@ -94,8 +94,8 @@ class PointsAdRoutes {
             return ok("申请已提交", null);
         });
         s.auth("getMyAdInfo.rm", r -> ok("获取成功", map("advertisementInfo", ad(r), "advertisementStatus", ad(r) == null ? null : running(ad(r)))));
-        s.auth("getAdProductList.rm", r -> ok("获取成功", list("adCombos")));
-        s.auth("getAdTimeProductList.rm", r -> ok("获取成功", list("adTimes")));
+        s.auth("getAdProductList.rm", r -> ok("获取成功", s.list("adCombos")));
+        s.auth("getAdTimeProductList.rm", r -> ok("获取成功", s.list("adTimes")));
         s.auth("getAdPrice.rm", r -> {
             Map<String, Object> combo = find("adCombos", "advertisementComboId", r.get("advertisementComboId")), time = find("adTimes", "timeSelectId", r.get("timeSelectId"));
             if (combo == null || time == null) return fail(104, "请选择广告套餐和时长");
@@ -233,11 +233,7 @@ class PointsAdRoutes {
         Map<String, Object> combo = find("adCombos", "advertisementComboId", r.get("advertisementComboId")), time = find("adTimes", "timeSelectId", r.get("timeSelectId"));
         if (combo == null || time == null) return fail(104, "请选择广告套餐和时长");
         String amount = money(price(combo, time, true));
-        try {
-            if (new BigDecimal(r.get("amount")).compareTo(new BigDecimal(amount)) != 0) return fail(104, "支付金额有误");
-        } catch (NumberFormatException e) {
-            return fail(104, "支付金额有误");
-        }
+        if (!StandInServer.amountIs(r, new BigDecimal(amount))) return fail(104, "支付金额有误");
         String id = id();
         adOrders.add(map("accountInfoId", r.user.get("accountInfoId"), "advertisementComboOrderId", id, "advertisementId", ad.get("advertisementId"),
                 "advertisementComboId", combo.get("advertisementComboId"), "comboName", combo.get("comboName"), "introduce", combo.get("introduce"),
@@ -254,12 +250,7 @@ class PointsAdRoutes {
         Map<String, Object> o = order(r);
         if (o == null) return "订单不存在";
         if (!"0".equals(o.get("payStatus"))) return "订单不是待支付状态";
-        try {
-            if (new BigDecimal(r.get("amount")).compareTo(new BigDecimal((String) o.get("amount"))) != 0) return "支付金额有误";
-        } catch (NumberFormatException e) {
-            return "支付金额有误";
-        }
-        return null;
+        return StandInServer.amountIs(r, new BigDecimal((String) o.get("amount"))) ? null : "支付金额有误";
     }
 
     /** Pays the ad order from the balance; its period starts today or where the advertisement's paid ones end. */
@@ -292,17 +283,12 @@ class PointsAdRoutes {
     // ---- helpers ----
 
     private Map<String, Object> config(String name) {
-        for (Map<String, Object> c : list("sysConfigs")) if (c.get("configName").equals(name)) return c;
+        for (Map<String, Object> c : s.list("sysConfigs")) if (c.get("configName").equals(name)) return c;
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> list(String key) {
-        return (List<Map<String, Object>>) s.seed.get(key);
-    }
-
     private Map<String, Object> find(String key, String idKey, String id) {
-        for (Map<String, Object> m : list(key)) if (m.get(idKey).equals(id)) return m;
+        for (Map<String, Object> m : s.list(key)) if (m.get(idKey).equals(id)) return m;
         return null;
     }
 

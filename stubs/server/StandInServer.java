@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -113,6 +114,12 @@ public class StandInServer {
         new WorkOrderRoutes(this, new CardAccountRoutes(this), new StockRoutes(this));
         new PointsAdRoutes(this);
         new WalletRoutes(this);
+    }
+
+    /** The store's rows under [key]; an empty list is kept there when it has none yet. */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> list(String key) {
+        return (List<Map<String, Object>>) seed.computeIfAbsent(key, k -> new ArrayList<Map<String, Object>>());
     }
 
     void auth(String path, Route route) {
@@ -339,6 +346,15 @@ public class StandInServer {
 
     static Map<String, Object> ok(String info, Object object) {
         return map("code", 100, "info", info, "object", object);
+    }
+
+    /** Whether the amount a payment sends is a number equal to what is due. */
+    static boolean amountIs(Req r, BigDecimal due) {
+        try {
+            return new BigDecimal(r.get("amount")).compareTo(due) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     static Map<String, Object> fail(int code, String info) {

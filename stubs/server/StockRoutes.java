@@ -64,8 +64,8 @@ class StockRoutes {
             Map<String, Object> p = find("serviceParts", "partsId", r.get("partsId"));
             return p == null ? fail(104, "配件不存在") : ok("获取成功", p);
         });
-        s.auth("getPartsType.rm", r -> ok("获取成功", list("partsTypes")));
-        s.auth("getStockTypeList.rm", r -> ok("获取成功", list("partsTypes")));
+        s.auth("getPartsType.rm", r -> ok("获取成功", s.list("partsTypes")));
+        s.auth("getStockTypeList.rm", r -> ok("获取成功", s.list("partsTypes")));
         s.auth("getPartCompanyList.rm", r -> {
             List<Map<String, Object>> units = new ArrayList<>();
             for (Object u : (List<?>) s.seed.get("partsUnits")) units.add(map("unitName", u));
@@ -82,7 +82,7 @@ class StockRoutes {
         s.auth("deletePart.rm", r -> {
             Map<String, Object> p = find("serviceParts", "partsId", r.get("partsId"));
             if (p == null) return fail(104, "配件不存在");
-            list("serviceParts").remove(p);
+            s.list("serviceParts").remove(p);
             return ok("删除成功", null);
         });
         // ---- standard parts and project templates, picked into the shop's catalogue ----
@@ -93,7 +93,7 @@ class StockRoutes {
         // ---- service projects ----
         s.auth("getCarServiceType.rm", r -> {
             List<Map<String, Object>> types = new ArrayList<>();
-            for (Map<String, Object> t : list("serviceTypes")) {
+            for (Map<String, Object> t : s.list("serviceTypes")) {
                 if (!t.get("parentId").equals(r.get("parentId"))) continue;
                 types.add(map("serviceClassifyId", t.get("serviceClassifyId"), "classifyName", t.get("classifyName"), "childTypeList", new ArrayList<>()));
             }
@@ -123,7 +123,7 @@ class StockRoutes {
         s.auth("deleteServiceProject.rm", r -> {
             Map<String, Object> p = find("serviceProjects", "serviceProjectId", r.get("serviceProjectId"));
             if (p == null) return fail(104, "项目不存在");
-            list("serviceProjects").remove(p);
+            s.list("serviceProjects").remove(p);
             return ok("删除成功", null);
         });
         // ---- stock and bills ----
@@ -194,7 +194,7 @@ class StockRoutes {
             }
             Map<String, Object> b = map("supplierId", id(), "groupId", r.get("groupId"), "shopId", r.get("shopId"));
             for (String k : SUPPLIER_FIELDS) b.put(k, r.get(k));
-            list("suppliers").add(b);
+            s.list("suppliers").add(b);
             return ok("保存成功", null);
         });
         // ---- approvals ----
@@ -364,7 +364,7 @@ class StockRoutes {
         if (!r.get("warning").matches("\\d{0,6}")) return fail(104, "库存预警请输入整数");
         for (String k : PART_FIELDS) p.put(k, r.get(k));
         p.put("newestCost", r.get("cost"));
-        if (!list("serviceParts").contains(p)) list("serviceParts").add(p);
+        if (!s.list("serviceParts").contains(p)) s.list("serviceParts").add(p);
         restock();
         return ok("保存成功", null);
     }
@@ -407,14 +407,14 @@ class StockRoutes {
         p.put("partsAmount", amount(partsAmount));
         p.put("parts", parts);
         p.put("partsList", parts);
-        if (!list("serviceProjects").contains(p)) list("serviceProjects").add(p);
+        if (!s.list("serviceProjects").contains(p)) s.list("serviceProjects").add(p);
         return ok("保存成功", null);
     }
 
     /** The templates (of the class asked for, matching the text) each marked hadAdd "1" when the shop already holds a row made from it. */
     private List<Map<String, Object>> templates(String key, String store, StandInServer.Req r, String classifyId, String... names) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> t : list(key)) {
+        for (Map<String, Object> t : s.list(key)) {
             if (!classifyId.isEmpty() && !classifyId.equals(t.get("classifyId"))) continue;
             if (!matches(t, r.get("searchContent"), names)) continue;
             Map<String, Object> item = new LinkedHashMap<>(t);
@@ -466,7 +466,7 @@ class StockRoutes {
                 p.put("parts", new ArrayList<>());
                 p.put("partsList", new ArrayList<>());
             }
-            list(store).add(p);
+            s.list(store).add(p);
         }
         if (store.equals("serviceParts")) restock();
         return ok("添加成功", null);
@@ -477,9 +477,9 @@ class StockRoutes {
     /** Each part's quantity summed from the shop's bills in force, its warning flag and its sales of the last 30 days. */
     private void restock() {
         String since = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 29L * 24 * 3600 * 1000));
-        for (Map<String, Object> p : list("serviceParts")) {
+        for (Map<String, Object> p : s.list("serviceParts")) {
             int quantity = 0, sales = 0;
-            for (Map<String, Object> b : list("stockBills")) {
+            for (Map<String, Object> b : s.list("stockBills")) {
                 boolean in = "1".equals(b.get("billType"));
                 if (!"1".equals(b.get(in ? "inBillStatus" : "outBillStatus"))) continue;
                 for (Map<String, Object> line : listOf(b, "partsList")) {
@@ -500,7 +500,7 @@ class StockRoutes {
     /** The part's sales per day (yyyy-MM-dd) from the day given: sale-out bills in force. */
     private Map<String, Integer> sold(String partsId, String since) {
         Map<String, Integer> days = new LinkedHashMap<>();
-        for (Map<String, Object> b : list("stockBills")) {
+        for (Map<String, Object> b : s.list("stockBills")) {
             if (!"0".equals(b.get("billType")) || !"1".equals(b.get("outBillStatus")) || !"1".equals(b.get("outBillType"))) continue;
             for (Map<String, Object> line : listOf(b, "partsList")) {
                 if (partsId.equals(line.get("partsId"))) days.merge(((String) b.get("createDate")).substring(0, 10), ((Number) line.get("quantity")).intValue(), Integer::sum);
@@ -516,8 +516,8 @@ class StockRoutes {
         shop.form.put("groupId", (String) order.get("groupId"));
         shop.form.put("shopId", (String) order.get("shopId"));
         Map<String, Object> house = map("warehouseId", "", "warehouseName", "");
-        if (!intoOut.isEmpty()) list("stockBills").add(bill(shop, "1", "3", orderLines(intoOut), total(orderLines(intoOut)), house));
-        list("stockBills").add(bill(shop, "0", "1", orderLines(issued), total(orderLines(issued)), house));
+        if (!intoOut.isEmpty()) s.list("stockBills").add(bill(shop, "1", "3", orderLines(intoOut), total(orderLines(intoOut)), house));
+        s.list("stockBills").add(bill(shop, "0", "1", orderLines(issued), total(orderLines(issued)), house));
         restock();
     }
 
@@ -577,7 +577,7 @@ class StockRoutes {
             Map<String, Object> b = bill(r, "1", "2", lines, amount(total), house);
             b.put("employeeName", r.get("inEmployeeName").isEmpty() ? me.get("employeeName") : r.get("inEmployeeName"));
             b.put("remark", r.get("remark"));
-            list("stockBills").add(b);
+            s.list("stockBills").add(b);
             restock();
             return ok("入库成功", null);
         }
@@ -677,7 +677,7 @@ class StockRoutes {
             in.put("freight", b.get("freight"));
             in.put("otherFee", b.get("otherFee"));
             in.put("supplierName", b.get("supplierName"));
-            list("stockBills").add(in);
+            s.list("stockBills").add(in);
             restock();
         }
         return ok(status == 1 ? "已同意" : "已拒绝", null);
@@ -717,7 +717,7 @@ class StockRoutes {
     /** The enabled parts of the stock-take's shop that the sent filters match, newest first. */
     private List<Map<String, Object>> addable(Map<String, Object> t, StandInServer.Req r) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> p : list("serviceParts")) {
+        for (Map<String, Object> p : s.list("serviceParts")) {
             if (!t.get("shopId").equals(p.get("shopId")) || !"1".equals(p.get("status"))) continue;
             if (!r.get("classifyId").isEmpty() && !r.get("classifyId").equals(p.get("classifyId"))) continue;
             boolean all = true;
@@ -797,8 +797,8 @@ class StockRoutes {
         StandInServer.Req shop = new StandInServer.Req(new java.util.HashMap<>(), r.user);
         shop.form.put("groupId", (String) t.get("groupId"));
         shop.form.put("shopId", (String) t.get("shopId"));
-        if (!gains.isEmpty()) list("stockBills").add(bill(shop, "1", "5", gains, total(gains), t));
-        if (!losses.isEmpty()) list("stockBills").add(bill(shop, "0", "4", losses, total(losses), t));
+        if (!gains.isEmpty()) s.list("stockBills").add(bill(shop, "1", "5", gains, total(gains), t));
+        if (!losses.isEmpty()) s.list("stockBills").add(bill(shop, "0", "4", losses, total(losses), t));
         t.put("status", "1");
         restock();
         return ok("平库成功", null);
@@ -811,13 +811,6 @@ class StockRoutes {
     }
 
     // ---- helpers ----
-
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> list(String key) {
-        Object v = s.seed.get(key);
-        if (v == null) s.seed.put(key, v = new ArrayList<Map<String, Object>>());
-        return (List<Map<String, Object>>) v;
-    }
 
     /** One of the code/text lists of seed key stockDictionaries, fresh rows each time (the dialogs mark their picks on them). */
     @SuppressWarnings("unchecked")
@@ -834,18 +827,18 @@ class StockRoutes {
 
     private List<Map<String, Object>> shopRows(String key, StandInServer.Req r) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> m : list(key)) if (r.get("shopId").equals(m.get("shopId"))) rows.add(m);
+        for (Map<String, Object> m : s.list(key)) if (r.get("shopId").equals(m.get("shopId"))) rows.add(m);
         return rows;
     }
 
     private Map<String, Object> find(String key, String idKey, String id) {
-        for (Map<String, Object> m : list(key)) if (id.equals(m.get(idKey))) return m;
+        for (Map<String, Object> m : s.list(key)) if (id.equals(m.get(idKey))) return m;
         return null;
     }
 
     /** The user's employee row in the shop the request names, or null. */
     private Map<String, Object> employee(StandInServer.Req r) {
-        for (Map<String, Object> shop : list("workshops")) {
+        for (Map<String, Object> shop : s.list("workshops")) {
             if (!shop.get("shopId").equals(r.get("shopId")) || !shop.get("groupId").equals(r.get("groupId"))) continue;
             for (Map<String, Object> e : listOf(shop, "employees")) if (e.get("telephone").equals(r.user.get("telephone"))) return e;
         }

@@ -41,8 +41,8 @@ class WalletRoutes {
 
     WalletRoutes(StandInServer s) {
         this.s = s;
-        logs = MallRoutes.list(s.seed.computeIfAbsent("balanceLogs", k -> new ArrayList<Map<String, Object>>()));
-        transfers = MallRoutes.list(s.seed.computeIfAbsent("transfers", k -> new ArrayList<Map<String, Object>>()));
+        logs = s.list("balanceLogs");
+        transfers = s.list("transfers");
         s.auth("getPurseAmount.rm", r -> {
             expire();
             return ok("获取成功", map("accountId", r.user.get("accountInfoId"), "balance", r.user.get("balance"), "cent", r.user.get("cent")));
@@ -54,7 +54,7 @@ class WalletRoutes {
         });
         s.auth("groupBanlanceList.rm", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> shop : MallRoutes.list(s.seed.get("workshops"))) {
+            for (Map<String, Object> shop : s.list("workshops")) {
                 if (shop.get("groupId").equals(r.get("groupId")) && works(r, shop)) rows.add(map("groupId", shop.get("groupId"),
                         "shopId", shop.get("shopId"), "shopName", shop.get("shopName"), "balance", balance(shop).toPlainString()));
             }
@@ -145,7 +145,7 @@ class WalletRoutes {
     static void move(StandInServer s, Map<String, Object> holder, BigDecimal amount, int type, String busId, String title, String des) {
         BigDecimal after = balance(holder).add(amount);
         holder.put("balance", after.toPlainString());
-        MallRoutes.list(s.seed.get("balanceLogs")).add(map("balanceLogId", UUID.randomUUID().toString().replace("-", ""), "owner", ownerOf(holder), "groupId", holder.get("groupId"),
+        s.list("balanceLogs").add(map("balanceLogId", UUID.randomUUID().toString().replace("-", ""), "owner", ownerOf(holder), "groupId", holder.get("groupId"),
                 "type", type, "busId", busId, "amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString(), "balance", after.toPlainString(),
                 "title", title, "des", des, "createDate", now()));
     }
@@ -188,7 +188,7 @@ class WalletRoutes {
 
     /** The seed workshop with this shopId (and groupId, when given) where the user works, or null. */
     private Map<String, Object> shop(StandInServer.Req r, String groupId, String shopId) {
-        for (Map<String, Object> shop : MallRoutes.list(s.seed.get("workshops"))) {
+        for (Map<String, Object> shop : s.list("workshops")) {
             if (shop.get("shopId").equals(shopId) && (groupId == null || shop.get("groupId").equals(groupId)) && works(r, shop)) return shop;
         }
         return null;
@@ -220,7 +220,7 @@ class WalletRoutes {
     // ---- withdrawals and their accounts ----
 
     private BigDecimal ratio() {
-        for (Map<String, Object> c : MallRoutes.list(s.seed.get("sysConfigs"))) {
+        for (Map<String, Object> c : s.list("sysConfigs")) {
             if ("withdraw_ratio".equals(c.get("configName"))) return new BigDecimal((String) c.get("configVal"));
         }
         return BigDecimal.ZERO;

@@ -92,7 +92,7 @@ class WorkOrderRoutes {
         // ---- owners and cars ----
         s.auth("saveCarer.rm", this::saveCarer);
         s.auth("searchCarerByPhone.rm", r -> {
-            for (Map<String, Object> c : list("carers")) {
+            for (Map<String, Object> c : s.list("carers")) {
                 if (c.get("shopId").equals(r.get("shopId")) && c.get("mobile").equals(r.get("mobile"))) return ok("获取成功", carer(c));
             }
             return ok("获取成功", map("carOwnerId", ""));
@@ -105,12 +105,12 @@ class WorkOrderRoutes {
             Map<String, Object> c = find("carers", "carOwnerId", r.get("carOwnerId"));
             return c == null ? fail(104, "车主不存在") : ok("获取成功", map("logoQRCode", CardAccountRoutes.qrCode("carOwnerId=" + c.get("carOwnerId"))));
         });
-        s.auth("deleteCarer.rm", r -> list("carers").remove(find("carers", "carOwnerId", r.get("carOwnerId")))
+        s.auth("deleteCarer.rm", r -> s.list("carers").remove(find("carers", "carOwnerId", r.get("carOwnerId")))
                 ? ok("删除成功", null) : fail(104, "车主不存在"));
         s.auth("searchCarer.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
             String q = r.get("searchContent").trim().toUpperCase();
-            for (Map<String, Object> c : list("carers")) {
+            for (Map<String, Object> c : s.list("carers")) {
                 if (!c.get("shopId").equals(r.get("shopId"))) continue;
                 boolean hit = str(c, "name").contains(q) || str(c, "mobile").contains(q);
                 for (Map<String, Object> car : listOf(c, "carList")) hit |= str(car, "plateNoAll").contains(q);
@@ -124,7 +124,7 @@ class WorkOrderRoutes {
             return car == null ? fail(104, "车辆不存在") : ok("获取成功", car);
         });
         s.auth("deleteCarersCar.rm", r -> {
-            for (Map<String, Object> c : list("carers")) if (listOf(c, "carList").remove(car(r.get("carId")))) return ok("删除成功", null);
+            for (Map<String, Object> c : s.list("carers")) if (listOf(c, "carList").remove(car(r.get("carId")))) return ok("删除成功", null);
             return fail(104, "车辆不存在");
         });
         // plate/ocr.rm stands in for the plate recognition service: it reads the plate from a QR code in the picture.
@@ -178,7 +178,7 @@ class WorkOrderRoutes {
         s.auth("deleteWorkingOrder.rm", r -> {
             Map<String, Object> o = order(r);
             if (o == null || !"-1".equals(o.get("status"))) return fail(104, "只能删除已废弃的工单");
-            list("workOrders").remove(o);
+            s.list("workOrders").remove(o);
             return ok("删除成功", null);
         });
         s.auth("signatureByState.rm", r -> {
@@ -221,7 +221,7 @@ class WorkOrderRoutes {
         });
         s.auth("getProvinceList.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> a : list("areas")) found.add(map("areaId", a.get("areaId"), "areaName", a.get("areaName"), "shortName", a.get("shortName")));
+            for (Map<String, Object> a : s.list("areas")) found.add(map("areaId", a.get("areaId"), "areaName", a.get("areaName"), "shortName", a.get("shortName")));
             return ok("获取成功", found);
         });
         s.auth("getWorkingOrderIconMean.rm", r -> {
@@ -240,7 +240,7 @@ class WorkOrderRoutes {
         s.auth("getEasyepcModelList.rm", r -> ok("获取成功", vehicles("groupId", r.get("groupId"), VEHICLE)));
         s.auth("lastcreditorCompany.rm", r -> {
             Map<String, Object> last = null;
-            for (Map<String, Object> c : list("onAccountRecords")) if (r.get("carOwnerId").equals(c.get("carOwnerId"))) last = c;
+            for (Map<String, Object> c : s.list("onAccountRecords")) if (r.get("carOwnerId").equals(c.get("carOwnerId"))) last = c;
             return ok("获取成功", last == null ? map("creditorCompanyId", "", "companyName", "")
                     : map("creditorCompanyId", last.get("creditorCompanyId"), "companyName", last.get("companyName")));
         });
@@ -251,7 +251,7 @@ class WorkOrderRoutes {
     private Map<String, Object> saveCarer(StandInServer.Req r) {
         if (!r.get("mobile").matches("1\\d{10}")) return fail(104, "请输入正确的手机号");
         if (r.get("name").trim().isEmpty()) return fail(104, "请输入车主姓名");
-        for (Map<String, Object> c : list("carers")) {
+        for (Map<String, Object> c : s.list("carers")) {
             if (c.get("shopId").equals(r.get("shopId")) && c.get("mobile").equals(r.get("mobile")) && !c.get("carOwnerId").equals(r.get("carOwnerId"))) {
                 return fail(104, "该手机号的车主已存在");
             }
@@ -270,7 +270,7 @@ class WorkOrderRoutes {
             c.put("isBindingWx", "0");
             c.put("createDate", now());
             c.put("carList", new ArrayList<Map<String, Object>>());
-            list("carers").add(c);
+            s.list("carers").add(c);
         }
         for (String k : "mobile name sex clientType clientFrom ownerType addressDetail birthday remark".split(" ")) c.put(k, r.get(k));
         c.put("pictureList", json(r.get("pictures")));
@@ -292,7 +292,7 @@ class WorkOrderRoutes {
         if (!vin.isEmpty() && !vin.matches("[A-HJ-NPR-Z0-9]{17}")) return fail(104, "车架号格式不正确");
         Map<String, Object> car = r.get("carId").isEmpty() ? null : car(r.get("carId"));
         if (car == null && !r.get("carId").isEmpty()) return fail(104, "车辆不存在");
-        for (Map<String, Object> c : list("carers")) {
+        for (Map<String, Object> c : s.list("carers")) {
             if (!c.get("shopId").equals(owner.get("shopId"))) continue;
             for (Map<String, Object> other : listOf(c, "carList")) if (other != car && plate.equals(other.get("plateNoAll"))) return fail(104, "该车牌号已登记");
         }
@@ -313,14 +313,14 @@ class WorkOrderRoutes {
     }
 
     private Map<String, Object> car(String carId) {
-        for (Map<String, Object> c : list("carers")) for (Map<String, Object> car : listOf(c, "carList")) if (car.get("carId").equals(carId)) return car;
+        for (Map<String, Object> c : s.list("carers")) for (Map<String, Object> car : listOf(c, "carList")) if (car.get("carId").equals(carId)) return car;
         return null;
     }
 
     /** The owner and car whose key (plateNoAll or vin) is value in the shop; either may be absent. */
     private Map<String, Object> ownerOf(String key, String value, String shopId) {
         if (value.isEmpty()) return fail(104, "plateNoAll".equals(key) ? "请输入车牌号" : "请输入车架号");
-        for (Map<String, Object> c : list("carers")) {
+        for (Map<String, Object> c : s.list("carers")) {
             if (!c.get("shopId").equals(shopId)) continue;
             for (Map<String, Object> car : listOf(c, "carList")) if (value.equals(car.get(key))) return ok("获取成功", map("carOwner", carer(c), "car", car));
         }
@@ -333,7 +333,7 @@ class WorkOrderRoutes {
         List<Map<String, Object>> types = new ArrayList<>();
         types.add(map("type", "1", "classifyName", "全部", idKey, "", "childTypeList", new ArrayList<>()));
         List<Object> seen = new ArrayList<>();
-        for (Map<String, Object> m : list(store)) {
+        for (Map<String, Object> m : s.list(store)) {
             if (seen.contains(m.get("classifyId"))) continue;
             seen.add(m.get("classifyId"));
             types.add(map("type", "1", "classifyName", m.get("classifyName"), idKey, m.get("classifyId"), "childTypeList", new ArrayList<>()));
@@ -344,7 +344,7 @@ class WorkOrderRoutes {
     /** The shop's projects or parts (status 1) in the class asked for, or whose name holds the text. */
     private List<Map<String, Object>> catalogue(String store, StandInServer.Req r, String classifyId, String text) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> m : list(store)) {
+        for (Map<String, Object> m : s.list(store)) {
             if (!m.get("shopId").equals(r.get("shopId")) || "0".equals(m.get("status"))) continue;
             if (!classifyId.isEmpty() && !classifyId.equals(m.get("classifyId"))) continue;
             String name = str(m, store.equals("serviceParts") ? "partsName" : "projectName");
@@ -379,7 +379,7 @@ class WorkOrderRoutes {
             o = new LinkedHashMap<>();
             for (String k : ORDER.split(" ")) o.put(k, "");
             o.put("workOrderId", id());
-            o.put("workOrderNo", "GD" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", list("workOrders").size() + 1));
+            o.put("workOrderNo", "GD" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", s.list("workOrders").size() + 1));
             o.put("status", "0");
             o.put("settleStatus", "0");
             o.put("isReorder", "0");
@@ -389,7 +389,7 @@ class WorkOrderRoutes {
             o.put("arrivalTime", now());
             o.put("signatureList", new ArrayList<>());
             o.put("workImgList", new ArrayList<>());
-            list("workOrders").add(o);
+            s.list("workOrders").add(o);
         } else if (!back && !"0".equals(o.get("status")) && !"1".equals(o.get("status"))) return fail(104, "该工单不能修改");
         for (String k : ("groupId shopId shopName carOwnerId carOwnerName carOwnerMobile carId plateNoAll faultDes enterKm vin hasForceDiscount"
                 + " hasClubCardDiscount pickEmployeeId pickEmployee workStartTime workOrderType keyNo nextUpkeepKm nextUpkeepTime toSendUser"
@@ -535,7 +535,7 @@ class WorkOrderRoutes {
         if (owner != null) owner.put("totalConsume", money(dec(owner.get("totalConsume")).add(due)));
         if (company == null) return ok("结算成功", null);
         o.putAll(map("isOnTick", "1", "onTickStatus", "1", "tickAmount", money(rest)));
-        list("onAccountRecords").add(map("creditorLogId", id(), "creditorCompanyId", company.get("creditorCompanyId"),
+        s.list("onAccountRecords").add(map("creditorLogId", id(), "creditorCompanyId", company.get("creditorCompanyId"),
                 "companyName", company.get("companyName"), "groupId", o.get("groupId"), "shopId", o.get("shopId"),
                 "workOrderId", o.get("workOrderId"), "workOrderNo", o.get("workOrderNo"), "carOwnerId", o.get("carOwnerId"),
                 "carOwnerName", o.get("carOwnerName"), "plateNoAll", o.get("plateNoAll"), "creditAmount", money(rest),
@@ -546,12 +546,12 @@ class WorkOrderRoutes {
     /** The owner's stored-value balance: the balances of the owner's cards in "memberCards". */
     private BigDecimal balance(String carOwnerId) {
         BigDecimal sum = BigDecimal.ZERO;
-        for (Map<String, Object> c : list("memberCards")) if (c.get("balance") != null && carOwnerId.equals(c.get("carOwnerId"))) sum = sum.add(dec(c.get("balance")));
+        for (Map<String, Object> c : s.list("memberCards")) if (c.get("balance") != null && carOwnerId.equals(c.get("carOwnerId"))) sum = sum.add(dec(c.get("balance")));
         return sum;
     }
 
     private void takeBalance(String carOwnerId, BigDecimal amount) {
-        for (Map<String, Object> c : list("memberCards")) {
+        for (Map<String, Object> c : s.list("memberCards")) {
             if (amount.signum() <= 0 || c.get("balance") == null || !carOwnerId.equals(c.get("carOwnerId"))) continue;
             BigDecimal take = amount.min(dec(c.get("balance")));
             c.put("balance", money(dec(c.get("balance")).subtract(take)));
@@ -561,7 +561,7 @@ class WorkOrderRoutes {
 
     private List<Map<String, Object>> orders(StandInServer.Req r, java.util.function.Predicate<Map<String, Object>> keep) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> o : list("workOrders")) {
+        for (Map<String, Object> o : s.list("workOrders")) {
             if (o.get("workOrderId") != null && o.get("shopId").equals(r.get("shopId")) && keep.test(o)) found.add(0, o);
         }
         return found;
@@ -577,7 +577,7 @@ class WorkOrderRoutes {
     private Map<String, Object> vehicle(StandInServer.Req r) {
         String vin = r.get("vin").trim().toUpperCase(), id = "";
         if (vin.isEmpty() && !r.get("vehicleJson").isEmpty()) id = String.valueOf(GSON.fromJson(r.get("vehicleJson"), Map.class).get("vehicleId"));
-        for (Map<String, Object> v : list("epcVehicles")) if (id.equals(v.get("vehicleId")) || ((List<?>) v.get("vins")).contains(vin)) return v;
+        for (Map<String, Object> v : s.list("epcVehicles")) if (id.equals(v.get("vehicleId")) || ((List<?>) v.get("vins")).contains(vin)) return v;
         return null;
     }
 
@@ -594,7 +594,7 @@ class WorkOrderRoutes {
     /** The fields named of the vehicles whose key has the value (all without a key), each set of values once. */
     private List<Map<String, Object>> vehicles(String key, String value, String fields) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> v : list("epcVehicles")) {
+        for (Map<String, Object> v : s.list("epcVehicles")) {
             if (key != null && !str(v, key).equals(value)) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             for (String k : fields.split(" ")) m.put(k, str(v, k));
@@ -621,13 +621,6 @@ class WorkOrderRoutes {
     // ---- helpers ----
 
     @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> list(String key) {
-        Object v = s.seed.get(key);
-        if (v == null) s.seed.put(key, v = new ArrayList<Map<String, Object>>());
-        return (List<Map<String, Object>>) v;
-    }
-
-    @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> listOf(Map<String, Object> m, String key) {
         Object v = m.get(key);
         if (v == null) m.put(key, v = new ArrayList<Map<String, Object>>());
@@ -635,7 +628,7 @@ class WorkOrderRoutes {
     }
 
     private Map<String, Object> find(String store, String key, String value) {
-        for (Map<String, Object> m : list(store)) if (value != null && value.equals(m.get(key))) return m;
+        for (Map<String, Object> m : s.list(store)) if (value != null && value.equals(m.get(key))) return m;
         return null;
     }
 

@@ -41,7 +41,7 @@ class WorkshopRoutes {
         this.s = s;
         s.auth("getSystemComboList.rm", r -> {
             List<Map<String, Object>> combos = new ArrayList<>();
-            for (Map<String, Object> c : list("systemCombos")) combos.add(map("systemComboId", c.get("systemComboId"),
+            for (Map<String, Object> c : s.list("systemCombos")) combos.add(map("systemComboId", c.get("systemComboId"),
                     "comboName", c.get("comboName"), "price", c.get("price"), "amount", c.get("price"), "introduce", c.get("introduce")));
             return ok("获取成功", combos);
         });
@@ -70,7 +70,7 @@ class WorkshopRoutes {
         s.auth("pay2.rm", r -> "POT_3".equals(r.get("busType")) ? payByBalance(r) : pay2.handle(r));
         s.auth("getManageMenu.rm", r -> {
             List<Map<String, Object>> roles = new ArrayList<>();
-            for (Map<String, Object> shop : list("workshops")) {
+            for (Map<String, Object> shop : s.list("workshops")) {
                 for (Map<String, Object> e : listOf(shop, "employees")) {
                     if (!e.get("telephone").equals(r.user.get("telephone"))) continue;
                     List<Map<String, Object>> menu = new ArrayList<>();
@@ -193,13 +193,6 @@ class WorkshopRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> list(String key) {
-        Object v = s.seed.get(key);
-        if (v == null) s.seed.put(key, v = new ArrayList<Map<String, Object>>());
-        return (List<Map<String, Object>>) v;
-    }
-
-    @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> listOf(Map<String, Object> m, String key) {
         return (List<Map<String, Object>>) m.get(key);
     }
@@ -219,7 +212,7 @@ class WorkshopRoutes {
     private Map<String, Object> confirm(StandInServer.Req r) {
         if (r.get("companyName").trim().isEmpty()) return fail(104, "请输入申请机构名称");
         Map<String, Object> combo = null;
-        for (Map<String, Object> c : list("systemCombos")) if (c.get("systemComboId").equals(r.get("systemComboId"))) combo = c;
+        for (Map<String, Object> c : s.list("systemCombos")) if (c.get("systemComboId").equals(r.get("systemComboId"))) combo = c;
         if (combo == null) return fail(104, "请选择套餐");
         Date date = new Date();
         Map<String, Object> c = new LinkedHashMap<>();
@@ -249,12 +242,7 @@ class WorkshopRoutes {
         Map<String, Object> c = contractOf(r.user);
         if (c == null || !c.get("systemContractId").equals(r.get("targetId"))) return "合同不存在";
         if (!"0".equals(c.get("payStatus"))) return "合同不是待支付状态";
-        try {
-            if (new BigDecimal(r.get("amount")).compareTo(new BigDecimal((String) c.get("amount"))) != 0) return "支付金额有误";
-        } catch (NumberFormatException e) {
-            return "支付金额有误";
-        }
-        return null;
+        return StandInServer.amountIs(r, new BigDecimal((String) c.get("amount"))) ? null : "支付金额有误";
     }
 
     /** Pays the contract from the balance; it becomes active and its buyer the owner of a new shop. */
@@ -275,7 +263,7 @@ class WorkshopRoutes {
         cal.add(Calendar.YEAR, 1);
         c.put("endTime", new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
         String id = UUID.randomUUID().toString().replace("-", "");
-        list("workshops").add(map("groupId", "g" + id, "groupName", c.get("companyName"), "shopId", "s" + id, "shopName", c.get("companyName"),
+        s.list("workshops").add(map("groupId", "g" + id, "groupName", c.get("companyName"), "shopId", "s" + id, "shopName", c.get("companyName"),
                 "employees", new ArrayList<>(java.util.Collections.singletonList(map("employeeId", "e" + id, "employeeName", r.user.get("telephone"),
                         "telephone", r.user.get("telephone"), "systemRoleId", "r" + id, "roleName", "老板", "roleType", "0",
                         "menu", new ArrayList<>(menus().keySet()))))));
@@ -291,7 +279,7 @@ class WorkshopRoutes {
         int orders = 0, services = 0;
         Set<Object> cars = new LinkedHashSet<>();
         Map<String, BigDecimal> byProject = new LinkedHashMap<>();
-        for (Map<String, Object> o : list("workOrders")) {
+        for (Map<String, Object> o : s.list("workOrders")) {
             if (!o.get("shopId").equals(r.get("shopId")) || !within((String) o.get("settleDate"), from, to)) continue;
             orders++;
             settle = settle.add(new BigDecimal((String) o.get("amount")));
@@ -302,7 +290,7 @@ class WorkshopRoutes {
                 byProject.merge((String) p.get("projectName"), new BigDecimal((String) p.get("serviceAmount")), BigDecimal::add);
             }
         }
-        for (Map<String, Object> c : list("cardSales")) {
+        for (Map<String, Object> c : s.list("cardSales")) {
             if (c.get("shopId").equals(r.get("shopId")) && within((String) c.get("date"), from, to)) card = card.add(new BigDecimal((String) c.get("amount")));
         }
         List<Map<String, Object>> projects = new ArrayList<>();
@@ -316,7 +304,7 @@ class WorkshopRoutes {
 
     /** The shop named by groupId and shopId when the user works there, or null. */
     private Map<String, Object> shopOf(StandInServer.Req r) {
-        for (Map<String, Object> shop : list("workshops")) {
+        for (Map<String, Object> shop : s.list("workshops")) {
             if (!shop.get("shopId").equals(r.get("shopId")) || !shop.get("groupId").equals(r.get("groupId"))) continue;
             for (Map<String, Object> e : listOf(shop, "employees")) if (e.get("telephone").equals(r.user.get("telephone"))) return shop;
         }
@@ -337,7 +325,7 @@ class WorkshopRoutes {
     /** The shop's work orders settled in the period. */
     private List<Map<String, Object>> settled(Object shopId, String[] period) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> o : list("workOrders")) {
+        for (Map<String, Object> o : s.list("workOrders")) {
             if (o.get("shopId").equals(shopId) && within((String) o.get("settleDate"), period[0], period[1])) found.add(o);
         }
         return found;
@@ -411,7 +399,7 @@ class WorkshopRoutes {
 
     private List<Map<String, Object>> cardsSold(Object shopId, String[] period) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> c : list("cardSales")) if (c.get("shopId").equals(shopId) && within((String) c.get("date"), period[0], period[1])) found.add(c);
+        for (Map<String, Object> c : s.list("cardSales")) if (c.get("shopId").equals(shopId) && within((String) c.get("date"), period[0], period[1])) found.add(c);
         return found;
     }
 
@@ -435,7 +423,7 @@ class WorkshopRoutes {
 
     /** One employee's figures of the period, with the commissions of the employee's rates (saleRate, workRate, cardRate) and salary. */
     private Map<String, Object> performanceOf(StandInServer.Req r) {
-        for (Map<String, Object> shop : list("workshops")) {
+        for (Map<String, Object> shop : s.list("workshops")) {
             boolean mine = false;
             for (Map<String, Object> e : listOf(shop, "employees")) mine |= e.get("telephone").equals(r.user.get("telephone"));
             for (Map<String, Object> e : listOf(shop, "employees")) {
