@@ -508,9 +508,10 @@ class CommunityTest {
         registerAndLogin("13900001122", "从化统计乙汽修", "440100")
         login("13900001123", "增城汽修")
         val screen = Robolectric.buildActivity(UserCountActivity::class.java, menu(myTab(), "用户量")).setup().get()
+        val list = screen.findViewById<IRecyclerView>(R.id.irv_user_count)
+        TestServer.waitFor { list.iAdapter.itemCount > 0 } // the unfiltered list answered, so it can't land after the search
         screen.findViewById<EditText>(R.id.et_include_search_com).setText("从化统计")
         screen.findViewById<View>(R.id.tv_include_search_com).performClick()
-        val list = screen.findViewById<IRecyclerView>(R.id.irv_user_count)
         TestServer.waitFor { list.iAdapter.itemCount == 2 }
         val names = rows(list, R.id.tv_item_user_count_name).map { it.findViewById<TextView>(R.id.tv_item_user_count_name).text.toString() }
         assertEquals(listOf("从化统计乙汽修", "从化统计甲汽修"), names)

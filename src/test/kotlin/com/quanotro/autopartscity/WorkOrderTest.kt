@@ -614,6 +614,7 @@ class WorkOrderTest {
         search.findViewById<View>(R.id.iv_search_start).performClick()
         TestServer.waitFor { text(search, R.id.tv_car_brand).isNotEmpty() }
         assertEquals(listOf("大众 上汽大众", "朗逸 2022款 1.5L 自动舒适版"), listOf(text(search, R.id.tv_car_brand), text(search, R.id.tv_car_info)))
+        while (shadowOf(search).nextStartedActivity != null) Unit // screens a late answer to an earlier test started
         search.findViewById<View>(R.id.ll_youpin_recommend).performClick()
         val oil = next(search, OilRecommendActivity::class.java)
         fun values(): List<String> = laidOut(oil.findViewById(R.id.rl_infos)).run { (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.tv_oil_value).text.toString() } }
