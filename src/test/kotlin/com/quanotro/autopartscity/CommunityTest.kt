@@ -318,12 +318,12 @@ class CommunityTest {
     @Test
     fun theFeedsPublishButtonHandsOnPickedPhotosAndItsLongPressOpensATextPost() {
         login("13900001132", "白云发帖汽修")
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val photos = listOf("hub1.jpg", "hub2.jpg").map {
             File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }, it).apply { writeBytes(ByteArray(512)) }.path
         }
         val feed = Robolectric.buildActivity(InteractionActivity::class.java).setup().get()
         feed.findViewById<View>(R.id.tv_interaction_right).performClick()
+        allowAsked(feed)     // a fresh install: the camera and storage prompts are answered
         TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_album) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
         val pick = shadowOf(feed).nextStartedActivityForResult

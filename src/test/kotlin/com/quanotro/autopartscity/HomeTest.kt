@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The home tab and the merchant directory, against the stand-in backend's seed (Guangzhou: a1, a3; Shenzhen: a2, a4; types 1, 2). */
@@ -198,6 +199,15 @@ class HomeTest {
         val calls = d.findViewById<TextView>(R.id.tv_shop_detail_call_num)
         TestServer.waitFor { (calls.text.toString() == "拨打次数1次").also { if (!it) d.getData() } }
         assertEquals("拨打次数1次", calls.text.toString())
+    }
+
+    @Test
+    fun sharingAMerchantAsksForItsPermissionsThenOpensTheShareBoard() {
+        val d = detail("a3")
+        d.findViewById<View>(R.id.iv_right).performClick()
+        allowAsked(d)
+        val board = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals("微信", board.listView.adapter.getItem(0))
     }
 
     @Test

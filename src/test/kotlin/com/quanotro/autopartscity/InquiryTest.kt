@@ -40,6 +40,8 @@ import com.quanotro.autopartscity.ui.fragment.InquiryContentFragment
 import com.quanotro.autopartscity.ui.fragment.InquirySearchFragment
 import com.quanotro.autopartscity.ui.fragment.main.InquiryFragment
 import com.quanotro.autopartscity.ui.second.activity.ScanCarInfoActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -214,9 +216,17 @@ class InquiryTest {
         val id = quotes.getStringExtra("inquiryId")
         assertNotNull(id)
 
-        val detail = Robolectric.buildActivity(InquiryDetailActivity::class.java, Intent(app, InquiryDetailActivity::class.java)
-            .putExtra("inquiryId", id)).setup().get()
+        // the detail answers before the quality list: the ticked quality stays ticked
+        val asked = mutableListOf<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { asked.add(it) } }
+        val detail = try {
+            Robolectric.buildActivity(InquiryDetailActivity::class.java, Intent(app, InquiryDetailActivity::class.java)
+                .putExtra("inquiryId", id)).setup().get()
+        } finally { RxJavaPlugins.setIoSchedulerHandler(null) }
+        asked.reversed().forEach { it.run() }
         TestServer.waitFor { detail.findViewById<TextView>(R.id.tv_inquiry_manifest_vin_no).text.isNotEmpty() }
+        val qualities = detail.findViewById<RecyclerView>(R.id.rv_inquiry_detail_quality)
+        assertEquals(listOf(true, false, false), (0 until 3).map { row(qualities, it).findViewById<CheckBox>(R.id.cb_item_inquiry_quality).isChecked })
         assertEquals("LSVAU2180N2183294", detail.findViewById<TextView>(R.id.tv_inquiry_manifest_vin_no).text.toString())
         assertEquals("大众", detail.findViewById<TextView>(R.id.tv_inquiry_manifest_title).text.toString())
         val shown = texts(detail.window.decorView)

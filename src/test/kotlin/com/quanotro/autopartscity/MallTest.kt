@@ -403,6 +403,11 @@ class MallTest {
         assertEquals("¥89.00", done.findViewById<TextView>(R.id.tv_pay_success_money).text.toString())
         done.findViewById<View>(R.id.tv_pay_success_to_order).performClick()
         assertEquals(MyOrderActivity::class.java.name, shadowOf(done).nextStartedActivity.component!!.className)
+        app.getSharedPreferences("default", 0).edit().putBoolean("sp_isFirst", false).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()     // the launcher below
+        done.findViewById<View>(R.id.tv_pay_success_continu).performClick()     // 继续购物: the mall tab
+        main.newIntent(shadowOf(done).nextStartedActivity)
+        assertEquals(1, main.get().findViewById<ViewPager>(R.id.vp_main).currentItem)
     }
 
     @Test

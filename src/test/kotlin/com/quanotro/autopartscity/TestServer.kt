@@ -1,6 +1,8 @@
 package com.quanotro.autopartscity
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.CommonBean
@@ -42,6 +44,19 @@ object TestServer {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** Answers every permission prompt [screen] raises with 允许, as a user on a fresh install does. */
+fun allowAsked(screen: Activity) {
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val ask = shadowOf(screen).nextStartedActivityForResult ?: return
+        val names = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        shadowOf(screen.application).grantPermissions(*names)
+        shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size)))
     }
 }
 

@@ -178,7 +178,7 @@ class WorkshopTest {
     }
 
     @Test
-    fun dailyReportTotalsTheShopsWorkOrdersOfThePeriodAndARangeChangesThem() {
+    fun dailyReportTotalsTheShopsWorkOrdersOfThePeriodAndARangeChangesThemUntilATabIsChosen() {
         enterWorkshop()
         val report = Robolectric.buildActivity(DayCalcActivity::class.java).setup().get()
         val settled = report.findViewById<TextView>(R.id.tv_pay_borrow)
@@ -201,6 +201,11 @@ class WorkshopTest {
         assertEquals("2020-03-01-2020-03-31", text(R.id.tv_time_duration))
         assertEquals(2, report.findViewById<RecyclerView>(R.id.rv_day_record).adapter!!.itemCount)
         assertNull(ShadowToast.getTextOfLatestToast())
+
+        report.findViewById<View>(R.id.rl_manager_1).performClick()     // 今日 again drops the range
+        TestServer.waitFor { settled.text.toString() == "0.00" }
+        assertEquals("0.00", settled.text.toString())
+        assertEquals("", text(R.id.tv_time_duration))
     }
 
     @Test

@@ -38,6 +38,7 @@ class InquiryDetailActivity : BaseActivity<BaseView ,BasePersenter<BaseView>>() 
     private var partsImgsData = arrayListOf<String>()
     private var orderImgsData = arrayListOf<String>()
     private var qualityData = arrayListOf<InquityQualityBean>()
+    private var quality = listOf<String>()
     private lateinit var inquiryDetailPresenter: InquiryDetailPresenter
     private lateinit var inquiryQualityPresenter: InquiryQualityPresenter
 
@@ -81,9 +82,8 @@ class InquiryDetailActivity : BaseActivity<BaseView ,BasePersenter<BaseView>>() 
     }
 
     override fun initData() {
-        // The two requests are independent. Quality checks from the detail are only applied to
-        // items that onGetInquiryQuality has already loaded. If onGetInquiryQuality runs later, it
-        // replaces the items with unchecked ones.
+        // The two requests are independent. The detail's qualities are kept, so they are ticked
+        // whichever answer comes last.
         inquiryQualityPresenter.getInquiryQuality()
         inquiryDetailPresenter.getInquiryDetail(inquiryId)
     }
@@ -164,6 +164,7 @@ class InquiryDetailActivity : BaseActivity<BaseView ,BasePersenter<BaseView>>() 
             // For example, "A,C" becomes ["A", "C"], and every loaded item whose code is "A" or
             // "C" is checked. Items are only ever checked here, never cleared.
             val temp = inquiryInfoBean.enquiryInfo.quality.split(",")
+            quality = temp
             for (i in qualityData.indices){
                 for (j in temp.indices){
                     if (qualityData[i].code == temp[j]){
@@ -178,9 +179,10 @@ class InquiryDetailActivity : BaseActivity<BaseView ,BasePersenter<BaseView>>() 
     }
 
     override fun onGetInquiryQuality(inquityQualityListBean: InquityQualityListBean) {
-        // Replacing the list drops any checks set earlier by onGetInquiryDetail.
+        // Replacing the list keeps the checks of a detail that arrived first.
         qualityData.clear()
         qualityData.addAll(inquityQualityListBean.qualityList)
+        for (bean in qualityData) if (bean.code in quality) bean.isChecked = true
         rv_inquiry_detail_quality.adapter?.notifyDataSetChanged()
     }
 

@@ -224,7 +224,7 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
      */
     private fun selectMedia() {
         // The picker opens only after camera and storage permissions are granted.
-        var permissionUtils = PermissionUtils(baseContext)
+        var permissionUtils = PermissionUtils(this)
         permissionUtils.setCallBack(object : PermissionUtils.CallBack {
             override fun onDenied() {
                 Toast.makeText(AutoPartsApplication.context, "权限未授权", Toast.LENGTH_LONG).show()

@@ -52,7 +52,7 @@ class PaySuccessActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(){
 
         findViewById<TextView>(R.id.tv_pay_success_continu).setOnClickListener {
             // Unlike the order button, this does not call finish.
-            startActivity(Intent(this, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("position", 2))
+            startActivity(Intent(this, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("position", 1))
         }
     }
 

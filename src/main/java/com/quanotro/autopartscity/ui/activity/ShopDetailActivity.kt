@@ -348,7 +348,7 @@ class ShopDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Sh
     // The share board opens only from onGrant, after the listed permissions are granted. Denial
     // shows a toast through the application context.
     private fun startShare() {
-        val utils = PermissionUtils(baseContext)
+        val utils = PermissionUtils(this)
         utils.setCallBack(object : PermissionUtils.CallBack {
             override fun onGrant() {
                 shareOpen()

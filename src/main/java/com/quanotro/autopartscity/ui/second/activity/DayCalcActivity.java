@@ -91,8 +91,7 @@ public class DayCalcActivity extends BaseActivity2 {
         map.put("shopId", SpUtils.getString(getMActivity(), "shopId", ""));
         map.put("startTime", start);
         map.put("endTime", end);
-        // timeType goes out only while no custom start is set. Once a range is chosen, the tabs
-        // still change the highlight but the request stays the same.
+        // timeType goes out only while no custom start is set; a tab choice clears the range.
         if (TextUtils.isEmpty(start)) {
             map.put("timeType", String.valueOf(showType + 1));
         }
@@ -121,17 +120,17 @@ public class DayCalcActivity extends BaseActivity2 {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.rl_manager_1) {
-            // Tapping the tab that is already selected returns early, so no duplicate request is
-            // sent.
-            if (showType == 0) return;
+            // Tapping the tab that is already selected returns early while no range is picked, so
+            // no duplicate request is sent.
+            if (showType == 0 && TextUtils.isEmpty(start)) return;
             showType = 0;
             changeSelect();
         } else if (id == R.id.rl_manager_2) {
-            if (showType == 1) return;
+            if (showType == 1 && TextUtils.isEmpty(start)) return;
             showType = 1;
             changeSelect();
         } else if (id == R.id.rl_manager_3) {
-            if (showType == 2) return;
+            if (showType == 2 && TextUtils.isEmpty(start)) return;
             showType = 2;
             changeSelect();
         } else if (id == R.id.tv_time_duration) {
@@ -156,9 +155,11 @@ public class DayCalcActivity extends BaseActivity2 {
     }
 
     /**
-     * Highlights the chosen tab's label and underline, then reloads with the new period.
+     * Highlights the chosen tab's label and underline, drops a picked range, then reloads with the new period.
      */
     private void changeSelect() {
+        start = end = "";
+        tv_time_duration.setText("");
         tv_manager_1.setTextColor(showType == 0 ? Color.parseColor("#24272b") : Color.parseColor("#5f6a70"));
         tv_manager_2.setTextColor(showType == 1 ? Color.parseColor("#24272b") : Color.parseColor("#5f6a70"));
         tv_manager_3.setTextColor(showType == 2 ? Color.parseColor("#24272b") : Color.parseColor("#5f6a70"));
