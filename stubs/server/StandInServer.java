@@ -2,7 +2,8 @@
  * The stand-in backend: a small HTTP server on 127.0.0.1 that answers the app's relative `*.rm` paths with the
  * envelope {code, info, object}, on an in-memory store loaded from stubs/server/seed.json. Point the app at it
  * with -Dautopartscity.baseUrl=http://127.0.0.1:<port>/ . Code 100 is success, 102 an unknown token.
- * Each path is one entry of ROUTES; a handler reads the request form and the store and returns the envelope.
+ * Each path is one entry of ROUTES; a handler reads the request form and the store and returns the envelope
+ * (or, through file(), a page or file of its own content type; GET query parameters are form fields too).
  * The paths of each area of the app stand in a class of their own beside this one, which adds them to ROUTES.
  */
 package server;
@@ -41,11 +42,13 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class StandInServer {
 
-    /** A request: the form fields (query, urlencoded or multipart body), its files and the account its token names. */
+    /** A request: the form fields (query, urlencoded or multipart body), its files, the account its token names and the
+     *  address the server was reached at (the base URL its path was resolved against, e.g. http://127.0.0.1:8080/). */
     static class Req {
         final Map<String, String> form;
         final Map<String, Object> user;
         final Map<String, byte[]> files = new HashMap<>();
+        String base = "";
 
         Req(Map<String, String> form, Map<String, Object> user) {
             this.form = form;
@@ -164,14 +167,16 @@ public class StandInServer {
                 else {
                     Req req = new Req(form, user);
                     req.files.putAll(files);
+                    req.base = "http://" + ex.getRequestHeaders().getFirst("Host") + uri.substring(0, uri.lastIndexOf('/') + 1);
                     answer = route.handle(req);
                 }
             }
         } catch (Exception e) {
             answer = fail(500, "服务器错误：" + e);
         }
-        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        boolean raw = answer.get("body") instanceof byte[];
+        byte[] body = raw ? (byte[]) answer.get("body") : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw ? (String) answer.get("type") : "application/json;charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -346,6 +351,11 @@ public class StandInServer {
 
     static Map<String, Object> ok(String info, Object object) {
         return map("code", 100, "info", info, "object", object);
+    }
+
+    /** An answer that is not the envelope: a page or a file, sent as it is with its content type. */
+    static Map<String, Object> file(String type, byte[] body) {
+        return map("type", type, "body", body);
     }
 
     /** Whether the amount a payment sends is a number equal to what is due. */

@@ -10,12 +10,16 @@
  * card sales' employeeId) with the rates stored on the employee. WeChat (payWx.rm, POT_3) only hands back prepay parameters: its stand-in never pays either.
  * The contract list, its invoices (makeTicket for paid contracts, once) and refund request (once, when paid); the
  * verification (systemAuth, photos uploaded through img_upload.rm) waits for review (authStatus 0); a web login is confirmed
- * by the user who scanned its QR code (login_scan, then login_accept).
+ * by the user who scanned its QR code (login_scan, then login_accept). The package introduction and contract terms
+ * are seed text (sysConfigs system_introduce, system_contract); a contract's pdf is the address of contractPdf.rm,
+ * which writes the contract as a one-page PDF from its fields. The data centre's customer and car statistics
+ * (data/html/owner.rm, car.rm, fetched by a web view) are HTML pages of the shop's owners, cars and work orders.
  */
 package server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -46,6 +50,14 @@ class WorkshopRoutes {
             return ok("获取成功", combos);
         });
         s.auth("confirmManageSystem.rm", this::confirm);
+        s.routes.put("getSystemIntroduce.rm", r -> config("system_introduce"));
+        s.routes.put("getSystemContract.rm", r -> config("system_contract"));
+        s.routes.put("contractPdf.rm", r -> {
+            for (Map<String, Object> c : contracts) if (c.get("systemContractId").equals(r.get("id"))) return StandInServer.file("application/pdf", pdf(c));
+            return fail(104, "合同不存在");
+        });
+        s.routes.put("owner.rm", r -> statistics(r, true));
+        s.routes.put("car.rm", r -> statistics(r, false));
         s.auth("getMyManageSystemInfo.rm", r -> {
             Map<String, Object> c = contractOf(r.user);
             if (c == null) return fail(103, "您还未开通管理系统");
@@ -192,6 +204,74 @@ class WorkshopRoutes {
         return ok("提交成功，请等待审核", null);
     }
 
+    /** The seed text of sysConfigs named [name], answered as the agreements are. */
+    private Map<String, Object> config(String name) {
+        for (Map<String, Object> c : s.list("sysConfigs")) if (c.get("configName").equals(name)) return ok("获取成功", c);
+        return fail(104, "配置不存在");
+    }
+
+    /** The contract as a one-page PDF: its lines in STSong-Light (Adobe-GB1, UCS-2 codes), a font PDF readers supply. */
+    private static byte[] pdf(Map<String, Object> c) {
+        String[] lines = {"管理系统服务合同", "合同编号：" + c.get("contractNo"), "服务套餐：" + c.get("comboName"), "申请机构：" + c.get("companyName"),
+                "合同金额：" + c.get("amount") + "元", "服务期限：" + ("".equals(c.get("startTime")) ? "支付后生效" : c.get("startTime") + " 至 " + c.get("endTime")),
+                "签订日期：" + c.get("createDate")};
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 24 TL 72 770 Td");
+        for (String line : lines) {
+            text.append(" <");
+            for (char ch : line.toCharArray()) text.append(String.format("%04X", (int) ch));
+            text.append("> Tj T*");
+        }
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+                "<< /Length " + (text.length() + 3) + " >>\nstream\n" + text + " ET\nendstream",
+                "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [6 0 R] >>",
+                "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >>"
+                        + " /FontDescriptor 7 0 R /W [1 95 500 814 939 500] >>",
+                "<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [0 -200 1000 900] /ItalicAngle 0 /Ascent 880 /Descent -120"
+                        + " /CapHeight 880 /StemV 93 >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 8\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 8 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** The customer (owners) or car statistics page of the shop named by groupId and shopId for the period asked for:
+     *  its owners (new ones: created in the period) or cars, and its work orders settled in the period, by owner or car. */
+    private Map<String, Object> statistics(StandInServer.Req r, boolean owners) {
+        Map<String, Object> shop = null;
+        for (Map<String, Object> w : s.list("workshops")) if (w.get("shopId").equals(r.get("shopId")) && w.get("groupId").equals(r.get("groupId"))) shop = w;
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"></head><body>");
+        if (shop == null) html.append("<p>门店不存在</p>");
+        else {
+            String[] period = period(r);
+            int total = 0, added = 0;
+            for (Map<String, Object> c : s.list("carers")) {
+                if (!c.get("shopId").equals(shop.get("shopId"))) continue;
+                total += owners ? 1 : listOf(c, "carList").size();
+                if (within((String) c.get("createDate"), period[0], period[1])) added++;
+            }
+            List<Map<String, Object>> orders = settled(shop.get("shopId"), period);
+            Set<Object> came = new LinkedHashSet<>();
+            BigDecimal amount = BigDecimal.ZERO;
+            for (Map<String, Object> o : orders) {
+                came.add(owners && o.get("carOwnerId") != null ? o.get("carOwnerId") : o.get("plateNo"));
+                amount = amount.add(new BigDecimal((String) o.get("amount")));
+            }
+            String average = money(amount.divide(BigDecimal.valueOf(Math.max(came.size(), 1)), 2, RoundingMode.HALF_UP));
+            Object[] rows = owners ? new Object[]{"客户总数", total, "新增客户", added, "到店客户", came.size(), "消费金额", money(amount), "客单价", average}
+                    : new Object[]{"车辆总数", total, "到店车辆", came.size(), "进厂台次", orders.size(), "产值", money(amount), "单车产值", average};
+            html.append("<h3>").append(shop.get("shopName")).append(owners ? " 客户统计" : " 车辆统计").append("</h3><p>")
+                    .append(period[0]).append(" 至 ").append(period[1]).append("</p><table>");
+            for (int i = 0; i < rows.length; i += 2) html.append("<tr><td>").append(rows[i]).append("</td><td>").append(rows[i + 1]).append("</td></tr>");
+            html.append("</table>");
+        }
+        return StandInServer.file("text/html;charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> listOf(Map<String, Object> m, String key) {
         return (List<Map<String, Object>>) m.get(key);
@@ -230,7 +310,8 @@ class WorkshopRoutes {
         c.put("payStatus", "0");
         c.put("auditStatus", "0");
         c.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
-        for (String k : new String[]{"pdf", "serviceName", "pointSum", "startTime", "endTime"}) c.put(k, "");
+        for (String k : new String[]{"serviceName", "pointSum", "startTime", "endTime"}) c.put(k, "");
+        c.put("pdf", r.base + "contractPdf.rm?id=" + c.get("systemContractId"));
         c.put("returnNorm", combo.get("returnNorm"));
         c.put("hadReturn", "0");
         contracts.add(c);

@@ -27,6 +27,9 @@ import com.quanotro.autopartscity.ui.second.activity.GradeCalcActivity
 import com.quanotro.autopartscity.ui.second.activity.EmployeeGradeDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.CustomCalcActivity
 import com.quanotro.autopartscity.ui.second.activity.CarCalcActivity
+import com.quanotro.autopartscity.ui.second.activity.HtmlDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.ManagerGoodsDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.PdfActivity
 import com.quanotro.autopartscity.ui.second.activity.ScannerLoginPermissionActivity
 import com.quanotro.autopartscity.ui.second.VideoPlayerActivity
 import com.skateboard.zxinglib.CaptureActivity
@@ -487,7 +490,8 @@ class WorkshopTest {
     @Test
     fun customerAndCarStatisticsLoadTheShopsReportForTheChosenPeriod() {
         enterWorkshop()
-        for (screen in listOf(CustomCalcActivity::class.java, CarCalcActivity::class.java)) {
+        for ((screen, figures) in listOf(CustomCalcActivity::class.java to listOf("到店客户</td><td>2<", "消费金额</td><td>800.00<", "客单价</td><td>400.00<"),
+                CarCalcActivity::class.java to listOf("到店车辆</td><td>2<", "进厂台次</td><td>2<", "单车产值</td><td>400.00<"))) {
             val calc = Robolectric.buildActivity(screen).setup().get()
             fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
             val web = web(calc.findViewById(R.id.fl_content))!!
@@ -497,7 +501,40 @@ class WorkshopTest {
             calc.findViewById<View>(R.id.tv_time_duration).performClick()
             shadowOf(calc).receiveResult(shadowOf(calc).nextStartedActivity, 11, Intent().putExtra("start", "2020-03-01").putExtra("end", "2020-03-31"))
             assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("startTime=2020-03-01&endTime=2020-03-31"))
+            assertTrue(shadowOf(web).lastLoadedUrl.startsWith(System.getProperty("autopartscity.baseUrl")!! + "data/html/"))
+            val page = java.net.URL(shadowOf(web).lastLoadedUrl).openConnection() // the page the web view would show
+            assertEquals("text/html;charset=utf-8", page.contentType)
+            val html = page.getInputStream().reader().readText()
+            for (figure in figures) assertTrue(html, html.contains(figure)) // the shop's two seed orders of March
         }
+    }
+
+    @Test
+    fun thePackagesIntroductionAndContractTermsShowTheirText() {
+        val terms = Robolectric.buildActivity(HtmlDetailActivity::class.java, Intent().putExtra("type", 1)).setup().get()
+        val web = terms.findViewById<WebView>(R.id.wv_web)
+        TestServer.waitFor { shadowOf(web).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("服务期一年"))
+        val intro = Robolectric.buildActivity(ManagerGoodsDetailActivity::class.java).setup().get()
+        val content = intro.findViewById<WebView>(R.id.web_content)
+        TestServer.waitFor { shadowOf(content).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(content).lastLoadDataWithBaseURL.data.contains("一个账号管理门店"))
+        intro.findViewById<View>(R.id.iv_video_img).performClick()
+        assertEquals("video/system_introduce.mp4", started(intro).getStringExtra("path"))
+    }
+
+    @Test
+    fun aContractsPdfIsWrittenFromItsFieldsAndHandedToTheViewer() {
+        val contract = unpaidContract("13900001209")
+        assertTrue(contract.pdf, contract.pdf.startsWith(System.getProperty("autopartscity.baseUrl")!!))
+        val select = Robolectric.buildActivity(AgreementSelectPayActivity::class.java, Intent().putExtra("data", contract)).setup().get()
+        select.findViewById<View>(R.id.tv_watch_pdf).performClick()
+        val view = started(select)
+        assertEquals(PdfActivity::class.java.name, view.component!!.className)
+        val pdf = File(view.getStringExtra("path")!!).readText(Charsets.US_ASCII)
+        assertTrue(pdf.startsWith("%PDF-1.4"))
+        fun ucs2(text: String) = text.map { "%04X".format(it.code) }.joinToString("")
+        for (line in listOf("合同编号：" + contract.contractNo, "服务套餐：基础版", "申请机构：白云汽修", "合同金额：1980.00元")) assertTrue(line, pdf.contains(ucs2(line)))
     }
 
     @Test

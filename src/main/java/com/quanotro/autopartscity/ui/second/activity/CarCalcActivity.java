@@ -76,7 +76,7 @@ public class CarCalcActivity extends BaseActivity2 {
      */
     private String getURl() {
         StringBuilder builder = new StringBuilder();
-        builder.append("http://api.partsmall.example/api/data/html/car.rm?groupId=");
+        builder.append(System.getProperty("autopartscity.baseUrl", com.quanotro.autopartscity.utils.network.RetrofitUtils.BASE_URL) + "data/html/car.rm?groupId=");
         builder.append(SpUtils.getString(getMActivity(), "groupId", ""));
         builder.append("&shopId=");
         builder.append(SpUtils.getString(getMActivity(), "shopId", ""));

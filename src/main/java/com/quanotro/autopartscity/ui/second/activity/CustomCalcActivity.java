@@ -96,7 +96,7 @@ public class CustomCalcActivity extends BaseActivity2 {
 
     // Uses the preset period of the selected tab unless a custom range was picked
     private String getURl() {
-        StringBuilder url = new StringBuilder("https://api.partsapp.example/api/data/html/owner.rm?");
+        StringBuilder url = new StringBuilder(System.getProperty("autopartscity.baseUrl", com.quanotro.autopartscity.utils.network.RetrofitUtils.BASE_URL) + "data/html/owner.rm?");
         url.append("groupId=");
         // A missing groupId or shopId is sent as an empty value.
         url.append(SpUtils.getString(getMActivity(), "groupId", ""));
