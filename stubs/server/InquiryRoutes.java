@@ -4,7 +4,7 @@
  * add_enquiry_second.rm photographs a purchase list; both multipart), and the user's inquiries: list by quoted
  * state, search, detail, quotes and deleting. Merchants quote elsewhere: seed.json's enquiries and quotations hold
  * a seed user's inquiry with its quotes. A quote's manifest, picking its prices (the totals are summed from the
- * picked prices times the parts' numbers), its order confirmation and the inquiry order made from it (handed on to
+ * picked prices times the parts' numbers), its order confirmation (the invoice amount asked for: PayRoutes') and the inquiry order made from it (handed on to
  * PayRoutes, which keeps, lists and takes payment for all orders); the shops
  * of the user's workshop group (getGroupShops). distinguishVin stands in for the VIN recognition service: it reads
  * the VIN from the barcode that VIN labels carry, with ZXing.
@@ -127,15 +127,15 @@ class InquiryRoutes {
             Map<String, Object> def = StandInServer.map("accountInfoId", "", "addressArea", "", "addressId", "", "addressInfo", "",
                     "areaId", "", "createDate", "", "defAddress", 0, "isDel", "0", "mobile", "", "modifyDate", "", "remark", "", "userName", "");
             for (Map<String, Object> a : s.addressesOf(r.user)) if ("1".equals(str(a, "defAddress"))) def = a;
-            BigDecimal amount = amount(q, enquiry(q, r));
-            return StandInServer.ok("获取成功", StandInServer.map("invioceAmount", 0, "myDefAddress", def, "needInvioce", 0,
-                    "productAmount", amount, "totalAmount", amount, "quotationList", manifest(q)));
+            BigDecimal amount = amount(q, enquiry(q, r)), invoice = pay.invoice(r, amount);
+            return StandInServer.ok("获取成功", StandInServer.map("invioceAmount", invoice, "myDefAddress", def, "needInvioce", "1".equals(r.get("needInvioce")) ? 1 : 0,
+                    "productAmount", amount, "totalAmount", amount.add(invoice), "quotationList", manifest(q)));
         });
         s.auth("updateInquiryOrderConfirmMoney.rm", r -> {
             Map<String, Object> q = quote(r);
             if (q == null) return StandInServer.fail(104, "报价不存在");
-            BigDecimal amount = amount(q, enquiry(q, r));
-            return StandInServer.ok("获取成功", StandInServer.map("invioceAmount", 0, "productAmount", amount, "totalAmount", amount));
+            BigDecimal amount = amount(q, enquiry(q, r)), invoice = pay.invoice(r, amount);
+            return StandInServer.ok("获取成功", StandInServer.map("invioceAmount", invoice, "productAmount", amount, "totalAmount", amount.add(invoice)));
         });
         s.auth("addInquiryOrder.rm", this::addInquiryOrder);
         s.auth("quotation_offline_pay_status.rm", r -> {

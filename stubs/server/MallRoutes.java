@@ -3,7 +3,9 @@
  * (each with its qualities and prices), the cart is kept on the user's account ("cart": its lines), and every
  * amount is summed from the checked lines. buyNow keeps one line apart ("buyNow") that stands for the checked
  * lines until it is ordered or the cart is shown again. confirmOrder hands the checked lines with the default
- * address; PayRoutes' addOrder turns them into an order. A store page lists its shop's goods (new: put on sale in
+ * address, and with the invoice amount when one is asked for (PayRoutes' invoice of each shop's lines, as addOrder's
+ * orders carry it); PayRoutes' addOrder turns them into an order. The goods detail counts the goods' reviews, the
+ * share of good ones (4 or 5 stars) and the number sold in paid orders (PayRoutes). A store page lists its shop's goods (new: put on sale in
  * the last 30 days) and counts its sales from the goods; the points mall lists seed.json's centProducts against
  * the user's points ("cent"); delivery methods and pickup sites come from seed.json too. The mall's goods list
  * filters the goods by the car types they fit (seed.json's goodsCarTypes, also the detail's adaptable cars, "全部车型" when none; a model fits its series and brand), year,
@@ -26,9 +28,11 @@ import static server.StandInServer.ok;
 
 class MallRoutes {
     private final StandInServer s;
+    private final PayRoutes pay;
 
-    MallRoutes(StandInServer s) {
+    MallRoutes(StandInServer s, PayRoutes pay) {
         this.s = s;
+        this.pay = pay;
         s.auth("getProductDetail.rm", r -> {
             Map<String, Object> g = find("goods", "productId", r.get("productId"));
             if (g == null) return fail(104, "商品不存在");
@@ -38,7 +42,12 @@ class MallRoutes {
                     "productImg", "productInfo", "productStatus", "productionPlace", "putawayDate", "quality", "qualityText", "remark",
                     "removeDate", "sales", "isCollect"}) info.put(k, "");
             info.putAll(g);
-            info.put("evaluateNumber", 0);
+            List<Map<String, Object>> evaluates = list(g.getOrDefault("evaluates", new ArrayList<>()));
+            int good = 0;
+            for (Map<String, Object> e : evaluates) if (((Number) e.get("qualityStar")).floatValue() >= 4) good++;
+            info.put("evaluateNumber", evaluates.size());
+            info.put("goodRate", evaluates.isEmpty() ? "" : Math.round(good * 100f / evaluates.size()) + "%");
+            info.put("sales", String.valueOf(pay.sold(g.get("productId"))));
             info.put("isDel", 0);
             info.put("isEnable", 1);
             List<Map<String, Object>> slider = new ArrayList<>();
@@ -115,7 +124,7 @@ class MallRoutes {
             if (shop == null) return fail(104, "店铺不存在");
             int sales = 0;
             for (Map<String, Object> g : s.list("goods")) {
-                if (g.get("shopId").equals(shop.get("shopId"))) sales += ((Number) g.getOrDefault("sales", 0)).intValue();
+                if (g.get("shopId").equals(shop.get("shopId"))) sales += pay.sold(g.get("productId"));
             }
             Map<String, Object> info = new LinkedHashMap<>();
             for (String k : new String[]{"activity", "ararAddress", "areaId", "businessScope", "callTimes", "createDare", "dealTimes",
@@ -208,14 +217,11 @@ class MallRoutes {
             Map<String, Object> def = map("accountInfoId", "", "addressArea", "", "addressId", "", "addressInfo", "", "areaId", "",
                     "createDate", "", "defAddress", 0, "isDel", "0", "mobile", "", "modifyDate", "", "remark", "", "userName", "");
             for (Map<String, Object> a : s.addressesOf(r.user)) if (Integer.valueOf(1).equals(a.get("defAddress"))) def = a;
-            BigDecimal amount = amount(checked(r));
-            return ok("获取成功", map("cartList", byShop(checked(r)), "defAddress", def, "invioceAmount", 0, "needInvioce", 0,
-                    "productAmount", amount, "totalAmount", amount));
+            Map<String, Object> answer = map("cartList", byShop(checked(r)), "defAddress", def, "needInvioce", "1".equals(r.get("needInvioce")) ? 1 : 0);
+            answer.putAll(amounts(r));
+            return ok("获取成功", answer);
         });
-        s.auth("updateOrderConfirmMoney.rm", r -> {
-            BigDecimal amount = amount(checked(r));
-            return ok("获取成功", map("invioceAmount", 0, "productAmount", amount, "totalAmount", amount));
-        });
+        s.auth("updateOrderConfirmMoney.rm", r -> ok("获取成功", amounts(r)));
     }
 
     @SuppressWarnings("unchecked")
@@ -275,6 +281,13 @@ class MallRoutes {
         if (!found.isEmpty()) return found;
         for (Map<String, Object> line : cart(r)) if (Integer.valueOf(1).equals(line.get("isChecked"))) found.add(line);
         return found;
+    }
+
+    /** The checked lines' amount, invoice amount (addOrder's: one a shop) and total. */
+    private Map<String, Object> amounts(StandInServer.Req r) {
+        BigDecimal amount = amount(checked(r)), invoice = BigDecimal.ZERO.setScale(2);
+        for (Map<String, Object> shop : byShop(checked(r))) invoice = invoice.add(pay.invoice(r, amount(list(shop.get("productList")))));
+        return map("invioceAmount", invoice, "productAmount", amount, "totalAmount", amount.add(invoice));
     }
 
     /** The sum of price × number over the lines. */

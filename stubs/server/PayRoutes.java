@@ -1,7 +1,8 @@
 /*
  * Paths of the stand-in backend for orders and their payment: addOrder makes an unpaid goods order (OS_2) per shop
  * from the receiver sent and the cart's checked lines (MallRoutes), which leave the cart, its amount summed from
- * them, all under one parent order (with no checked lines, one order of the amount sent and with no goods); InquiryRoutes hands on the inquiry orders (OT_2) it
+ * them, all under one parent order (with no checked lines, one order of the amount sent and with no goods); an invoice asked for adds its
+ * amount (seed sysConfigs invoice_ratio, percent) to each order's total; InquiryRoutes hands on the inquiry orders (OT_2) it
  * makes from a quotation, so both kinds are listed, paid and reviewed here; cancleOrder cancels an unpaid order (OS_1);
  * getMyOrder lists the user's orders,
  * payZfb hands back an Alipay order string for unpaid orders and marks nothing paid (the Alipay stand-in never
@@ -12,6 +13,7 @@
 package server;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -203,7 +205,7 @@ class PayRoutes {
             return fail(104, "请选择收货地址");
         }
         List<Map<String, Object>> lines = MallRoutes.checked(r);
-        BigDecimal total;
+        BigDecimal total, due = BigDecimal.ZERO;
         try {
             total = lines.isEmpty() ? new BigDecimal(r.get("totalAmount")).setScale(2) : MallRoutes.amount(lines);
         } catch (NumberFormatException | ArithmeticException e) {
@@ -226,28 +228,29 @@ class PayRoutes {
             Map<String, Object> o = place(r, "OT_1", shopLines.isEmpty() ? total : MallRoutes.amount(shopLines), shop, goods,
                     map("enquiryId", "", "enquiryWay", "", "enquiryWayText", "", "listImgs", new ArrayList<>(), "listPrice", "", "listQuality", "",
                             "listQualityText", "", "quotationId", "", "partsList", new ArrayList<>()));
+            due = due.add(new BigDecimal((String) o.get("totalAmount")));
             if (first == null) first = o;
             else o.put("parentOrderId", first.get("parentOrderId"));
         }
         MallRoutes.cart(r).removeAll(lines);
         r.user.remove("buyNow");
         Map<String, Object> answer = added(first);
-        ((Map<String, Object>) answer.get("object")).put("totalAmount", total.toPlainString());
+        ((Map<String, Object>) answer.get("object")).put("totalAmount", due.toPlainString());
         return answer;
     }
 
     /**
      * Keeps a new unpaid order (OS_2) of the receiver sent: a goods order (OT_1, its goods listed) or an inquiry order
      * (OT_2, made by InquiryRoutes from a quotation, its enquiry listing the parts); shop holds shopId, shopName and,
-     * when known, merchantId and telephone. Answers the order kept.
+     * when known, merchantId and telephone. Its total is the amount given and, when an invoice is asked for, the
+     * invoice amount of it. Answers the order kept.
      */
     Map<String, Object> place(StandInServer.Req r, String type, BigDecimal total, Map<String, Object> shop,
                               List<Map<String, Object>> goods, Map<String, Object> enquiry) {
         Date date = new Date();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
         String parentId = UUID.randomUUID().toString().replace("-", "");
-        int needInvioce = "1".equals(r.get("needInvioce")) ? 1 : 0;
-        String invioceAmount = needInvioce == 1 && !r.get("invioceAmount").isEmpty() ? r.get("invioceAmount") : "0";
+        BigDecimal invoice = invoice(r, total);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("accountInfoId", r.user.get("accountInfoId"));
         o.put("parentOrderId", parentId);
@@ -258,9 +261,9 @@ class PayRoutes {
         o.put("orderStatustText", "待付款");
         o.put("orderType", type);
         o.put("orderTypetText", "OT_1".equals(type) ? "配件订单" : "询价订单");
-        o.put("totalAmount", total.toPlainString());
-        o.put("needInvioce", needInvioce);
-        o.put("invioceAmount", invioceAmount);
+        o.put("totalAmount", total.add(invoice).toPlainString());
+        o.put("needInvioce", "1".equals(r.get("needInvioce")) ? 1 : 0);
+        o.put("invioceAmount", invoice.toPlainString());
         o.put("payType", r.get("payType"));
         o.put("payTypeText", "");
         o.put("payTypeInfo", "");
@@ -273,6 +276,23 @@ class PayRoutes {
         o.put("enquiry", enquiry);
         orders.add(o);
         return o;
+    }
+
+    /** The invoice amount of an order's amount: seed sysConfigs invoice_ratio (percent) of it when the request asks for an invoice, else 0. */
+    BigDecimal invoice(StandInServer.Req r, BigDecimal amount) {
+        BigDecimal ratio = BigDecimal.ZERO;
+        for (Map<String, Object> c : s.list("sysConfigs")) if ("invoice_ratio".equals(c.get("configName"))) ratio = new BigDecimal((String) c.get("configVal"));
+        return "1".equals(r.get("needInvioce")) ? amount.multiply(ratio).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP) : BigDecimal.ZERO.setScale(2);
+    }
+
+    /** How many of the goods the paid orders hold. */
+    int sold(Object productId) {
+        int n = 0;
+        for (Map<String, Object> o : orders) {
+            if (((String) o.get("payDate")).isEmpty()) continue;
+            for (Map<String, Object> g : MallRoutes.list(o.get("productList"))) if (productId.equals(g.get("productId"))) n += Integer.parseInt((String) g.get("buyNumber"));
+        }
+        return n;
     }
 
     /** The answer to placing order o (InquiryOrderAddBean). */

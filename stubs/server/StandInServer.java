@@ -107,7 +107,7 @@ public class StandInServer {
         PayRoutes pay = new PayRoutes(this);
         new AccountJobsRoutes(this);
         new HomeRoutes(this);
-        new MallRoutes(this);
+        new MallRoutes(this, pay);
         new CommunityRoutes(this);
         new WorkshopRoutes(this);
         new InquiryRoutes(this, pay);

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BarcodeFormat
@@ -357,10 +358,13 @@ class InquiryTest {
         assertEquals("李店长", confirm.findViewById<TextView>(R.id.tv_order_confirm_recive_name).text.toString())
         laidOut(confirm)
         assertTrue(texts(confirm.findViewById(R.id.rv_order_confirm_shopping_list)).containsAll(listOf("前刹车片", "品牌件", "198.00")))
+        confirm.findViewById<RadioGroup>(R.id.rg_order_confirm_isNeed).getChildAt(1).performClick()   // 需要 an invoice: 6% more
+        TestServer.waitFor { money.text.toString() == "209.88" }
+        assertEquals("11.88", confirm.findViewById<TextView>(R.id.tv_order_confirm_fp_money).text.toString())
         confirm.findViewById<View>(R.id.tv_order_confirm_bottom_order).performClick()
 
         val pay = next(confirm, PayTypeActivity::class.java)
-        assertEquals("198.00", pay.getStringExtra("money"))
+        assertEquals("209.88", pay.getStringExtra("money"))
         assertTrue(pay.getBooleanExtra("isAskOrder", false))
         assertEquals("sq2", pay.getStringExtra("id2"))
         assertTrue(pay.getStringExtra("tid")!!.isNotEmpty())

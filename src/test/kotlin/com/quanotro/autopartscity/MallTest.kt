@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.quanotro.autopartscity.application.AutoPartsApplication
@@ -12,6 +13,7 @@ import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.bean.InquiryOrderAddBean
 import com.quanotro.autopartscity.bean.MyAddressBean
 import com.quanotro.autopartscity.bean.OrderListBean
+import com.quanotro.autopartscity.bean.ProductDetailBean
 import com.quanotro.autopartscity.bean.ShoppingCarBean
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.ui.activity.AddAddressActivity
@@ -175,11 +177,15 @@ class MallTest {
         val money = confirm.findViewById<TextView>(R.id.tv_order_confirm_bottom_money)
         TestServer.waitFor { money.text.toString() == "1120.00" }
         assertEquals("李四", confirm.findViewById<TextView>(R.id.tv_order_confirm_recive_name).text.toString())
+        confirm.findViewById<RadioGroup>(R.id.rg_order_confirm_isNeed).getChildAt(1).performClick()   // 需要 an invoice: 6% of the goods
+        TestServer.waitFor { money.text.toString() == "1187.20" }
+        assertEquals("67.20", confirm.findViewById<TextView>(R.id.tv_order_confirm_fp_money).text.toString())
         confirm.findViewById<View>(R.id.tv_order_confirm_bottom_order).performClick()
         var pay: Intent? = null
         TestServer.waitFor { shadowOf(confirm).nextStartedActivity?.also { pay = it } != null }
         assertEquals(PayTypeActivity::class.java.name, pay!!.component!!.className)
-        assertEquals("1120.00", pay!!.getStringExtra("money"))
+        assertEquals("1187.20", pay!!.getStringExtra("money"))
+        assertEquals("67.20", detail(orders().single().orderId).invioceAmount)
 
         val orders = Robolectric.buildActivity(MyOrderActivity::class.java,
             Intent(app, MyOrderActivity::class.java).putExtra("position", 1)).setup().get()
@@ -477,7 +483,10 @@ class MallTest {
     @Test
     fun aReceivedOrdersGoodsAreReviewedWithTheirStars() {
         registerAndLogin("13900000910")
-        payOffline(placeOrder("g1"), "89.00")
+        val before = call<CommonBean<ProductDetailBean>> {
+            NetWorks.getProductDetail(AutoPartsApplication.userId, hashMapOf("productId" to "g1"), it)
+        }.`object`.productInfo
+        payOffline(placeOrder("g1", 2), "178.00")
         val orderId = orders().single().orderId
         call<CommonBean<Any>> { NetWorks.confirmReceive(AutoPartsApplication.userId, hashMapOf("orderId" to orderId), it) }
 
@@ -495,10 +504,14 @@ class MallTest {
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "评价成功" }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_cache_clear_confirm).performClick()
         assertEquals("已完成", detail(orderId).orderStatustText)
+        placeOrder("g1")    // unpaid: not sold
 
         val shown = Robolectric.buildActivity(GoodsDetailActivity::class.java, started(comment)).setup().get()
         TestServer.waitFor { laidOut(root(shown)); texts(root(shown)).contains("雨刮很安静") }
         assertEquals(4f, shown.findViewById<BaseRatingBar>(R.id.brb_item_goods_com_rating).rating)
+        assertEquals(listOf("销量${before.sales.toInt() + 2}", "好评率:100%", "宝贝评价(${before.evaluateNumber + 1})"),
+            listOf(R.id.tv_head_goods_detail_sale_num, R.id.tv_head_goods_detail_goods, R.id.tv_head_goods_detail_comment_num)
+                .map { shown.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
