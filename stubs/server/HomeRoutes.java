@@ -1,6 +1,7 @@
 /*
  * Stand-in backend paths of the home tab and the merchant directory: home feed and repair types, merchant
- * search, merchant (advert) detail, collecting, call records, merchant lists by category, the category, brand
+ * search, merchant (advert) detail, collecting, call records, merchant lists by category (also the dismantled-parts
+ * and used-car lists: categories DISMANTLE_PART, SECOND_CAR), the category, brand
  * and wear-part lists, version check and report, and the workshop-management entry. Computed from seed.json's
  * areas, shops, adverts, sliderTypes, classifies and versions, and from what the app stored.
  */
@@ -154,7 +155,8 @@ class HomeRoutes {
         return null;
     }
 
-    /** Views and calls are counted from what was stored; each detail request is one more view. */
+    /** Views and calls are counted from what was stored; each detail request is one more view. Slogan, activity, pictures
+     *  and WeChat (number, steps, QR code) are the shop's own. */
     private Map<String, Object> getShopDetail(StandInServer.Req r) {
         String id = r.get("advertisementId");
         Map<String, Object> a = byId("adverts", "advertisementId", id);
@@ -166,13 +168,15 @@ class HomeRoutes {
         for (Map<String, Object> c : calls) if (c.get("advertisementId").equals(id)) callTimes++;
         List<Map<String, Object>> phones = new ArrayList<>();
         for (Object p : (List<?>) shop.get("phones")) phones.add(map("phoneNo", p));
+        List<Map<String, Object>> pictures = new ArrayList<>();
+        for (Object p : (List<?>) shop.get("pictures")) pictures.add(map("url", p));
         Map<String, Object> info = map("advertisementId", id, "accountInfo", map("accountInfoId", row.get("accountInfoId")),
                 "shopName", row.get("shopName"), "starLevel", row.get("starLevel"), "pageViews", String.valueOf(pageViews.get(id)),
                 "callTimes", String.valueOf(callTimes), "mobile", row.get("mobile"), "phones", phones, "mainBusiness", row.get("mainBusiness"),
                 "businessScope", row.get("mainBusiness"), "remark", "", "areaAddress", row.get("areaAddress"), "addressInfo", row.get("addressInfo"),
-                "activity", "", "pictures", new ArrayList<>());
+                "activity", shop.get("activity"), "pictures", pictures);
         return ok("获取成功", map("isCollect", collected(r, "ADVERTISEMENT", id) ? "1" : "0", "advertisementInfo", info,
-                "slogan", map("content", ""), "weixin", map("wxNo", "", "step1", "", "step2", "", "step3", "", "wxqrcode", "")));
+                "slogan", map("content", shop.get("slogan")), "weixin", shop.get("weixin")));
     }
 
     /** Collects the target, or drops it when it is already collected. */

@@ -1,6 +1,7 @@
 package com.quanotro.autopartscity
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -39,7 +40,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The home tab and the merchant directory, against the stand-in backend's seed (Guangzhou: a1, a3; Shenzhen: a2, a4; types 1, 2). */
+/** The home tab and the merchant directory, against the stand-in backend's seed (Guangzhou: a1, a3; Shenzhen: a2, a4; types 1, 2;
+ *  Hangzhou: a5 dismantled parts, a6 used cars). */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @Before
@@ -176,6 +178,12 @@ class HomeTest {
         login("13911110003")
         val d = detail("a1")
         assertEquals("天河汽配商行", d.findViewById<TextView>(R.id.tv_shop_detail_company_name).text.toString())
+        assertEquals(listOf("原厂配件，当天发货", "雨刮满两件九折", "复制微信号", "tianhe-parts"), listOf(R.id.tv_shop_detail_notice,
+            R.id.tv_shop_detail_activity, R.id.tv_shop_detail_step1, R.id.tv_shop_detail_wx_no).map { d.findViewById<TextView>(it).text.toString() })
+        assertEquals(2, (d.findViewById<Banner>(R.id.banner_shop_detail).getChildAt(0) as ViewPager).adapter!!.count)
+        d.findViewById<View>(R.id.tv_shop_detail_copy).performClick()
+        assertEquals("tianhe-parts", (d.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
         d.findViewById<View>(R.id.iv_collection).performClick()
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
         assertEquals("1", d.shopDetailBean.isCollect)
@@ -224,6 +232,21 @@ class HomeTest {
         val found = open(risk, "搜索")
         TestServer.waitFor { shows(found, "天河汽配快修") }
         assertFalse(shows(found, "天河汽配商行"))
+    }
+
+    @Test
+    fun theDismantledPartsAndUsedCarEntriesListTheirMerchants() {
+        login("13911110010")
+        AutoPartsApplication.cityId = "330100"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val parts = open(main, "拆车件")
+        TestServer.waitFor { shows(parts, "西湖拆车件") }
+        assertTrue(shows(parts, "西湖拆车件"))
+        assertFalse(shows(parts, "杭州二手车行"))
+        val cars = open(main, "二手车")
+        TestServer.waitFor { shows(cars, "杭州二手车行") }
+        assertTrue(shows(cars, "杭州二手车行"))
+        assertFalse(shows(cars, "西湖拆车件"))
     }
 
     @Test
