@@ -164,14 +164,22 @@ class WorkshopTest {
     }
 
     @Test
-    fun dashboardShowsTheMenuOfTheStoredShopAndStoresItsContext() {
+    fun dashboardShowsTheMenuOfTheStoredShopWhoseEntriesOpenTheirScreensAndStoresItsContext() {
         login("13900001212")
         val dashboard = Robolectric.buildActivity(ManagerSystemTemplateActivity::class.java).setup().get()
         val role = dashboard.findViewById<TextView>(R.id.tv_company_text)
         TestServer.waitFor { role.text.isNotEmpty() }
         assertEquals("店长", role.text.toString())
         val menu = (dashboard.findViewById<GridView>(R.id.gv_manager_menu).adapter as ManagerMenuAdapter).data
-        assertEquals(listOf("开工单", "工单管理", "数据中心", "库存管理", "帮助中心", null, null, null), menu.map { it.resName })
+        assertEquals(listOf("扫一扫", "车主查询", "开工单", "办卡", "工单管理", "一键开单", "收银台", "审批", "数据中心", "库存管理", "挂账管理",
+            "全车件查询", "项目管理", "配件管理", "采购管理", "帮助中心"), menu.map { it.resName })
+        for ((code, screen) in mapOf("saoyisao" to "ScanCarInfoActivity", "chezhuchaxun" to "CarerSearchActivity", "banka" to "OrderCardBeforeSearchActivity",
+                "shouyintai" to "MyPurseActivity", "shenpi" to "ApprovalActivity", "guazhangguanli" to "OnAccountManageActivity",
+                "quanchejianchaxun" to "AllPartsSearchActivity", "xiangmuguanli" to "ManageProjectListActivity",
+                "peijianguanli" to "ManagePartsListActivity", "caigouguanli" to "MyOrderActivity")) {
+            dashboard.findViewById<GridView>(R.id.gv_manager_menu).performItemClick(null, menu.indexOfFirst { it.resCode == code }, 0)
+            assertEquals(code, screen, shadowOf(dashboard).nextStartedActivity.component!!.className.substringAfterLast('.'))
+        }
         assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.ll_data_calc).visibility)
         assertEquals("wg1", SpUtils.getString(dashboard, "groupId", ""))
         assertEquals("ws1", SpUtils.getString(dashboard, "shopId", ""))
