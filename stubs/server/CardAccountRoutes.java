@@ -3,7 +3,8 @@
  * records and payments. Card templates (seed cardModels) are added to a shop (shopCards); a card order for a car
  * owner (seed carers) becomes a sold card (memberCards) once paid offline, and the sale lands in cardSales for the
  * daily report. A stored-value card keeps its balance, a set card its services with their remaining counts, which a
- * manual write-off lowers and records. Companies (accountCompanies) keep their credit limit; what a company owes
+ * manual write-off lowers and records. An owner's records are the paid card orders and the settled work orders, newest
+ * first. Companies (accountCompanies) keep their credit limit; what a company owes
  * is computed from its records (onAccountRecords: creditAmount less settledAmount), and a payment
  * (accountPayments) spreads its settled amount over the records it names. Paying a card order or a settlement online
  * (payType 2) hands back a QR code (a Base64 PNG made with ZXing) of the payment; the customer's Alipay/WeChat scan is
@@ -87,6 +88,12 @@ class CardAccountRoutes {
                 found.add(0, map("type", value ? "2" : "3", "busId", o.get("cardOrderId"), "title", value ? "办理储值卡" : "办理会员卡",
                         "content", o.get("cardName"), "amount", o.get("amount"), "createDate", o.get("doTime"), "plateNoAll", o.get("plateNoAll")));
             }
+            for (Map<String, Object> o : s.list("workOrders")) {
+                if (!r.get("carOwnerId").equals(o.get("carOwnerId")) || !"1".equals(o.get("settleStatus"))) continue;
+                found.add(0, map("type", "1", "busId", o.get("workOrderId"), "title", "工单结算", "content", o.get("workOrderNo"),
+                        "amount", o.get("amount"), "createDate", o.get("settleDate"), "plateNoAll", o.get("plateNoAll")));
+            }
+            found.sort((a, b) -> String.valueOf(b.get("createDate")).compareTo(String.valueOf(a.get("createDate"))));
             return ok("获取成功", page(found, r));
         });
         s.auth("getValueCardBuyRecordDetail.rm", r -> buyRecord(r, "1"));

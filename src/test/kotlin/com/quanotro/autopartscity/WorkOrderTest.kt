@@ -73,6 +73,8 @@ import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo
 import com.quanotro.autopartscity.ui.second.mvp.domain.VIPCardResult
 import com.quanotro.autopartscity.ui.second.activity.CarerSearchActivity
 import com.quanotro.autopartscity.ui.second.activity.WorkOrderDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.CarerInfoActivity
+import com.quanotro.autopartscity.ui.second.fragment.CastRecordFragment
 import com.quanotro.autopartscity.ui.second.adapter.CarerAdapter
 import com.quanotro.autopartscity.utils2.SpUtils
 import org.junit.Assert.assertEquals
@@ -746,5 +748,28 @@ class WorkOrderTest {
         assertTrue(code.isShowing && !pay.isFinishing)
         assertEquals("PAY_0", call<CommonBean<OtherInfo>> { NetWorks.paystatus(hashMapOf("targetId" to id, "busType" to "POT_6"), it) }.`object`.payStatus)
         assertEquals("0", order(id).settleStatus)
+    }
+
+    /** Starts and finishes the order and settles it in cash for [amount] less [discount], as the order and pay screens send it. */
+    private fun settle(id: String, amount: String = "165.00", discount: String = "0") {
+        call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        call<CommonBean<Any>> { NetWorks.payWorkingOrderUnderline(hashMapOf("workOrderId" to id, "discountAmount" to discount, "amount" to amount,
+            "payType" to "1", "payWay" to "3"), it) }
+    }
+
+    @Test
+    fun theOwnersRecordsListTheirSettledWorkOrdersNewestFirst() {
+        val car = ownerWithCar("13813130021", "B13151")
+        settle(orderFor(car))
+        val second = orderFor(car).also { settle(it, "160.00", "5") }
+        val owner = Robolectric.buildActivity(CarerInfoActivity::class.java, Intent().putExtra("id", car.carOwnerId)).setup().get()
+        val records = owner.supportFragmentManager.fragments.filterIsInstance<CastRecordFragment>().single().requireView().findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { records.adapter!!.itemCount == 2 }
+        assertEquals(listOf("¥160.00", "¥165.00"), (0..1).map { laidOut(records).getChildAt(it).findViewById<TextView>(R.id.tv_change_amount).text.toString() })
+        records.getChildAt(0).performClick()
+        val opened = shadowOf(owner).nextStartedActivity
+        assertEquals(WorkOrderDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals(second, opened.getStringExtra("id"))
     }
 }
