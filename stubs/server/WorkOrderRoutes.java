@@ -415,7 +415,8 @@ class WorkOrderRoutes {
             serviceList.add(line);
             serviceAmount = serviceAmount.add(total);
             items.add(map("itemName", project.get("projectName"), "itemAmount", money(total)));
-            report.add(map("projectName", project.get("projectName"), "serviceAmount", money(total)));
+            report.add(map("projectName", project.get("projectName"), "serviceAmount", money(total),
+                    "salerList", line.get("salerList"), "fixerList", line.get("fixerList")));
         }
         List<Map<String, Object>> other = lines(parts);
         if (other == null) return fail(104, "配件不存在");

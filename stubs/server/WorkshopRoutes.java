@@ -358,7 +358,10 @@ class WorkshopRoutes {
                 "tickAmount", money(tick), "payTypeList", payTypes));
     }
 
-    /** What the employee sold (salerList) and worked on (fixerList) in the shop's settled work orders, and the cards sold. */
+    /**
+     * What the employee sold (salerList) and worked on (fixerList) in the shop's settled work orders, the employee's share
+     * (getRatio, a fraction; the whole line without one) of each line, and the cards sold.
+     */
     private static Map<String, Object> figures(Map<String, Object> e, List<Map<String, Object>> orders, List<Map<String, Object>> cards) {
         BigDecimal sale = BigDecimal.ZERO, work = BigDecimal.ZERO, clubCard = BigDecimal.ZERO, valueCard = BigDecimal.ZERO;
         int workOrders = 0, fixOrders = 0, cardNo = 0;
@@ -366,8 +369,9 @@ class WorkshopRoutes {
             boolean any = false, fixed = false;
             for (Map<String, Object> p : listOf(o, "services")) {
                 BigDecimal amount = new BigDecimal((String) p.get("serviceAmount"));
-                if (names(p.get("salerList"), e)) { sale = sale.add(amount); any = true; }
-                if (names(p.get("fixerList"), e)) { work = work.add(amount); any = fixed = true; }
+                BigDecimal sold = share(p.get("salerList"), e), worked = share(p.get("fixerList"), e);
+                if (sold != null) { sale = sale.add(amount.multiply(sold)); any = true; }
+                if (worked != null) { work = work.add(amount.multiply(worked)); any = fixed = true; }
             }
             if (any) workOrders++;
             if (fixed) fixOrders++;
@@ -391,10 +395,15 @@ class WorkshopRoutes {
         return f;
     }
 
-    private static boolean names(Object workers, Map<String, Object> e) {
-        if (workers == null) return false;
-        for (Object w : (List<?>) workers) if (e.get("employeeId").equals(((Map<?, ?>) w).get("employeeId"))) return true;
-        return false;
+    /** The employee's share of a line with these workers, or null when the employee is not one of them. */
+    private static BigDecimal share(Object workers, Map<String, Object> e) {
+        if (workers == null) return null;
+        for (Object w : (List<?>) workers) {
+            if (!e.get("employeeId").equals(((Map<?, ?>) w).get("employeeId"))) continue;
+            Object ratio = ((Map<?, ?>) w).get("getRatio");
+            return ratio == null || "".equals(ratio) ? BigDecimal.ONE : new BigDecimal(ratio.toString());
+        }
+        return null;
     }
 
     private List<Map<String, Object>> cardsSold(Object shopId, String[] period) {

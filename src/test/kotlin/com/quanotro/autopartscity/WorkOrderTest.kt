@@ -74,6 +74,7 @@ import com.quanotro.autopartscity.ui.second.mvp.domain.VIPCardResult
 import com.quanotro.autopartscity.ui.second.activity.CarerSearchActivity
 import com.quanotro.autopartscity.ui.second.activity.WorkOrderDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.CarerInfoActivity
+import com.quanotro.autopartscity.ui.second.activity.GradeCalcActivity
 import com.quanotro.autopartscity.ui.second.fragment.CastRecordFragment
 import com.quanotro.autopartscity.ui.second.adapter.CarerAdapter
 import com.quanotro.autopartscity.utils2.SpUtils
@@ -771,5 +772,17 @@ class WorkOrderTest {
         val opened = shadowOf(owner).nextStartedActivity
         assertEquals(WorkOrderDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(second, opened.getStringExtra("id"))
+    }
+
+    @Test
+    fun theFixerAndSalerOfASettledOrdersProjectEarnTheirShareInThePerformance() {
+        val worker = """{"employeeId":"we13","employeeName":"王店长","shareRatio":"%s"}"""
+        settle(orderFor(ownerWithCar("13813130022", "B13152"), mapOf("serviceList" to """[{"serviceProjectId":"sp13","unitPrice":"80.00","manHour":"1.5",
+            "discountAmount":"0","partsList":[],"workerList":[${worker.format("0.50")}],"salerList":[${worker.format("1.00")}]}]""")))
+        val list = Robolectric.buildActivity(GradeCalcActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { list.adapter!!.itemCount == 1 }
+        val row = laidOut(list).getChildAt(0)
+        assertEquals("¥120.00", row.findViewById<TextView>(R.id.tv_project_made).text.toString()) // 80 × 1.5 h sold
+        assertEquals("¥60.00", row.findViewById<TextView>(R.id.tv_project_work_made).text.toString()) // half of it worked
     }
 }
