@@ -539,8 +539,9 @@ class WorkOrderRoutes {
         s.list("onAccountRecords").add(map("creditorLogId", id(), "creditorCompanyId", company.get("creditorCompanyId"),
                 "companyName", company.get("companyName"), "groupId", o.get("groupId"), "shopId", o.get("shopId"),
                 "workOrderId", o.get("workOrderId"), "workOrderNo", o.get("workOrderNo"), "carOwnerId", o.get("carOwnerId"),
-                "carOwnerName", o.get("carOwnerName"), "plateNoAll", o.get("plateNoAll"), "creditAmount", money(rest),
-                "settledAmount", "0.00", "amount", money(rest), "status", "0", "remark", r.get("remark"), "creditTime", now(), "createDate", now()));
+                "carOwnerName", o.get("carOwnerName"), "carOwnerMobile", o.get("carOwnerMobile"), "plateNoAll", o.get("plateNoAll"),
+                "creditAmount", money(rest), "settledAmount", "0.00", "amount", money(rest), "status", "0", "remark", r.get("remark"),
+                "creditTime", now(), "createDate", now()));
         return ok("挂账成功", null);
     }
 

@@ -75,6 +75,7 @@ import com.quanotro.autopartscity.ui.second.activity.CarerSearchActivity
 import com.quanotro.autopartscity.ui.second.activity.WorkOrderDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.CarerInfoActivity
 import com.quanotro.autopartscity.ui.second.activity.GradeCalcActivity
+import com.quanotro.autopartscity.ui.second.activity.OnAmountPayRecordDetailActivity
 import com.quanotro.autopartscity.ui.second.fragment.CastRecordFragment
 import com.quanotro.autopartscity.ui.second.adapter.CarerAdapter
 import com.quanotro.autopartscity.utils2.SpUtils
@@ -323,6 +324,12 @@ class WorkOrderTest {
         assertEquals(1, records.size)
         assertEquals("165.00", records[0]["creditAmount"])
         assertEquals("1", order(id).settleStatus)
+        val paid = call<CommonBean<OtherInfo>> { NetWorks.payForBorrowOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "creditorCompanyId" to "ac13",
+            "creditorLogIds" to records[0]["creditorLogId"].toString(), "settledAmount" to "165.00", "payType" to "1", "payWay" to "3"), it) }.`object`
+        val payment = Robolectric.buildActivity(OnAmountPayRecordDetailActivity::class.java, Intent().putExtra("id", paid.settleLog.settleLogId)).setup().get()
+        val settled = payment.findViewById<RecyclerView>(R.id.rl_pay_record)
+        TestServer.waitFor { settled.adapter?.itemCount == 1 }
+        assertEquals("车主：张三 13813130005", laidOut(settled).getChildAt(0).findViewById<TextView>(R.id.tv_pr_carpername).text.toString())
         val again = Robolectric.buildActivity(OrderBorrowConfirmActivity::class.java, Intent().putExtra("carerId", car.carOwnerId)).setup().get()
         TestServer.waitFor { text(again, R.id.tv_borrow_company).isNotEmpty() }
         assertEquals("天河物流公司", text(again, R.id.tv_borrow_company))
