@@ -2,11 +2,12 @@
  * Stand-in backend paths of the workshop's car owners, cars and work orders. Owners live in the store "carers"
  * (each with its cars under carList), per shop; a car's plate is a province character and 6 or 7 letters and
  * digits, one plate per shop. The pickers list the shop's catalogue ("serviceProjects", "serviceParts" with the
- * stock in netQuantity, summed from the stock bills by StockRoutes). createWorkOrder stores a work order in
- * "workOrders" with its projects and parts and computes its amounts from them: each project's labour (unit price
- * times hours, less its discount) and its parts, each other part (price times quantity, less its discount), less
- * the must-pick, member-card and order discounts. A work order goes 0 (待施工) -> 1 (施工中) -> 2 (施工完成, its
- * parts leave the stock on its 开单出库 bill, booked by StockRoutes) and is then
+ * stock in netQuantity, summed from the stock bills by StockRoutes; the parts classes of the user's shops).
+ * createWorkOrder stores a work order in "workOrders" with its projects and parts and computes its amounts from them:
+ * each project's labour (unit price times hours, less its discount) and its parts, each other part (price times
+ * quantity, less its discount), less the must-pick, member-card and order discounts; its projects, with their fixers
+ * and salers, are the lines (services) the reports and the employee performance sum. A work order goes 0 (待施工)
+ * -> 1 (施工中) -> 2 (施工完成, its parts leave the stock on its 开单出库 bill, booked by StockRoutes) and is then
  * settled (settleStatus 1) offline, or put on account with a company of "accountCompanies", which writes a
  * record into "onAccountRecords"; paid online it answers a QR code and, the scan not stood in for, stays unsettled
  * (its payment kept by CardAccountRoutes, which answers paystatus). An owner's QR code names the owner. Settling
@@ -135,8 +136,8 @@ class WorkOrderRoutes {
         s.auth("searchOwnerPlateNo.rm", r -> ownerOf("plateNoAll", r.get("plateNo").trim().toUpperCase(), r.get("shopId")));
         s.auth("searchOwnerVin.rm", r -> ownerOf("vin", r.get("vin").trim().toUpperCase(), r.get("shopId")));
         // ---- the pickers ----
-        s.auth("getProjectsTypeList.rm", r -> ok("获取成功", types("serviceProjects", "serviceClassifyId")));
-        s.auth("getSalePartsTypeList.rm", r -> ok("获取成功", types("serviceParts", "partsClassifyId")));
+        s.auth("getProjectsTypeList.rm", r -> ok("获取成功", types(s.list("serviceProjects"), "serviceClassifyId")));
+        s.auth("getSalePartsTypeList.rm", r -> ok("获取成功", types(mine(r, "serviceParts"), "partsClassifyId")));
         s.auth("getSelectProjectList.rm", r -> ok("获取成功", page(catalogue("serviceProjects", r, r.get("classifyId"), ""), r)));
         s.auth("searchSelectProject.rm", r -> ok("获取成功", page(catalogue("serviceProjects", r, "", r.get("searchContent").trim()), r)));
         s.auth("getSelectSaleParts.rm", r -> ok("获取成功", page(catalogue("serviceParts", r, r.get("classifyId"), ""), r)));
@@ -329,16 +330,27 @@ class WorkOrderRoutes {
 
     // ---- the pickers ----
 
-    private List<Map<String, Object>> types(String store, String idKey) {
+    private static List<Map<String, Object>> types(List<Map<String, Object>> rows, String idKey) {
         List<Map<String, Object>> types = new ArrayList<>();
         types.add(map("type", "1", "classifyName", "全部", idKey, "", "childTypeList", new ArrayList<>()));
         List<Object> seen = new ArrayList<>();
-        for (Map<String, Object> m : s.list(store)) {
+        for (Map<String, Object> m : rows) {
             if (seen.contains(m.get("classifyId"))) continue;
             seen.add(m.get("classifyId"));
             types.add(map("type", "1", "classifyName", m.get("classifyName"), idKey, m.get("classifyId"), "childTypeList", new ArrayList<>()));
         }
         return types;
+    }
+
+    /** The rows of the store that belong to the shops the user works in (the class lists are asked for without a shop). */
+    private List<Map<String, Object>> mine(StandInServer.Req r, String store) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> m : s.list(store)) {
+            Map<String, Object> shop = shop(str(m, "shopId"));
+            if (shop == null) continue;
+            for (Map<String, Object> e : listOf(shop, "employees")) if (e.get("telephone").equals(r.user.get("telephone"))) { found.add(m); break; }
+        }
+        return found;
     }
 
     /** The shop's projects or parts (status 1) in the class asked for, or whose name holds the text. */
