@@ -636,6 +636,7 @@ class WorkOrderTest {
 
         val unknown = Robolectric.buildActivity(AllPartsSearchActivity::class.java).setup().get()
         unknown.findViewById<TextView>(R.id.et_search_fill_text).text = "LSVAU2180N2999999"
+        shadowOf(unknown).clearNextStartedActivities() // the screens started so far stay on the list for results too
         unknown.findViewById<View>(R.id.ll_youpin_recommend).performClick()
         TestServer.waitFor { shadowOf(unknown).peekNextStartedActivityForResult() != null }
         val toModels = shadowOf(unknown).nextStartedActivityForResult
