@@ -534,8 +534,9 @@ class MallTest {
         registerAndLogin("13900000919")
         val shop = Robolectric.buildActivity(ShopActivity::class.java,
             Intent(app, ShopActivity::class.java).putExtra("shopId", "s1")).setup().get()
-        TestServer.waitFor { laidOut(root(shop)); texts(root(shop)).contains("嘉实多机油 4L") }
-        assertEquals("天河汽配商行", shop.findViewById<TextView>(R.id.tv_include_store_top_title).text.toString())
+        val title = shop.findViewById<TextView>(R.id.tv_include_store_top_title)
+        TestServer.waitFor { laidOut(root(shop)); texts(root(shop)).contains("嘉实多机油 4L") && title.text.isNotEmpty() } // two answers
+        assertEquals("天河汽配商行", title.text.toString())
         assertTrue(texts(root(shop)).toString(), texts(root(shop)).containsAll(listOf("博世雨刮器", "发动机配件、雨刮")))
         shop.findViewById<View>(R.id.iv_collection).performClick()
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
