@@ -73,6 +73,10 @@ import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo
 import com.quanotro.autopartscity.ui.second.mvp.domain.VIPCardResult
 import com.quanotro.autopartscity.ui.second.activity.CarerSearchActivity
 import com.quanotro.autopartscity.ui.second.activity.WorkOrderDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.CarerInfoActivity
+import com.quanotro.autopartscity.ui.second.activity.GradeCalcActivity
+import com.quanotro.autopartscity.ui.second.activity.OnAmountPayRecordDetailActivity
+import com.quanotro.autopartscity.ui.second.fragment.CastRecordFragment
 import com.quanotro.autopartscity.ui.second.adapter.CarerAdapter
 import com.quanotro.autopartscity.utils2.SpUtils
 import org.junit.Assert.assertEquals
@@ -320,6 +324,12 @@ class WorkOrderTest {
         assertEquals(1, records.size)
         assertEquals("165.00", records[0]["creditAmount"])
         assertEquals("1", order(id).settleStatus)
+        val paid = call<CommonBean<OtherInfo>> { NetWorks.payForBorrowOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "creditorCompanyId" to "ac13",
+            "creditorLogIds" to records[0]["creditorLogId"].toString(), "settledAmount" to "165.00", "payType" to "1", "payWay" to "3"), it) }.`object`
+        val payment = Robolectric.buildActivity(OnAmountPayRecordDetailActivity::class.java, Intent().putExtra("id", paid.settleLog.settleLogId)).setup().get()
+        val settled = payment.findViewById<RecyclerView>(R.id.rl_pay_record)
+        TestServer.waitFor { settled.adapter?.itemCount == 1 }
+        assertEquals("车主：张三 13813130005", laidOut(settled).getChildAt(0).findViewById<TextView>(R.id.tv_pr_carpername).text.toString())
         val again = Robolectric.buildActivity(OrderBorrowConfirmActivity::class.java, Intent().putExtra("carerId", car.carOwnerId)).setup().get()
         TestServer.waitFor { text(again, R.id.tv_borrow_company).isNotEmpty() }
         assertEquals("天河物流公司", text(again, R.id.tv_borrow_company))
@@ -626,6 +636,7 @@ class WorkOrderTest {
 
         val unknown = Robolectric.buildActivity(AllPartsSearchActivity::class.java).setup().get()
         unknown.findViewById<TextView>(R.id.et_search_fill_text).text = "LSVAU2180N2999999"
+        shadowOf(unknown).clearNextStartedActivities() // the screens started so far stay on the list for results too
         unknown.findViewById<View>(R.id.ll_youpin_recommend).performClick()
         TestServer.waitFor { shadowOf(unknown).peekNextStartedActivityForResult() != null }
         val toModels = shadowOf(unknown).nextStartedActivityForResult
@@ -746,5 +757,40 @@ class WorkOrderTest {
         assertTrue(code.isShowing && !pay.isFinishing)
         assertEquals("PAY_0", call<CommonBean<OtherInfo>> { NetWorks.paystatus(hashMapOf("targetId" to id, "busType" to "POT_6"), it) }.`object`.payStatus)
         assertEquals("0", order(id).settleStatus)
+    }
+
+    /** Starts and finishes the order and settles it in cash for [amount] less [discount], as the order and pay screens send it. */
+    private fun settle(id: String, amount: String = "165.00", discount: String = "0") {
+        call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        call<CommonBean<Any>> { NetWorks.payWorkingOrderUnderline(hashMapOf("workOrderId" to id, "discountAmount" to discount, "amount" to amount,
+            "payType" to "1", "payWay" to "3"), it) }
+    }
+
+    @Test
+    fun theOwnersRecordsListTheirSettledWorkOrdersNewestFirst() {
+        val car = ownerWithCar("13813130021", "B13151")
+        settle(orderFor(car))
+        val second = orderFor(car).also { settle(it, "160.00", "5") }
+        val owner = Robolectric.buildActivity(CarerInfoActivity::class.java, Intent().putExtra("id", car.carOwnerId)).setup().get()
+        val records = owner.supportFragmentManager.fragments.filterIsInstance<CastRecordFragment>().single().requireView().findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { records.adapter!!.itemCount == 2 }
+        assertEquals(listOf("¥160.00", "¥165.00"), (0..1).map { laidOut(records).getChildAt(it).findViewById<TextView>(R.id.tv_change_amount).text.toString() })
+        records.getChildAt(0).performClick()
+        val opened = shadowOf(owner).nextStartedActivity
+        assertEquals(WorkOrderDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals(second, opened.getStringExtra("id"))
+    }
+
+    @Test
+    fun theFixerAndSalerOfASettledOrdersProjectEarnTheirShareInThePerformance() {
+        val worker = """{"employeeId":"we13","employeeName":"王店长","shareRatio":"%s"}"""
+        settle(orderFor(ownerWithCar("13813130022", "B13152"), mapOf("serviceList" to """[{"serviceProjectId":"sp13","unitPrice":"80.00","manHour":"1.5",
+            "discountAmount":"0","partsList":[],"workerList":[${worker.format("0.50")}],"salerList":[${worker.format("1.00")}]}]""")))
+        val list = Robolectric.buildActivity(GradeCalcActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { list.adapter!!.itemCount == 1 }
+        val row = laidOut(list).getChildAt(0)
+        assertEquals("¥120.00", row.findViewById<TextView>(R.id.tv_project_made).text.toString()) // 80 × 1.5 h sold
+        assertEquals("¥60.00", row.findViewById<TextView>(R.id.tv_project_work_made).text.toString()) // half of it worked
     }
 }
