@@ -78,12 +78,8 @@ class PayRoutes {
                 for (Map<String, Object> o : target) paid(o, "PT_Offline", "线下支付", now);
                 return ok("提交成功", null);
             }
-            if (!"PT_Balance".equals(r.get("payType"))) return fail(104, "不支持的支付方式");
-            if (r.user.get("payPwd") == null) return fail(104, "请先设置支付密码");
-            if (!r.get("payPwd").equals(r.user.get("payPwd"))) return fail(104, "支付密码错误");
-            BigDecimal balance = new BigDecimal((String) r.user.get("balance")), amount = new BigDecimal(r.get("amount"));
-            if (balance.compareTo(amount) < 0) return fail(104, "余额不足");
-            r.user.put("balance", balance.subtract(amount).setScale(2).toPlainString());
+            String unpaid = StandInServer.payFromBalance(r);
+            if (unpaid != null) return fail(104, unpaid);
             for (Map<String, Object> o : target) paid(o, "PT_Balance", "余额支付", now);
             return ok("支付成功", null);
         });

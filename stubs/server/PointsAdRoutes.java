@@ -257,12 +257,8 @@ class PointsAdRoutes {
     private Map<String, Object> payAdByBalance(StandInServer.Req r) throws Exception {
         String bad = check(r);
         if (bad != null) return fail(104, bad);
-        if (!"PT_Balance".equals(r.get("payType"))) return fail(104, "不支持的支付方式");
-        if (r.user.get("payPwd") == null) return fail(104, "请先设置支付密码");
-        if (!r.get("payPwd").equals(r.user.get("payPwd"))) return fail(104, "支付密码错误");
-        BigDecimal balance = new BigDecimal((String) r.user.get("balance")), amount = new BigDecimal(r.get("amount"));
-        if (balance.compareTo(amount) < 0) return fail(104, "余额不足");
-        r.user.put("balance", money(balance.subtract(amount)));
+        String unpaid = StandInServer.payFromBalance(r);
+        if (unpaid != null) return fail(104, unpaid);
         Map<String, Object> o = order(r);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         Calendar start = Calendar.getInstance();

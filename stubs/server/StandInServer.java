@@ -358,6 +358,18 @@ public class StandInServer {
         return map("type", type, "body", body);
     }
 
+    /** Takes the amount sent from the user's balance, paid by balance (PT_Balance) with the right pay password; answers
+     *  why it can't, or null once it is taken. */
+    static String payFromBalance(Req r) {
+        if (!"PT_Balance".equals(r.get("payType"))) return "不支持的支付方式";
+        if (r.user.get("payPwd") == null) return "请先设置支付密码";
+        if (!r.get("payPwd").equals(r.user.get("payPwd"))) return "支付密码错误";
+        BigDecimal balance = new BigDecimal((String) r.user.get("balance")), amount = new BigDecimal(r.get("amount"));
+        if (balance.compareTo(amount) < 0) return "余额不足";
+        r.user.put("balance", balance.subtract(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        return null;
+    }
+
     /** Whether the amount a payment sends is a number equal to what is due. */
     static boolean amountIs(Req r, BigDecimal due) {
         try {

@@ -330,12 +330,8 @@ class WorkshopRoutes {
     private Map<String, Object> payByBalance(StandInServer.Req r) {
         String bad = check(r);
         if (bad != null) return fail(104, bad);
-        if (!"PT_Balance".equals(r.get("payType"))) return fail(104, "不支持的支付方式");
-        if (r.user.get("payPwd") == null) return fail(104, "请先设置支付密码");
-        if (!r.get("payPwd").equals(r.user.get("payPwd"))) return fail(104, "支付密码错误");
-        BigDecimal balance = new BigDecimal((String) r.user.get("balance")), amount = new BigDecimal(r.get("amount"));
-        if (balance.compareTo(amount) < 0) return fail(104, "余额不足");
-        r.user.put("balance", balance.subtract(amount).setScale(2).toPlainString());
+        String unpaid = StandInServer.payFromBalance(r);
+        if (unpaid != null) return fail(104, unpaid);
         Map<String, Object> c = contractOf(r.user);
         c.put("payStatus", "1");
         c.put("status", "1");
