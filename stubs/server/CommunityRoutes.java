@@ -1,7 +1,8 @@
 /*
  * Paths of the stand-in backend for the community feed (posts, likes, comments, replies, image and video uploads),
  * the message centre (system messages from seed.json's sysMsgs, each read by each user on its own; comments on the
- * user's posts; the state of each of the user's orders and inquiries; calls received as business leads), the My
+ * user's posts; the state of each of the user's orders and inquiries; calls received as business leads; the unread
+ * ones of all of them are the home tab's badge), the My
  * tab's sign-in and order counts, the accounts by company name (user count), the goods collected, and the call
  * records (a call a user makes through the app is stored by addPhoneRecord: outgoing for the caller, incoming for
  * the one called). Pages hold 10 rows, newest first.
@@ -85,6 +86,15 @@ class CommunityRoutes {
         });
 
         s.auth("getMsg.rm", this::msgCentre);
+        // The home badge counts the user's unread messages of every category of the message centre.
+        StandInServer.Route home = s.routes.get("getHome.rm");
+        s.auth("getHome.rm", r -> {
+            Map<String, Object> answer = home.handle(r);
+            int unread = 0;
+            for (Object m : ((Map<?, ?>) msgCentre(r).get("object")).values()) unread += (Integer) ((Map<?, ?>) m).get("noReadNumber");
+            if (answer.get("object") != null) ((Map<String, Object>) answer.get("object")).put("msgNoRead", unread);
+            return answer;
+        });
         s.auth("getMsgSystem.rm", r -> ok("获取成功", map("sysMsgList", page(sysMsgs(r.user), r))));
         s.auth("my_business_msg_list.rm", r -> ok("获取成功", page(businessMsgs(r.user), r)));
         s.auth("getMsgOrder.rm", r -> ok("获取成功", map("orderMsgList", page(readAll(orderMsgs(r)), r))));

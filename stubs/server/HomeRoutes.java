@@ -103,14 +103,16 @@ class HomeRoutes {
         return null;
     }
 
-    /** An advert as the lists show it (HomeAdListBean), with its shop's contact and address. */
+    /** An advert as the lists show it (HomeAdListBean), with its shop's contact, address and star level, and its own jump
+     *  (jumpWay, jumpUrl, androidPackage; jumpWay "1", straight to the merchant detail, when the seed gives none). */
     private Map<String, Object> advert(Map<String, Object> a) {
         Map<String, Object> shop = byId("shops", "shopId", (String) a.get("shopId"));
         Map<String, Object> c = city((String) a.get("openareaId"));
         return map("accountInfoId", shop.containsKey("accountInfoId") ? shop.get("accountInfoId") : shop.get("shopId"), "addressInfo", shop.get("addressInfo"), "advertisementId", a.get("advertisementId"),
                 "shopId", shop.get("shopId"), "areaAddress", c == null ? "" : c.get("areaName"), "doorTop", "",
-                "mainBusiness", shop.get("mainBusiness"), "mobile", shop.get("mobile"), "isOnline", 0, "jumpUrl", "", "jumpWay", "1",
-                "rongToken", "", "starLevel", "5", "miniAppId", "", "miniPath", "", "iosUrlSchemes", "", "androidPackage", "",
+                "mainBusiness", shop.get("mainBusiness"), "mobile", shop.get("mobile"), "isOnline", 0, "jumpUrl", a.getOrDefault("jumpUrl", ""),
+                "jumpWay", a.getOrDefault("jumpWay", "1"), "rongToken", "", "starLevel", shop.getOrDefault("starLevel", "5"), "miniAppId", "",
+                "miniPath", "", "iosUrlSchemes", "", "androidPackage", a.getOrDefault("androidPackage", ""),
                 "shopName", a.get("shopName"));
     }
 
@@ -129,7 +131,7 @@ class HomeRoutes {
             found.add(map("accountInfoId", a.get("accountInfoId"), "companyName", a.get("shopName"), "content", a.get("mainBusiness"),
                     "sliderId", a.get("advertisementId"), "sliderTitle", a.get("shopName"), "sliderImg", "", "jumpType", "",
                     "miniAppId", "", "miniPath", "", "merchantId", a.get("shopId"), "telephone", a.get("mobile"), "iosUrlSchemes", "",
-                    "androidPackage", "", "jumpUrl", "", "jumpWay", "1", "sendStatus", 0, "isOnline", 0, "moduleType", "", "rongToken", "",
+                    "androidPackage", a.get("androidPackage"), "jumpUrl", a.get("jumpUrl"), "jumpWay", a.get("jumpWay"), "sendStatus", 0, "isOnline", 0, "moduleType", "", "rongToken", "",
                     "openareaId", cityId, "sliderType", sliderType, "targetId", a.get("advertisementId")));
         }
         return found;
@@ -144,7 +146,7 @@ class HomeRoutes {
                 "sliderTypes", s.list("sliderTypes"), "sliders", sliders(cityOf(r), r.get("sliderType"))));
     }
 
-    private boolean collected(StandInServer.Req r, String type, String id) {
+    boolean collected(StandInServer.Req r, String type, String id) {
         return findCollect(r, type, id) != null;
     }
 
@@ -155,7 +157,7 @@ class HomeRoutes {
         return null;
     }
 
-    /** Views and calls are counted from what was stored; each detail request is one more view. Slogan, activity, pictures
+    /** Views and calls are counted from what was stored; each detail request is one more view. Slogan, activity, remark, pictures
      *  and WeChat (number, steps, QR code) are the shop's own. */
     private Map<String, Object> getShopDetail(StandInServer.Req r) {
         String id = r.get("advertisementId");
@@ -173,7 +175,7 @@ class HomeRoutes {
         Map<String, Object> info = map("advertisementId", id, "accountInfo", map("accountInfoId", row.get("accountInfoId")),
                 "shopName", row.get("shopName"), "starLevel", row.get("starLevel"), "pageViews", String.valueOf(pageViews.get(id)),
                 "callTimes", String.valueOf(callTimes), "mobile", row.get("mobile"), "phones", phones, "mainBusiness", row.get("mainBusiness"),
-                "businessScope", row.get("mainBusiness"), "remark", "", "areaAddress", row.get("areaAddress"), "addressInfo", row.get("addressInfo"),
+                "businessScope", row.get("mainBusiness"), "remark", shop.get("remark"), "areaAddress", row.get("areaAddress"), "addressInfo", row.get("addressInfo"),
                 "activity", shop.get("activity"), "pictures", pictures);
         return ok("获取成功", map("isCollect", collected(r, "ADVERTISEMENT", id) ? "1" : "0", "advertisementInfo", info,
                 "slogan", map("content", shop.get("slogan")), "weixin", shop.get("weixin")));

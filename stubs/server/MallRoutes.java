@@ -6,7 +6,8 @@
  * address, and with the invoice amount when one is asked for (PayRoutes' invoice of each shop's lines, as addOrder's
  * orders carry it); PayRoutes' addOrder turns them into an order. The goods detail counts the goods' reviews, the
  * share of good ones (4 or 5 stars) and the number sold in paid orders (PayRoutes). A store page lists its shop's goods (new: put on sale in
- * the last 30 days) and counts its sales from the goods; the points mall lists seed.json's centProducts against
+ * the last 30 days), counts its sales and share of good reviews from the goods and shows the shop's activity and pictures;
+ * both say whether the user collected them (HomeRoutes keeps the collections); the points mall lists seed.json's centProducts against
  * the user's points ("cent"); delivery methods and pickup sites come from seed.json too. The mall's goods list
  * filters the goods by the car types they fit (seed.json's goodsCarTypes, also the detail's adaptable cars, "全部车型" when none; a model fits its series and brand), year,
  * name and city, and sorts them by price
@@ -30,7 +31,7 @@ class MallRoutes {
     private final StandInServer s;
     private final PayRoutes pay;
 
-    MallRoutes(StandInServer s, PayRoutes pay) {
+    MallRoutes(StandInServer s, PayRoutes pay, HomeRoutes home) {
         this.s = s;
         this.pay = pay;
         s.auth("getProductDetail.rm", r -> {
@@ -48,6 +49,7 @@ class MallRoutes {
             info.put("evaluateNumber", evaluates.size());
             info.put("goodRate", evaluates.isEmpty() ? "" : Math.round(good * 100f / evaluates.size()) + "%");
             info.put("sales", String.valueOf(pay.sold(g.get("productId"))));
+            info.put("isCollect", home.collected(r, "PRODUCT", (String) g.get("productId")) ? "1" : "0");
             info.put("isDel", 0);
             info.put("isEnable", 1);
             List<Map<String, Object>> slider = new ArrayList<>();
@@ -122,9 +124,19 @@ class MallRoutes {
         s.routes.put("getStoreDetail.rm", r -> {
             Map<String, Object> shop = find("shops", "shopId", r.get("shopId"));
             if (shop == null) return fail(104, "店铺不存在");
-            int sales = 0;
+            int sales = 0, reviews = 0, good = 0;
             for (Map<String, Object> g : s.list("goods")) {
-                if (g.get("shopId").equals(shop.get("shopId"))) sales += pay.sold(g.get("productId"));
+                if (!g.get("shopId").equals(shop.get("shopId"))) continue;
+                sales += pay.sold(g.get("productId"));
+                for (Map<String, Object> e : list(g.getOrDefault("evaluates", new ArrayList<>()))) {
+                    reviews++;
+                    if (((Number) e.get("qualityStar")).floatValue() >= 4) good++;
+                }
+            }
+            List<Map<String, Object>> slider = new ArrayList<>();
+            for (Object url : (List<?>) shop.get("pictures")) {
+                slider.add(map("createDate", "", "isDel", "0", "pictureId", url, "remark", "", "targetId", shop.get("shopId"),
+                        "targetType", "SHOP", "url", url));
             }
             Map<String, Object> info = new LinkedHashMap<>();
             for (String k : new String[]{"activity", "ararAddress", "areaId", "businessScope", "callTimes", "createDare", "dealTimes",
@@ -132,7 +144,9 @@ class MallRoutes {
                     "remark", "telephone", "isCollect"}) info.put(k, "");
             info.putAll(map("accountId", shop.get("accountInfoId"), "addressInfo", shop.get("addressInfo"), "isDel", 0, "isEnable", 1,
                     "mainBusiness", shop.get("mainBusiness"), "mobile", shop.get("mobile"), "shopId", shop.get("shopId"),
-                    "shopName", shop.get("shopName"), "shopSlider", new ArrayList<>(), "totalSales", String.valueOf(sales)));
+                    "shopName", shop.get("shopName"), "shopSlider", slider, "totalSales", String.valueOf(sales), "activity", shop.get("activity"),
+                    "goodRate", reviews == 0 ? "" : Math.round(good * 100f / reviews) + "%", "isCollect",
+                    home.collected(r, "SHOP", (String) shop.get("shopId")) ? "1" : "0"));
             return ok("获取成功", map("shopInfo", info));
         });
         s.routes.put("getStoreGoods.rm", r -> {

@@ -109,8 +109,8 @@ public class StandInServer {
         routes.put("selectCity.rm", this::selectCity);
         PayRoutes pay = new PayRoutes(this);
         new AccountJobsRoutes(this);
-        new HomeRoutes(this);
-        new MallRoutes(this, pay);
+        HomeRoutes home = new HomeRoutes(this);
+        new MallRoutes(this, pay, home);
         new CommunityRoutes(this);
         new WorkshopRoutes(this);
         new InquiryRoutes(this, pay);

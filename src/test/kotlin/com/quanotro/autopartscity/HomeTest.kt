@@ -27,6 +27,7 @@ import com.quanotro.autopartscity.ui.activity.RiskActivity
 import com.quanotro.autopartscity.ui.activity.ShopDetailActivity
 import com.quanotro.autopartscity.ui.fragment.main.HomeFragment
 import com.quanotro.autopartscity.ui.second.activity.ApplyManagerSystemActivity
+import com.willy.ratingbar.BaseRatingBar
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -114,6 +115,7 @@ class HomeTest {
         val home = homeOf(main)
         TestServer.waitFor { home.homeBean != null }
         assertEquals(listOf("a1"), home.homeBean!!.advertisements.map { it.advertisementId })
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.tv_main_msg_unread_num).visibility)   // the seed's system messages, unread
         assertEquals("广州市", main.findViewById<TextView>(R.id.tv_title_home_location).text.toString())
         assertEquals("综合修理厂", main.findViewById<TextView>(R.id.tv_title_home_car_type).text.toString())
         (main.findViewById<Banner>(R.id.banner_fragment_home).getChildAt(0) as ViewPager).getChildAt(0).performClick()
@@ -126,6 +128,11 @@ class HomeTest {
         tap(types, "快修美容店")
         TestServer.waitFor { home.homeBean!!.advertisements.map { it.advertisementId } == listOf("a3") }
         assertEquals(listOf("a3"), home.homeBean!!.advertisements.map { it.advertisementId })
+        (main.findViewById<Banner>(R.id.banner_fragment_home).getChildAt(0) as ViewPager).getChildAt(0).performClick()
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals("即将打开\"天河汽配快修\"应用", ask.findViewById<TextView>(R.id.tv_title).text.toString())
+        ask.findViewById<View>(R.id.tv_dialog_cache_clear_confirm).performClick()
+        assertEquals("https://m.tianhe-parts.example/repair", shadowOf(main).nextStartedActivity.getStringExtra("url"))
 
         home.onActivityResult(100, 100, Intent().putExtra("pcaBean", PCABean(false, "S", "440300", "深圳市")))
         TestServer.waitFor { home.homeBean!!.selectedOpenarea.areaId == "440300" }
@@ -179,8 +186,9 @@ class HomeTest {
         login("13911110003")
         val d = detail("a1")
         assertEquals("天河汽配商行", d.findViewById<TextView>(R.id.tv_shop_detail_company_name).text.toString())
-        assertEquals(listOf("原厂配件，当天发货", "雨刮满两件九折", "复制微信号", "tianhe-parts"), listOf(R.id.tv_shop_detail_notice,
-            R.id.tv_shop_detail_activity, R.id.tv_shop_detail_step1, R.id.tv_shop_detail_wx_no).map { d.findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("原厂配件，当天发货", "雨刮满两件九折", "周日休息，节假日照常营业", "复制微信号", "tianhe-parts"), listOf(R.id.tv_shop_detail_notice,
+            R.id.tv_shop_detail_activity, R.id.tv_shop_detail_bz, R.id.tv_shop_detail_step1, R.id.tv_shop_detail_wx_no).map { d.findViewById<TextView>(it).text.toString() })
+        assertEquals(4f, d.findViewById<BaseRatingBar>(R.id.baseratingbar_shop_detail_rating).rating)
         assertEquals(2, (d.findViewById<Banner>(R.id.banner_shop_detail).getChildAt(0) as ViewPager).adapter!!.count)
         d.findViewById<View>(R.id.tv_shop_detail_copy).performClick()
         assertEquals("tianhe-parts", (d.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())

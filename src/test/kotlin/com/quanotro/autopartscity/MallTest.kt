@@ -60,6 +60,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.youth.banner.Banner
 
 /** The mall: goods into the cart, quantities and totals, checkout, unpaid orders, addresses. */
 @RunWith(RobolectricTestRunner::class)
@@ -559,6 +560,9 @@ class MallTest {
         shop.findViewById<View>(R.id.iv_collection).performClick()
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
+        val again = Robolectric.buildActivity(ShopActivity::class.java, Intent(app, ShopActivity::class.java).putExtra("shopId", "s1")).setup().get()
+        TestServer.waitFor { again.findViewById<TextView>(R.id.tv_include_store_top_title).text.isNotEmpty() }
+        assertEquals(R.mipmap.rb_star_fill, shadowOf(again.findViewById<ImageView>(R.id.iv_collection).drawable).createdFromResId)
     }
 
     @Test
@@ -605,6 +609,12 @@ class MallTest {
         TestServer.waitFor { detail.supportFragmentManager.findFragmentByTag("carType") != null }
         val cars = laidOut((detail.supportFragmentManager.findFragmentByTag("carType") as DialogFragment).dialog!!.window!!.decorView)
         assertTrue(texts(cars).toString(), texts(cars).containsAll(listOf("适用车型", "速腾 2019款 1.4T 舒适型", "丰田")))
+
+        detail.findViewById<View>(R.id.iv_collection).performClick()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
+        val again = Robolectric.buildActivity(GoodsDetailActivity::class.java, Intent(app, GoodsDetailActivity::class.java).putExtra("productId", "g1")).setup().get()
+        TestServer.waitFor { again.findViewById<TextView>(R.id.tv_head_goods_detail_title)?.text == "博世雨刮器" }
+        assertEquals(R.mipmap.rb_star_fill, shadowOf(again.findViewById<ImageView>(R.id.iv_collection).drawable).createdFromResId)
     }
 
     @Test
@@ -621,6 +631,16 @@ class MallTest {
         TestServer.waitFor { laidOut(root(store)); !texts(root(store)).contains("博世雨刮器") }
         assertTrue(texts(root(store)).contains("嘉实多机油 4L"))
         assertFalse(texts(root(store)).contains("博世雨刮器"))
+
+        @Suppress("UNCHECKED_CAST")     // two reviews of s2's only goods, which no other test reviews: 4 stars is good, 3 is not
+        val tyre = (TestServer.server.seed["goods"] as List<MutableMap<String, Any>>).first { it["productId"] == "g2" }
+        tyre["evaluates"] = (3..4).map { mapOf("companyName" to "测试修理厂", "content" to "轮胎不错", "createDate" to "2020-05-0$it 10:00:00",
+            "evaluateId" to "e$it", "orderId" to "", "qualityStar" to it.toFloat(), "userhead" to "") }
+        val tyres = Robolectric.buildActivity(StoreActivity::class.java, Intent(app, StoreActivity::class.java).putExtra("shopId", "s2")).setup().get()
+        TestServer.waitFor { tyres.findViewById<TextView>(R.id.tv_include_store_top_title).text.toString() == "南山轮胎店" }
+        assertEquals(listOf("好评率50%", "四条轮胎送四轮定位"), listOf(R.id.tv_include_store_top_good, R.id.tv_include_store_top_hd)
+            .map { tyres.findViewById<TextView>(it).text.toString() })
+        assertEquals(1, (tyres.findViewById<Banner>(R.id.banner_store_top).getChildAt(0) as ViewPager).adapter!!.count)
     }
 
     @Test
