@@ -6,13 +6,15 @@
  * createWorkOrder stores a work order in "workOrders" with its projects and parts and computes its amounts from them:
  * each project's labour (unit price times hours, less its discount) and its parts, each other part (price times
  * quantity, less its discount), less the must-pick, member-card and order discounts; its projects, with their fixers
- * and salers, are the lines (services) the reports and the employee performance sum. A work order goes 0 (待施工)
+ * and salers, are the lines (services) the reports and the employee performance sum, as the performance does its own
+ * parts lines with their salers. A work order goes 0 (待施工)
  * -> 1 (施工中) -> 2 (施工完成, its parts leave the stock on its 开单出库 bill, booked by StockRoutes) and is then
  * settled (settleStatus 1) offline, or put on account with a company of "accountCompanies", which writes a
  * record into "onAccountRecords"; paid online it answers a QR code and, the scan not stood in for, stays unsettled
  * (its payment kept by CardAccountRoutes, which answers paystatus). An owner's QR code names the owner. Settling
  * recomputes what is due from the stored order and the discount and stored-value amount sent ("memberCards"
- * balances of the owner), and refuses an amount that differs; it keeps the payee sent. Parts short
+ * balances of the owner), and refuses an amount that differs; it keeps the payee sent and adds to the owner's total
+ * consumption, and the owner's last visit (recentlyInShop) is the arrival of the owner's latest settled order. Parts short
  * of stock go in and out at once (即入即出) when the work is finished. A discarded order is re-opened (返单) with
  * the lines sent, back to 0 and marked isReorder. The whole-car lookup and oil recommendation read "epcVehicles":
  * a vehicle by one of its VINs or its vehicleId, the brand/series/group/model lists of the model picker. The plate
@@ -546,6 +548,7 @@ class WorkOrderRoutes {
                 "settleRemark", r.get("settleRemark"), "settleStatus", "1", "payTime", now(), "settleDate", now(), "tickAmount", "0.00"));
         Map<String, Object> owner = find("carers", "carOwnerId", str(o, "carOwnerId"));
         if (owner != null) owner.put("totalConsume", money(dec(owner.get("totalConsume")).add(due)));
+        if (owner != null && str(o, "arrivalTime").compareTo(str(owner, "recentlyInShop")) > 0) owner.put("recentlyInShop", o.get("arrivalTime"));
         if (company == null) return ok("结算成功", null);
         o.putAll(map("isOnTick", "1", "onTickStatus", "1", "tickAmount", money(rest)));
         s.list("onAccountRecords").add(map("creditorLogId", id(), "creditorCompanyId", company.get("creditorCompanyId"),

@@ -436,11 +436,12 @@ class WorkshopRoutes {
     }
 
     /**
-     * What the employee sold (salerList) and worked on (fixerList) in the shop's settled work orders, the employee's share
-     * (getRatio, a fraction; the whole line without one) of each line, and the cards sold.
+     * What the employee sold (salerList) and worked on (fixerList) in the shop's settled work orders, projects and the
+     * order's own parts lines (partsList), the employee's share (getRatio, a fraction; the whole line without one) of
+     * each line, and the cards sold.
      */
     private static Map<String, Object> figures(Map<String, Object> e, List<Map<String, Object>> orders, List<Map<String, Object>> cards) {
-        BigDecimal sale = BigDecimal.ZERO, work = BigDecimal.ZERO, clubCard = BigDecimal.ZERO, valueCard = BigDecimal.ZERO;
+        BigDecimal sale = BigDecimal.ZERO, work = BigDecimal.ZERO, parts = BigDecimal.ZERO, clubCard = BigDecimal.ZERO, valueCard = BigDecimal.ZERO;
         int workOrders = 0, fixOrders = 0, cardNo = 0;
         for (Map<String, Object> o : orders) {
             boolean any = false, fixed = false;
@@ -449,6 +450,10 @@ class WorkshopRoutes {
                 BigDecimal sold = share(p.get("salerList"), e), worked = share(p.get("fixerList"), e);
                 if (sold != null) { sale = sale.add(amount.multiply(sold)); any = true; }
                 if (worked != null) { work = work.add(amount.multiply(worked)); any = fixed = true; }
+            }
+            if (o.get("partsList") != null) for (Map<String, Object> p : listOf(o, "partsList")) {
+                BigDecimal sold = share(p.get("salerList"), e);
+                if (sold != null) { parts = parts.add(new BigDecimal((String) p.get("amount")).multiply(sold)); any = true; }
             }
             if (any) workOrders++;
             if (fixed) fixOrders++;
@@ -464,6 +469,7 @@ class WorkshopRoutes {
         f.put("employeeName", e.get("employeeName"));
         f.put("serviceSaleAmount", sale);
         f.put("serviceWorkAmount", work);
+        f.put("partsSaleAmount", parts);
         f.put("clubCardAmount", clubCard);
         f.put("valueCardAmount", valueCard);
         f.put("workNo", workOrders);
@@ -499,15 +505,15 @@ class WorkshopRoutes {
             if (!r.get("employeeId").isEmpty() && !r.get("employeeId").equals(e.get("employeeId"))) continue;
             Map<String, Object> f = figures(e, orders, cards);
             BigDecimal sale = (BigDecimal) f.get("serviceSaleAmount"), work = (BigDecimal) f.get("serviceWorkAmount"),
-                    club = (BigDecimal) f.get("clubCardAmount"), value = (BigDecimal) f.get("valueCardAmount");
+                    parts = (BigDecimal) f.get("partsSaleAmount"), club = (BigDecimal) f.get("clubCardAmount"), value = (BigDecimal) f.get("valueCardAmount");
             rows.add(map("employeeId", e.get("employeeId"), "employeeName", e.get("employeeName"), "shopName", shop.get("shopName"),
-                    "serviceSaleAmount", money(sale), "serviceWorkAmount", money(work), "partsSaleAmount", money(BigDecimal.ZERO),
-                    "clubCardAmount", money(club), "valueCardSaleAmount", money(value), "totalAmount", money(sale.add(work).add(club).add(value))));
+                    "serviceSaleAmount", money(sale), "serviceWorkAmount", money(work), "partsSaleAmount", money(parts),
+                    "clubCardAmount", money(club), "valueCardSaleAmount", money(value), "totalAmount", money(sale.add(work).add(parts).add(club).add(value))));
         }
         return ok("获取成功", rows);
     }
 
-    /** One employee's figures of the period, with the commissions of the employee's rates (saleRate, workRate, cardRate) and salary. */
+    /** One employee's figures of the period, with the commissions of the employee's rates (saleRate, workRate, partsRate, cardRate) and salary. */
     private Map<String, Object> performanceOf(StandInServer.Req r) {
         for (Map<String, Object> shop : s.list("workshops")) {
             boolean mine = false;
@@ -517,10 +523,10 @@ class WorkshopRoutes {
                 String[] period = r.get("timeType").isEmpty() && r.get("startTime").isEmpty() ? new String[]{"0000-00-00", "9999-99-99"} : period(r);
                 Map<String, Object> f = figures(e, settled(shop.get("shopId"), period), cardsSold(shop.get("shopId"), period));
                 BigDecimal sale = (BigDecimal) f.get("serviceSaleAmount"), work = (BigDecimal) f.get("serviceWorkAmount"),
-                        club = (BigDecimal) f.get("clubCardAmount"), value = (BigDecimal) f.get("valueCardAmount");
-                BigDecimal saleC = sale.multiply(rate(e, "saleRate")), workC = work.multiply(rate(e, "workRate")),
+                        parts = (BigDecimal) f.get("partsSaleAmount"), club = (BigDecimal) f.get("clubCardAmount"), value = (BigDecimal) f.get("valueCardAmount");
+                BigDecimal saleC = sale.multiply(rate(e, "saleRate")), workC = work.multiply(rate(e, "workRate")), partsC = parts.multiply(rate(e, "partsRate")),
                         clubC = club.multiply(rate(e, "cardRate")), valueC = value.multiply(rate(e, "cardRate"));
-                BigDecimal total = saleC.add(workC).add(clubC).add(valueC), basic = rate(e, "basicSalary");
+                BigDecimal total = saleC.add(workC).add(partsC).add(clubC).add(valueC), basic = rate(e, "basicSalary");
                 int fixNo = (Integer) f.get("fixNo");
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("employeeName", e.get("employeeName"));
@@ -531,8 +537,8 @@ class WorkshopRoutes {
                 d.put("dayWorkAmount", money(work));
                 d.put("serviceSaleAmount", money(sale));
                 d.put("serviceSaleCommission", money(saleC));
-                d.put("partsAmount", money(BigDecimal.ZERO));
-                d.put("partsCommission", money(BigDecimal.ZERO));
+                d.put("partsAmount", money(parts));
+                d.put("partsCommission", money(partsC));
                 d.put("serviceWorkAmount", money(work));
                 d.put("serviceWorkCommission", money(workC));
                 d.put("clubCardAmount", money(club));

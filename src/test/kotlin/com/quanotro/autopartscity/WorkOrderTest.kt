@@ -773,6 +773,8 @@ class WorkOrderTest {
         settle(orderFor(car))
         val second = orderFor(car).also { settle(it, "160.00", "5") }
         val owner = Robolectric.buildActivity(CarerInfoActivity::class.java, Intent().putExtra("id", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(owner, R.id.tv_before_coming).isNotEmpty() }
+        assertEquals(order(second).arrivalTime, text(owner, R.id.tv_before_coming)) // 最近进店: the latest order's arrival
         val records = owner.supportFragmentManager.fragments.filterIsInstance<CastRecordFragment>().single().requireView().findViewById<RecyclerView>(R.id.rl_list)
         TestServer.waitFor { records.adapter!!.itemCount == 2 }
         assertEquals(listOf("¥160.00", "¥165.00"), (0..1).map { laidOut(records).getChildAt(it).findViewById<TextView>(R.id.tv_change_amount).text.toString() })
@@ -786,11 +788,13 @@ class WorkOrderTest {
     fun theFixerAndSalerOfASettledOrdersProjectEarnTheirShareInThePerformance() {
         val worker = """{"employeeId":"we13","employeeName":"王店长","shareRatio":"%s"}"""
         settle(orderFor(ownerWithCar("13813130022", "B13152"), mapOf("serviceList" to """[{"serviceProjectId":"sp13","unitPrice":"80.00","manHour":"1.5",
-            "discountAmount":"0","partsList":[],"workerList":[${worker.format("0.50")}],"salerList":[${worker.format("1.00")}]}]""")))
+            "discountAmount":"0","partsList":[],"workerList":[${worker.format("0.50")}],"salerList":[${worker.format("1.00")}]}]""",
+            "partsList" to """[{"partsId":"pp13","price":"45.00","quantity":1,"discountAmount":"0","salerList":[${worker.format("0.40")}]}]""")))
         val list = Robolectric.buildActivity(GradeCalcActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.rl_list)
         TestServer.waitFor { list.adapter!!.itemCount == 1 }
         val row = laidOut(list).getChildAt(0)
         assertEquals("¥120.00", row.findViewById<TextView>(R.id.tv_project_made).text.toString()) // 80 × 1.5 h sold
         assertEquals("¥60.00", row.findViewById<TextView>(R.id.tv_project_work_made).text.toString()) // half of it worked
+        assertEquals(listOf("¥18.00", "总计：¥198.00"), listOf(R.id.tv_parts_made, R.id.tv_total_amount).map { row.findViewById<TextView>(it).text.toString() }) // 40% of the 45 part
     }
 }
