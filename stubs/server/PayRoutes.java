@@ -27,11 +27,13 @@ import static server.StandInServer.map;
 import static server.StandInServer.ok;
 
 class PayRoutes {
-    private final List<Map<String, Object>> orders = new ArrayList<>();
+    /** The goods and inquiry orders, in the store as "orders" (the wallet's records name their numbers). */
+    private final List<Map<String, Object>> orders;
     private final StandInServer s;
 
     PayRoutes(StandInServer s) {
         this.s = s;
+        orders = s.list("orders");
         s.auth("addOrder.rm", this::addOrder);
         s.auth("getMyOrder.rm", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
@@ -78,7 +80,7 @@ class PayRoutes {
                 for (Map<String, Object> o : target) paid(o, "PT_Offline", "线下支付", now);
                 return ok("提交成功", null);
             }
-            String unpaid = StandInServer.payFromBalance(r);
+            String unpaid = s.payFromBalance(r, r.get("targetId"), "购买" + target.get(0).get("orderTypetText"));
             if (unpaid != null) return fail(104, unpaid);
             for (Map<String, Object> o : target) paid(o, "PT_Balance", "余额支付", now);
             return ok("支付成功", null);

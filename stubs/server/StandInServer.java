@@ -358,15 +358,15 @@ public class StandInServer {
         return map("type", type, "body", body);
     }
 
-    /** Takes the amount sent from the user's balance, paid by balance (PT_Balance) with the right pay password; answers
-     *  why it can't, or null once it is taken. */
-    static String payFromBalance(Req r) {
+    /** Takes the amount sent from the user's balance, paid by balance (PT_Balance) with the right pay password, with its
+     *  wallet record (type 3, busId what was paid, title what was bought); answers why it can't, or null once it is taken. */
+    String payFromBalance(Req r, String busId, String title) {
         if (!"PT_Balance".equals(r.get("payType"))) return "不支持的支付方式";
         if (r.user.get("payPwd") == null) return "请先设置支付密码";
         if (!r.get("payPwd").equals(r.user.get("payPwd"))) return "支付密码错误";
         BigDecimal balance = new BigDecimal((String) r.user.get("balance")), amount = new BigDecimal(r.get("amount"));
         if (balance.compareTo(amount) < 0) return "余额不足";
-        r.user.put("balance", balance.subtract(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        WalletRoutes.move(this, r.user, amount.negate(), 3, busId, title, "余额支付");
         return null;
     }
 

@@ -3,8 +3,9 @@
  * cashier balance (kept on the seed workshop, "balance"), their records, the pay password, withdrawals, the
  * withdrawal accounts (Alipay and bank card) and transfers to a chat contact. A balance changes only through what is
  * really moved, and each change leaves a record in the store's balanceLogs (owner the account's or the shop's id;
- * type 1 transfer received, 2 transfer sent, 5 points swapped for cash (des the points), 8 withdrawal, 15 transfer
- * expired, 18 transfer returned; outgoing amounts negative). A withdrawal takes its amount at once and waits for review (status 0). A transfer (the store's
+ * type 1 transfer received, 2 transfer sent, 3 balance payment (busId the order, parent order, contract or ad package
+ * paid), 5 points swapped for cash (des the points), 8 withdrawal, 15 transfer expired, 18 transfer returned; outgoing
+ * amounts negative); a record's detail names the number of the goods or inquiry orders it paid. A withdrawal takes its amount at once and waits for review (status 0). A transfer (the store's
  * transfers) is paid from the balance with the pay password (pay2.rm, busType POT_8); its receiver takes it or
  * returns it to the payer, and after a day untaken it goes back to the payer. Alipay (pay.rm) and WeChat (payWx.rm)
  * only hand back what their stand-ins need and pay nothing. An account added for withdrawals is reviewed at once: an
@@ -171,7 +172,11 @@ class WalletRoutes {
             if (!log.get("balanceLogId").equals(r.get("balanceLogId"))) continue;
             Map<String, Object> shop = shop(r, null, (String) log.get("owner"));
             if (!log.get("owner").equals(r.user.get("accountInfoId")) && shop == null) break;
-            Map<String, Object> detail = map("balanceLog", log, "orderInfo", map("orderNo", ""), "workOrderInfo", map("workOrderNo", ""));
+            String no = "";
+            for (Map<String, Object> o : s.list("orders")) {
+                if (o.get("orderId").equals(log.get("busId")) || o.get("parentOrderId").equals(log.get("busId"))) no += (no.isEmpty() ? "" : "、") + o.get("orderNo");
+            }
+            Map<String, Object> detail = map("balanceLog", log, "orderInfo", map("orderNo", no), "workOrderInfo", map("workOrderNo", ""));
             for (Map<String, Object> c : cashouts) if (c.get("cashOutId").equals(log.get("busId"))) detail.put("cashOutInfo", c);
             for (Map<String, Object> t : transfers) if (t.get("transferId").equals(log.get("busId"))) detail.put("transfer", t);
             return ok("获取成功", detail);

@@ -330,7 +330,7 @@ class WorkshopRoutes {
     private Map<String, Object> payByBalance(StandInServer.Req r) {
         String bad = check(r);
         if (bad != null) return fail(104, bad);
-        String unpaid = StandInServer.payFromBalance(r);
+        String unpaid = s.payFromBalance(r, r.get("targetId"), "购买管理系统（" + contractOf(r.user).get("comboName") + "）");
         if (unpaid != null) return fail(104, unpaid);
         Map<String, Object> c = contractOf(r.user);
         c.put("payStatus", "1");

@@ -42,6 +42,8 @@ import androidx.viewpager.widget.ViewPager
 import android.widget.FrameLayout
 import com.flyco.tablayout.CommonTabLayout
 import com.quanotro.autopartscity.ui.second.activity.ScoreGoodsDetailActivity
+import com.quanotro.autopartscity.ui.second.activity.MyPurseActivity
+import com.quanotro.autopartscity.ui.second.activity.PurseRecordDetailActivity
 import com.willy.ratingbar.BaseRatingBar
 import android.widget.ImageView
 import android.view.inputmethod.EditorInfo
@@ -404,6 +406,12 @@ class MallTest {
         assertEquals(PaySuccessActivity::class.java.name, success.component!!.className)
         assertEquals("11.00", account("13900000906")["balance"])
         assertEquals("待发货", orders("OS_3").single().orderStatustText)
+        val purse = Robolectric.buildActivity(MyPurseActivity::class.java).setup().get()    // the wallet's record of it names the order
+        pick(purse, R.id.rl_list, "购买配件订单")
+        val record = Robolectric.buildActivity(PurseRecordDetailActivity::class.java, started(purse)).setup().get()
+        TestServer.waitFor { record.findViewById<View>(R.id.ll_order_number).visibility == View.VISIBLE }
+        assertEquals(listOf("购买配件订单", "-89.00", "订单编号", detail(orders("OS_3").single().orderId).orderNo),
+            listOf(R.id.tv_detail_title, R.id.tv_detail_amount, R.id.tv_order_key_title, R.id.tv_order_number).map { record.findViewById<TextView>(it).text.toString() })
 
         val done = Robolectric.buildActivity(PaySuccessActivity::class.java, success).setup().get()
         assertEquals("¥89.00", done.findViewById<TextView>(R.id.tv_pay_success_money).text.toString())
