@@ -521,7 +521,8 @@ class MallTest {
         placeOrder("g1")    // unpaid: not sold
 
         val shown = Robolectric.buildActivity(GoodsDetailActivity::class.java, started(comment)).setup().get()
-        TestServer.waitFor { laidOut(root(shown)); texts(root(shown)).contains("雨刮很安静") }
+        TestServer.waitFor { laidOut(root(shown)); texts(root(shown)).contains("雨刮很安静")
+            && shown.findViewById<TextView>(R.id.tv_head_goods_detail_sale_num).text.isNotEmpty() } // two answers: reviews and detail
         assertEquals(4f, shown.findViewById<BaseRatingBar>(R.id.brb_item_goods_com_rating).rating)
         assertEquals(listOf("销量${before.sales.toInt() + 2}", "好评率:100%", "宝贝评价(${before.evaluateNumber + 1})"),
             listOf(R.id.tv_head_goods_detail_sale_num, R.id.tv_head_goods_detail_goods, R.id.tv_head_goods_detail_comment_num)
