@@ -25,8 +25,8 @@ class AccountJobsRoutes {
     AccountJobsRoutes(StandInServer s) {
         this.s = s;
         s.routes.put("getFixTypeList.rm", r -> ok("获取成功", map("sliderTypeList", s.list("fixTypes"))));
-        s.routes.put("getRegisteProtocal.rm", r -> config("registe_protocal"));
-        s.routes.put("getPrivateProtocal.rm", r -> config("private_protocal"));
+        s.routes.put("getRegisteProtocal.rm", r -> config(s, "registe_protocal"));
+        s.routes.put("getPrivateProtocal.rm", r -> config(s, "private_protocal"));
         s.auth("modifyNickname.rm", this::modify);
         s.auth("userhead_update.rm", r -> {
             byte[] file = r.files.get("headImg_file");
@@ -67,7 +67,8 @@ class AccountJobsRoutes {
         return (List<Object>) groups.get(help.get("platform"));
     }
 
-    private Map<String, Object> config(String name) {
+    /** The seed text of sysConfigs named [name] (the agreements; WorkshopRoutes' package introduction and contract terms). */
+    static Map<String, Object> config(StandInServer s, String name) {
         for (Map<String, Object> c : s.list("sysConfigs")) if (c.get("configName").equals(name)) return ok("获取成功", c);
         return fail(104, "配置不存在");
     }

@@ -44,21 +44,14 @@ class MallRoutes {
                     "removeDate", "sales", "isCollect"}) info.put(k, "");
             info.putAll(g);
             List<Map<String, Object>> evaluates = list(g.getOrDefault("evaluates", new ArrayList<>()));
-            int good = 0;
-            for (Map<String, Object> e : evaluates) if (((Number) e.get("qualityStar")).floatValue() >= 4) good++;
             info.put("evaluateNumber", evaluates.size());
-            info.put("goodRate", evaluates.isEmpty() ? "" : Math.round(good * 100f / evaluates.size()) + "%");
+            info.put("goodRate", goodRate(evaluates));
             info.put("sales", String.valueOf(pay.sold(g.get("productId"))));
             info.put("isCollect", home.collected(r, "PRODUCT", (String) g.get("productId")) ? "1" : "0");
             info.put("isDel", 0);
             info.put("isEnable", 1);
-            List<Map<String, Object>> slider = new ArrayList<>();
             Object urls = ((Map<?, ?>) s.seed.get("goodsPictures")).get(g.get("productId"));
-            for (Object url : urls == null ? new ArrayList<>() : (List<?>) urls) {
-                slider.add(map("createDate", "", "isDel", "0", "pictureId", url, "remark", "", "targetId", g.get("productId"),
-                        "targetType", "PRODUCT", "url", url));
-            }
-            info.put("productSliderList", slider);
+            info.put("productSliderList", slider(urls == null ? new ArrayList<>() : (List<?>) urls, g.get("productId"), "PRODUCT"));
             info.put("qualityList", g.get("qualities"));
             List<Map<String, Object>> cars = new ArrayList<>();
             Object types = ((Map<?, ?>) s.seed.get("goodsCarTypes")).get(g.get("productId"));
@@ -124,19 +117,12 @@ class MallRoutes {
         s.routes.put("getStoreDetail.rm", r -> {
             Map<String, Object> shop = find("shops", "shopId", r.get("shopId"));
             if (shop == null) return fail(104, "店铺不存在");
-            int sales = 0, reviews = 0, good = 0;
+            int sales = 0;
+            List<Map<String, Object>> reviews = new ArrayList<>();
             for (Map<String, Object> g : s.list("goods")) {
                 if (!g.get("shopId").equals(shop.get("shopId"))) continue;
                 sales += pay.sold(g.get("productId"));
-                for (Map<String, Object> e : list(g.getOrDefault("evaluates", new ArrayList<>()))) {
-                    reviews++;
-                    if (((Number) e.get("qualityStar")).floatValue() >= 4) good++;
-                }
-            }
-            List<Map<String, Object>> slider = new ArrayList<>();
-            for (Object url : (List<?>) shop.get("pictures")) {
-                slider.add(map("createDate", "", "isDel", "0", "pictureId", url, "remark", "", "targetId", shop.get("shopId"),
-                        "targetType", "SHOP", "url", url));
+                reviews.addAll(list(g.getOrDefault("evaluates", new ArrayList<>())));
             }
             Map<String, Object> info = new LinkedHashMap<>();
             for (String k : new String[]{"activity", "ararAddress", "areaId", "businessScope", "callTimes", "createDare", "dealTimes",
@@ -144,8 +130,8 @@ class MallRoutes {
                     "remark", "telephone", "isCollect"}) info.put(k, "");
             info.putAll(map("accountId", shop.get("accountInfoId"), "addressInfo", shop.get("addressInfo"), "isDel", 0, "isEnable", 1,
                     "mainBusiness", shop.get("mainBusiness"), "mobile", shop.get("mobile"), "shopId", shop.get("shopId"),
-                    "shopName", shop.get("shopName"), "shopSlider", slider, "totalSales", String.valueOf(sales), "activity", shop.get("activity"),
-                    "goodRate", reviews == 0 ? "" : Math.round(good * 100f / reviews) + "%", "isCollect",
+                    "shopName", shop.get("shopName"), "shopSlider", slider((List<?>) shop.get("pictures"), shop.get("shopId"), "SHOP"),
+                    "totalSales", String.valueOf(sales), "activity", shop.get("activity"), "goodRate", goodRate(reviews), "isCollect",
                     home.collected(r, "SHOP", (String) shop.get("shopId")) ? "1" : "0"));
             return ok("获取成功", map("shopInfo", info));
         });
@@ -299,9 +285,26 @@ class MallRoutes {
 
     /** The checked lines' amount, invoice amount (addOrder's: one a shop) and total. */
     private Map<String, Object> amounts(StandInServer.Req r) {
-        BigDecimal amount = amount(checked(r)), invoice = BigDecimal.ZERO.setScale(2);
-        for (Map<String, Object> shop : byShop(checked(r))) invoice = invoice.add(pay.invoice(r, amount(list(shop.get("productList")))));
+        List<Map<String, Object>> lines = checked(r);
+        BigDecimal amount = amount(lines), invoice = BigDecimal.ZERO.setScale(2);
+        for (Map<String, Object> shop : byShop(lines)) invoice = invoice.add(pay.invoice(r, amount(list(shop.get("productList")))));
         return map("invioceAmount", invoice, "productAmount", amount, "totalAmount", amount.add(invoice));
+    }
+
+    /** The share of good reviews (4 or 5 stars) as a percentage, or "" with none. */
+    private static String goodRate(List<Map<String, Object>> evaluates) {
+        int good = 0;
+        for (Map<String, Object> e : evaluates) if (((Number) e.get("qualityStar")).floatValue() >= 4) good++;
+        return evaluates.isEmpty() ? "" : Math.round(good * 100f / evaluates.size()) + "%";
+    }
+
+    /** The pictures at these urls as the banners show them (ProductAdBean) for the goods or shop (targetType PRODUCT, SHOP). */
+    private static List<Map<String, Object>> slider(List<?> urls, Object targetId, String targetType) {
+        List<Map<String, Object>> slider = new ArrayList<>();
+        for (Object url : urls) {
+            slider.add(map("createDate", "", "isDel", "0", "pictureId", url, "remark", "", "targetId", targetId, "targetType", targetType, "url", url));
+        }
+        return slider;
     }
 
     /** The sum of price × number over the lines. */

@@ -257,9 +257,9 @@ class PointsAdRoutes {
     private Map<String, Object> payAdByBalance(StandInServer.Req r) throws Exception {
         String bad = check(r);
         if (bad != null) return fail(104, bad);
-        String unpaid = s.payFromBalance(r, r.get("targetId"), "购买广告套餐（" + order(r).get("comboName") + "）");
-        if (unpaid != null) return fail(104, unpaid);
         Map<String, Object> o = order(r);
+        String unpaid = s.payFromBalance(r, r.get("targetId"), "购买广告套餐（" + o.get("comboName") + "）");
+        if (unpaid != null) return fail(104, unpaid);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         Calendar start = Calendar.getInstance();
         for (Map<String, Object> p : adOrders) {

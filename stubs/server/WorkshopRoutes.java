@@ -50,8 +50,8 @@ class WorkshopRoutes {
             return ok("获取成功", combos);
         });
         s.auth("confirmManageSystem.rm", this::confirm);
-        s.routes.put("getSystemIntroduce.rm", r -> config("system_introduce"));
-        s.routes.put("getSystemContract.rm", r -> config("system_contract"));
+        s.routes.put("getSystemIntroduce.rm", r -> AccountJobsRoutes.config(s, "system_introduce"));
+        s.routes.put("getSystemContract.rm", r -> AccountJobsRoutes.config(s, "system_contract"));
         s.routes.put("contractPdf.rm", r -> {
             for (Map<String, Object> c : contracts) if (c.get("systemContractId").equals(r.get("id"))) return StandInServer.file("application/pdf", pdf(c));
             return fail(104, "合同不存在");
@@ -204,12 +204,6 @@ class WorkshopRoutes {
         return ok("提交成功，请等待审核", null);
     }
 
-    /** The seed text of sysConfigs named [name], answered as the agreements are. */
-    private Map<String, Object> config(String name) {
-        for (Map<String, Object> c : s.list("sysConfigs")) if (c.get("configName").equals(name)) return ok("获取成功", c);
-        return fail(104, "配置不存在");
-    }
-
     /** The contract as a one-page PDF: its lines in STSong-Light (Adobe-GB1, UCS-2 codes), a font PDF readers supply. */
     private static byte[] pdf(Map<String, Object> c) {
         String[] lines = {"管理系统服务合同", "合同编号：" + c.get("contractNo"), "服务套餐：" + c.get("comboName"), "申请机构：" + c.get("companyName"),
@@ -330,9 +324,9 @@ class WorkshopRoutes {
     private Map<String, Object> payByBalance(StandInServer.Req r) {
         String bad = check(r);
         if (bad != null) return fail(104, bad);
-        String unpaid = s.payFromBalance(r, r.get("targetId"), "购买管理系统（" + contractOf(r.user).get("comboName") + "）");
-        if (unpaid != null) return fail(104, unpaid);
         Map<String, Object> c = contractOf(r.user);
+        String unpaid = s.payFromBalance(r, r.get("targetId"), "购买管理系统（" + c.get("comboName") + "）");
+        if (unpaid != null) return fail(104, unpaid);
         c.put("payStatus", "1");
         c.put("status", "1");
         Calendar cal = Calendar.getInstance();
