@@ -441,7 +441,9 @@ class MallTest {
         val detail = Robolectric.buildActivity(OrderDetailActivity::class.java,
             Intent(app, OrderDetailActivity::class.java).putExtra("orderId", wiper)).setup().get()
         val button = detail.findViewById<TextView>(R.id.tv_order_item_bottom_pay)
-        TestServer.waitFor { button.text.toString() == "付款" }
+        // The layout's own text is 付款 too: wait for the answered total before tapping.
+        TestServer.waitFor { detail.findViewById<TextView>(R.id.tv_order_detail_real_price).text.toString() == "¥89.00" }
+        assertEquals("付款", button.text.toString())
         button.performClick()
         val pay = Robolectric.buildActivity(PayTypeActivity::class.java, started(detail)).setup().get()
         pay.findViewById<View>(R.id.ll_pay_type_balance).performClick()
