@@ -3,7 +3,7 @@
  * the message centre (system messages from seed.json's sysMsgs, each read by each user on its own; comments on the
  * user's posts; the state of each of the user's orders and inquiries; calls received as business leads; the unread
  * ones of all of them are the home tab's badge), the My
- * tab's sign-in and order counts, the accounts by company name (user count), the goods collected, and the call
+ * tab's order counts, the accounts by company name (user count), the goods collected, and the call
  * records (a call a user makes through the app is stored by addPhoneRecord: outgoing for the caller, incoming for
  * the one called). Pages hold 10 rows, newest first.
  */
@@ -28,7 +28,6 @@ import static server.StandInServer.map;
 import static server.StandInServer.ok;
 
 class CommunityRoutes {
-    private static final int SIGN_POINTS = 5;
     private final StandInServer s;
     private final List<Map<String, Object>> posts = new ArrayList<>();     // newest first
     private final List<Map<String, Object>> calls = new ArrayList<>();     // newest first
@@ -121,17 +120,6 @@ class CommunityRoutes {
             return fail(104, "消息不存在");
         });
 
-        s.auth("userSign2.rm", r -> {
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            if (today.equals(r.user.get("signDate"))) return fail(104, "今天已经签到过了");
-            r.user.put("signDate", today);
-            r.user.put("isTodaySign", "1");
-            r.user.put("cent", String.valueOf(Integer.parseInt((String) r.user.get("cent")) + SIGN_POINTS));
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("point", String.valueOf(SIGN_POINTS));
-            info.put("pointSum", r.user.get("cent"));
-            return ok("签到成功", info);
-        });
         s.auth("getMyOrderNum.rm", r -> ok("获取成功", map("onPay", orderNum(r, "OS_2", "待付款"),
                 "send", orderNum(r, "OS_4", "待收货"), "finish", orderNum(r, "OS_6", "已完成"))));
 

@@ -3,7 +3,8 @@
  * search, merchant (advert) detail, collecting, call records, merchant lists by category (also the dismantled-parts
  * and used-car lists: categories DISMANTLE_PART, SECOND_CAR), the category, brand
  * and wear-part lists, version check and report, and the workshop-management entry. Computed from seed.json's
- * areas, shops, adverts, sliderTypes, classifies and versions, and from what the app stored.
+ * areas, shops (with their online flag), adverts, sliderTypes, classifies and versions, and from what the app stored
+ * (among the adverts, those users applied for: PointsAdRoutes).
  */
 package server;
 
@@ -45,7 +46,7 @@ class HomeRoutes {
         s.auth("searchHome.rm", r -> {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> a : s.list("adverts")) {
-                if (a.get("openareaId").equals(cityOf(r)) && ((String) a.get("shopName")).contains(r.get("shopName"))) found.add(advert(a));
+                if (a.get("openareaId").equals(cityOf(r)) && listed(a, "首页推荐") && ((String) a.get("shopName")).contains(r.get("shopName"))) found.add(advert(a));
             }
             return ok("获取成功", map("advertisementList", page(found, r.get("page"))));
         });
@@ -70,7 +71,7 @@ class HomeRoutes {
     }
 
     private Map<String, Object> byId(String key, String idKey, String id) {
-        for (Map<String, Object> m : s.list(key)) if (m.get(idKey).equals(id)) return m;
+        for (Map<String, Object> m : s.list(key)) if (id.equals(m.get(idKey))) return m;
         return null;
     }
 
@@ -103,35 +104,50 @@ class HomeRoutes {
         return null;
     }
 
-    /** An advert as the lists show it (HomeAdListBean), with its shop's contact, address and star level, and its own jump
-     *  (jumpWay, jumpUrl, androidPackage; jumpWay "1", straight to the merchant detail, when the seed gives none). */
+    /** The shop of a seed advert; an advert a user applied for (PointsAdRoutes: it names its accountInfoId) is its own. */
+    private Map<String, Object> shopOf(Map<String, Object> a) {
+        return a.containsKey("accountInfoId") ? a : byId("shops", "shopId", (String) a.get("shopId"));
+    }
+
+    /** Whether a list shows the advert: a seed one always, an applied one while its package of that name runs. */
+    private boolean listed(Map<String, Object> a, String combo) {
+        if (!a.containsKey("accountInfoId")) return true;
+        Map<String, Object> o = PointsAdRoutes.running(s, a);
+        return o != null && combo.equals(o.get("comboName"));
+    }
+
+    /** An advert as the lists show it (HomeAdListBean), with its shop's contact, address, star level and online flag, and
+     *  its own jump (jumpWay, jumpUrl, androidPackage; jumpWay "1", straight to the merchant detail, when the seed gives none). */
     private Map<String, Object> advert(Map<String, Object> a) {
-        Map<String, Object> shop = byId("shops", "shopId", (String) a.get("shopId"));
+        Map<String, Object> shop = shopOf(a);
         Map<String, Object> c = city((String) a.get("openareaId"));
         return map("accountInfoId", shop.containsKey("accountInfoId") ? shop.get("accountInfoId") : shop.get("shopId"), "addressInfo", shop.get("addressInfo"), "advertisementId", a.get("advertisementId"),
                 "shopId", shop.get("shopId"), "areaAddress", c == null ? "" : c.get("areaName"), "doorTop", "",
-                "mainBusiness", shop.get("mainBusiness"), "mobile", shop.get("mobile"), "isOnline", 0, "jumpUrl", a.getOrDefault("jumpUrl", ""),
+                "mainBusiness", shop.get("mainBusiness"), "mobile", shop.get("mobile"), "isOnline", shop.getOrDefault("isOnline", 0), "jumpUrl", a.getOrDefault("jumpUrl", ""),
                 "jumpWay", a.getOrDefault("jumpWay", "1"), "rongToken", "", "starLevel", shop.getOrDefault("starLevel", "5"), "miniAppId", "",
                 "miniPath", "", "iosUrlSchemes", "", "androidPackage", a.getOrDefault("androidPackage", ""),
                 "shopName", a.get("shopName"));
     }
 
-    private List<Map<String, Object>> adverts(String cityId, String sliderType) {
+    /** The adverts of the city and type (an applied one has no type), with the applied ones of the package named. */
+    private List<Map<String, Object>> adverts(String cityId, String sliderType, String combo) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> a : s.list("adverts")) {
-            if (a.get("openareaId").equals(cityId) && (sliderType.isEmpty() || a.get("sliderType").equals(sliderType))) found.add(advert(a));
+            if (a.get("openareaId").equals(cityId) && (sliderType.isEmpty() || sliderType.equals(a.getOrDefault("sliderType", sliderType)))
+                    && listed(a, combo)) found.add(advert(a));
         }
         return found;
     }
 
-    /** Each advert of the city and type is also a banner (HomeBannarBean) that opens its detail. */
+    /** Each seed advert of the city and type is also a banner (HomeBannarBean) that opens its detail, and so is an applied
+     *  one while its 首页轮播 package runs. */
     private List<Map<String, Object>> sliders(String cityId, String sliderType) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> a : adverts(cityId, sliderType)) {
+        for (Map<String, Object> a : adverts(cityId, sliderType, "首页轮播")) {
             found.add(map("accountInfoId", a.get("accountInfoId"), "companyName", a.get("shopName"), "content", a.get("mainBusiness"),
                     "sliderId", a.get("advertisementId"), "sliderTitle", a.get("shopName"), "sliderImg", "", "jumpType", "",
                     "miniAppId", "", "miniPath", "", "merchantId", a.get("shopId"), "telephone", a.get("mobile"), "iosUrlSchemes", "",
-                    "androidPackage", a.get("androidPackage"), "jumpUrl", a.get("jumpUrl"), "jumpWay", a.get("jumpWay"), "sendStatus", 0, "isOnline", 0, "moduleType", "", "rongToken", "",
+                    "androidPackage", a.get("androidPackage"), "jumpUrl", a.get("jumpUrl"), "jumpWay", a.get("jumpWay"), "sendStatus", 0, "isOnline", a.get("isOnline"), "moduleType", "", "rongToken", "",
                     "openareaId", cityId, "sliderType", sliderType, "targetId", a.get("advertisementId")));
         }
         return found;
@@ -141,7 +157,7 @@ class HomeRoutes {
         Map<String, Object> c = city(cityOf(r));
         if (c == null) return fail(104, "请选择城市");
         Map<String, Object> type = byId("sliderTypes", "code", r.get("sliderType"));
-        return ok("获取成功", map("advertisements", adverts(cityOf(r), r.get("sliderType")), "msgNoRead", 0, "newInteractions", 0,
+        return ok("获取成功", map("advertisements", adverts(cityOf(r), r.get("sliderType"), "首页推荐"), "msgNoRead", 0, "newInteractions", 0,
                 "openareas", cities(), "selectedOpenarea", c, "selectedSliderType", type == null ? map("code", "", "text", "") : type,
                 "sliderTypes", s.list("sliderTypes"), "sliders", sliders(cityOf(r), r.get("sliderType"))));
     }
@@ -164,7 +180,7 @@ class HomeRoutes {
         Map<String, Object> a = byId("adverts", "advertisementId", id);
         if (a == null) return fail(104, "商家不存在");
         Map<String, Object> row = advert(a);
-        Map<String, Object> shop = byId("shops", "shopId", (String) a.get("shopId"));
+        Map<String, Object> shop = shopOf(a);
         pageViews.merge(id, 1, Integer::sum);
         int callTimes = 0;
         for (Map<String, Object> c : calls) if (c.get("advertisementId").equals(id)) callTimes++;
@@ -220,7 +236,7 @@ class HomeRoutes {
     private Map<String, Object> shopList(StandInServer.Req r, String key, String value) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> a : s.list("adverts")) {
-            if (!a.get("openareaId").equals(cityOf(r)) || !((String) a.get("shopName")).contains(r.get("shopName"))) continue;
+            if (a.containsKey("accountInfoId") || !a.get("openareaId").equals(cityOf(r)) || !((String) a.get("shopName")).contains(r.get("shopName"))) continue;
             Map<String, Object> shop = byId("shops", "shopId", (String) a.get("shopId"));
             for (Object cid : (List<Object>) shop.get("classifyIds")) {
                 Map<String, Object> c = byId("classifies", "classifyId", (String) cid);

@@ -1,7 +1,8 @@
 /*
- * Stand-in backend paths of the account's points, its sale bills and the merchant services (online shop and quote,
- * the advertising service and its packages). Points are the account's "cent"; every change of them here is kept as
- * a points record (type 6 swapped for cash, 7 spent on goods, 8 earned by a sale bill) for getScoreRecord.
+ * Stand-in backend paths of the account's points, the My tab's daily sign-in, its sale bills and the merchant services
+ * (online shop and quote, the advertising service and its packages). Points are the account's "cent"; every change of
+ * them here is kept as a points record (type 1 earned by a sign-in, 6 swapped for cash, 7 spent on goods, 8 earned by
+ * a sale bill) for getScoreRecord.
  * Where the app leaves a decision to the server, the stand-in keeps to these plain rules:
  * - a sale bill is reviewed as it is uploaded: with a sale amount of at least 1 yuan it passes and earns one point
  *   per whole yuan, otherwise it fails for want of an amount;
@@ -10,7 +11,8 @@
  *   redeemed only with enough points, to one of the user's addresses, and then wait for delivery;
  * - the user's online shop is the seed shop of their phone (shops.mobile): isOpenShop when there is one, isOpenQuote
  *   as the shop's openQuote;
- * - an ad application (apply4Ad) opens the applicant's advertisement from the form, without a package. A package
+ * - an ad application (apply4Ad) opens the applicant's advertisement from the form, without a package, among the
+ *   store's adverts (in the city its area names), where HomeRoutes lists it while a package runs. A package
  *   (seed adCombos, priced per month; durations adTimes with their discount) is ordered unpaid with buyAd; Alipay
  *   (pay.rm, busType POT_9) and WeChat (payWx.rm) only hand back their order data and pay nothing; only a balance
  *   payment (pay2.rm) with the pay password pays it. A paid package runs from today, or from the end of the
@@ -35,15 +37,16 @@ import static server.StandInServer.ok;
 
 class PointsAdRoutes {
     private static final int PAGE = 10;
+    private static final int SIGN_POINTS = 5;
     private final StandInServer s;
     private final List<Map<String, Object>> saleBills = new ArrayList<>();
     private final List<Map<String, Object>> centLogs = new ArrayList<>();
     private final List<Map<String, Object>> scoreOrders = new ArrayList<>();
-    private final List<Map<String, Object>> ads = new ArrayList<>();
-    private final List<Map<String, Object>> adOrders = new ArrayList<>();
+    private final List<Map<String, Object>> adOrders;
 
     PointsAdRoutes(StandInServer s) {
         this.s = s;
+        adOrders = s.list("adOrders");
         s.auth("getTipsInfo.rm", r -> {
             Map<String, Object> c = config(r.get("code"));
             return c == null ? fail(104, "提示信息不存在") : ok("获取成功", map("tips", c.get("configVal")));
@@ -56,6 +59,13 @@ class PointsAdRoutes {
             return b == null ? fail(104, "销售清单不存在") : ok("获取成功", b);
         });
         // ---- points ----
+        s.auth("userSign2.rm", r -> {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            if (today.equals(r.user.get("signDate"))) return fail(104, "今天已经签到过了");
+            r.user.put("signDate", today);
+            cent(r, SIGN_POINTS, "1", "每日签到", null, null);
+            return ok("签到成功", map("point", String.valueOf(SIGN_POINTS), "pointSum", r.user.get("cent")));
+        });
         s.auth("getScoreAmount.rm", r -> ok("获取成功", map("accountId", r.user.get("accountInfoId"), "cent", r.user.get("cent"),
                 "balance", r.user.get("balance"))));
         s.auth("getScoreRecord.rm", r -> ok("获取成功", page(mine(centLogs, r), r)));
@@ -88,12 +98,15 @@ class PointsAdRoutes {
         s.auth("apply4Ad.rm", r -> {
             if (r.get("companyName").trim().isEmpty() || r.get("phone").trim().isEmpty()) return fail(104, "请填写公司名称和联系电话");
             if (ad(r) != null) return fail(104, "已经提交过申请");
-            ads.add(map("accountInfoId", r.user.get("accountInfoId"), "advertisementId", id(), "shopName", r.get("companyName"),
-                    "mobile", r.get("phone"), "areaAddress", r.get("address"), "addressInfo", r.get("addressInfo"),
-                    "mainBusiness", r.get("mainBusiness"), "pictures", new ArrayList<>(), "applyStatus", "1", "createDate", now()));
+            String city = "";
+            for (Map<String, Object> c : s.level(1)) if (r.get("address").contains((String) c.get("areaName"))) city = (String) c.get("areaId");
+            s.list("adverts").add(map("accountInfoId", r.user.get("accountInfoId"), "advertisementId", id(), "shopName", r.get("companyName"),
+                    "mobile", r.get("phone"), "areaAddress", r.get("address"), "addressInfo", r.get("addressInfo"), "openareaId", city,
+                    "mainBusiness", r.get("mainBusiness"), "pictures", new ArrayList<>(), "phones", new ArrayList<>(), "weixin", map(),
+                    "applyStatus", "1", "createDate", now()));
             return ok("申请已提交", null);
         });
-        s.auth("getMyAdInfo.rm", r -> ok("获取成功", map("advertisementInfo", ad(r), "advertisementStatus", ad(r) == null ? null : running(ad(r)))));
+        s.auth("getMyAdInfo.rm", r -> ok("获取成功", map("advertisementInfo", ad(r), "advertisementStatus", ad(r) == null ? null : running(s, ad(r)))));
         s.auth("getAdProductList.rm", r -> ok("获取成功", s.list("adCombos")));
         s.auth("getAdTimeProductList.rm", r -> ok("获取成功", s.list("adTimes")));
         s.auth("getAdPrice.rm", r -> {
@@ -206,14 +219,14 @@ class PointsAdRoutes {
     // ---- advertising ----
 
     private Map<String, Object> ad(StandInServer.Req r) {
-        for (Map<String, Object> a : ads) if (a.get("accountInfoId").equals(r.user.get("accountInfoId"))) return a;
+        for (Map<String, Object> a : s.list("adverts")) if (r.user.get("accountInfoId").equals(a.get("accountInfoId"))) return a;
         return null;
     }
 
     /** The paid package of the advertisement whose period holds today, or null. */
-    private Map<String, Object> running(Map<String, Object> ad) {
+    static Map<String, Object> running(StandInServer s, Map<String, Object> ad) {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        for (Map<String, Object> o : adOrders) {
+        for (Map<String, Object> o : s.list("adOrders")) {
             if (o.get("advertisementId").equals(ad.get("advertisementId")) && "1".equals(o.get("payStatus"))
                     && ((String) o.get("startTime")).compareTo(today) <= 0 && ((String) o.get("endTime")).compareTo(today) >= 0) return o;
         }

@@ -215,7 +215,6 @@ public class StandInServer {
         u.put("rongToken", UUID.randomUUID().toString());
         u.put("openareaId", r.get("openareaId"));
         u.put("openareaName", areaName(r.get("openareaId")));
-        u.put("isTodaySign", "0");
         u.put("cent", "0");
         u.put("balance", "0.00");
         u.put("repairCode", r.get("repairCode"));
@@ -248,6 +247,7 @@ public class StandInServer {
     private static Map<String, Object> publicUser(Map<String, Object> u) {
         Map<String, Object> p = new LinkedHashMap<>(u);
         p.remove("password");
+        p.put("isTodaySign", new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(u.get("signDate")) ? "1" : "0");
         return p;
     }
 
@@ -313,7 +313,7 @@ public class StandInServer {
 
     /** The areas of one level: 0 provinces, 1 cities, 2 districts. */
     @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> level(int depth) {
+    List<Map<String, Object>> level(int depth) {
         List<Map<String, Object>> list = (List<Map<String, Object>>) seed.get("areas");
         for (int i = 0; i < depth; i++) {
             List<Map<String, Object>> next = new ArrayList<>();

@@ -30,6 +30,7 @@ import com.quanotro.autopartscity.ui.activity.UserCountActivity
 import com.quanotro.autopartscity.ui.fragment.MyCollectionFragment
 import com.quanotro.autopartscity.ui.fragment.PhoneRecordFragment
 import com.quanotro.autopartscity.ui.fragment.TelegramRecordFragment
+import com.quanotro.autopartscity.ui.second.activity.MyScoreActivity
 import java.io.File
 import android.app.Dialog
 import android.Manifest
@@ -201,6 +202,17 @@ class CommunityTest {
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast())
         assertEquals("5", score.text.toString())
+
+        val records = Robolectric.buildActivity(MyScoreActivity::class.java).setup().get().findViewById<ViewGroup>(R.id.rl_list)
+        TestServer.waitFor { rows(records, R.id.tv_income).isNotEmpty() }
+        assertEquals(listOf("每日签到 +5积分"), rows(records, R.id.tv_income).map {
+            "${it.findViewById<TextView>(R.id.tv_way).text} ${it.findViewById<TextView>(R.id.tv_income).text}" })
+
+        account("13900001105")["signDate"] = "2020-01-01" // a day gone by: the My tab offers the sign-in again
+        val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        later.setCurrent(4)
+        TestServer.waitFor { later.findViewById<TextView>(R.id.tv_fragment_my_score).text == "5" }
+        assertEquals("签到", later.findViewById<TextView>(R.id.tv_fragment_my_sign).text.toString())
     }
 
     @Test

@@ -86,6 +86,13 @@ class HomeTest {
 
     private fun shows(a: Activity, text: String) = texts(a.window.decorView).any { it.contains(text) }
 
+    private fun laidOut(a: Activity) = a.window.decorView.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
     /** Taps the row that shows [text] and opens the screen it starts. */
     private fun open(a: Activity, text: String): Activity {
         TestServer.waitFor { shows(a, text) }
@@ -118,6 +125,7 @@ class HomeTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.tv_main_msg_unread_num).visibility)   // the seed's system messages, unread
         assertEquals("广州市", main.findViewById<TextView>(R.id.tv_title_home_location).text.toString())
         assertEquals("综合修理厂", main.findViewById<TextView>(R.id.tv_title_home_car_type).text.toString())
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), views(laidOut(main)).filter { it.id == R.id.ll_is_online }.map { it.visibility }) // s1 is online: the chat entry of its banner and row
         (main.findViewById<Banner>(R.id.banner_fragment_home).getChildAt(0) as ViewPager).getChildAt(0).performClick()
         assertEquals("a1", shadowOf(main).nextStartedActivity.getStringExtra("shopId"))
 

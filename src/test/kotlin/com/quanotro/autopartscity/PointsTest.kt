@@ -15,8 +15,10 @@ import com.luck.picture.lib.PictureSelectorActivity
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.AdServiceBean
 import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.HomeBean
 import com.quanotro.autopartscity.bean.RecordBean
 import com.quanotro.autopartscity.mvp.model.NetWorks
+import com.quanotro.autopartscity.ui.activity.ShopDetailActivity
 import com.quanotro.autopartscity.ui.second.activity.ApplyAdFormActivity
 import com.quanotro.autopartscity.ui.second.activity.ApplyAdServiceActivity
 import com.quanotro.autopartscity.ui.second.activity.BusinessServiceActivity
@@ -269,7 +271,7 @@ class PointsTest {
     @Test
     fun aPackagePaidFromTheBalanceRunsAndARenewalStartsWhereItEnds() {
         login("13900004206")
-        call<CommonBean<Any>> { NetWorks.apply4Ad(hashMapOf("companyName" to "黄埔汽配", "phone" to "13900004206"), it) }
+        call<CommonBean<Any>> { NetWorks.apply4Ad(hashMapOf("companyName" to "黄埔汽配", "phone" to "13900004206", "address" to "浙江省宁波市海曙区"), it) }
         account("13900004206").apply { put("payPwd", "246810"); put("balance", "1000.00") }
         val ad = call<CommonBean<Advertisement>> { NetWorks.getMyAdInfo(hashMapOf(), it) }.`object`.advertisementInfo.advertisementId
         val mine = Robolectric.buildActivity(MyAdServiceListActivity::class.java).setup().get()
@@ -287,6 +289,12 @@ class PointsTest {
         assertEquals("900.00", account("13900004206")["balance"])
         TestServer.waitFor { shows(mine, "首页推荐") } // reloaded on event 22
         val first = call<CommonBean<Advertisement>> { NetWorks.getMyAdInfo(hashMapOf(), it) }.`object`.advertisementStatus
+        val home = call<CommonBean<HomeBean>> { NetWorks.getHome(AutoPartsApplication.userId, hashMapOf("openareaId" to "330200", "sliderType" to "1"), it) }.`object`
+        assertEquals(listOf(ad) to emptyList<String>(), home.advertisements.map { it.advertisementId } to home.sliders.map { it.sliderId }) // 首页推荐, not 首页轮播
+        row(mine, 0).findViewById<View>(R.id.rl_2_my_ad).performClick()
+        val shop = next(mine, ShopDetailActivity::class.java)
+        TestServer.waitFor { text(shop, R.id.tv_shop_detail_company_name).isNotEmpty() }
+        assertEquals("黄埔汽配", text(shop, R.id.tv_shop_detail_company_name))
 
         val renewal = call<CommonBean<OtherInfo>> {
             NetWorks.buyAd(hashMapOf("advertisementId" to ad, "advertisementComboId" to "ac1", "timeSelectId" to "at1", "amount" to "100.00"), it)
