@@ -1,15 +1,17 @@
 /*
  * Stand-in backend paths of the workshop's member and stored-value cards and of its on-account (挂账) companies,
  * records and payments. Card templates (seed cardModels) are added to a shop (shopCards); a card order for a car
- * owner (seed carers) becomes a sold card (memberCards) once paid offline, and the sale lands in cardSales for the
- * daily report. A stored-value card keeps its balance, a set card its services with their remaining counts, which a
- * manual write-off lowers and records. An owner's records are the paid card orders and the settled work orders, newest
- * first. Companies (accountCompanies) keep their credit limit; what a company owes
- * is computed from its records (onAccountRecords: creditAmount less settledAmount), and a payment
- * (accountPayments) spreads its settled amount over the records it names. Paying a card order or a settlement online
- * (payType 2) hands back a QR code (a Base64 PNG made with ZXing) of the payment; the customer's Alipay/WeChat scan is
- * not stood in for, so paystatus answers it unpaid (PAY_0) and nothing is issued or settled. WorkOrderRoutes registers
- * its online work-order settlements (POT_6) here too.
+ * owner (seed carers) becomes a sold card (memberCards) once paid offline, and the sale lands in cardSales, with its
+ * seller and kind (cardType 2 stored-value, 1 member card), for the daily report and the employee performance. A
+ * stored-value card keeps its balance, a set card its services with their remaining counts, which a manual write-off
+ * lowers and records, as a settled work order does for each of its projects the card holds. An owner's records are
+ * the paid card orders and the settled work orders, newest first. Companies (accountCompanies) keep their credit
+ * limit; what a company owes is computed from its records (onAccountRecords: creditAmount less settledAmount), and a
+ * payment (accountPayments) spreads its settled amount over the records it names; a work order whose record it pays
+ * off is marked so (onTickStatus 2). Paying a card order or a settlement online (payType 2) hands back a QR code (a
+ * Base64 PNG made with ZXing) of the payment; the customer's Alipay/WeChat scan is not stood in for, so paystatus
+ * answers it unpaid (PAY_0) and nothing is issued or settled. WorkOrderRoutes registers its online work-order
+ * settlements (POT_6) here too.
  */
 package server;
 
@@ -286,7 +288,8 @@ class CardAccountRoutes {
             card.put("serviceList", services);
         }
         s.list("memberCards").add(card);
-        s.list("cardSales").add(map("shopId", o.get("shopId"), "date", now(), "amount", o.get("amount"), "cardOrderId", o.get("cardOrderId")));
+        s.list("cardSales").add(map("shopId", o.get("shopId"), "date", now(), "amount", o.get("amount"), "cardOrderId", o.get("cardOrderId"),
+                "employeeId", o.get("salesEmployeeId"), "cardType", "1".equals(o.get("orderType")) ? "2" : "1"));
         return ok("支付成功", map("cardOrderId", o.get("cardOrderId")));
     }
 
@@ -327,6 +330,24 @@ class CardAccountRoutes {
                     "createDate", now(), "title", c.get("plateNoAll"), "times", String.valueOf(times)));
         }
         return ok("核销成功", null);
+    }
+
+    /** The first service of the owner's member cards for the project that still has times left, or null. */
+    Map<String, Object> service(String carOwnerId, Object projectName) {
+        for (Map<String, Object> c : s.list("memberCards")) {
+            if (c.get("clubCardId") == null || !c.get("carOwnerId").equals(carOwnerId)) continue;
+            for (Map<String, Object> v : listOf(c, "serviceList")) if (v.get("projectName").equals(projectName) && dec(v.get("remainTimes")).signum() > 0) return v;
+        }
+        return null;
+    }
+
+    /** A settled work order's member-card project takes one use off the owner's card service for it, recorded as the write-off is. */
+    void use(Map<String, Object> order, Object projectName) {
+        Map<String, Object> v = service((String) order.get("carOwnerId"), projectName);
+        if (v == null) return;
+        v.put("remainTimes", String.valueOf(dec(v.get("remainTimes")).intValue() - 1));
+        usages.add(map("clubCardUserId", v.get("clubCardUserId"), "desp", "工单核销：" + v.get("serviceName") + "（" + order.get("workOrderNo") + "）",
+                "createDate", now(), "title", order.get("plateNoAll"), "times", "1"));
     }
 
     private Map<String, Object> buyRecord(StandInServer.Req r, String orderType) {
@@ -427,6 +448,8 @@ class CardAccountRoutes {
             left = left.subtract(part);
             rec.put("settledAmount", money(dec(rec.get("settledAmount")).add(part)));
             rec.put("payTime", now());
+            Map<String, Object> order = find(s.list("workOrders"), "workOrderId", rec.get("workOrderId"));
+            if (order != null && owed(rec).signum() == 0) order.put("onTickStatus", "2");
             settles.add(map("workOrderNo", rec.get("workOrderNo"), "carOwnerName", rec.get("carOwnerName"), "carOwnerMobile", rec.get("carOwnerMobile"),
                     "plateNoAll", rec.get("plateNoAll"), "settledAmount", money(part)));
         }

@@ -6,8 +6,8 @@
  * flagged isWarning. A purchase waits for an employee of the shop to approve it and only then goes into stock. A
  * stock-take snapshots the stock of its parts, takes the counts, and on confirming books the differences as
  * stock-take in/out bills. A part's sales of the last 30 days (its stock list row and getPartsSaleCalcTable's trend per
- * day) are its sale-out bills (开单出库): a finished work order's parts leave on one (WorkOrderRoutes), those short of
- * stock (即入即出) coming in first on an instant stock-in bill. netQuantity, the stock the work-order pickers read, is
+ * day) are its sale-out bills (开单出库): a finished work order's parts leave the shop's warehouse on one, its operator
+ * the user who finished it (WorkOrderRoutes), those short of stock (即入即出) coming in first on an instant stock-in bill. netQuantity, the stock the work-order pickers read, is
  * the same summed quantity.
  * Suppliers (purchases name one) are kept per shop. Standard parts (seed key standardParts) and project templates
  * (projectTemplates) picked by a shop become rows of its parts and projects that keep the templateId; a template the
@@ -511,14 +511,21 @@ class StockRoutes {
     }
 
     /** Books the parts a finished work order issued on its 开单出库 bill (outBillType 1), those of intoOut first on a 即时入库 bill (inBillType 3). */
-    void issue(Map<String, Object> order, List<Map<String, Object>> issued, List<Map<String, Object>> intoOut) {
-        StandInServer.Req shop = new StandInServer.Req(new java.util.HashMap<>(), null);
-        shop.form.put("groupId", (String) order.get("groupId"));
-        shop.form.put("shopId", (String) order.get("shopId"));
-        Map<String, Object> house = map("warehouseId", "", "warehouseName", "");
+    void issue(Map<String, Object> order, Map<String, Object> user, List<Map<String, Object>> issued, List<Map<String, Object>> intoOut) {
+        StandInServer.Req shop = in(order, user);
+        List<Map<String, Object>> houses = shopRows("warehouses", shop);
+        Map<String, Object> house = houses.isEmpty() ? map("warehouseId", "", "warehouseName", "") : houses.get(0);
         if (!intoOut.isEmpty()) s.list("stockBills").add(bill(shop, "1", "3", orderLines(intoOut), total(orderLines(intoOut)), house));
         s.list("stockBills").add(bill(shop, "0", "1", orderLines(issued), total(orderLines(issued)), house));
         restock();
+    }
+
+    /** A request of the user on the shop of the row (a work order): its groupId and shopId. */
+    static StandInServer.Req in(Map<String, Object> row, Map<String, Object> user) {
+        StandInServer.Req shop = new StandInServer.Req(new java.util.HashMap<>(), user);
+        shop.form.put("groupId", (String) row.get("groupId"));
+        shop.form.put("shopId", (String) row.get("shopId"));
+        return shop;
     }
 
     private static List<Map<String, Object>> orderLines(List<Map<String, Object>> parts) {
@@ -634,7 +641,9 @@ class StockRoutes {
         b.put("amount", amount);
         b.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
         b.put("partsList", lines);
-        for (String k : new String[]{"employeeName", "purchaseEmployeeName", "payType", "freight", "otherFee", "taxRatio", "purchaseBillNo", "status", "approvalId", "supplierName"}) {
+        Map<String, Object> me = employee(r);
+        b.put("employeeName", me == null ? "" : me.get("employeeName"));
+        for (String k : new String[]{"purchaseEmployeeName", "payType", "freight", "otherFee", "taxRatio", "purchaseBillNo", "status", "approvalId", "supplierName"}) {
             b.put(k, "");
         }
         return b;
@@ -837,7 +846,7 @@ class StockRoutes {
     }
 
     /** The user's employee row in the shop the request names, or null. */
-    private Map<String, Object> employee(StandInServer.Req r) {
+    Map<String, Object> employee(StandInServer.Req r) {
         for (Map<String, Object> shop : s.list("workshops")) {
             if (!shop.get("shopId").equals(r.get("shopId")) || !shop.get("groupId").equals(r.get("groupId"))) continue;
             for (Map<String, Object> e : listOf(shop, "employees")) if (e.get("telephone").equals(r.user.get("telephone"))) return e;

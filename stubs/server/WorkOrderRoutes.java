@@ -2,7 +2,8 @@
  * Stand-in backend paths of the workshop's car owners, cars and work orders. Owners live in the store "carers"
  * (each with its cars under carList), per shop; a car's plate is a province character and 6 or 7 letters and
  * digits, one plate per shop. The pickers list the shop's catalogue ("serviceProjects", "serviceParts" with the
- * stock in netQuantity, summed from the stock bills by StockRoutes; the parts classes of the user's shops).
+ * stock in netQuantity, summed from the stock bills by StockRoutes; the parts classes of the user's shops), a project
+ * that one of the owner's member cards still holds marked isClubService; settling takes a use of it off that card.
  * createWorkOrder stores a work order in "workOrders" with its projects and parts and computes its amounts from them:
  * each project's labour (unit price times hours, less its discount) and its parts, each other part (price times
  * quantity, less its discount), less the must-pick, member-card and order discounts; its projects, with their fixers
@@ -369,10 +370,10 @@ class WorkOrderRoutes {
                 for (Map<String, Object> p : listOf(m, "partsList")) parts = parts.add(dec(p.get("price")).multiply(dec(p.get("quantity"))));
                 item.put("hourAmount", money(dec(m.get("unitPrice")).multiply(dec(m.get("manHour")))));
                 item.put("partsAmount", money(parts));
-                item.put("isClubService", "0");
+                item.put("isClubService", cards.service(r.get("carOwnerId"), m.get("projectName")) == null ? "0" : "1");
             }
-            item.put("isStandard", "0");
-            item.put("templateId", "");
+            item.putIfAbsent("isStandard", "0");
+            item.putIfAbsent("templateId", "");
             found.add(item);
         }
         return found;
@@ -508,7 +509,7 @@ class WorkOrderRoutes {
             }
             p.put("issued", true);
         }
-        if (!issued.isEmpty()) stock.issue(o, issued, intoOut);
+        if (!issued.isEmpty()) stock.issue(o, r.user, issued, intoOut);
         o.put("status", "2");
         o.put("workFinishTime", now());
         return ok("已完工", null);
@@ -542,6 +543,7 @@ class WorkOrderRoutes {
         if (rest.subtract(dec(r.get("amount"))).abs().compareTo(new BigDecimal("0.01")) >= 0) return fail(104, "结算金额有误");
         if ("2".equals(r.get("payType"))) return cards.online(str(o, "workOrderId"), "POT_6", rest, new LinkedHashMap<>());
         takeBalance((String) o.get("carOwnerId"), value);
+        for (Map<String, Object> sv : listOf(o, "serviceList")) if ("1".equals(sv.get("isClubService"))) cards.use(o, sv.get("projectName"));
         o.putAll(map("discountAmount", money(discount), "amount", money(due), "valueAmount", money(value), "hasValuePay", value.signum() > 0 ? "1" : "0",
                 "payAmount", money(rest), "payType", r.get("payType"), "payWay", r.get("payWay"), "otherWay", r.get("otherPayWay"),
                 "payeeEmployeeId", r.get("payeeEmployeeId"), "payeeEmployeeName", r.get("payeeEmployeeName"),
@@ -551,12 +553,13 @@ class WorkOrderRoutes {
         if (owner != null && str(o, "arrivalTime").compareTo(str(owner, "recentlyInShop")) > 0) owner.put("recentlyInShop", o.get("arrivalTime"));
         if (company == null) return ok("结算成功", null);
         o.putAll(map("isOnTick", "1", "onTickStatus", "1", "tickAmount", money(rest)));
+        Map<String, Object> me = stock.employee(StockRoutes.in(o, r.user));
         s.list("onAccountRecords").add(map("creditorLogId", id(), "creditorCompanyId", company.get("creditorCompanyId"),
                 "companyName", company.get("companyName"), "groupId", o.get("groupId"), "shopId", o.get("shopId"),
                 "workOrderId", o.get("workOrderId"), "workOrderNo", o.get("workOrderNo"), "carOwnerId", o.get("carOwnerId"),
                 "carOwnerName", o.get("carOwnerName"), "carOwnerMobile", o.get("carOwnerMobile"), "plateNoAll", o.get("plateNoAll"),
                 "creditAmount", money(rest), "settledAmount", "0.00", "amount", money(rest), "status", "0", "remark", r.get("remark"),
-                "creditTime", now(), "createDate", now()));
+                "creditTime", now(), "createDate", now(), "employeeName", me == null ? "" : me.get("employeeName")));
         return ok("挂账成功", null);
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanotro.autopartscity.bean.BusinessInfo
 import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.FixProjectBean
 import com.quanotro.autopartscity.bean.RecordBean
 import com.quanotro.autopartscity.bean.VipCardBean
 import com.quanotro.autopartscity.bean.WorkerBean
@@ -93,6 +94,11 @@ class CardAccountTest {
         NetWorks.getDailyReportData(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "timeType" to "1"), it)
     }.`object`.cardAmount)
 
+    /** The stored-value cards the user (we1 in ws1) sold today, from the employee performance. */
+    private fun valueCardsSoldToday() = BigDecimal(call<CommonBean<List<FixProjectBean>>> {
+        NetWorks.getEmployeePerformanceData(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "employeeId" to "we1", "timeType" to "1"), it)
+    }.`object`.single().valueCardSaleAmount)
+
     private fun storedValue() = BigDecimal(call<CommonBean<VipCardBean>> {
         NetWorks.getMyValueCardMoney(hashMapOf("carOwnerId" to "co14"), it)
     }.`object`.balance)
@@ -118,6 +124,7 @@ class CardAccountTest {
     fun aStoredValueCardSoldOfflineGivesTheOwnerItsBalanceAndCountsInTodaysCardSales() {
         val balance = storedValue()
         val sales = cardSalesToday()
+        val sold = valueCardsSoldToday()
         val build = buildCard()
         val list = build.findViewById<RecyclerView>(R.id.rl_list)
         TestServer.waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
@@ -138,6 +145,7 @@ class CardAccountTest {
 
         assertEquals(balance + BigDecimal("1200.00"), storedValue())
         assertEquals(sales + BigDecimal("900.00"), cardSalesToday())
+        assertEquals(sold + BigDecimal("900.00"), valueCardsSoldToday()) // the seller's 储值卡 in the performance
         val record = Robolectric.buildActivity(BuyStoredValueCardRecordActivity::class.java, Intent()
             .putExtra("id", confirm.intent.getStringExtra("id")).putExtra("type", 2)).setup().get()
         TestServer.waitFor { text(record, R.id.tv_card_detail).isNotEmpty() }

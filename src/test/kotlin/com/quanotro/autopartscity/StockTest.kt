@@ -538,7 +538,7 @@ class StockTest {
         val lines = detail.findViewById<RecyclerView>(R.id.rl_list)
         TestServer.waitFor { data<ServiceParts>(lines).isNotEmpty() }
         rows(lines)
-        assertTrue(texts(detail.window.decorView).containsAll(listOf("出库单详情", "已出库", "类型：盘点出库", "主仓库", "轮胎寅", "2")))
+        assertTrue(texts(detail.window.decorView).containsAll(listOf("出库单详情", "已出库", "类型：盘点出库", "主仓库", "李店长", "轮胎寅", "2")))
     }
 
     @Test
@@ -738,5 +738,6 @@ class StockTest {
 
         TestServer.waitFor { picker.projectList.any { it.projectName == "更换前刹车片" } }
         assertEquals("80.00", picker.projectList.single { it.projectName == "更换前刹车片" }.hourAmount)
+        assertEquals(View.VISIBLE, row(picker.findViewById(R.id.rv_service_project_list), "更换前刹车片").findViewById<View>(R.id.iv_mark).visibility) // 标准
     }
 }

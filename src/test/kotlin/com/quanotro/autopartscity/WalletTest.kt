@@ -388,9 +388,9 @@ class WalletTest {
         assertTrue(open.getBooleanExtra("cashier", false))
         val purse = Robolectric.buildActivity(MyPurseActivity::class.java, open).setup().get()
         assertEquals("收银台", text(purse, R.id.tv_title))
-        TestServer.waitFor { text(purse, R.id.tv_purse_amount) == "0.00" }
-        assertEquals("0.00", text(purse, R.id.tv_purse_amount))
-        assertEquals("余额不足", answer<CommonBean<Any>> { NetWorks.withdraw(hashMapOf("type" to "3", "busId" to "", "amount" to "1"), true, it) }.info)
+        TestServer.waitFor { text(purse, R.id.tv_purse_amount) == "5000.00" }
+        assertEquals("5000.00", text(purse, R.id.tv_purse_amount)) // the seed shop's takings
+        assertEquals("余额不足", answer<CommonBean<Any>> { NetWorks.withdraw(hashMapOf("type" to "3", "busId" to "", "amount" to "5000.01"), true, it) }.info)
         purse.findViewById<View>(R.id.tv_withdraw).performClick()
         val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java, started(purse)).setup().get()
         withdraw.findViewById<View>(R.id.ll_zfb).performClick()

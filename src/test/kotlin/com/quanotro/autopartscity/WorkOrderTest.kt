@@ -50,8 +50,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanotro.autopartscity.bean.BusinessInfo
 import com.quanotro.autopartscity.bean.CarerBean
 import com.quanotro.autopartscity.bean.CommonBean
+import com.quanotro.autopartscity.bean.RecordBean
 import com.quanotro.autopartscity.bean.ServiceParts
 import com.quanotro.autopartscity.bean.ServiceProject
+import com.quanotro.autopartscity.bean.VipCardBean
 import com.quanotro.autopartscity.bean.WorkOrder
 import com.quanotro.autopartscity.bean.WorkOrderSimple
 import com.quanotro.autopartscity.mvp.model.NetWorks
@@ -91,6 +93,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.math.BigDecimal
 
 /** The workshop's car owners and cars, work orders from creation to settlement. Runs in the seed shop ws13. */
 @RunWith(RobolectricTestRunner::class)
@@ -252,6 +255,7 @@ class WorkOrderTest {
         val bills = Robolectric.buildActivity(OutIntoOrderListActivity::class.java, shop).setup().get().findViewById<RecyclerView>(R.id.rl_list)
         TestServer.waitFor { bills.adapter!!.itemCount > 0 }
         assertTrue(laidOut(bills).getChildAt(0).findViewById<TextView>(R.id.tv_stock_order_type).text.contains("开单出库"))
+        assertEquals(listOf("三店仓库", "操作人：　　王店长"), listOf(R.id.tv_warehouse_name, R.id.tv_operator_employee).map { bills.getChildAt(0).findViewById<TextView>(it).text.toString() })
 
         val pay = Robolectric.buildActivity(WorkOrderEndingPayActivity::class.java, Intent().putExtra("id", id)
             .putExtra("carerId", car.carOwnerId)).setup().get()
@@ -323,9 +327,11 @@ class WorkOrderTest {
             .filter { it["creditorCompanyId"] == "ac13" && it["workOrderId"] == id }
         assertEquals(1, records.size)
         assertEquals("165.00", records[0]["creditAmount"])
+        assertEquals("王店长", records[0]["employeeName"]) // 操作人 of the record's detail
         assertEquals("1", order(id).settleStatus)
         val paid = call<CommonBean<OtherInfo>> { NetWorks.payForBorrowOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "creditorCompanyId" to "ac13",
             "creditorLogIds" to records[0]["creditorLogId"].toString(), "settledAmount" to "165.00", "payType" to "1", "payWay" to "3"), it) }.`object`
+        assertEquals("2", order(id).onTickStatus) // 挂账已还清
         val payment = Robolectric.buildActivity(OnAmountPayRecordDetailActivity::class.java, Intent().putExtra("id", paid.settleLog.settleLogId)).setup().get()
         val settled = payment.findViewById<RecyclerView>(R.id.rl_pay_record)
         TestServer.waitFor { settled.adapter?.itemCount == 1 }
@@ -795,6 +801,33 @@ class WorkOrderTest {
         val row = laidOut(list).getChildAt(0)
         assertEquals("¥120.00", row.findViewById<TextView>(R.id.tv_project_made).text.toString()) // 80 × 1.5 h sold
         assertEquals("¥60.00", row.findViewById<TextView>(R.id.tv_project_work_made).text.toString()) // half of it worked
-        assertEquals(listOf("¥18.00", "总计：¥198.00"), listOf(R.id.tv_parts_made, R.id.tv_total_amount).map { row.findViewById<TextView>(it).text.toString() }) // 40% of the 45 part
+        val cards = listOf(R.id.tv_member_card_made, R.id.tv_value_card_made).map { BigDecimal(row.findViewById<TextView>(it).text.drop(1).toString()) } // sold in ws13 by other tests
+        assertEquals(listOf("¥18.00", "总计：¥" + (BigDecimal("198.00") + cards.sumOf { it })), listOf(R.id.tv_parts_made, R.id.tv_total_amount).map { row.findViewById<TextView>(it).text.toString() }) // 40% of the 45 part
+    }
+
+    @Test
+    fun aProjectTheOwnersMemberCardHoldsIsDeductedAndSettlingTakesAUseOffTheCard() {
+        val car = ownerWithCar("13813130023", "B13153")
+        val cardOrder = call<CommonBean<VIPCardResult>> { NetWorks.commitVIPCardOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "orderType" to "2",
+            "cardId" to "cc13", "carOwnerId" to car.carOwnerId, "carId" to car.carId), it) }.`object`.orderInfo.cardOrderId
+        call<CommonBean<OtherInfo>> { NetWorks.payVipCard(hashMapOf("cardOrderId" to cardOrder, "payType" to "1", "discountAmount" to "0", "amount" to "500.00"), it) }
+        val create = Robolectric.buildActivity(CreateWorkingOrderActivity::class.java, Intent().putExtra("carId", car.carId)
+            .putExtra("carOwnerId", car.carOwnerId).putExtra("groupId", "wg1").putExtra("shopId", "ws13").putExtra("name", car.name)
+            .putExtra("mobile", car.mobile).putExtra("plateNoAll", car.plateNoAll)).setup().get()
+        create.findViewById<View>(R.id.tv_add_service_project).performClick()
+        val projects = next(create, AddProjectServiceActivity::class.java)
+        TestServer.waitFor { projects.projectList.isNotEmpty() }
+        laidOut(projects.findViewById(R.id.rv_service_project_list)).getChildAt(0).performClick()
+        projects.findViewById<View>(R.id.tv_confirm).performClick()
+        shadowOf(create).receiveResult(started, 11, null)
+        assertEquals(listOf("120.00元", "0.00元"), listOf(R.id.tv_member_discount, R.id.tv_need_pay_price).map { text(create, it) }) // 更换机油 on the card
+        create.findViewById<View>(R.id.btn_order_next).performClick()
+        val confirm = next(create, ConfirmWorkingOrderActivity::class.java)
+        confirm.findViewById<View>(R.id.btn_order_confirm).performClick()
+        TestServer.waitFor { confirm.isFinishing }
+        settle(shadowOf(confirm).nextStartedActivity.getStringExtra("id")!!, "0.00")
+        val card = call<CommonBean<List<VipCardBean>>> { NetWorks.getCarersVipCardsList(hashMapOf("carOwnerId" to car.carOwnerId), it) }.`object`.single()
+        val used = call<CommonBean<List<RecordBean>>> { NetWorks.getVipCardCastRecordList(hashMapOf("clubCardUserId" to card.clubCardUserId), it) }.`object`
+        assertEquals(listOf("1", "1"), listOf(card.remainTimes, used.single().times))
     }
 }
