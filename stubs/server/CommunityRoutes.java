@@ -162,8 +162,7 @@ class CommunityRoutes {
                 for (Object o : (List<?>) s.seed.get("goods")) {
                     Map<?, ?> g = (Map<?, ?>) o;
                     if (!key.equals(id(r.user) + "_" + g.get("productId")) || !((String) g.get("productName")).contains(r.get("searchContent"))) continue;
-                    list.add(0, map("adaptableCarList", new ArrayList<>(), "price", g.get("price"), "productId", g.get("productId"), "isEvaluate", "",
-                            "orderId", "", "orderProductId", "", "productImg", "", "productQualityImg", "", "productName", g.get("productName")));
+                    list.add(0, MallRoutes.product(s, g));
                 }
             }
             return ok("获取成功", page(list, r));

@@ -214,7 +214,7 @@ class InquiryRoutes {
                 "carInfoId", "", "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                 "enquiryWay", way, "enquiryWayInfo", "W_1".equals(way) ? "配件清单" : "拍照询价",
                 "listImgs", images(r, "listImg_file", id), "partImgs", images(r, "partsImg_file", id), "parts", parts,
-                "productTypeId", typeId, "remark", r.get("remark"), "quality", r.get("quality"), "employeeName", "", "vinCode", vin);
+                "productTypeId", typeId, "remark", r.get("remark"), "quality", r.get("quality"), "employeeName", s.employeeName(r.user), "vinCode", vin);
         enquiries.add(0, e);
         return StandInServer.ok("发布成功", null);
     }
@@ -300,7 +300,7 @@ class InquiryRoutes {
             quotes.add(StandInServer.map("accountInfoId", str(shop, "accountInfoId"), "createDate", q.get("createDate"), "doorTop", "",
                     "enquiryId", e.get("enquiryId"), "isOrder", "1".equals(str(q, "isOrder")) ? 1 : 0, "orderId", str(q, "orderId"),
                     "money", amount(q, e), "quotationId", q.get("quotationId"), "quotationPartsNum", String.valueOf(parts.size()),
-                    "quotationTimes", String.valueOf(times), "rate", str(shop, "rate"), "shopName", str(shop, "shopName")));
+                    "quotationTimes", String.valueOf(times), "rate", MallRoutes.goodRate(s, q.get("shopId")), "shopName", str(shop, "shopName")));
         }
         Map<String, Object> v = new java.util.LinkedHashMap<>(e);
         v.put("quotedPeoples", quotes.size());

@@ -6,10 +6,11 @@
  * address, and with the invoice amount when one is asked for (PayRoutes' invoice of each shop's lines, as addOrder's
  * orders carry it); PayRoutes' addOrder turns them into an order. The goods detail counts the goods' reviews, the
  * share of good ones (4 or 5 stars) and the number sold in paid orders (PayRoutes). A store page lists its shop's goods (new: put on sale in
- * the last 30 days), counts its sales and share of good reviews from the goods and shows the shop's activity and pictures;
+ * the last 30 days; seed.json gives each goods' putting on sale in days before the server starts, putawayDays, so new goods stay new),
+ * counts its sales and share of good reviews from the goods (the quote list's good rate too) and shows the shop's business, activity and pictures;
  * both say whether the user collected them (HomeRoutes keeps the collections); the points mall lists seed.json's centProducts against
  * the user's points ("cent"); delivery methods and pickup sites come from seed.json too. The mall's goods list
- * filters the goods by the car types they fit (seed.json's goodsCarTypes, also the detail's adaptable cars, "全部车型" when none; a model fits its series and brand), year,
+ * filters the goods by the car types they fit (seed.json's goodsCarTypes, also the adaptable cars of the detail and the goods lists, "全部车型" when none; a model fits its series and brand), year,
  * name and city, and sorts them by price
  * (S_2 rising, S_3 falling; S_1 as stored); its banner shows seed.json's mallSliders of the city and those of every city ("").
  */
@@ -34,6 +35,8 @@ class MallRoutes {
     MallRoutes(StandInServer s, PayRoutes pay, HomeRoutes home) {
         this.s = s;
         this.pay = pay;
+        for (Map<String, Object> g : s.list("goods")) g.put("putawayDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
+                new java.util.Date(System.currentTimeMillis() - ((Number) g.remove("putawayDays")).longValue() * 86400000)));
         s.auth("getProductDetail.rm", r -> {
             Map<String, Object> g = find("goods", "productId", r.get("productId"));
             if (g == null) return fail(104, "商品不存在");
@@ -53,16 +56,7 @@ class MallRoutes {
             Object urls = ((Map<?, ?>) s.seed.get("goodsPictures")).get(g.get("productId"));
             info.put("productSliderList", slider(urls == null ? new ArrayList<>() : (List<?>) urls, g.get("productId"), "PRODUCT"));
             info.put("qualityList", g.get("qualities"));
-            List<Map<String, Object>> cars = new ArrayList<>();
-            Object types = ((Map<?, ?>) s.seed.get("goodsCarTypes")).get(g.get("productId"));
-            for (Object type : types == null ? new ArrayList<>() : (List<?>) types) {
-                Map<String, Object> t = find("carTypes", "productTypeId", (String) type);
-                if (t != null) cars.add(map("adaptableCarId", type, "adaptableCarName", t.get("productTypeName"), "createDate", "",
-                        "productId", g.get("productId"), "productTypeId", type));
-            }
-            if (cars.isEmpty()) cars.add(map("adaptableCarId", "", "adaptableCarName", "全部车型", "createDate", "", "productId", g.get("productId"),
-                    "productTypeId", ""));
-            info.put("adaptableCarList", cars);
+            info.put("adaptableCarList", cars(s, g.get("productId")));
             info.put("accountInfo", map("accountInfoId", shop.get("accountInfoId"), "companyName", shop.get("shopName"),
                     "telephone", shop.get("mobile"), "nickName", shop.get("shopName"), "userhead", "", "openareaId", shop.get("openareaId"),
                     "address", "", "balance", "0", "rongToken", "", "lastViewInteraction", "", "cent", "0", "createDate", "",
@@ -100,7 +94,7 @@ class MallRoutes {
                 if (!((String) g.get("productName")).contains(r.get("productName").trim())) continue;
                 Map<String, Object> shop = find("shops", "shopId", (String) g.get("shopId"));
                 if (!r.get("openareaId").isEmpty() && !r.get("openareaId").equals(shop.get("openareaId"))) continue;
-                found.add(product(g));
+                found.add(product(s, g));
             }
             Comparator<Map<String, Object>> byPrice = Comparator.comparing(p -> new BigDecimal((String) p.get("price")));
             if ("S_2".equals(r.get("sortTypeCode"))) found.sort(byPrice);
@@ -118,20 +112,15 @@ class MallRoutes {
             Map<String, Object> shop = find("shops", "shopId", r.get("shopId"));
             if (shop == null) return fail(104, "店铺不存在");
             int sales = 0;
-            List<Map<String, Object>> reviews = new ArrayList<>();
-            for (Map<String, Object> g : s.list("goods")) {
-                if (!g.get("shopId").equals(shop.get("shopId"))) continue;
-                sales += pay.sold(g.get("productId"));
-                reviews.addAll(list(g.getOrDefault("evaluates", new ArrayList<>())));
-            }
+            for (Map<String, Object> g : s.list("goods")) if (g.get("shopId").equals(shop.get("shopId"))) sales += pay.sold(g.get("productId"));
             Map<String, Object> info = new LinkedHashMap<>();
             for (String k : new String[]{"activity", "ararAddress", "areaId", "businessScope", "callTimes", "createDare", "dealTimes",
                     "doorTop", "goodRate", "identityCard1", "identityCard2", "legalman", "license", "linkman", "pageViews", "passStatus",
                     "remark", "telephone", "isCollect"}) info.put(k, "");
             info.putAll(map("accountId", shop.get("accountInfoId"), "addressInfo", shop.get("addressInfo"), "isDel", 0, "isEnable", 1,
-                    "mainBusiness", shop.get("mainBusiness"), "mobile", shop.get("mobile"), "shopId", shop.get("shopId"),
+                    "mainBusiness", shop.get("mainBusiness"), "businessScope", shop.get("mainBusiness"), "mobile", shop.get("mobile"), "shopId", shop.get("shopId"),
                     "shopName", shop.get("shopName"), "shopSlider", slider((List<?>) shop.get("pictures"), shop.get("shopId"), "SHOP"),
-                    "totalSales", String.valueOf(sales), "activity", shop.get("activity"), "goodRate", goodRate(reviews), "isCollect",
+                    "totalSales", String.valueOf(sales), "activity", shop.get("activity"), "goodRate", goodRate(s, shop.get("shopId")), "isCollect",
                     home.collected(r, "SHOP", (String) shop.get("shopId")) ? "1" : "0"));
             return ok("获取成功", map("shopInfo", info));
         });
@@ -141,7 +130,7 @@ class MallRoutes {
             for (Map<String, Object> g : s.list("goods")) {
                 if (!g.get("shopId").equals(r.get("shopId")) || !((String) g.get("productName")).contains(r.get("searchContent").trim())) continue;
                 if ("1".equals(r.get("isNew")) && ((String) g.getOrDefault("putawayDate", "")).compareTo(since) < 0) continue;
-                found.add(product(g));
+                found.add(product(s, g));
             }
             return ok("获取成功", map("shopProducts", page(found, r), "total", found.size()));
         });
@@ -252,9 +241,22 @@ class MallRoutes {
         return false;
     }
 
-    /** Goods as the goods lists show them (ProductBean). */
-    private static Map<String, Object> product(Map<String, Object> g) {
-        return map("adaptableCarList", new ArrayList<>(), "price", g.get("price"), "productId", g.get("productId"), "isEvaluate", "",
+    /** The car types the goods fit (seed.json's goodsCarTypes) as the detail and the goods lists show them; "全部车型" when none. */
+    private static List<Map<String, Object>> cars(StandInServer s, Object productId) {
+        List<Map<String, Object>> cars = new ArrayList<>();
+        Object types = ((Map<?, ?>) s.seed.get("goodsCarTypes")).get(productId);
+        for (Object type : types == null ? new ArrayList<>() : (List<?>) types) {
+            for (Map<String, Object> t : s.list("carTypes")) if (t.get("productTypeId").equals(type)) cars.add(map("adaptableCarId", type,
+                    "adaptableCarName", t.get("productTypeName"), "createDate", "", "productId", productId, "productTypeId", type));
+        }
+        if (cars.isEmpty()) cars.add(map("adaptableCarId", "", "adaptableCarName", "全部车型", "createDate", "", "productId", productId,
+                "productTypeId", ""));
+        return cars;
+    }
+
+    /** Goods as the goods lists show them (ProductBean), with the car types they fit. */
+    static Map<String, Object> product(StandInServer s, Map<?, ?> g) {
+        return map("adaptableCarList", cars(s, g.get("productId")), "price", g.get("price"), "productId", g.get("productId"), "isEvaluate", "",
                 "orderId", "", "orderProductId", "", "productImg", "", "productQualityImg", "", "productName", g.get("productName"));
     }
 
@@ -296,6 +298,13 @@ class MallRoutes {
         int good = 0;
         for (Map<String, Object> e : evaluates) if (((Number) e.get("qualityStar")).floatValue() >= 4) good++;
         return evaluates.isEmpty() ? "" : Math.round(good * 100f / evaluates.size()) + "%";
+    }
+
+    /** The share of good reviews of the shop's goods (the store page's, the quote list's). */
+    static String goodRate(StandInServer s, Object shopId) {
+        List<Map<String, Object>> reviews = new ArrayList<>();
+        for (Map<String, Object> g : s.list("goods")) if (g.get("shopId").equals(shopId)) reviews.addAll(list(g.getOrDefault("evaluates", new ArrayList<>())));
+        return goodRate(reviews);
     }
 
     /** The pictures at these urls as the banners show them (ProductAdBean) for the goods or shop (targetType PRODUCT, SHOP). */

@@ -1,7 +1,7 @@
 /*
  * Paths of the stand-in backend for orders and their payment: addOrder makes an unpaid goods order (OS_2) per shop
- * from the receiver sent and the cart's checked lines (MallRoutes), which leave the cart, its amount summed from
- * them, all under one parent order (with no checked lines, one order of the amount sent and with no goods); an invoice asked for adds its
+ * (its merchant and phone: seed.json's shop's) from the receiver sent and the cart's checked lines (MallRoutes), which
+ * leave the cart, its amount summed from them, all under one parent order (with no checked lines, one order of the amount sent and with no goods); an invoice asked for adds its
  * amount (seed sysConfigs invoice_ratio, percent) to each order's total; InquiryRoutes hands on the inquiry orders (OT_2) it
  * makes from a quotation, so both kinds are listed, paid and reviewed here; cancleOrder cancels an unpaid order (OS_1);
  * getMyOrder lists the user's orders,
@@ -223,6 +223,9 @@ class PayRoutes {
                         "orderProductId", UUID.randomUUID().toString().replace("-", ""), "isEvaluate", "0"));
                 shop = map("shopId", l.get("shopId"), "shopName", l.get("shopName"));
             }
+            for (Map<String, Object> m : s.list("shops")) {
+                if (m.get("shopId").equals(shop.get("shopId"))) shop.putAll(map("merchantId", m.get("accountInfoId"), "telephone", m.get("mobile")));
+            }
             Map<String, Object> o = place(r, "OT_1", shopLines.isEmpty() ? total : MallRoutes.amount(shopLines), shop, goods,
                     map("enquiryId", "", "enquiryWay", "", "enquiryWayText", "", "listImgs", new ArrayList<>(), "listPrice", "", "listQuality", "",
                             "listQualityText", "", "quotationId", "", "partsList", new ArrayList<>()));
@@ -239,9 +242,9 @@ class PayRoutes {
 
     /**
      * Keeps a new unpaid order (OS_2) of the receiver sent: a goods order (OT_1, its goods listed) or an inquiry order
-     * (OT_2, made by InquiryRoutes from a quotation, its enquiry listing the parts); shop holds shopId, shopName and,
-     * when known, merchantId and telephone. Its total is the amount given and, when an invoice is asked for, the
-     * invoice amount of it. Answers the order kept.
+     * (OT_2, made by InquiryRoutes from a quotation, its enquiry listing the parts), made by the user (employeeName); shop
+     * holds shopId, shopName and the seed shop's merchantId and telephone. Its total is the amount given and, when an
+     * invoice is asked for, the invoice amount of it. Answers the order kept.
      */
     Map<String, Object> place(StandInServer.Req r, String type, BigDecimal total, Map<String, Object> shop,
                               List<Map<String, Object>> goods, Map<String, Object> enquiry) {
@@ -268,7 +271,8 @@ class PayRoutes {
         o.put("payDate", "");
         for (String k : new String[]{"receiverName", "receiverPhone", "addressArea", "addressInfo", "remark"}) o.put(k, r.get(k));
         for (String k : new String[]{"shopId", "shopName", "merchantId", "telephone"}) o.put(k, shop.containsKey(k) ? shop.get(k) : "");
-        for (String k : new String[]{"employeeName", "logisticsName", "logisticsNo"}) o.put(k, "");
+        o.put("employeeName", s.employeeName(r.user));
+        for (String k : new String[]{"logisticsName", "logisticsNo"}) o.put(k, "");
         o.put("logisticsImg", new ArrayList<>());
         o.put("productList", goods);
         o.put("enquiry", enquiry);

@@ -245,6 +245,16 @@ public class StandInServer {
         return ok("密码修改成功", null);
     }
 
+    /** The name the user's inquiries and orders go by: the user's employee name in the first workshop that has the user, else "". */
+    String employeeName(Map<String, Object> user) {
+        for (Map<String, Object> shop : list("workshops")) {
+            for (Object e : (List<?>) shop.get("employees")) {
+                if (user.get("telephone").equals(((Map<?, ?>) e).get("telephone"))) return (String) ((Map<?, ?>) e).get("employeeName");
+            }
+        }
+        return "";
+    }
+
     private static Map<String, Object> publicUser(Map<String, Object> u) {
         Map<String, Object> p = new LinkedHashMap<>(u);
         p.remove("password");

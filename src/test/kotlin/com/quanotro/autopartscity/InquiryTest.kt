@@ -283,11 +283,15 @@ class InquiryTest {
         TestServer.waitFor { texts(list).contains("丰田凯美瑞 2008款 2.4L") }
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("2家报价", "询价人：李店长")))
         rowWith(list, "丰田凯美瑞 2008款 2.4L").performClick()
+        @Suppress("UNCHECKED_CAST")     // the two reviews MallTest gives s2's only goods: 4 stars is good, 3 is not
+        val tyre = (TestServer.server.seed["goods"] as List<MutableMap<String, Any>>).first { it["productId"] == "g2" }
+        tyre["evaluates"] = (3..4).map { mapOf("companyName" to "测试修理厂", "content" to "轮胎不错", "createDate" to "2020-05-0$it 10:00:00",
+            "evaluateId" to "e$it", "orderId" to "", "qualityStar" to it.toFloat(), "userhead" to "") }
 
         val quotes = Robolectric.buildActivity(InquiryListActivity::class.java, next(list.context as Activity, InquiryListActivity::class.java)).setup().get()
         val rows = quotes.findViewById<RecyclerView>(R.id.irv_refresh_list_common)
         TestServer.waitFor { laidOut(quotes); texts(rows).contains("南山轮胎店") }
-        assertTrue(texts(rows).toString(), texts(rows).containsAll(listOf("天河汽配商行", "报价2件", "报价1件")))
+        assertTrue(texts(rows).toString(), texts(rows).containsAll(listOf("天河汽配商行", "报价2件", "报价1件", "好评率：50%")))
         rowWith(rows, "天河汽配商行").performClick()
         assertEquals("sq1", next(quotes, InquiryManifestActivity::class.java).getStringExtra("quotationId"))
     }
@@ -411,7 +415,7 @@ class InquiryTest {
         val list = orders.findViewById<RecyclerView>(R.id.irv_fragment_refresh_recyclerview_only)
         TestServer.waitFor { laidOut(orders); texts(list).contains("天河汽配商行") }
         val shown = texts(rowWith(list, "天河汽配商行"))
-        assertTrue(shown.toString(), shown.containsAll(listOf("待发货", "订单类型：询价订单", "空气滤芯", "火花塞", "x4", "原厂件", "品牌件")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("待发货", "订单类型：询价订单", "空气滤芯", "火花塞", "x4", "原厂件", "品牌件", "下单人王店长")))
 
         val quotes = Robolectric.buildActivity(InquiryListActivity::class.java, Intent(app, InquiryListActivity::class.java)
             .putExtra("inquiryId", "se2")).setup().get()

@@ -50,6 +50,8 @@ import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertFalse
 import com.quanotro.autopartscity.ui.fragment.ShopContentFragment
+import com.quanotro.autopartscity.ui.fragment.StoreGoodsListFragment
+import android.webkit.WebView
 import com.quanotro.autopartscity.ui.second.mvp.domain.RedPack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -452,6 +454,8 @@ class MallTest {
             .findViewById<TextView>(R.id.tv_pay_success_money).text.toString())
         assertEquals("11.00", account("13900000922")["balance"])
         assertEquals(mapOf("天河汽配商行" to "OS_3", "南山轮胎店" to "OS_2"), orders().associate { it.shopName to it.orderStatus })
+        detail.findViewById<View>(R.id.iv_tel).performClick()      // the merchant's phone
+        assertEquals("拨打电话13800000001?", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test
@@ -563,9 +567,9 @@ class MallTest {
         val shop = Robolectric.buildActivity(ShopActivity::class.java,
             Intent(app, ShopActivity::class.java).putExtra("shopId", "s1")).setup().get()
         val title = shop.findViewById<TextView>(R.id.tv_include_store_top_title)
-        TestServer.waitFor { laidOut(root(shop)); texts(root(shop)).contains("嘉实多机油 4L") && title.text.isNotEmpty() } // two answers
+        TestServer.waitFor { laidOut(root(shop)); texts(root(shop)).contains("博世雨刮器") && title.text.isNotEmpty() } // two answers (新品 too)
         assertEquals("天河汽配商行", title.text.toString())
-        assertTrue(texts(root(shop)).toString(), texts(root(shop)).containsAll(listOf("博世雨刮器", "发动机配件、雨刮")))
+        assertTrue(texts(root(shop)).toString(), texts(root(shop)).containsAll(listOf("嘉实多机油 4L", "发动机配件、雨刮")))
         shop.findViewById<View>(R.id.iv_collection).performClick()
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
@@ -614,6 +618,8 @@ class MallTest {
         assertEquals("1/2", shown.findViewById<TextView>(R.id.tv_photo_view_pager_index).text.toString())
 
         assertEquals("速腾 2019款 1.4T 舒适型(适用2款)", detail.findViewById<TextView>(R.id.tv_head_goods_detail_car_adaptable).text.toString())
+        assertEquals(listOf("3397118908", true), listOf(detail.findViewById<TextView>(R.id.tv_head_goods_detail_oem).text.toString(),
+            shadowOf(detail.findViewById<WebView>(R.id.wv_head_goods_detail)).lastLoadDataWithBaseURL.data.contains("博世无骨雨刮")))
         detail.findViewById<View>(R.id.ll_head_goods_detail_car_type).performClick()
         TestServer.waitFor { detail.supportFragmentManager.findFragmentByTag("carType") != null }
         val cars = laidOut((detail.supportFragmentManager.findFragmentByTag("carType") as DialogFragment).dialog!!.window!!.decorView)
@@ -631,9 +637,13 @@ class MallTest {
         registerAndLogin("13900000913")
         val store = Robolectric.buildActivity(StoreActivity::class.java,
             Intent(app, StoreActivity::class.java).putExtra("shopId", "s1")).setup().get()
-        TestServer.waitFor { laidOut(root(store)); texts(root(store)).contains("嘉实多机油 4L") }
+        TestServer.waitFor { laidOut(root(store)); texts(root(store)).contains("博世雨刮器") }      // 所有商品, not 新品
         assertEquals("天河汽配商行", store.findViewById<TextView>(R.id.tv_include_store_top_title).text.toString())
-        assertTrue(texts(root(store)).toString(), texts(root(store)).containsAll(listOf("所有商品(2)", "博世雨刮器")))
+        assertTrue(texts(root(store)).toString(), texts(root(store)).containsAll(listOf("所有商品(2)", "嘉实多机油 4L")))
+        val fresh = { laidOut(root(store)); store.supportFragmentManager.fragments.filterIsInstance<StoreGoodsListFragment>()     // the 新品 tab
+            .single { it.requireArguments().getString("isNew") == "1" }.view?.let { v -> texts(v).filter { it in listOf("博世雨刮器", "嘉实多机油 4L") } } }
+        TestServer.waitFor { fresh() == listOf("嘉实多机油 4L") }
+        assertEquals(listOf("嘉实多机油 4L"), fresh())
 
         store.findViewById<EditText>(R.id.et_store_search).setText("机油")
         store.findViewById<EditText>(R.id.et_store_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -647,8 +657,8 @@ class MallTest {
             "evaluateId" to "e$it", "orderId" to "", "qualityStar" to it.toFloat(), "userhead" to "") }
         val tyres = Robolectric.buildActivity(StoreActivity::class.java, Intent(app, StoreActivity::class.java).putExtra("shopId", "s2")).setup().get()
         TestServer.waitFor { tyres.findViewById<TextView>(R.id.tv_include_store_top_title).text.toString() == "南山轮胎店" }
-        assertEquals(listOf("好评率50%", "四条轮胎送四轮定位"), listOf(R.id.tv_include_store_top_good, R.id.tv_include_store_top_hd)
-            .map { tyres.findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("好评率50%", "四条轮胎送四轮定位", "轮胎"), listOf(R.id.tv_include_store_top_good, R.id.tv_include_store_top_hd,
+            R.id.tv_include_store_top_range).map { tyres.findViewById<TextView>(it).text.toString() })
         assertEquals(1, (tyres.findViewById<Banner>(R.id.banner_store_top).getChildAt(0) as ViewPager).adapter!!.count)
     }
 
@@ -726,6 +736,7 @@ class MallTest {
         val goods = { goods(main) }
         TestServer.waitFor { goods() == names }
         assertEquals(names, goods())
+        assertTrue(texts(root(main)).toString(), texts(root(main)).contains("适用车型:速腾 2019款 1.4T 舒适型、丰田"))
 
         main.findViewById<View>(R.id.ll_fragment_shop_sort).performClick()
         val sorts = laidOut(shadowOf(app).latestPopupWindow.contentView).findViewById<RecyclerView>(R.id.rv_pop_com)
