@@ -142,6 +142,20 @@ class WorkOrderTest {
             "partsList" to """[{"partsId":"pp13","price":"45.00","quantity":1,"discountAmount":"0"}]""", "discountAmount" to "") + extra, it)
     }.`object`.workOrderId
 
+    /** The work-order form of ws13 for [car], with the first project of the picker picked and confirmed. */
+    private fun withFirstProject(car: CarInfoBean): CreateWorkingOrderActivity {
+        val create = Robolectric.buildActivity(CreateWorkingOrderActivity::class.java, Intent().putExtra("carId", car.carId)
+            .putExtra("carOwnerId", car.carOwnerId).putExtra("groupId", "wg1").putExtra("shopId", "ws13").putExtra("name", car.name)
+            .putExtra("mobile", car.mobile).putExtra("plateNoAll", car.plateNoAll)).setup().get()
+        create.findViewById<View>(R.id.tv_add_service_project).performClick()
+        val projects = next(create, AddProjectServiceActivity::class.java)
+        TestServer.waitFor { projects.projectList.isNotEmpty() }
+        laidOut(projects.findViewById(R.id.rv_service_project_list)).getChildAt(0).performClick()
+        projects.findViewById<View>(R.id.tv_confirm).performClick()
+        shadowOf(create).receiveResult(started, 11, null)
+        return create
+    }
+
     private fun order(id: String) = call<CommonBean<WorkOrder>> { NetWorks.getWorkOrderInfo(hashMapOf("workOrderId" to id), it) }.`object`
 
     @Test
@@ -177,18 +191,7 @@ class WorkOrderTest {
     @Test
     fun aWorkOrderWithAProjectAndAPartIsListedUnderToDo() {
         val car = ownerWithCar("13813130002", "B13132")
-        val create = Robolectric.buildActivity(CreateWorkingOrderActivity::class.java, Intent().putExtra("carId", car.carId)
-            .putExtra("carOwnerId", car.carOwnerId).putExtra("groupId", "wg1").putExtra("shopId", "ws13").putExtra("name", car.name)
-            .putExtra("mobile", car.mobile).putExtra("plateNoAll", car.plateNoAll)).setup().get()
-
-        create.findViewById<View>(R.id.tv_add_service_project).performClick()
-        val projects = next(create, AddProjectServiceActivity::class.java)
-        TestServer.waitFor { projects.projectList.isNotEmpty() }
-        val projectRows = projects.findViewById<RecyclerView>(R.id.rv_service_project_list)
-        projectRows.measure(0, 0); projectRows.layout(0, 0, 1000, 2000)
-        projectRows.getChildAt(0).performClick()
-        projects.findViewById<View>(R.id.tv_confirm).performClick()
-        shadowOf(create).receiveResult(started, 11, null)
+        val create = withFirstProject(car)
 
         create.findViewById<View>(R.id.tv_add_other_parts).performClick()
         val parts = next(create, SelectProjectPartsActivity::class.java)
@@ -811,15 +814,7 @@ class WorkOrderTest {
         val cardOrder = call<CommonBean<VIPCardResult>> { NetWorks.commitVIPCardOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "orderType" to "2",
             "cardId" to "cc13", "carOwnerId" to car.carOwnerId, "carId" to car.carId), it) }.`object`.orderInfo.cardOrderId
         call<CommonBean<OtherInfo>> { NetWorks.payVipCard(hashMapOf("cardOrderId" to cardOrder, "payType" to "1", "discountAmount" to "0", "amount" to "500.00"), it) }
-        val create = Robolectric.buildActivity(CreateWorkingOrderActivity::class.java, Intent().putExtra("carId", car.carId)
-            .putExtra("carOwnerId", car.carOwnerId).putExtra("groupId", "wg1").putExtra("shopId", "ws13").putExtra("name", car.name)
-            .putExtra("mobile", car.mobile).putExtra("plateNoAll", car.plateNoAll)).setup().get()
-        create.findViewById<View>(R.id.tv_add_service_project).performClick()
-        val projects = next(create, AddProjectServiceActivity::class.java)
-        TestServer.waitFor { projects.projectList.isNotEmpty() }
-        laidOut(projects.findViewById(R.id.rv_service_project_list)).getChildAt(0).performClick()
-        projects.findViewById<View>(R.id.tv_confirm).performClick()
-        shadowOf(create).receiveResult(started, 11, null)
+        val create = withFirstProject(car)
         assertEquals(listOf("120.00元", "0.00元"), listOf(R.id.tv_member_discount, R.id.tv_need_pay_price).map { text(create, it) }) // 更换机油 on the card
         create.findViewById<View>(R.id.btn_order_next).performClick()
         val confirm = next(create, ConfirmWorkingOrderActivity::class.java)
