@@ -231,6 +231,9 @@ class StockRoutes {
                 if (!r.get("warehouseId").isEmpty() && !r.get("warehouseId").equals(t.get("warehouseId"))) continue;
                 if (!((String) t.get("stocktakingBillNo")).contains(r.get("billNo"))) continue;
                 if (!matches(t, r.get("employeeName"), "madeByEmployeeName")) continue;
+                String day = ((String) t.get("startTime")).substring(0, 10);
+                if (!r.get("startTime").isEmpty() && day.compareTo(r.get("startTime")) < 0) continue;
+                if (!r.get("endTime").isEmpty() && day.compareTo(r.get("endTime")) > 0) continue;
                 found.add(0, top(t));
             }
             return ok("获取成功", page(found, r));
@@ -247,7 +250,11 @@ class StockRoutes {
             for (Map<String, Object> line : lines(t)) {
                 Map<String, Object> row = lineRow(line);
                 if (!matches(row, r.get("partsName"), "partsName") || !matches(row, r.get("oem"), "oem") || !matches(row, r.get("brand"), "brand")) continue;
-                if ("1".equals(r.get("status")) == ((String) line.get("afterQuantity")).isEmpty() && !r.get("status").isEmpty()) continue;
+                if (!matches(row, r.get("partsNo"), "partsNo") || !matches(row, r.get("locationCode"), "locationCode")) continue;
+                if (!r.get("classifyId").isEmpty() && !r.get("classifyId").equals(row.get("classifyId"))) continue;
+                // type 0 只看差值配件, 1 只看未盘点配件; status is the part's own (1 在售, 0 停售)
+                if ("0".equals(r.get("type")) && difference(line) == 0 || "1".equals(r.get("type")) && !((String) line.get("afterQuantity")).isEmpty()) continue;
+                if (!r.get("status").isEmpty() && !r.get("status").equals(row.get("status"))) continue;
                 found.add(row);
             }
             return ok("获取成功", page(found, r));
@@ -723,11 +730,12 @@ class StockRoutes {
                 "beforeQuantity", String.valueOf(part.get("quantity")), "afterQuantity", ""));
     }
 
-    /** The enabled parts of the stock-take's shop that the sent filters match, newest first. */
+    /** The parts of the stock-take's shop that the sent filters match (of the status sent, enabled ones if none), newest first. */
     private List<Map<String, Object>> addable(Map<String, Object> t, StandInServer.Req r) {
         List<Map<String, Object>> found = new ArrayList<>();
+        String status = r.get("status").isEmpty() ? "1" : r.get("status");
         for (Map<String, Object> p : s.list("serviceParts")) {
-            if (!t.get("shopId").equals(p.get("shopId")) || !"1".equals(p.get("status"))) continue;
+            if (!t.get("shopId").equals(p.get("shopId")) || !status.equals(p.get("status"))) continue;
             if (!r.get("classifyId").isEmpty() && !r.get("classifyId").equals(p.get("classifyId"))) continue;
             boolean all = true;
             for (String k : new String[]{"partsName", "oem", "brand", "partsNo", "locationCode", "model"}) all &= matches(p, r.get(k), k);

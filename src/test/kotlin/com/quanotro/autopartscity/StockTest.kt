@@ -125,10 +125,10 @@ class StockTest {
     }.`object`.first { it.partsName == name }
 
     /** A part of the seed shop saved as BuildProjectPartsActivity saves one. */
-    private fun newPart(name: String, price: String = "30", warning: String = "", type: Pair<String, String> = "pt1" to "滤清器"): ServiceParts {
+    private fun newPart(name: String, price: String = "30", warning: String = "", type: Pair<String, String> = "pt1" to "滤清器", location: String = ""): ServiceParts {
         call<CommonBean<Any>> {
             NetWorks.saveUpdatePartsInfo(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "partsName" to name, "oem" to "", "cost" to "20",
-                "price" to price, "classifyId" to type.first, "classifyName" to type.second, "unit" to "个", "locationCode" to "", "model" to "",
+                "price" to price, "classifyId" to type.first, "classifyName" to type.second, "unit" to "个", "locationCode" to location, "model" to "",
                 "brand" to "", "carType" to "", "remark" to "", "warning" to warning, "barCode" to ""), it)
         }
         return part(name)
@@ -627,6 +627,81 @@ class StockTest {
         assertEquals("已添加1种配件", ShadowToast.getTextOfLatestToast())
         TestServer.waitFor { data<ServiceParts>(lines).map { it.partsId }.toSet() == setOf(p.partsId, q.partsId) }
         assertEquals(2, data<ServiceParts>(lines).size)
+    }
+
+    @Test
+    fun theStockTakeFiltersKeepTheDaysTheLinesAndTheSaleStatusPicked() {
+        val p = newPart("节温器子")
+        val q = newPart("节温器丑", type = "pt2" to "刹车系统")
+        val r = newPart("节温器寅", location = "B-07")
+        stockIn(p, 5)
+        stockIn(q, 2)
+        call<CommonBean<Any>> { NetWorks.updatePartStatus(hashMapOf("partsId" to r.partsId, "status" to "0"), it) }
+        val sheet = call<CommonBean<StockOrder>> {
+            NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
+        }.`object`
+        // the list keeps the stock-takes begun within the days picked, both included
+        val list = open(CheckStockListActivity::class.java)
+        val rv = list.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { data<StockOrder>(rv).any { it.stocktakingBillId == sheet.stocktakingBillId } }
+        fun listed(start: Int, end: Int): Boolean {
+            list.findViewById<View>(R.id.tv_right).performClick()
+            TestServer.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val filter = ShadowDialog.getLatestDialog()
+            filter.findViewById<View>(R.id.tv_select_date).performClick()
+            val day = { d: Int -> SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, d) }.time) }
+            shadowOf(list).receiveResult(shadowOf(list).nextStartedActivity, 11, Intent().putExtra("start", day(start)).putExtra("end", day(end)))
+            filter.findViewById<View>(R.id.tv_sure).performClick()
+            val shown = { data<StockOrder>(rv).any { it.stocktakingBillId == sheet.stocktakingBillId } }
+            TestServer.waitFor { shown() == (end >= 0) }
+            return shown()
+        }
+        assertFalse(listed(-3, -1))
+        assertTrue(listed(0, 0))
+
+        // 停售 lists the stopped parts to add, and 全部添加 adds them
+        val detail = open(CheckOrderDetailActivity::class.java, shop(CheckOrderDetailActivity::class.java).putExtra("id", sheet.stocktakingBillId))
+        TestServer.waitFor { detail.findViewById<TextView>(R.id.tv_check_order_no).text.startsWith("盘点单号：") }
+        detail.findViewById<View>(R.id.tv_add_parts).performClick()
+        val add = next(detail, AddCheckOrderPartsActivity::class.java)
+        val found = add.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { data<ServiceParts>(found).isNotEmpty() }
+        add.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val pick = ShadowDialog.getLatestDialog()
+        pick.findViewById<EditText>(R.id.et_parts_name).setText("节温器")
+        pickCell(pick, R.id.gv_sale_status, "停售")
+        pick.findViewById<View>(R.id.tv_sure).performClick()
+        TestServer.waitFor { data<ServiceParts>(found).map { it.partsId } == listOf(r.partsId) }
+        assertEquals(listOf(r.partsId), data<ServiceParts>(found).map { it.partsId })
+        add.findViewById<View>(R.id.tv_build_check_order).performClick()
+        TestServer.waitFor { add.isFinishing }
+        assertEquals("已添加1种配件", ShadowToast.getTextOfLatestToast())
+
+        // p counted short, q not counted, r counted as it stood: the sheet's filter keeps the lines as named
+        val id = hashMapOf("stocktakingBillId" to sheet.stocktakingBillId, "groupId" to "wg1", "shopId" to "ws1")
+        for (x in listOf(p, q)) call<CommonBean<Any>> { NetWorks.add2MyCheckOrder(id + ("partsId" to x.partsId), it) }
+        val onSheet = call<CommonBean<List<ServiceParts>>> { NetWorks.getCheckStockOrderDetailPartsList(id, it) }.`object`.associateBy { it.partsId }
+        for ((x, n) in listOf(p to 3, r to 0)) call<CommonBean<Any>> {
+            NetWorks.editCheckStockOrderPartsCount(hashMapOf("stocktakingBillPartsId" to onSheet[x.partsId]!!.stocktakingBillPartsId, "quantity" to "$n"), it)
+        }
+        val lines = detail.findViewById<RecyclerView>(R.id.rl_list)
+        fun keeps(part: ServiceParts, set: (Dialog) -> Unit) {
+            detail.findViewById<View>(R.id.iv_right).performClick()
+            tapDialog(R.id.ll_filter)
+            val filter = ShadowDialog.getLatestDialog()
+            filter.findViewById<View>(R.id.tv_reset).performClick()
+            set(filter)
+            filter.findViewById<View>(R.id.tv_sure).performClick()
+            TestServer.waitFor { data<ServiceParts>(lines).map { it.partsId } == listOf(part.partsId) }
+            assertEquals(listOf(part.partsName), data<ServiceParts>(lines).map { it.partsName })
+        }
+        keeps(p) { pickCell(it, R.id.gv_is_check, "只看差值配件") }
+        keeps(q) { pickCell(it, R.id.gv_is_check, "只看未盘点配件") }
+        keeps(r) { pickCell(it, R.id.gv_sale_status, "停售") }
+        keeps(p) { it.findViewById<EditText>(R.id.tv_fill_number).setText(p.partsNo) }
+        keeps(q) { pickCell(it, R.id.gv_parts_category, "刹车系统") }
+        keeps(r) { it.findViewById<EditText>(R.id.tv_fill_stock_position).setText("B-07") }
     }
 
     @Test
