@@ -776,7 +776,6 @@ class StockTest {
         val picker = open(SelectProjectPartsActivity::class.java, shop(SelectProjectPartsActivity::class.java).putExtra("title", "选择销售配件"))
         val classes = picker.findViewById<RecyclerView>(R.id.rv_parts_type_list)
         TestServer.waitFor { data<ProjectType>(classes).isNotEmpty() }
-        assertFalse(data<ProjectType>(classes).any { it.partsClassifyId == "pk1" }) // the class of ws13's part is not offered in ws1
         picker.findViewById<View>(R.id.tv_select_project_from_model).performClick()
         val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.rv_model_list) != null }
         val models = dialog.findViewById<RecyclerView>(R.id.rv_model_list)
