@@ -11,7 +11,8 @@
  * the same summed quantity.
  * Suppliers (purchases name one) are kept per shop. Standard parts (seed key standardParts) and project templates
  * (projectTemplates) picked by a shop become rows of its parts and projects that keep the templateId; a template the
- * shop already holds is listed hadAdd "1" and is not added again.
+ * shop already holds is listed hadAdd "1" and is not added again. A line the app sends with an empty id (picked from the
+ * templates: stock-in, a project's parts, work orders) names the request shop's row adopted from its templateId.
  */
 package server;
 
@@ -390,7 +391,7 @@ class StockRoutes {
         List<Map<String, Object>> sent = r.get("parts").isEmpty() ? new ArrayList<>()
                 : GSON.fromJson(r.get("parts"), new TypeToken<List<Map<String, Object>>>() {}.getType());
         for (Map<String, Object> line : sent) {
-            Map<String, Object> part = find("serviceParts", "partsId", String.valueOf(line.get("partsId")));
+            Map<String, Object> part = picked("serviceParts", r, line);
             if (part == null) return fail(104, "配件不存在");
             int quantity = ((Number) line.get("quantity")).intValue();
             Map<String, Object> row = new LinkedHashMap<>(part);
@@ -423,6 +424,11 @@ class StockRoutes {
             String idKey = store.equals("serviceParts") ? "partsId" : "serviceProjectId";
             item.put("hadAdd", row == null ? "0" : "1");
             item.put(idKey, row == null ? "" : row.get(idKey));
+            if (store.equals("serviceProjects")) {
+                item.put("hourAmount", amount(new BigDecimal((String) t.get("unitPrice")).multiply(new BigDecimal((String) t.get("manHour")))));
+                item.put("partsAmount", "0.00");
+                item.put("isClubService", "0");
+            }
             found.add(item);
         }
         return found;
@@ -431,6 +437,14 @@ class StockRoutes {
     private Map<String, Object> adopted(String store, StandInServer.Req r, Object templateId) {
         for (Map<String, Object> m : shopRows(store, r)) if (templateId.equals(m.get("templateId"))) return m;
         return null;
+    }
+
+    /** The part or project a sent line names: by its id, or, its id empty, the request shop's row adopted from its templateId; null if none. */
+    Map<String, Object> picked(String store, StandInServer.Req r, Map<String, Object> line) {
+        String idKey = store.equals("serviceParts") ? "partsId" : "serviceProjectId";
+        Object id = line.get(idKey), templateId = line.get("templateId");
+        if (id != null && !id.toString().isEmpty()) return find(store, idKey, id.toString());
+        return templateId == null || templateId.toString().isEmpty() ? null : adopted(store, r, templateId);
     }
 
     /** Each template named (comma-joined ids) becomes a row of the shop's parts or projects; one the shop already holds is left as it is. */
@@ -560,7 +574,7 @@ class StockRoutes {
         List<Map<String, Object>> sent = GSON.fromJson(r.get("partsList"), new TypeToken<List<Map<String, Object>>>() {}.getType());
         if (sent == null || sent.isEmpty()) return null;
         for (Map<String, Object> line : sent) {
-            Map<String, Object> part = find("serviceParts", "partsId", String.valueOf(line.get("partsId")));
+            Map<String, Object> part = picked("serviceParts", r, line);
             int quantity = ((Number) line.get("quantity")).intValue();
             String price = String.valueOf(line.get("price"));
             if (part == null || !part.get("shopId").equals(r.get("shopId")) || quantity <= 0 || !money(price)) return null;

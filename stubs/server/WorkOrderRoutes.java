@@ -413,10 +413,10 @@ class WorkOrderRoutes {
         List<Map<String, Object>> items = new ArrayList<>(), report = new ArrayList<>(), serviceList = new ArrayList<>(), partsList = new ArrayList<>();
         BigDecimal serviceAmount = BigDecimal.ZERO, partsAmount = BigDecimal.ZERO;
         for (Map<String, Object> sv : services) {
-            Map<String, Object> project = find("serviceProjects", "serviceProjectId", str(sv, "serviceProjectId"));
+            Map<String, Object> project = stock.picked("serviceProjects", r, sv);
             if (project == null) return fail(104, "服务项目不存在");
             BigDecimal hour = dec(sv.get("unitPrice")).multiply(dec(sv.get("manHour"))).subtract(dec(sv.get("discountAmount")));
-            List<Map<String, Object>> own = lines(listOf(sv, "partsList"));
+            List<Map<String, Object>> own = lines(r, listOf(sv, "partsList"));
             if (own == null) return fail(104, "配件不存在");
             BigDecimal ownParts = BigDecimal.ZERO;
             for (Map<String, Object> p : own) ownParts = ownParts.add(dec(p.get("amount")));
@@ -433,7 +433,7 @@ class WorkOrderRoutes {
             report.add(map("projectName", project.get("projectName"), "serviceAmount", money(total),
                     "salerList", line.get("salerList"), "fixerList", line.get("fixerList")));
         }
-        List<Map<String, Object>> other = lines(parts);
+        List<Map<String, Object>> other = lines(r, parts);
         if (other == null) return fail(104, "配件不存在");
         for (Map<String, Object> p : other) {
             partsList.add(p);
@@ -455,10 +455,10 @@ class WorkOrderRoutes {
     }
 
     /** Parts lines as sent, checked against the catalogue, with their amount: price times quantity, less the discount. */
-    private List<Map<String, Object>> lines(List<Map<String, Object>> sent) {
+    private List<Map<String, Object>> lines(StandInServer.Req r, List<Map<String, Object>> sent) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : sent) {
-            Map<String, Object> part = find("serviceParts", "partsId", str(p, "partsId"));
+            Map<String, Object> part = stock.picked("serviceParts", r, p);
             if (part == null) return null;
             Map<String, Object> line = new LinkedHashMap<>(part);
             int quantity = dec(p.get("quantity")).intValue();

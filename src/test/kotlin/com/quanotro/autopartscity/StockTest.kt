@@ -717,6 +717,33 @@ class StockTest {
     }
 
     @Test
+    fun aPartPickedFromTheTemplatesForAStockInJoinsTheStock() {
+        val into = open(IntoWarehouseActivity::class.java)
+        into.findViewById<View>(R.id.ll_select_parts).performClick()
+        val toPicker = shadowOf(into).nextStartedActivity
+        val picker = open(SelectProjectPartsActivity::class.java, toPicker)
+        picker.findViewById<View>(R.id.tv_select_project_from_model).performClick()
+        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.rv_model_list) != null }
+        val models = dialog.findViewById<RecyclerView>(R.id.rv_model_list)
+        TestServer.waitFor { data<ServiceParts>(models).any { it.partsName == "前刹车片" } }
+        row(models, "前刹车片").performClick()
+        dialog.findViewById<View>(R.id.tv_sure_2_confirm).performClick()
+        TestServer.waitFor { data<ServiceParts>(picker.findViewById(R.id.rv_project_parts_list)).any { it.templateId == "ts2" } }
+        picker.findViewById<View>(R.id.tv_confirm).performClick()
+        shadowOf(into).receiveResult(toPicker, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        into.findViewById<View>(R.id.iv_switch_is_buy).performClick()
+        into.findViewById<View>(R.id.tv_right).performClick()
+        val info = next(into, IntoWarehouseNoBuyOrderInfoActivity::class.java)
+        info.findViewById<View>(R.id.ll_select_warehouse).performClick()
+        pickFirst("选择入库仓库")
+        info.findViewById<View>(R.id.tv_right).performClick()
+        TestServer.waitFor { info.isFinishing }
+        assertEquals("入库成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, part("前刹车片").quantity)
+    }
+
+    @Test
     fun aProjectTemplatePickedJoinsTheShopsProjects() {
         // The template picker leaves out the first two project classes, so the shop holds one of a further class.
         call<CommonBean<Any>> {

@@ -142,11 +142,14 @@ class WorkOrderTest {
             "partsList" to """[{"partsId":"pp13","price":"45.00","quantity":1,"discountAmount":"0"}]""", "discountAmount" to "") + extra, it)
     }.`object`.workOrderId
 
+    /** The work-order form of ws13 for [car]. */
+    private fun form(car: CarInfoBean): CreateWorkingOrderActivity = Robolectric.buildActivity(CreateWorkingOrderActivity::class.java,
+        Intent().putExtra("carId", car.carId).putExtra("carOwnerId", car.carOwnerId).putExtra("groupId", "wg1").putExtra("shopId", "ws13")
+            .putExtra("name", car.name).putExtra("mobile", car.mobile).putExtra("plateNoAll", car.plateNoAll)).setup().get()
+
     /** The work-order form of ws13 for [car], with the first project of the picker picked and confirmed. */
     private fun withFirstProject(car: CarInfoBean): CreateWorkingOrderActivity {
-        val create = Robolectric.buildActivity(CreateWorkingOrderActivity::class.java, Intent().putExtra("carId", car.carId)
-            .putExtra("carOwnerId", car.carOwnerId).putExtra("groupId", "wg1").putExtra("shopId", "ws13").putExtra("name", car.name)
-            .putExtra("mobile", car.mobile).putExtra("plateNoAll", car.plateNoAll)).setup().get()
+        val create = form(car)
         create.findViewById<View>(R.id.tv_add_service_project).performClick()
         val projects = next(create, AddProjectServiceActivity::class.java)
         TestServer.waitFor { projects.projectList.isNotEmpty() }
@@ -213,6 +216,58 @@ class WorkOrderTest {
         val row = rowOf(manage, 1, "粤B13132")
         assertEquals("待施工", row.findViewById<TextView>(R.id.tv_order_status).text.toString())
         assertEquals("¥165.00", row.findViewById<TextView>(R.id.tv_total_price).text.toString())
+    }
+
+    /** The laid-out row of [list] whose text view [id] shows [text], or null. */
+    private fun rowShowing(list: RecyclerView, id: Int, text: String): View? = laidOut(list).let { l ->
+        (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(id)?.text.toString() == text }
+    }
+
+    @Test
+    fun aProjectAndAPartPickedFromTheTemplatesAreTheLinesOfANewOrder() {
+        // The template picker leaves out the first two project classes, so the shop holds one of a further class.
+        call<CommonBean<Any>> {
+            NetWorks.addServiceProject(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "projectName" to "更换刹车油", "classifyId" to "sv21",
+                "classifyName" to "刹车维修", "classifyPid" to "sv2", "classifyPname" to "维修", "unitPrice" to "50", "manHour" to "1",
+                "isOneKey" to "0", "isCommon" to "0"), it)
+        }
+        val car = ownerWithCar("13813130024", "B13154")
+        val create = form(car)
+        create.findViewById<View>(R.id.tv_add_service_project).performClick()
+        val projects = next(create, AddProjectServiceActivity::class.java)
+        projects.findViewById<View>(R.id.tv_select_project_from_model).performClick()
+        val projectDialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.rv_project_type_list) != null }
+        val types = projectDialog.findViewById<RecyclerView>(R.id.rv_project_type_list)
+        TestServer.waitFor { rowShowing(types, R.id.tv_class_name, "刹车维修") != null }
+        rowShowing(types, R.id.tv_class_name, "刹车维修")!!.performClick()
+        val templates = projectDialog.findViewById<RecyclerView>(R.id.rv_model_list)
+        TestServer.waitFor { (templates.adapter as BaseQuickAdapter<ServiceProject, *>).data.map { it.projectName } == listOf("更换前刹车片") }
+        rowShowing(templates, R.id.tv_project_name, "更换前刹车片")!!.performClick()
+        projectDialog.findViewById<View>(R.id.tv_sure_2_confirm).performClick()
+        TestServer.waitFor { projects.projectList.any { it.templateId == "tp2" } }
+        projects.findViewById<View>(R.id.tv_confirm).performClick()
+        shadowOf(create).receiveResult(started, 11, null)
+
+        create.findViewById<View>(R.id.tv_add_other_parts).performClick()
+        val parts = next(create, SelectProjectPartsActivity::class.java)
+        parts.findViewById<View>(R.id.tv_select_project_from_model).performClick()
+        val partDialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.rv_model_list) != null }
+        val standard = partDialog.findViewById<RecyclerView>(R.id.rv_model_list)
+        TestServer.waitFor { (standard.adapter as BaseQuickAdapter<ServiceParts, *>).data.any { it.partsName == "空气滤芯" } }
+        rowShowing(standard, R.id.tv_parts_name, "空气滤芯")!!.performClick()
+        partDialog.findViewById<View>(R.id.tv_sure_2_confirm).performClick()
+        TestServer.waitFor { parts.salePartsSelectAdapter.data.any { it.templateId == "ts1" } }
+        shadowOf(create).receiveResult(started, Activity.RESULT_OK, null)
+        assertEquals("140.00元", text(create, R.id.tv_need_pay_price)) // 80 × 1 h + 60
+
+        create.findViewById<View>(R.id.btn_order_next).performClick()
+        val confirm = next(create, ConfirmWorkingOrderActivity::class.java)
+        confirm.findViewById<View>(R.id.btn_order_confirm).performClick()
+        TestServer.waitFor { confirm.isFinishing }
+        assertEquals(CreateWorkOrderSuccessActivity::class.java.name, shadowOf(confirm).nextStartedActivity?.component?.className)
+        val row = rowOf(Robolectric.buildActivity(WorkingOrderManageActivity::class.java).setup().get(), 1, "粤B13154")
+        assertEquals("1.更换前刹车片\n2.空气滤芯", row.findViewById<TextView>(R.id.tv_service_item_names).text.toString())
+        assertEquals("¥80.00\n¥60.00", row.findViewById<TextView>(R.id.tv_service_item_prices).text.toString())
     }
 
     /** The row of [plate] on the work-order tab [tab] (0 全部, 1 待施工, 2 施工中, 3 已完成), once it has loaded. */
