@@ -1,7 +1,8 @@
 /*
  * Stand-in backend paths of the mall's account jobs: repair types, the user agreement and privacy policy, profile
  * changes (modifyNickname), the avatar upload (multipart userhead_update.rm), feedback, contact us and the help
- * centre. Answers come from seed.json (fixTypes, sysConfigs, contacts, helps) and the accounts in the store.
+ * centre. Answers come from seed.json (sliderTypes: the repair types are the home's types; sysConfigs, contacts, helps)
+ * and the accounts in the store.
  */
 package server;
 
@@ -24,7 +25,7 @@ class AccountJobsRoutes {
 
     AccountJobsRoutes(StandInServer s) {
         this.s = s;
-        s.routes.put("getFixTypeList.rm", r -> ok("获取成功", map("sliderTypeList", s.list("fixTypes"))));
+        s.routes.put("getFixTypeList.rm", r -> ok("获取成功", map("sliderTypeList", s.list("sliderTypes"))));
         s.routes.put("getRegisteProtocal.rm", r -> config(s, "registe_protocal"));
         s.routes.put("getPrivateProtocal.rm", r -> config(s, "private_protocal"));
         s.auth("modifyNickname.rm", this::modify);
@@ -99,7 +100,7 @@ class AccountJobsRoutes {
         }
         if (r.form.containsKey("repairCode")) {
             boolean known = false;
-            for (Map<String, Object> t : s.list("fixTypes")) known |= t.get("code").equals(r.get("repairCode"));
+            for (Map<String, Object> t : s.list("sliderTypes")) known |= t.get("code").equals(r.get("repairCode"));
             if (!known) return fail(104, "维修类型不存在");
             u.put("repairCode", r.get("repairCode"));
             u.put("repairText", r.get("repairText"));

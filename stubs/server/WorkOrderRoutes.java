@@ -116,7 +116,7 @@ class WorkOrderRoutes {
             String q = r.get("searchContent").trim().toUpperCase();
             for (Map<String, Object> c : s.list("carers")) {
                 if (!c.get("shopId").equals(r.get("shopId"))) continue;
-                boolean hit = str(c, "name").contains(q) || str(c, "mobile").contains(q);
+                boolean hit = str(c, "name").toUpperCase().contains(q) || str(c, "mobile").contains(q);
                 for (Map<String, Object> car : listOf(c, "carList")) hit |= str(car, "plateNoAll").contains(q);
                 if (hit) found.add(0, carer(c));
             }
@@ -152,7 +152,7 @@ class WorkOrderRoutes {
         s.auth("getWorkOrderSearch.rm", r -> {
             String q = r.get("searchContent").trim().toUpperCase();
             return ok("获取成功", page(orders(r, o -> (r.get("carOwnerId").isEmpty() || r.get("carOwnerId").equals(o.get("carOwnerId")))
-                    && (str(o, "plateNoAll").contains(q) || str(o, "carOwnerName").contains(q) || str(o, "carOwnerMobile").contains(q)
+                    && (str(o, "plateNoAll").contains(q) || str(o, "carOwnerName").toUpperCase().contains(q) || str(o, "carOwnerMobile").contains(q)
                     || str(o, "workOrderNo").contains(q))), r));
         });
         s.auth("getWorkOrderInfo.rm", r -> {

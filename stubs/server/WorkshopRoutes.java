@@ -419,7 +419,7 @@ class WorkshopRoutes {
             } else if ("1".equals(o.get("payType"))) {
                 offline = offline.add(amount.subtract(onAccount));
                 String code = String.valueOf(o.get("payWay"));
-                way = code.matches("[1-4]") ? ways[Integer.parseInt(code)] : String.valueOf(o.get("otherPayWay"));
+                way = code.matches("[1-4]") ? ways[Integer.parseInt(code)] : String.valueOf(o.get("otherWay"));
             } else continue;
             byWay.merge(way, amount.subtract(onAccount), BigDecimal::add);
         }

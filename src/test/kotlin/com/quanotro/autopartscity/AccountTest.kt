@@ -2,6 +2,7 @@ package com.quanotro.autopartscity
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
@@ -30,6 +31,7 @@ import com.quanotro.autopartscity.ui.activity.SettingsActivity
 import com.quanotro.autopartscity.ui.activity.TelUsActivity
 import com.quanotro.autopartscity.ui.activity.UserInfoActivity
 import com.quanotro.autopartscity.ui.activity.WebActivity
+import com.quanotro.autopartscity.ui.fragment.main.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -125,6 +127,11 @@ class AccountTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast())
         assertTrue(login("13900000001", "abc123"))
         assertEquals("330100", AutoPartsApplication.cityId)
+        // the repair type picked is one of the home's types: the home tab lists Hangzhou's merchants of that type
+        RuntimeEnvironment.getApplication().getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("sp_isFirst", false).commit()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+        TestServer.waitFor { home.homeBean != null }
+        assertEquals(listOf("a5", "a6"), home.homeBean!!.advertisements.map { it.advertisementId })
     }
 
     @Test

@@ -69,6 +69,7 @@ import com.quanotro.autopartscity.ui.second.activity.PartsOutConfirmActivity
 import com.quanotro.autopartscity.ui.second.activity.SearchCarInfoActivity
 import com.quanotro.autopartscity.ui.second.activity.SelectProjectPartsActivity
 import com.quanotro.autopartscity.ui.second.activity.WorkOrderEndingPayActivity
+import com.quanotro.autopartscity.ui.second.activity.PayCalcActivity
 import com.quanotro.autopartscity.ui.second.activity.WorkingOrderManageActivity
 import com.quanotro.autopartscity.ui.second.mvp.domain.CarInfoBean
 import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo
@@ -80,6 +81,7 @@ import com.quanotro.autopartscity.ui.second.activity.GradeCalcActivity
 import com.quanotro.autopartscity.ui.second.activity.OnAmountPayRecordDetailActivity
 import com.quanotro.autopartscity.ui.second.fragment.CastRecordFragment
 import com.quanotro.autopartscity.ui.second.adapter.CarerAdapter
+import com.quanotro.autopartscity.ui.second.adapter.DayCalcAdapter
 import com.quanotro.autopartscity.utils2.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -123,10 +125,10 @@ class WorkOrderTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** An owner with a car of plate 粤+[plate] (and [vin]), saved through the backend as the owner and car screens save them. */
-    private fun ownerWithCar(mobile: String, plate: String, vin: String = ""): CarInfoBean {
+    /** An owner [name] with a car of plate 粤+[plate] (and [vin]), saved through the backend as the owner and car screens save them. */
+    private fun ownerWithCar(mobile: String, plate: String, vin: String = "", name: String = "张三"): CarInfoBean {
         val owner = call<CommonBean<CarerBean>> {
-            NetWorks.saveCarer(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "mobile" to mobile, "name" to "张三", "pictures" to "[]"), it)
+            NetWorks.saveCarer(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "mobile" to mobile, "name" to name, "pictures" to "[]"), it)
         }.`object`
         return call<CommonBean<CarInfoBean>> {
             NetWorks.createCar(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "carOwnerId" to owner.carOwnerId, "provinceCode" to "粤",
@@ -356,6 +358,12 @@ class WorkOrderTest {
         search.findViewById<View>(R.id.tv_start_search).performClick()
         TestServer.waitFor { (owners.adapter as CarerAdapter).data.size == 1 }
         assertEquals("13813130006", (owners.adapter as CarerAdapter).data.single().mobile)
+        ownerWithCar("13813130024", "B13154", name = "Tom")
+        Thread.sleep(1000)
+        search.findViewById<TextView>(R.id.et_search).text = "tom" // the name typed in another case
+        search.findViewById<View>(R.id.tv_start_search).performClick()
+        TestServer.waitFor { (owners.adapter as CarerAdapter).data.singleOrNull()?.name == "Tom" }
+        assertEquals("13813130024", (owners.adapter as CarerAdapter).data.single().mobile)
 
         fun edit() = Robolectric.buildActivity(CreateNewCarActivity::class.java, Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws13")
             .putExtra("carOwnerId", car.carOwnerId).putExtra("wayType", 3).putExtra("id", car.carId)).setup().get()
@@ -520,6 +528,11 @@ class WorkOrderTest {
         search.findViewById<View>(R.id.tv_start_search).performClick()
         TestServer.waitFor { (rows.adapter as WorkOrderListAdapter).data.size == 1 }
         assertEquals(listOf("粤B13141"), (rows.adapter as WorkOrderListAdapter).data.map { it.plateNoAll })
+        orderFor(ownerWithCar("13813130025", "B13155", name = "Amy"))
+        search.findViewById<TextView>(R.id.et_search).text = "aMY" // the owner's name typed in another case
+        search.findViewById<View>(R.id.tv_start_search).performClick()
+        TestServer.waitFor { (rows.adapter as WorkOrderListAdapter).data.singleOrNull()?.carOwnerName == "Amy" }
+        assertEquals(listOf("粤B13155"), (rows.adapter as WorkOrderListAdapter).data.map { it.plateNoAll })
         val row = laidOut(rows).getChildAt(0)
         assertEquals("1.更换机油\n2.机油滤芯", row.findViewById<TextView>(R.id.tv_service_item_names).text.toString())
         assertEquals("¥120.00\n¥45.00", row.findViewById<TextView>(R.id.tv_service_item_prices).text.toString())
@@ -768,12 +781,20 @@ class WorkOrderTest {
         assertEquals("0", order(id).settleStatus)
     }
 
-    /** Starts and finishes the order and settles it in cash for [amount] less [discount], as the order and pay screens send it. */
-    private fun settle(id: String, amount: String = "165.00", discount: String = "0") {
+    /** Starts and finishes the order and settles it in cash (or the [way] sent) for [amount] less [discount], as the order and pay screens send it. */
+    private fun settle(id: String, amount: String = "165.00", discount: String = "0", way: Map<String, String> = mapOf("payWay" to "3")) {
         call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
         call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
         call<CommonBean<Any>> { NetWorks.payWorkingOrderUnderline(hashMapOf("workOrderId" to id, "discountAmount" to discount, "amount" to amount,
-            "payType" to "1", "payWay" to "3"), it) }
+            "payType" to "1") + way, it) }
+    }
+
+    @Test
+    fun anOrderPaidByAnotherWayIsTakenUnderThatWayInThePaymentStatistics() {
+        settle(orderFor(ownerWithCar("13813130026", "B13156")), way = mapOf("payWay" to "5", "otherPayWay" to "抵用券")) // 其他, typed 抵用券
+        val list = Robolectric.buildActivity(PayCalcActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.rv_day_record) // today
+        TestServer.waitFor { list.adapter != null }
+        assertEquals("165.00", (list.adapter as DayCalcAdapter).data.associate { it.payType to it.amount }["抵用券"])
     }
 
     @Test
