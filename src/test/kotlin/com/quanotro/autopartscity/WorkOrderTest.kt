@@ -233,7 +233,7 @@ class WorkOrderTest {
                 "classifyName" to "刹车维修", "classifyPid" to "sv2", "classifyPname" to "维修", "unitPrice" to "50", "manHour" to "1",
                 "isOneKey" to "0", "isCommon" to "0"), it)
         }
-        val car = ownerWithCar("13813130024", "B13154")
+        val car = ownerWithCar("13813130027", "B13157")
         val create = form(car)
         create.findViewById<View>(R.id.tv_add_service_project).performClick()
         val projects = next(create, AddProjectServiceActivity::class.java)
@@ -267,7 +267,7 @@ class WorkOrderTest {
         confirm.findViewById<View>(R.id.btn_order_confirm).performClick()
         TestServer.waitFor { confirm.isFinishing }
         assertEquals(CreateWorkOrderSuccessActivity::class.java.name, shadowOf(confirm).nextStartedActivity?.component?.className)
-        val row = rowOf(Robolectric.buildActivity(WorkingOrderManageActivity::class.java).setup().get(), 1, "粤B13154")
+        val row = rowOf(Robolectric.buildActivity(WorkingOrderManageActivity::class.java).setup().get(), 1, "粤B13157")
         assertEquals("1.更换前刹车片\n2.空气滤芯", row.findViewById<TextView>(R.id.tv_service_item_names).text.toString())
         assertEquals("¥80.00\n¥60.00", row.findViewById<TextView>(R.id.tv_service_item_prices).text.toString())
     }
