@@ -8,6 +8,7 @@ import android.os.Environment
 import android.view.View
 import android.widget.ImageView
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -814,7 +815,8 @@ class WorkOrderTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)     // the enlarged code opens once the code is read
         val shown = CreateWorkOrderSuccessActivity::class.java.getDeclaredField("bitmap").apply { isAccessible = true }.get(success) as Bitmap
         val pixels = IntArray(shown.width * shown.height).also { shown.getPixels(it, 0, shown.width, 0, 0, shown.width, shown.height) }
-        val read = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(shown.width, shown.height, pixels))))
+        val read = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(shown.width, shown.height, pixels))),
+            mapOf(DecodeHintType.PURE_BARCODE to true)) // the image is the code alone; finding it in a scene fails on about 1% of codes
         assertEquals("carOwnerId=" + car.carOwnerId, read.text)
     }
 
