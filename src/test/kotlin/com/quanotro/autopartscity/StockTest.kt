@@ -134,6 +134,11 @@ class StockTest {
         return part(name)
     }
 
+    /** A new stock-take of ws1's main warehouse. */
+    private fun newStockTake() = call<CommonBean<StockOrder>> {
+        NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
+    }.`object`
+
     /** Takes [count] of the part in, as IntoWarehouseNoBuyOrderInfoActivity does. */
     private fun stockIn(p: ServiceParts, count: Int) = call<CommonBean<Any>> {
         NetWorks.createIntoWarehouseNoBuy(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库",
@@ -151,9 +156,7 @@ class StockTest {
 
     /** A stock-take of the part alone that counts [counted] and is confirmed, as the stock-take screens do it. */
     private fun countedAt(p: ServiceParts, counted: Int): StockOrder {
-        val sheet = call<CommonBean<StockOrder>> {
-            NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
-        }.`object`
+        val sheet = newStockTake()
         val id = hashMapOf("stocktakingBillId" to sheet.stocktakingBillId, "groupId" to "wg1", "shopId" to "ws1")
         call<CommonBean<Any>> { NetWorks.add2MyCheckOrder(id + ("partsId" to p.partsId), it) }
         val line = call<CommonBean<List<ServiceParts>>> { NetWorks.getCheckStockOrderDetailPartsList(id, it) }.`object`.single()
@@ -407,9 +410,7 @@ class StockTest {
 
     @Test
     fun voidingAStockTakeVoidsIt() {
-        val sheet = call<CommonBean<StockOrder>> {
-            NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
-        }.`object`
+        val sheet = newStockTake()
         val list = open(CheckStockListActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.rl_list)
         TestServer.waitFor { data<StockOrder>(rv).any { it.stocktakingBillId == sheet.stocktakingBillId } }
@@ -599,9 +600,7 @@ class StockTest {
     fun partsAddedToAStockTakeOneByOneOrAllThatTheFilterFindsAreOnItsSheet() {
         val p = newPart("油封巳")
         val q = newPart("油封亥")
-        val sheet = call<CommonBean<StockOrder>> {
-            NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
-        }.`object`
+        val sheet = newStockTake()
         val detail = open(CheckOrderDetailActivity::class.java, shop(CheckOrderDetailActivity::class.java).putExtra("id", sheet.stocktakingBillId))
         val lines = detail.findViewById<RecyclerView>(R.id.rl_list)
         TestServer.waitFor { detail.findViewById<TextView>(R.id.tv_check_order_no).text.startsWith("盘点单号：") }
@@ -637,9 +636,7 @@ class StockTest {
         stockIn(p, 5)
         stockIn(q, 2)
         call<CommonBean<Any>> { NetWorks.updatePartStatus(hashMapOf("partsId" to r.partsId, "status" to "0"), it) }
-        val sheet = call<CommonBean<StockOrder>> {
-            NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
-        }.`object`
+        val sheet = newStockTake()
         // the list keeps the stock-takes begun within the days picked, both included
         val list = open(CheckStockListActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.rl_list)
@@ -711,9 +708,7 @@ class StockTest {
         soldDaysAgo(p, 10, 2)
         soldDaysAgo(p, 40, 5)
         stockIn(p, 20)
-        val sheet = call<CommonBean<StockOrder>> {
-            NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
-        }.`object`
+        val sheet = newStockTake()
         call<CommonBean<Any>> { NetWorks.add2MyCheckOrder(mapOf("stocktakingBillId" to sheet.stocktakingBillId, "groupId" to "wg1", "shopId" to "ws1", "partsId" to p.partsId), it) }
         val add = open(AddCheckOrderPartsActivity::class.java, shop(AddCheckOrderPartsActivity::class.java).putExtra("id", sheet.stocktakingBillId))
         val rv = add.findViewById<RecyclerView>(R.id.rl_list)
@@ -751,11 +746,7 @@ class StockTest {
 
     @Test
     fun aServiceProjectFoundBySearchIsDeleted() {
-        for (name in listOf("四轮定位申", "四轮定位酉")) call<CommonBean<Any>> {
-            NetWorks.addServiceProject(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "projectName" to name, "classifyId" to "sv21",
-                "classifyName" to "刹车维修", "classifyPid" to "sv2", "classifyPname" to "维修", "unitPrice" to "50", "manHour" to "1",
-                "isOneKey" to "0", "isCommon" to "0"), it)
-        }
+        for (name in listOf("四轮定位申", "四轮定位酉")) addBrakeProject("ws1", name)
         val list = open(ManageProjectListActivity::class.java)
         val all = list.findViewById<RecyclerView>(R.id.rl_list)
         list.findViewById<View>(R.id.ll_2_search).performClick()
@@ -820,11 +811,7 @@ class StockTest {
     @Test
     fun aProjectTemplatePickedJoinsTheShopsProjects() {
         // The template picker leaves out the first two project classes, so the shop holds one of a further class.
-        call<CommonBean<Any>> {
-            NetWorks.addServiceProject(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "projectName" to "更换刹车油亥", "classifyId" to "sv21",
-                "classifyName" to "刹车维修", "classifyPid" to "sv2", "classifyPname" to "维修", "unitPrice" to "50", "manHour" to "1",
-                "isOneKey" to "0", "isCommon" to "0"), it)
-        }
+        addBrakeProject("ws1", "更换刹车油亥")
         AddProjectServiceActivity.selectProjects.clear()
         val picker = open(AddProjectServiceActivity::class.java)
         picker.findViewById<View>(R.id.tv_select_project_from_model).performClick()

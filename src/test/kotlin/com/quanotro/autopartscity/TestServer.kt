@@ -90,6 +90,13 @@ fun <T : CommonBean<*>> answer(request: (CommonObserver<T>) -> Unit): T {
 fun account(phone: String) = (StandInServer::class.java.getDeclaredField("users").apply { isAccessible = true }
     .get(TestServer.server) as Map<String, MutableMap<String, Any?>>)[phone]!!
 
+/** Adds the project [name] of class 刹车维修 (¥50 for one hour) to wg1's shop [shopId]. */
+fun addBrakeProject(shopId: String, name: String) = call<CommonBean<Any>> {
+    NetWorks.addServiceProject(hashMapOf("groupId" to "wg1", "shopId" to shopId, "projectName" to name, "classifyId" to "sv21",
+        "classifyName" to "刹车维修", "classifyPid" to "sv2", "classifyPname" to "维修", "unitPrice" to "50", "manHour" to "1",
+        "isOneKey" to "0", "isCommon" to "0"), it)
+}
+
 /** Registers [phone] as [company] in the city [openareaId] and logs it in, as the app does (DES-coded mobile and password). */
 fun registerAndLogin(phone: String, company: String = "修理厂", openareaId: String = ""): UserInfoBean {
     val time = System.currentTimeMillis().toString()

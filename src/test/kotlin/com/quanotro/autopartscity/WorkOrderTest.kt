@@ -229,11 +229,7 @@ class WorkOrderTest {
     @Test
     fun aProjectAndAPartPickedFromTheTemplatesAreTheLinesOfANewOrder() {
         // The template picker leaves out the first two project classes, so the shop holds one of a further class.
-        call<CommonBean<Any>> {
-            NetWorks.addServiceProject(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "projectName" to "更换刹车油", "classifyId" to "sv21",
-                "classifyName" to "刹车维修", "classifyPid" to "sv2", "classifyPname" to "维修", "unitPrice" to "50", "manHour" to "1",
-                "isOneKey" to "0", "isCommon" to "0"), it)
-        }
+        addBrakeProject("ws13", "更换刹车油")
         val car = ownerWithCar("13813130027", "B13157")
         val create = form(car)
         create.findViewById<View>(R.id.tv_add_service_project).performClick()
