@@ -134,6 +134,16 @@ class StockTest {
         return part(name)
     }
 
+    /** Ticks the standard part [name] in the 从模板 dialog of the parts picker and confirms it. */
+    private fun pickStandardPart(picker: Activity, name: String) {
+        picker.findViewById<View>(R.id.tv_select_project_from_model).performClick()
+        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.rv_model_list) != null }
+        val models = dialog.findViewById<RecyclerView>(R.id.rv_model_list)
+        TestServer.waitFor { data<ServiceParts>(models).any { it.partsName == name } }
+        row(models, name).performClick()
+        dialog.findViewById<View>(R.id.tv_sure_2_confirm).performClick()
+    }
+
     /** A new stock-take of ws1's main warehouse. */
     private fun newStockTake() = call<CommonBean<StockOrder>> {
         NetWorks.createCheckStockOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws1", "warehouseId" to "wh1", "warehouseName" to "主仓库", "type" to "2"), it)
@@ -767,12 +777,7 @@ class StockTest {
         val picker = open(SelectProjectPartsActivity::class.java, shop(SelectProjectPartsActivity::class.java).putExtra("title", "选择销售配件"))
         val classes = picker.findViewById<RecyclerView>(R.id.rv_parts_type_list)
         TestServer.waitFor { data<ProjectType>(classes).isNotEmpty() }
-        picker.findViewById<View>(R.id.tv_select_project_from_model).performClick()
-        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.rv_model_list) != null }
-        val models = dialog.findViewById<RecyclerView>(R.id.rv_model_list)
-        TestServer.waitFor { data<ServiceParts>(models).any { it.partsName == "空气滤芯" } }
-        row(models, "空气滤芯").performClick()
-        dialog.findViewById<View>(R.id.tv_sure_2_confirm).performClick()
+        pickStandardPart(picker, "空气滤芯")
         assertEquals(listOf("ts1"), SelectProjectPartsActivity.selectParts.map { it.templateId })
         TestServer.waitFor { ShadowDialog.getLatestDialog()?.isShowing != true }
 
@@ -787,12 +792,7 @@ class StockTest {
         into.findViewById<View>(R.id.ll_select_parts).performClick()
         val toPicker = shadowOf(into).nextStartedActivity
         val picker = open(SelectProjectPartsActivity::class.java, toPicker)
-        picker.findViewById<View>(R.id.tv_select_project_from_model).performClick()
-        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.rv_model_list) != null }
-        val models = dialog.findViewById<RecyclerView>(R.id.rv_model_list)
-        TestServer.waitFor { data<ServiceParts>(models).any { it.partsName == "前刹车片" } }
-        row(models, "前刹车片").performClick()
-        dialog.findViewById<View>(R.id.tv_sure_2_confirm).performClick()
+        pickStandardPart(picker, "前刹车片")
         TestServer.waitFor { data<ServiceParts>(picker.findViewById(R.id.rv_project_parts_list)).any { it.templateId == "ts2" } }
         picker.findViewById<View>(R.id.tv_confirm).performClick()
         shadowOf(into).receiveResult(toPicker, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
