@@ -16,10 +16,11 @@
  * recomputes what is due from the stored order and the discount and stored-value amount sent ("memberCards"
  * balances of the owner), and refuses an amount that differs; it keeps the payee sent and adds to the owner's total
  * consumption, and the owner's last visit (recentlyInShop) is the arrival of the owner's latest settled order. Parts short
- * of stock go in and out at once (即入即出) when the work is finished. A discarded order is re-opened (返单) with
- * the lines sent, back to 0 and marked isReorder. The whole-car lookup and oil recommendation read "epcVehicles":
- * a vehicle by one of its VINs or its vehicleId, the brand/series/group/model lists of the model picker. The plate
- * recognition (plate/ocr.rm) reads the plate from a QR code in the picture sent.
+ * of stock go in and out at once (即入即出) when the work is finished. A discarded order is re-opened (返单) as a new
+ * order with the lines sent (reorderStatus 1, 2 once discarded again); the original stays discarded, reorderStatus 3.
+ * The whole-car lookup and oil recommendation read "epcVehicles": a vehicle by one of its VINs or its vehicleId, the
+ * brand/series/group/model lists of the model picker. The plate recognition (plate/ocr.rm) reads the plate from a QR
+ * code in the picture sent.
  */
 package server;
 
@@ -177,6 +178,7 @@ class WorkOrderRoutes {
             if (o == null) return fail(104, "工单不存在");
             if ("1".equals(o.get("settleStatus")) || "-1".equals(o.get("status"))) return fail(104, "该工单不能废弃");
             o.put("status", "-1");
+            if ("1".equals(o.get("reorderStatus"))) o.put("reorderStatus", "2");
             return ok("已废弃", null);
         });
         s.auth("deleteWorkingOrder.rm", r -> {
@@ -381,7 +383,7 @@ class WorkOrderRoutes {
 
     // ---- work orders ----
 
-    /** Opens or edits a work order; back re-opens (返单) a discarded one with the lines sent, back to 待施工. */
+    /** Opens or edits a work order; back re-opens (返单) a discarded one as a new order with the lines sent. */
     private Map<String, Object> createWorkOrder(StandInServer.Req r, boolean back) {
         Map<String, Object> car = car(r.get("carId"));
         if (car == null || !car.get("carOwnerId").equals(r.get("carOwnerId"))) return fail(104, "车辆不存在");
@@ -389,8 +391,10 @@ class WorkOrderRoutes {
         if (services.isEmpty() && parts.isEmpty()) return fail(104, "请选择项目或配件");
         Map<String, Object> o = r.get("workOrderId").isEmpty() ? null : order(r);
         if (back && (o == null || !"-1".equals(o.get("status")) || !"0".equals(o.get("isReorder")))) return fail(104, "该工单不能返单");
+        Map<String, Object> original = back ? o : null;
+        if (back) o = null;
         if (o == null) {
-            if (!r.get("workOrderId").isEmpty()) return fail(104, "工单不存在");
+            if (!back && !r.get("workOrderId").isEmpty()) return fail(104, "工单不存在");
             o = new LinkedHashMap<>();
             for (String k : ORDER.split(" ")) o.put(k, "");
             o.put("workOrderId", id());
@@ -450,7 +454,10 @@ class WorkOrderRoutes {
                 "orderForceList", json(r.get("orderForceList")), "workImgList", json(r.get("workImgList")),
                 "serviceAmount", money(serviceAmount), "partsAmount", money(partsAmount), "totalAmount", money(totalAmount),
                 "forceAmount", money(force), "clubCardAmount", money(club), "discountAmount", money(discount), "amount", money(amount)));
-        if (back) o.putAll(map("status", "0", "isReorder", "1", "reorderStatus", "1", "workStartTime", "", "workFinishTime", ""));
+        if (back) {
+            original.putAll(map("isReorder", "1", "reorderStatus", "3"));
+            o.putAll(map("isReorder", "1", "reorderStatus", "1", "workStartTime", ""));
+        }
         return ok(back ? "返单成功" : "开单成功", map("carOwnerId", o.get("carOwnerId"), "workOrderId", o.get("workOrderId")));
     }
 

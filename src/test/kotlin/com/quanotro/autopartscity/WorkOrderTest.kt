@@ -554,10 +554,25 @@ class WorkOrderTest {
         val confirm = next(reopen, ConfirmWorkingOrderActivity::class.java)
         confirm.findViewById<View>(R.id.btn_order_confirm).performClick()
         TestServer.waitFor { confirm.isFinishing }
-        val reopened = order(id)
-        assertEquals(listOf("0", "1", "刹车异响", "165.00"), listOf(reopened.status, reopened.isReorder, reopened.faultDes, reopened.amount))
+        val search = Robolectric.buildActivity(SearchWorkOrderActivity::class.java).setup().get()
+        val rows = search.findViewById<RecyclerView>(R.id.rv_carer_list)
+        val listed = { (rows.adapter as WorkOrderListAdapter).data }
+        search.findViewById<TextView>(R.id.et_search).text = "粤B13140"
+        search.findViewById<View>(R.id.tv_start_search).performClick()
+        TestServer.waitFor { listed().size == 2 }
+        val marks = listOf(R.id.iv_icon_1, R.id.iv_icon_2, R.id.iv_icon_3, R.id.iv_icon_4, R.id.iv_icon_5)
+        /** Row [i] as the list binds it: its state, its amount and the marks it shows. */
+        fun row(i: Int) = laidOut(rows).getChildAt(i).let { v ->
+            listOf(R.id.tv_order_status, R.id.tv_total_price).map { v.findViewById<TextView>(it).text.toString() } +
+                marks.filter { v.findViewById<View>(it).visibility == View.VISIBLE }.map { search.resources.getResourceEntryName(it) }
+        }
+        assertEquals(listOf(id, "刹车异响"), listOf(listed()[1].workOrderId, listed()[0].faultDes))
+        assertEquals(listOf("待施工", "¥165.00", "iv_icon_5"), row(0))
+        assertEquals(listOf("已废弃", "¥165.00", "iv_icon_3"), row(1))
 
-        val edit = Robolectric.buildActivity(CreateWorkingOrderActivity::class.java, Intent(started).apply { removeExtra("isback") }).setup().get()
+        laidOut(rows).getChildAt(0).findViewById<View>(R.id.tv_working_edit).performClick()
+        val edit = next(search, CreateWorkingOrderActivity::class.java)
+        val reopened = started!!.getStringExtra("id")!!
         TestServer.waitFor { text(edit, R.id.tv_need_pay_price) == "165.00元" }
         edit.findViewById<TextView>(R.id.et_benefit).text = "10"
         assertEquals("155.00元", text(edit, R.id.tv_need_pay_price))
@@ -566,7 +581,12 @@ class WorkOrderTest {
         confirmEdit.findViewById<View>(R.id.btn_order_confirm).performClick()
         TestServer.waitFor { confirmEdit.isFinishing }
         assertEquals(CreateWorkOrderSuccessActivity::class.java.name, shadowOf(confirmEdit).nextStartedActivity.component!!.className)
-        assertEquals(listOf("155.00", "刹车异响"), order(id).let { listOf(it.amount, it.faultDes) })
+        assertEquals(listOf("155.00", "刹车异响"), order(reopened).let { listOf(it.amount, it.faultDes) })
+
+        call<CommonBean<Any>> { NetWorks.rubbishWorkOrder(hashMapOf("workOrderId" to reopened), it) }
+        search.findViewById<View>(R.id.tv_start_search).performClick()
+        TestServer.waitFor { listed().firstOrNull()?.status == "-1" }
+        assertEquals(listOf("已废弃", "¥155.00", "iv_icon_4"), row(0))
     }
 
     @Test
