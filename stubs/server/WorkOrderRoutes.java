@@ -408,7 +408,6 @@ class WorkOrderRoutes {
             o.put("arrivalTime", now());
             o.put("signatureList", new ArrayList<>());
             o.put("workImgList", new ArrayList<>());
-            s.list("workOrders").add(o);
         } else if (!back && !"0".equals(o.get("status")) && !"1".equals(o.get("status"))) return fail(104, "该工单不能修改");
         for (String k : ("groupId shopId shopName carOwnerId carOwnerName carOwnerMobile carId plateNoAll faultDes enterKm vin hasForceDiscount"
                 + " hasClubCardDiscount pickEmployeeId pickEmployee workStartTime workOrderType keyNo nextUpkeepKm nextUpkeepTime toSendUser"
@@ -454,6 +453,7 @@ class WorkOrderRoutes {
                 "orderForceList", json(r.get("orderForceList")), "workImgList", json(r.get("workImgList")),
                 "serviceAmount", money(serviceAmount), "partsAmount", money(partsAmount), "totalAmount", money(totalAmount),
                 "forceAmount", money(force), "clubCardAmount", money(club), "discountAmount", money(discount), "amount", money(amount)));
+        if (!s.list("workOrders").contains(o)) s.list("workOrders").add(o);
         if (back) {
             original.putAll(map("isReorder", "1", "reorderStatus", "3"));
             o.putAll(map("isReorder", "1", "reorderStatus", "1", "workStartTime", ""));

@@ -447,7 +447,11 @@ class WorkOrderTest {
 
     @Test
     fun theDetailShowsTheOrdersAmountsAndMovesItOnAndDiscardsIt() {
-        val id = orderFor(ownerWithCar("13813130007", "B13137"), mapOf("discountAmount" to "15"))
+        val car = ownerWithCar("13813130007", "B13137")
+        assertTrue(runCatching { orderFor(car, mapOf("discountAmount" to "999")) }.isFailure) // more off than the order's 165.00
+        val id = orderFor(car, mapOf("discountAmount" to "15"))
+        assertEquals(listOf(id), call<CommonBean<List<WorkOrder>>> {
+            NetWorks.getWorkOrderSearch(hashMapOf("shopId" to "ws13", "searchContent" to "粤B13137"), it) }.`object`.map { it.workOrderId })
         val detail = Robolectric.buildActivity(WorkOrderDetailActivity::class.java, Intent().putExtra("id", id)).setup().get()
         TestServer.waitFor { text(detail, R.id.tv_work_status).isNotEmpty() }
         assertEquals("待施工", text(detail, R.id.tv_work_status))
