@@ -393,7 +393,8 @@ class WorkOrderRoutes {
         if (back && (o == null || !"-1".equals(o.get("status")) || !"0".equals(o.get("isReorder")))) return fail(104, "该工单不能返单");
         Map<String, Object> original = back ? o : null;
         if (back) o = null;
-        if (o == null) {
+        boolean fresh = o == null;
+        if (fresh) {
             if (!back && !r.get("workOrderId").isEmpty()) return fail(104, "工单不存在");
             o = new LinkedHashMap<>();
             for (String k : ORDER.split(" ")) o.put(k, "");
@@ -453,7 +454,7 @@ class WorkOrderRoutes {
                 "orderForceList", json(r.get("orderForceList")), "workImgList", json(r.get("workImgList")),
                 "serviceAmount", money(serviceAmount), "partsAmount", money(partsAmount), "totalAmount", money(totalAmount),
                 "forceAmount", money(force), "clubCardAmount", money(club), "discountAmount", money(discount), "amount", money(amount)));
-        if (!s.list("workOrders").contains(o)) s.list("workOrders").add(o);
+        if (fresh) s.list("workOrders").add(o);
         if (back) {
             original.putAll(map("isReorder", "1", "reorderStatus", "3"));
             o.putAll(map("isReorder", "1", "reorderStatus", "1", "workStartTime", ""));
