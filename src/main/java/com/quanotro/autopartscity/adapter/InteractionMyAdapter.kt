@@ -37,6 +37,7 @@ class InteractionMyAdapter(
      * index.
      */
     private var selectedP: Int = 0
+    private var delPending = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.list_item_interaction, parent, false)
@@ -112,6 +113,8 @@ class InteractionMyAdapter(
             holder.itemView.findViewById<ImageView>(R.id.iv_item_interaction_list_phone).setOnClickListener {
                 // The row is recorded before the request, so the result callback knows which item
                 // to remove.
+                if (delPending) return@setOnClickListener
+                delPending = true
                 selectedP = position
                 inquiryDelPresenter.delInquiry(data[position].interactionId)
             }
@@ -163,6 +166,7 @@ class InteractionMyAdapter(
 
     override fun onDelInquiry(info: String) {
         showToast(context, info)
+        delPending = false
         (data as ArrayList<InteractionBean>).removeAt(selectedP)
         // A full refresh rebinds every row, so click listeners pick up positions shifted by the
         // removal.
@@ -173,6 +177,7 @@ class InteractionMyAdapter(
      * On failure only a toast is shown, and data is left unchanged.
      */
     override fun onFail(msg: String) {
+        delPending = false
         showToast(context, msg)
     }
 
