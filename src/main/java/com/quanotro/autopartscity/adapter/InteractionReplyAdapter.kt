@@ -42,9 +42,9 @@ class InteractionReplyAdapter(
             style.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.main_color)),
                 0, content.indexOf("回复"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             // "回复" is two characters, so this span starts right after it and ends at the first
-            // "：". For "A回复B：hi" the spans cover 0..1 and 3..4.
+            // "：" after it. For "A回复B：hi" the spans cover 0..1 and 3..4.
             style.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.main_color)),
-                content.indexOf("回复") + 2, content.indexOf("："), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                content.indexOf("回复") + 2, content.indexOf("：", content.indexOf("回复") + 2), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.itemView.findViewById<TextView>(R.id.tv_item_interaction_reply_content).text = style
             // The bound position is passed out, so the owner can look up which reply was tapped.
             holder.itemView.setOnClickListener { onReplayListener?.invoke(position) }
