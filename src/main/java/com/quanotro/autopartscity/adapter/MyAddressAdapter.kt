@@ -26,11 +26,14 @@ import java.util.ArrayList
 class MyAddressAdapter(var context: Context, var data: List<AddressBean>, var isSelectAddress : Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     /**
-     * Row whose set-default or delete request was last sent; -1 until one is clicked. Both
-     * presenter callbacks read it, so a second click before a reply changes which row the reply
+     * Row whose set-default request was last sent; -1 until one is clicked. The set-default
+     * callback reads it, so a second click before a reply changes which row the reply
      * applies to.
      */
     private var curP: Int = -1
+
+    /** Address whose delete request is awaiting a reply; null when none is pending. */
+    private var delBean: AddressBean? = null
 
     private var addressDefaultPresenter = AddressDefaultPresenter(object : AddressDefaultView{
         override fun onSetDefaultAddress(msg: String) {
@@ -49,6 +52,7 @@ class MyAddressAdapter(var context: Context, var data: List<AddressBean>, var is
         // Casts context to Activity, so this adapter must be built with an Activity.
         override fun onFail(msg: String) {
             (context as Activity).showToast(msg)
+            notifyDataSetChanged()
         }
 
     })
@@ -58,12 +62,14 @@ class MyAddressAdapter(var context: Context, var data: List<AddressBean>, var is
         // too. The list must really be a java.util.ArrayList or the cast throws.
         override fun onDelAddress(msg: String) {
 
-            (data as ArrayList<AddressBean>).removeAt(curP)
+            delBean?.let { (data as ArrayList<AddressBean>).remove(it) }
+            delBean = null
             notifyDataSetChanged()
 
         }
 
         override fun onFail(msg: String) {
+            delBean = null
             (context as Activity).showToast(msg)
         }
 
@@ -113,7 +119,8 @@ class MyAddressAdapter(var context: Context, var data: List<AddressBean>, var is
                 }
                 /* 删除地址 */
                 holder.itemView.findViewById<TextView>(R.id.tv_item_receive_address_del).setOnClickListener {
-                    curP = position
+                    if (delBean != null) return@setOnClickListener
+                    delBean = data[position]
                     addressDelPresenter.delAddress(data[position].addressId)
                 }
                 holder.itemView.setOnClickListener {
