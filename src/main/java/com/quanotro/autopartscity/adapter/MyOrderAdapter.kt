@@ -108,6 +108,9 @@ class MyOrderAdapter(var context: Activity, var data: List<OrderBean>) : Recycle
             } else if (data!![position].orderStatus.equals("OS_1")) {//订单已取消
                 holder!!.itemView.tv_item_my_order_status.isEnabled = false
                 holder!!.itemView.tv_item_my_order_status.isSelected = false
+            } else {
+                holder!!.itemView.tv_item_my_order_status.isEnabled = true
+                holder!!.itemView.tv_item_my_order_status.isSelected = false
             }
             holder!!.itemView.tv_item_my_order_status.text = data!![position].orderStatustText
             // Every status branch below sets all three buttons, because recycled rows would
