@@ -60,6 +60,7 @@ class OrderShopAdapter(
                 holder.itemView.findViewById<TextView>(R.id.tv_order_goods_recom)
                     .setOnClickListener(null)
             } else {
+                holder.itemView.findViewById<TextView>(R.id.tv_order_goods_recom).text = "评价"
                 holder.itemView.findViewById<TextView>(R.id.tv_order_goods_recom)
                     .setBackgroundResource(R.drawable.bg_bord_mw_selector)
                 holder.itemView.findViewById<TextView>(R.id.tv_order_goods_recom)
