@@ -23,7 +23,7 @@ class ShopAdapter(var context: Context, var data: MutableList<ProductBean>) :
      * 创建Holder并返回
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.list_item_shop, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.list_item_shop, parent, false)
         return ShopViewHolder(view)
     }
 
