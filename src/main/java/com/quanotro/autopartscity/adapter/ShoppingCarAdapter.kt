@@ -66,12 +66,12 @@ import com.quanotro.autopartscity.utils.NumberUtils
             holder.itemView.findViewById<TextView>(R.id.tv_item_shopping_car_add).setOnClickListener {
                 // Only the new count is reported, and neither data nor the field changes here. For
                 // example, a field showing 3 sends (position, 4).
-                val i = holder.itemView.findViewById<EditText>(R.id.et_item_shopping_car_num).text.toString().toInt() + 1
+                val i = (holder.itemView.findViewById<EditText>(R.id.et_item_shopping_car_num).text.toString().toIntOrNull() ?: return@setOnClickListener) + 1
                 onShoppingCarItemNumChangedListener?.invoke(position, i)
             }
             holder.itemView.findViewById<TextView>(R.id.tv_item_shopping_car_sub).setOnClickListener {
                 // For example, a field showing 1 gives 0, so nothing is reported.
-                var i = holder.itemView.findViewById<EditText>(R.id.et_item_shopping_car_num).text.toString().toInt() - 1
+                var i = (holder.itemView.findViewById<EditText>(R.id.et_item_shopping_car_num).text.toString().toIntOrNull() ?: return@setOnClickListener) - 1
                 // The quantity never goes below 1
                 if (i < 1) {
                     return@setOnClickListener
