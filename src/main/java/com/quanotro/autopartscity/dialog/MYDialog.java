@@ -17,8 +17,8 @@ public class MYDialog extends Dialog {
     private Context context;
 
     /**
-     * Only this constructor stores context, which onCreate and the negative button use, and sets
-     * the no-title feature.
+     * Every constructor stores context, which onCreate and the negative button use; only this one
+     * sets the no-title feature.
      */
     public MYDialog(@NonNull Context context) {
         super(context, R.style.DialogTheme);
@@ -30,10 +30,12 @@ public class MYDialog extends Dialog {
 
     public MYDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     protected MYDialog(@NonNull Context context, boolean cancelable, @Nullable OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     @Override
