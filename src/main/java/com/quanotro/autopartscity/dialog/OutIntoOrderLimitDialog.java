@@ -238,21 +238,21 @@ public class OutIntoOrderLimitDialog extends BaseDialog implements View.OnClickL
         for (int i = 0; i < intOrderTypeList.size(); i++) {
             intOrderTypeList.get(i).isSelect = false;
         }
-        inOrderTypeAdapter.notifyDataSetChanged();
+        if (inOrderTypeAdapter != null) inOrderTypeAdapter.notifyDataSetChanged();
 
         for (int i = 0; i < outOrderTypeList.size(); i++) {
             outOrderTypeList.get(i).isSelect = false;
         }
-        outOrderTypeAdapter.notifyDataSetChanged();
+        if (outOrderTypeAdapter != null) outOrderTypeAdapter.notifyDataSetChanged();
 
         for (int i = 0; i < inOrderStatusList.size(); i++) {
             inOrderStatusList.get(i).isSelect = false;
         }
-        inOrderStatusAdapter.notifyDataSetChanged();
+        if (inOrderStatusAdapter != null) inOrderStatusAdapter.notifyDataSetChanged();
         for (int i = 0; i < outOrderStatusList.size(); i++) {
             outOrderStatusList.get(i).isSelect = false;
         }
-        outOrderStatusAdapter.notifyDataSetChanged();
+        if (outOrderStatusAdapter != null) outOrderStatusAdapter.notifyDataSetChanged();
         et_saler_name.setText("");
         tv_in_out_order_num.setText("");
     }
