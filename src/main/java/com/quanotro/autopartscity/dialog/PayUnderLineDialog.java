@@ -121,7 +121,7 @@ public class PayUnderLineDialog extends BaseDialog implements View.OnClickListen
                 return;
             }
 
-            if (getMoneyWorker == null) {
+            if (getMoneyWorker == null || TextUtils.isEmpty(getMoneyWorker.employeeId)) {
                 MyUtils.showToast(context,"请选择收款人", Gravity.CENTER);
                 return;
             }
