@@ -116,6 +116,9 @@ public class SelectPartsFromModelDialog extends BaseDialog implements View.OnCli
             @Override
             public void onFail(String error) {
                 waitDialog.dismiss();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(context, error);
             }
         });
