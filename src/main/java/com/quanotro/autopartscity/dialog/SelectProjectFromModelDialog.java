@@ -112,6 +112,9 @@ public class SelectProjectFromModelDialog extends BaseDialog implements View.OnC
                     projectTypeList.remove(0);
                     projectTypeList.remove(0);
                 }
+                if (projectTypeList.isEmpty()) {
+                    return;
+                }
                 // The first remaining type is preselected and becomes the filter for the first
                 // page.
                 projectType = projectTypeList.get(0);
@@ -133,6 +136,9 @@ public class SelectProjectFromModelDialog extends BaseDialog implements View.OnC
 
     //请求列表数据
     private void getDataList() {
+        if (projectType == null) {
+            return;
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("groupId", groupId);
         map.put("shopId", shopId);
@@ -166,6 +172,9 @@ public class SelectProjectFromModelDialog extends BaseDialog implements View.OnC
 
             @Override
             public void onFail(String error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(context, error);
             }
         });
