@@ -187,7 +187,7 @@ public class FaceUtil implements ViewTreeObserver.OnGlobalLayoutListener, Camera
 
         // One-shot flag: getFace sets it and the first frame after that clears it, so each call
         // yields at most one bitmap.
-        if (faceCard) {
+        if (faceCard && imageProcessExecutor != null) {
             faceCard = false;
 
             final int width = image.getWidth();
@@ -221,10 +221,12 @@ public class FaceUtil implements ViewTreeObserver.OnGlobalLayoutListener, Camera
     }
 
     public void onDestroy() {
-        if (imageProcessExecutor != null) {
-            // shutdown lets a queued conversion finish but accepts no new tasks.
-            imageProcessExecutor.shutdown();
-            imageProcessExecutor = null;
+        synchronized (this) {
+            if (imageProcessExecutor != null) {
+                // shutdown lets a queued conversion finish but accepts no new tasks.
+                imageProcessExecutor.shutdown();
+                imageProcessExecutor = null;
+            }
         }
         if (camera2Helper != null) {
             camera2Helper.release();
