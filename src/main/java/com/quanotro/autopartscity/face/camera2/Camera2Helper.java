@@ -195,6 +195,7 @@ public class Camera2Helper {
         boolean wasOpen = camera != null;
         camera = null;
         session = null;
+        if (reader != null) reader.close();
         reader = null;
         if (wasOpen) b.cameraListener.onCameraClosed();
     }
