@@ -23,7 +23,7 @@ class LoginPresenter(loginView: LoginView) : BasePersenter<LoginView>() {
         map["password"] = password3
         map["time"] = time
         map["accountType"] = "App_Customer"
-        map["verifyType"] = "1"
+        map["verifyType"] = verifyType.toString()
         NetWorks.login(map, object : CommonObserver<CommonBean<UserInfoBean>>() {
             override fun onSuccess(t: CommonBean<UserInfoBean>) {
                 loginView.onLogin(t.`object`)
