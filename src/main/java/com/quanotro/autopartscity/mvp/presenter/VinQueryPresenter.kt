@@ -17,8 +17,8 @@ class VinQueryPresenter(vinQueryView: VinQueryView) : BasePersenter<VinQueryView
     var vinQueryView: VinQueryView = vinQueryView
 
     fun queryVin(vinCode: String) {
-        // Set once onNext receives any response; the timer reads it to decide whether to cancel
-        // the request.
+        // Set once onNext receives a response or onError reports an error to the view; the timer reads it
+        // to decide whether to cancel the request.
         var isNormal = false
         // Holds the subscription so the timer can dispose it.
         var dd: Disposable? = null
@@ -49,7 +49,7 @@ class VinQueryPresenter(vinQueryView: VinQueryView) : BasePersenter<VinQueryView
                 }
 
                 override fun onError(e: Throwable) {
-                    isNormal = false
+                    isNormal = e is SocketTimeoutException || e is UnknownHostException || e is SocketException
                     // ConnectException is a SocketException, so it must be matched before the
                     // SocketException branch. Other error types are only printed and never reach
                     // the view.
