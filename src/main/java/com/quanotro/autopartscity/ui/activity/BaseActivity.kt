@@ -177,11 +177,15 @@ abstract class BaseActivity<V, P : BasePersenter<V>> : AppCompatActivity(), View
     }
 
     private var noticeDialog: Sure2DeleteDialog? = null
+    private var noticeUserID: String? = null
+    private var noticeNickName: String? = null
     fun showNoticeDialog(userID: String?,nickName: String?) {
+        noticeUserID = userID
+        noticeNickName = nickName
         if (noticeDialog == null) {
             noticeDialog = Sure2DeleteDialog(mActivity, "您收到一条私信消息，请前往最近联系查看？") { type, `object` ->
                 if (type == 1) {
-                    TIMUtils.startConversation(mActivity!!, userID!!, nickName!!)
+                    TIMUtils.startConversation(mActivity!!, noticeUserID!!, noticeNickName!!)
                 }
             }.setLeftText("知道了").setRightText("去回复")
         }
