@@ -43,6 +43,12 @@ class ForgetPwdActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Cod
         updatePwdPresenter = UpdatePwdPresenter(this)
     }
 
+    override fun onDestroy() {
+        // 停止倒计时
+        sendCodeCountDownTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_forget_pwd
     }
