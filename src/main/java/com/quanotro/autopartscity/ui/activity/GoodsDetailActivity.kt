@@ -176,6 +176,7 @@ class GoodsDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
             }
         }
         findViewById<TextView>(R.id.tv_goods_detail_service).setOnClickListener {
+            if (!::productDetailBean.isInitialized) return@setOnClickListener
             TIMUtils.startConversation(
                 this,
                 productDetailBean.productInfo.accountInfo.accountInfoId,
@@ -192,11 +193,13 @@ class GoodsDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
             startActivity(intent)
         }
         findViewById<TextView>(R.id.tv_goods_detail_store).setOnClickListener {
+            if (!::productDetailBean.isInitialized) return@setOnClickListener
             val intent = Intent(this@GoodsDetailActivity, StoreActivity::class.java)
             intent.putExtra("shopId", productDetailBean.productInfo.shopId)
             startActivity(intent)
         }
         findViewById<TextView>(R.id.tv_goods_detail_add_shopping_car).setOnClickListener {
+            if (!::productDetailBean.isInitialized) return@setOnClickListener
             // With a null or empty quality list there is nothing to pick, so a toast is shown
             // instead of the selection dialog.
             if (productDetailBean.productInfo.qualityList == null || productDetailBean.productInfo.qualityList
@@ -209,6 +212,7 @@ class GoodsDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
         }
         headView.findViewById<LinearLayout>(R.id.ll_head_goods_detail_car_type)
             .setOnClickListener {
+                if (!::productDetailBean.isInitialized) return@setOnClickListener
                 val list = ArrayList<String?>()
                 for (adaptableCarBean in productDetailBean.productInfo.adaptableCarList) {
                     list.add(adaptableCarBean!!.adaptableCarName)
@@ -222,6 +226,7 @@ class GoodsDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
             }
         headView.findViewById<LinearLayout>(R.id.ll_head_goods_detail_quality)
             .setOnClickListener {
+                if (!::productDetailBean.isInitialized) return@setOnClickListener
                 val list = ArrayList<String?>()
                 for (shopQualityBean in productDetailBean.productInfo.qualityList) {
                     list.add(shopQualityBean!!.qualityName)
@@ -234,6 +239,7 @@ class GoodsDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
                 carTypeBottomDialog.show(supportFragmentManager, "carType")
             }
         findViewById<TextView>(R.id.tv_goods_detail_to_buy).setOnClickListener {
+            if (!::productDetailBean.isInitialized) return@setOnClickListener
             if (productDetailBean.productInfo.qualityList == null || productDetailBean.productInfo.qualityList
                     .isEmpty()
             ) {
@@ -403,6 +409,9 @@ class GoodsDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
         data.addAll(productCommentListBean.evaluateList)
         // The adapter is notified after every response, including an empty one, and the refresh
         // spinner is always stopped.
+        if (loadDialog != null) {
+            loadDialog!!.dismiss()
+        }
         findViewById<IRecyclerView>(R.id.irv_goods_detail).adapter?.notifyDataSetChanged()
         findViewById<IRecyclerView>(R.id.irv_goods_detail).setRefreshing(false)
     }
@@ -422,5 +431,9 @@ class GoodsDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
         }
         showToast(msg)
         findViewById<IRecyclerView>(R.id.irv_goods_detail).setRefreshing(false)
+        if (loadMoreFooterView.status == LoadMoreFooterView.Status.LOADING) {
+            page--
+            loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        }
     }
 }
