@@ -74,6 +74,7 @@ class HomeSearchActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
             SoftInputUtils.hideSoftInput(this, et_comment_search)
         }
         tv_right!!.setOnClickListener {
+            loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
             page = 1
             getData()
             SoftInputUtils.hideSoftInput(this, et_comment_search)
@@ -82,6 +83,7 @@ class HomeSearchActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
             // Search actions repeated within one second are ignored
             if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && System.currentTimeMillis() - cacheTime > 1000L) {
                 cacheTime = System.currentTimeMillis()
+                loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
                 page = 1
                 SoftInputUtils.hideSoftInput(this, et_comment_search)
                 getData()
@@ -167,6 +169,10 @@ class HomeSearchActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
             loadDialog!!.dismiss()
         }
         showToast(this, msg)
+        if (page > 1) {
+            page--
+            loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        }
         // Stops the refresh spinner but leaves the list as it was.
         irv_home_search!!.setRefreshing(false)
     }
