@@ -84,7 +84,7 @@ class InquiryManifestActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(
         // Ordering is allowed only when at least one quoted part is selected. amountBean is first
         // assigned when the price totals arrive.
         tv_include_inquiry_manifest_to_pay.setOnClickListener {
-            if (amountBean.selectedNumber > 0) {
+            if (::amountBean.isInitialized && amountBean.selectedNumber > 0) {
                 val intent = Intent(this, InquiryOrderConfirmActivity::class.java)
                 intent.putExtra("quotationId", quotationId)
                 startActivity(intent)
@@ -95,9 +95,11 @@ class InquiryManifestActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(
         iv_inquiry_manifest_phone.setOnClickListener {
             // inquiryManifestBean is first assigned when the manifest loads, and both contact
             // buttons read the merchant from it.
+            if (!::inquiryManifestBean.isInitialized) return@setOnClickListener
             PhoneUtils.callPhone(this, inquiryManifestBean.quotationList.merchantInfo.telephone, "", inquiryManifestBean.quotationList.merchantInfo.accountInfoId)
         }
         iv_inquiry_manifest_msg.setOnClickListener {
+            if (!::inquiryManifestBean.isInitialized) return@setOnClickListener
             TIMUtils.startConversation(this, inquiryManifestBean.quotationList.merchantInfo.accountInfoId, inquiryManifestBean.quotationList.merchantInfo.companyName)
         }
     }
