@@ -145,6 +145,9 @@ class InquiryOrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseVie
      * 数据校验
      */
     private fun checkData(): Boolean {
+        if (!::inquiryOrderConfirmBean.isInitialized) {
+            return false
+        }
         // An empty addressId means no address is chosen, which is also how updateAddressUi decides
         // to show the "no address" row.
         if (TextUtils.isEmpty(inquiryOrderConfirmBean.myDefAddress.addressId)) {
@@ -156,8 +159,8 @@ class InquiryOrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseVie
 
     private lateinit var inquiryOrderConfirmPresenter: InquiryOrderConfirmPresenter
     /**
-     * This is set only in onConfirmInquiryOrder. Reading it earlier, from checkData,
-     * onActivityResult or onUpdateOrderConfirmMoney, throws UninitializedPropertyAccessException.
+     * This is set only in onConfirmInquiryOrder. Reading it earlier, from onActivityResult, throws
+     * UninitializedPropertyAccessException; checkData and onUpdateOrderConfirmMoney check it first.
      */
     private lateinit var inquiryOrderConfirmBean: InquiryOrderConfirmBean
     override fun initData() {
@@ -307,6 +310,9 @@ class InquiryOrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseVie
      * invioceAmount from it. The order therefore carries the figures from the last response.
      */
     override fun onUpdateOrderConfirmMoney(orderConfirmMoneyUpdateBean: OrderConfirmMoneyUpdateBean) {
+        if (!::inquiryOrderConfirmBean.isInitialized) {
+            return
+        }
         inquiryOrderConfirmBean.productAmount = orderConfirmMoneyUpdateBean.productAmount
         inquiryOrderConfirmBean.invioceAmount = orderConfirmMoneyUpdateBean.invioceAmount
         inquiryOrderConfirmBean.totalAmount = orderConfirmMoneyUpdateBean.totalAmount
