@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -92,6 +93,14 @@ class InquirySearchActivity : BaseActivity<BaseView, BasePersenter<BaseView>>() 
     private inner class InquiryPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             return fragments[position]
+        }
+
+        // After recreation the manager hands back restored fragments; keep the list and shop id in step.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as InquirySearchFragment
+            fragment.shopId = intent.getStringExtra("shopId")
+            fragments[position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
