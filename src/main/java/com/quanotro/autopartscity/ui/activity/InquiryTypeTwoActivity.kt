@@ -289,7 +289,7 @@ class InquiryTypeTwoActivity : BaseActivity<BaseView, BasePersenter<BaseView>>()
         startActivity(intent)
     }
     override fun onFail(msg: String) {
-        if(null!=loadingDialog) {
+        if (::loadingDialog.isInitialized) {
             loadingDialog.dismiss()
         }
         showToast(msg)
