@@ -98,7 +98,9 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
     override fun onResume() {
         super.onResume()
         // The list reloads on every resume, including on return from PublishInteractionActivity,
-        // using the current page value.
+        // starting again from page 1.
+        loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        page = 1
         getData()
     }
 
@@ -537,6 +539,10 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
             loadDialog?.dismiss()
         }
         irv_interaction.setRefreshing(false)
+        if (loadMoreFooterView.status == LoadMoreFooterView.Status.LOADING) {
+            page -= 1
+            loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        }
         showToast(msg)
     }
 }
