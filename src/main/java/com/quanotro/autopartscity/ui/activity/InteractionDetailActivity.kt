@@ -112,15 +112,17 @@ class InteractionDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>
             parisePresenter.pariseInteraction(interactionId)
         }
         headView.findViewById<TextView>(R.id.tv_interaction_top_comment).setOnClickListener {//点击评论主评论
+            if (!::interactionDetailBean.isInitialized) return@setOnClickListener
             commentType = 0
             // interactionDetailBean is lateinit and only set in onGetInteractionDetail, so these
-            // header handlers may only run after the detail has loaded.
+            // header handlers do nothing until the detail has loaded.
             showSoftInput(interactionDetailBean.interactionInfo.accountInfo.companyName)
             // Set after opening the keyboard so the scroll caused by the keyboard appearing is not
             // taken as a user scroll that should hide it.
             isClick=true
         }
         headView.findViewById<TextView>(R.id.tv_interaction_top_private).setOnClickListener {//点击私信
+            if (!::interactionDetailBean.isInitialized) return@setOnClickListener
             TIMUtils.startConversation(this, interactionDetailBean.interactionInfo.accountInfo.accountInfoId, interactionDetailBean.interactionInfo.accountInfo.companyName)
         }
         irv_interaction_detail.addScrollViewCallbacks(object : ObservableScrollViewCallbacks {
@@ -162,6 +164,7 @@ class InteractionDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>
             isClick=true
         }
         headView.findViewById<ImageView>(R.id.iv_item_interaction_list_phone).setOnClickListener {
+            if (!::interactionDetailBean.isInitialized) return@setOnClickListener
             PhoneUtils.callPhone(this, interactionDetailBean.interactionInfo.accountInfo.telephone, "", interactionDetailBean.interactionInfo.accountInfo.accountInfoId)
         }
     }
