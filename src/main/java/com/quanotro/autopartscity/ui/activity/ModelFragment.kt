@@ -182,6 +182,8 @@ class ModelFragment : Fragment() , CarTypeView {
     // list adds nothing.
     private fun fillData() {
         if (carTypeListBean.productTypeList.isNotEmpty()) {
+            modelTypeBeen.clear()
+            modelDataBeen.clear()
             modelTypeBeen.add(ModelTypeBean(true,carTypeListBean.productTypeList[0].year))
             var arrayList = arrayListOf<CarTypeBean>()
             arrayList.add(carTypeListBean.productTypeList[0])
