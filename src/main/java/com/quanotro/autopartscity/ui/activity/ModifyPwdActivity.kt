@@ -124,4 +124,8 @@ class ModifyPwdActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Cod
         showToast(this,msg)
         finish()
     }
+    override fun onDestroy() {
+        sendCodeCountDownTimer.cancel()
+        super.onDestroy()
+    }
 }
