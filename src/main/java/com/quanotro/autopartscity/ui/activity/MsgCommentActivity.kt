@@ -100,6 +100,10 @@ class MsgCommentActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Ms
     }
 
     override fun onFail(msg: String) {
+        if (page > 1) {
+            page--
+            loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        }
         findViewById<IRecyclerView>(R.id.irv_msg_comment).setRefreshing(false)
         showToast(this, msg)
     }
