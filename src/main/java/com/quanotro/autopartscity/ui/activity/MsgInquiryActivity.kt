@@ -74,11 +74,13 @@ class MsgInquiryActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), In
     }
 
     /**
-     * The list is requested every time the screen comes to the foreground, using the current page
-     * value.
+     * The list is requested every time the screen comes to the foreground, starting again from
+     * page 1.
      */
     override fun onResume() {
         super.onResume()
+        loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        page = 1
         getData()
     }
 
