@@ -113,7 +113,12 @@ class MsgOrderActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), MsgO
 
     override fun onFail(msg: String) {
         showToast(this, msg)
-        // The list stays as it was; only the refresh spinner is stopped.
+        // The list stays as it was; the refresh spinner is stopped, and a failed later page is
+        // given back so it can be asked for again.
+        if (page > 1) {
+            page--
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
+        }
         findViewById<IRecyclerView>(R.id.rv_msg_order).setRefreshing(false)
     }
 }
