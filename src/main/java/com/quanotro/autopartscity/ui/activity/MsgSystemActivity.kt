@@ -136,7 +136,11 @@ class MsgSystemActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Msg
 
     override fun onFail(msg: String) {
         showToast(this, msg)
-        // The list is kept on failure; only the spinner stops.
+        // The list is kept on failure; the spinner stops and a failed later page can be asked for again.
+        if (page > 1) {
+            page--
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
+        }
         findViewById<IRecyclerView>(R.id.rv_msg_system).setRefreshing(false)
     }
 }
