@@ -3,6 +3,7 @@ package com.quanotro.autopartscity.ui.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 
 import androidx.fragment.app.Fragment
@@ -104,6 +105,12 @@ class MyCollectionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>() {
 
         override fun getItem(position: Int): Fragment {
             return fragments[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as MyCollectionFragment
+            fragments[position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {
