@@ -61,6 +61,7 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
     InteractionReplyView {
 
     private var page = 1
+    private var loadingMore = false
     private val data = ArrayList<InteractionBean>()
     private lateinit var interactionListPresenter: MyInteractionListPresenter
     private lateinit var loadMoreFooterView: LoadMoreFooterView
@@ -161,6 +162,7 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
                     // page is raised before the request. onGetInteractionList reads page to choose
                     // between clearing the list and appending to it.
                     page++
+                    loadingMore = true
                     getData()
                 } else {
                     loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END)
@@ -289,10 +291,12 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
 
     /**
      * This runs on every return to the screen, including coming back from publishing or the
-     * camera, and reloads with the current page value.
+     * camera, and reloads from the first page.
      */
     override fun onResume() {
         super.onResume()
+        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
+        page = 1
         getData()
     }
 
@@ -344,6 +348,7 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
     /**圈子列表*/
     override fun onGetInteractionList(interactionListBean: InteractionListBean) {
         irv_interaction.setRefreshing(false)
+        loadingMore = false
         // Page 1 replaces the list and later pages append to it. An empty later page marks the
         // footer as the end.
         if (page == 1) data.clear() // 下拉刷新
@@ -379,7 +384,9 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
         irv_interaction.adapter?.notifyDataSetChanged()
         SoftInputUtils.hideSoftInput(this)
         et_include_com_comment.setText("")
-        // After the row is replaced locally, the list is fetched again with the current page.
+        // After the row is replaced locally, the list is fetched again from the first page.
+        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
+        page = 1
         getData()
     }
 
@@ -390,6 +397,8 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
         irv_interaction.adapter?.notifyDataSetChanged()
         SoftInputUtils.hideSoftInput(this)
         et_include_com_comment.setText("")
+        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
+        page = 1
         getData()
     }
 
@@ -398,6 +407,11 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
      */
     override fun onFail(msg: String) {
         irv_interaction.setRefreshing(false)
+        if (loadingMore) {
+            loadingMore = false
+            if (page > 1) page--
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
+        }
         showToast(this, msg)
     }
 
