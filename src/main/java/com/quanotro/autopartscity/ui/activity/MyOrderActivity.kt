@@ -94,9 +94,11 @@ class MyOrderActivity : BaseActivity<BaseView, BasePersenter<BaseView>>() {
             tv_company_text.text = shopList[position].shopName
             // Choosing index 0 sets shopId back to "", which clears the shop filter.
             shopId = shopList[position].shopId
-            // the selected shop applies to the order list currently shown
-            fragmentList[vp_my_order.currentItem].shopId = shopId
-            fragmentList[vp_my_order.currentItem].getRefreshData()
+            // the selected shop applies to every order list
+            for (fragment in fragmentList) {
+                fragment.shopId = shopId
+                fragment.getRefreshData()
+            }
         }.showDialog(x, y+viewHeight)
     }
 
