@@ -120,6 +120,7 @@ public class OrderCardBeforeSearchActivity extends BaseActivity2 {
             @Override
             public void onFail(String msg) {
                 dismissDialog();
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(getMActivity(), msg);
             }
         });
