@@ -46,9 +46,9 @@ class OrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), 
     private var data = ArrayList<ShoppingCarSotoreBean>()
     private lateinit var orderBuyAdapter: ShoppingCarStoreAdapter
     /**
-     * This is assigned only in confirmOrder. checkData, onActivityResult and
-     * onUpdateOrderConfirmMoney read it, so they depend on the first confirmOrder response having
-     * arrived.
+     * This is assigned only in confirmOrder. onActivityResult and onUpdateOrderConfirmMoney read
+     * it, so they depend on the first confirmOrder response having arrived; checkData and the
+     * invoice radio listener check that it is assigned first.
      */
     private lateinit var orderConfirmBean: OrderConfirmBean
 
@@ -116,7 +116,9 @@ class OrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), 
             } else {
                 isNeed = 1
             }
-            updateMoney()
+            if (::orderConfirmBean.isInitialized) {
+                updateMoney()
+            }
         }
 
         ll_order_confirm_no_address.setOnClickListener {
@@ -147,6 +149,9 @@ class OrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), 
     }
 
     private fun checkData(): Boolean {
+        if (!::orderConfirmBean.isInitialized) {
+            return false
+        }
         // An empty or null addressId means no address is chosen, and the order is not submitted.
         if (TextUtils.isEmpty(orderConfirmBean.defAddress.addressId)) {
             showToast(this, "请选择收货地址")
