@@ -99,6 +99,7 @@ class OrderGoodsListActivity : BaseActivity<BaseView, BasePersenter<BaseView>>()
         data.clear()
         data.addAll(myCollectionBean)
         findViewById<RecyclerView>(R.id.rv_goods_list).adapter?.notifyDataSetChanged()
+        findViewById<MultiStateView>(R.id.multiStateView_shop_list).viewState=MultiStateView.VIEW_STATE_CONTENT
     }
 
     override fun createPresenter(): BasePersenter<BaseView>? {
