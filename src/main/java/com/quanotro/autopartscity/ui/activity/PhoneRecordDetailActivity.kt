@@ -111,6 +111,10 @@ class PhoneRecordDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>
 
     override fun onFail(msg: String) {
         findViewById<IRecyclerView>(R.id.irv_phone_record_detail).setRefreshing(false)
+        if (page > 1) {
+            page--
+            loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        }
         showToast(this, msg)
     }
 }
