@@ -116,7 +116,7 @@ class RegisterActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Succ
             } else {
                 iv_register_pwd_show.isSelected = true
                 et_register_pwd.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 et_register_pwd.setSelection(et_register_pwd.text.toString().length)
             }
         }
@@ -129,7 +129,7 @@ class RegisterActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Succ
             } else {
                 iv_confirm_pwd_show.isSelected = true
                 et_confirm_pwd.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 et_confirm_pwd.setSelection(et_confirm_pwd.text.toString().length)
             }
         }
@@ -314,6 +314,11 @@ class RegisterActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Succ
        // The countdown starts only after the code request succeeds. On failure the button stays
        // enabled so the user can retry at once.
        sendCodeCountDownTimer.start()
+    }
+
+    override fun onDestroy() {
+        sendCodeCountDownTimer.cancel()
+        super.onDestroy()
     }
 
     override fun onFail(msg: String) {
