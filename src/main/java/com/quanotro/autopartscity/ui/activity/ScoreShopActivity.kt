@@ -78,7 +78,7 @@ class ScoreShopActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),Scor
 
     override fun setListener() {
         findViewById<ImageButton>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_right).setOnClickListener { PhoneUtils.callPhone(this,scoreShopBean.centMall.giftPhoneLine) }
+        findViewById<TextView>(R.id.tv_right).setOnClickListener { if (::scoreShopBean.isInitialized) PhoneUtils.callPhone(this,scoreShopBean.centMall.giftPhoneLine) }
         findViewById<IRecyclerView>(R.id.irv_score_shop).setOnRefreshListener {
             // The footer is hidden before a pull-to-refresh reloads from page 1.
             loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
@@ -134,6 +134,10 @@ class ScoreShopActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),Scor
     }
 
     override fun onFail(msg: String) {
+        if (page>1){
+            page--
+            loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        }
         findViewById<IRecyclerView>(R.id.irv_score_shop).setRefreshing(false)
         showToast(this,msg)
     }
