@@ -72,6 +72,7 @@ class ShopActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), StoreDet
         findViewById<ViewPager>(R.id.vp_shop_detail).adapter = StorePagerAdapter(supportFragmentManager)
         findViewById<SlidingTabLayout>(R.id.stl_shop_detail).setViewPager(findViewById<ViewPager>(R.id.vp_shop_detail))
         findViewById<TextView>(R.id.iv_shop_detail_chart).setOnClickListener {
+            if (!::storeDetailBean.isInitialized) return@setOnClickListener
             val accountId = storeDetailBean.shopInfo.accountId
             TIMUtils.startConversation(this, accountId, storeDetailBean.shopInfo.shopName)
         }
@@ -140,6 +141,7 @@ class ShopActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), StoreDet
             startActivity(intent)
         }
         findViewById<TextView>(R.id.iv_shop_detail_chart).setOnClickListener {
+            if (!::storeDetailBean.isInitialized) return@setOnClickListener
             val accountId = storeDetailBean.shopInfo.accountId
             TIMUtils.startConversation(this, accountId, storeDetailBean.shopInfo.shopName)
         }
@@ -160,7 +162,7 @@ class ShopActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), StoreDet
     }
 
     override fun onFail(msg: String) {
-
+        showToast(this, msg)
 
     }
 
