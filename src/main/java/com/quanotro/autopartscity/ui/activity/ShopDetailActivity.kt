@@ -117,12 +117,14 @@ class ShopDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Sh
         }
 
         iv_right.setOnClickListener {
+            if (!::shopDetailBean.isInitialized) return@setOnClickListener
             startShare()
         }
 
         // The URLs are built the same way as in setDataToView, so the banner position `it` points
         // at the same picture in the viewer.
         banner_shop_detail.setOnBannerListener {
+            if (!::shopDetailBean.isInitialized) return@setOnBannerListener
             val photoList = ArrayList<String>()
             for (i in shopDetailBean.advertisementInfo.pictures) {
                 photoList.add("http://resource.storefront.example/${i.url}")
@@ -133,6 +135,7 @@ class ShopDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Sh
             startActivity(intent)
         }
         iv_shop_detail_call_mobile.setOnClickListener {
+            if (!::shopDetailBean.isInitialized) return@setOnClickListener
 
 
             val phone = shopDetailBean.advertisementInfo.mobile
@@ -142,6 +145,7 @@ class ShopDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Sh
         }
         // With a null or empty phones list, only a toast is shown and no dialog opens.
         iv_shop_detail_call_phone.setOnClickListener {
+            if (!::shopDetailBean.isInitialized) return@setOnClickListener
             if (shopDetailBean.advertisementInfo.phones == null || shopDetailBean.advertisementInfo.phones.size == 0) {
                 showToast("暂无电话", Toast.LENGTH_SHORT)
                 return@setOnClickListener
@@ -171,6 +175,7 @@ class ShopDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Sh
 
 
         tv_call.setOnClickListener {
+            if (!::shopDetailBean.isInitialized) return@setOnClickListener
             if (shopDetailBean.advertisementInfo.phones == null || shopDetailBean.advertisementInfo.phones.size == 0) {
                 showToast("暂无电话", Toast.LENGTH_SHORT)
                 return@setOnClickListener
@@ -196,18 +201,21 @@ class ShopDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Sh
             }
         }
         iv_shop_detail_chart.setOnClickListener {
+            if (!::shopDetailBean.isInitialized) return@setOnClickListener
             val accountInfoId = shopDetailBean.advertisementInfo.accountInfo.accountInfoId
             val shopName = shopDetailBean.advertisementInfo.shopName
             TIMUtils.startConversation(this, accountInfoId, shopName)
         }
 
         tv_2_chat.setOnClickListener {
+            if (!::shopDetailBean.isInitialized) return@setOnClickListener
             val accountInfoId = shopDetailBean.advertisementInfo.accountInfo.accountInfoId
             val shopName = shopDetailBean.advertisementInfo.shopName
             TIMUtils.startConversation(this, accountInfoId, shopName)
         }
 
         tv_2_translate.setOnClickListener {
+            if (!::shopDetailBean.isInitialized) return@setOnClickListener
 
             val intent = Intent(this, CreateTranslateActivity::class.java)
             intent.putExtra("id", shopDetailBean.advertisementInfo.accountInfo.accountInfoId)
@@ -218,6 +226,7 @@ class ShopDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Sh
         }
 
         tv_shop_detail_copy.setOnClickListener {
+            if (!::shopDetailBean.isInitialized) return@setOnClickListener
             val wxStr = shopDetailBean.weixin.wxNo
             ClipboardUtils.copyStr(this, wxStr)
             showToast("复制成功")
