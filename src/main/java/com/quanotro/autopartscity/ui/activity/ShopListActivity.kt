@@ -82,11 +82,13 @@ class ShopListActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Shop
                 return@setOnEditorActionListener false
             }
             cacheTime = System.currentTimeMillis()
+            page = 1
             getData()
             SoftInputUtils.hideSoftInput(mActivity)
             true
         }
         tv_include_search_com.setOnClickListener {
+            page = 1
             getData()
             SoftInputUtils.hideSoftInput(mActivity)
         }
@@ -161,6 +163,11 @@ class ShopListActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Shop
     }
 
     override fun onFail(msg: String) {
+        irv_shop_list.isRefreshing = false
+        if (page > 1) {
+            page--
+            loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        }
         multiStateView_shop_list.viewState = MultiStateView.VIEW_STATE_ERROR
     }
 
