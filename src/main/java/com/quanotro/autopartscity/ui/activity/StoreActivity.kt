@@ -84,6 +84,7 @@ class StoreActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), StoreDe
 
         // Reads storeDetailBean, so this relies on getStroeDetail having run first.
         findViewById<TextView>(R.id.iv_shop_detail_chart).setOnClickListener {
+            if (!::storeDetailBean.isInitialized) return@setOnClickListener
             val accountId = storeDetailBean.shopInfo.accountId
 
             TIMUtils.startConversation(this, accountId, storeDetailBean.shopInfo.shopName)
@@ -155,6 +156,7 @@ class StoreActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), StoreDe
         }
 
         findViewById<ImageView>(R.id.iv_include_store_top_phone).setOnClickListener {
+            if (!::storeDetailBean.isInitialized) return@setOnClickListener
             val mobile = storeDetailBean.shopInfo.mobile
             val accountId = storeDetailBean.shopInfo.accountId
 
