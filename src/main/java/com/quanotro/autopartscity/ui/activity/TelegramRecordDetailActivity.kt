@@ -134,11 +134,15 @@ class TelegramRecordDetailActivity : BaseActivity<BaseView, BasePersenter<BaseVi
     }
 
     /**
-     * A failure only stops the spinner and shows the message; the list and page are left as they
-     * are.
+     * A failure stops the spinner and shows the message; a failed later page is stepped back and
+     * its footer hidden so it can be asked for again. The list is left as it is.
      */
     override fun onFail(msg: String) {
         findViewById<IRecyclerView>(R.id.irv_telegram_record_detail).setRefreshing(false)
+        if (page > 1) {
+            page--
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
+        }
         showToast(this, msg)
     }
 
