@@ -63,6 +63,7 @@ class UserCountActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Use
         // false leaves the event unconsumed.
         findViewById<EditText>(R.id.et_include_search_com).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
                 page = 1
                 getData()
                 SoftInputUtils.hideSoftInput(this)
@@ -71,6 +72,7 @@ class UserCountActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Use
         }
         // The search button behaves the same as the IME search action.
         findViewById<TextView>(R.id.tv_include_search_com).setOnClickListener {
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
             page = 1
             getData()
             SoftInputUtils.hideSoftInput(this)
@@ -140,6 +142,9 @@ class UserCountActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Use
         if (page == 1) {
             showToast(this, msg)
             findViewById<MultiStateView>(R.id.multiStateView_fragment_user_count).viewState = MultiStateView.VIEW_STATE_ERROR
+        } else {
+            page--
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
         }
     }
 
