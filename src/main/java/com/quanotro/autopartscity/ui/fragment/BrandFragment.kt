@@ -205,7 +205,7 @@ class BrandFragment: Fragment(), BrandView {
 
     /**
      * Three cases. Above the visible range, scrollToPosition is enough. Inside it, scrolling by
-     * the child's top brings the row to the top. Below it, scrollToPosition only brings the row
+     * the child's top brings the row to the top. Below it, smoothScrollToPosition only brings the row
      * into view at the bottom, so a second pass is queued.
      */
     fun smoothMoveToPosition(recyclerView: RecyclerView, position: Int) {
@@ -232,8 +232,8 @@ class BrandFragment: Fragment(), BrandView {
             }
         } else {
             Log.e("TAG", "else:::$position")
-            // 如果要跳转的位置在最后可见项之后，则先调用scrollToPosition，然后在onScrollStateChanged中再次滑动指定位置
-            recyclerView.layoutManager?.scrollToPosition(position)
+            // 如果要跳转的位置在最后可见项之后，则先调用smoothScrollToPosition，然后在onScrollStateChanged中再次滑动指定位置
+            recyclerView.smoothScrollToPosition(position)
             // Read in onScrollStateChanged once scrolling changes state. By then the row is within
             // the visible range and is moved to the top.
             mToPosition = position
