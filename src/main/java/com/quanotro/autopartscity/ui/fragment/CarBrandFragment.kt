@@ -210,7 +210,7 @@ class CarBrandFragment : Fragment(), CarTypeView {
             }
             else -> {
                 // 如果要跳转的位置在最后一个可见项之后，先滚动到可见位置，然后在onScrollStateChanged中再次滚动
-                recyclerView.layoutManager?.scrollToPosition(position)
+                recyclerView.smoothScrollToPosition(position)
                 mToPosition = position
                 mShouldScroll = true
             }
