@@ -77,7 +77,9 @@ class InquiryContentFragment:Fragment(),InquiryListView {
 
     override fun onResume() {
         super.onResume()
-        // Reloads the current page on every resume.
+        // Reloads from the first page on every resume.
+        loadMoreFooterView.status=LoadMoreFooterView.Status.GONE
+        page=1
         getData()
     }
 
@@ -85,7 +87,11 @@ override fun setUserVisibleHint(isVisibleToUser: Boolean) {
     super.setUserVisibleHint(isVisibleToUser)
     // Also reloads whenever the page becomes visible, so one appearance can trigger this and
     // onResume.
-    if (isVisibleToUser)getData()
+    if (isVisibleToUser){
+        if (::loadMoreFooterView.isInitialized) loadMoreFooterView.status=LoadMoreFooterView.Status.GONE
+        page=1
+        getData()
+    }
 
 }
     fun getData(){
