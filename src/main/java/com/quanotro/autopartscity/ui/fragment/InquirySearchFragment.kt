@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.fragment_inquiry_content.*
 //询价搜索
 class InquirySearchFragment:Fragment(),InquirySearchView {
     override fun onFail(msg: String) {
+        if (view==null) return
         irv_fragment_inquiry_content.isRefreshing=false
     }
 
@@ -104,6 +105,7 @@ class InquirySearchFragment:Fragment(),InquirySearchView {
             }
         }
         data.addAll(inquiryListBean.enquiryList)
+        if (view==null) return
         irv_fragment_inquiry_content.iAdapter.notifyDataSetChanged()
         // The empty state follows the whole list, not just the last page.
         multiStateView_fragment_inquiry_content.viewState=if (data.isEmpty()){
