@@ -130,7 +130,8 @@ class MyCollectionFragment : Fragment(), MyCollectionView {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            // Fetches whatever page is current without resetting it to 1.
+            // Reloads from the first page.
+            page = 1
             getData()
         }
     }
