@@ -63,8 +63,10 @@ class MyOrderFragment : Fragment(), MyOrderView {
 
     override fun onResume() {
         super.onResume()
-        // Refetches the current page on every resume, in addition to the fetch made in
+        // Reloads the first page on every resume, in addition to the fetch made in
         // onViewCreated.
+        loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        page = 1
         getData()
     }
 
@@ -72,6 +74,8 @@ class MyOrderFragment : Fragment(), MyOrderView {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
+            if (::loadMoreFooterView.isInitialized) loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+            page = 1
             getData()
         }
     }
@@ -127,19 +131,23 @@ class MyOrderFragment : Fragment(), MyOrderView {
         myOrderAdapter.notifyDataSetChanged()
         // Each view is looked up with a null check, so a layout without it is skipped and the
         // other updates still run.
-        if (requireView().findViewById<MultiStateView?>(R.id.multiStateView_fragment_my_order) != null) {
+        if (view?.findViewById<MultiStateView?>(R.id.multiStateView_fragment_my_order) != null) {
             requireView().findViewById<MultiStateView>(R.id.multiStateView_fragment_my_order).viewState =
                     if (data.isEmpty()) MultiStateView.VIEW_STATE_EMPTY else MultiStateView.VIEW_STATE_CONTENT
 
         }
-        if (requireView().findViewById<IRecyclerView?>(R.id.irv_fragment_refresh_recyclerview_only) != null) {
+        if (view?.findViewById<IRecyclerView?>(R.id.irv_fragment_refresh_recyclerview_only) != null) {
             requireView().findViewById<IRecyclerView>(R.id.irv_fragment_refresh_recyclerview_only).isRefreshing = false
 
         }
     }
 
     override fun onFail(msg: String) {
-        if (requireView().findViewById<IRecyclerView?>(R.id.irv_fragment_refresh_recyclerview_only) != null) {
+        if (page > 1) {
+            page--
+            loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        }
+        if (view?.findViewById<IRecyclerView?>(R.id.irv_fragment_refresh_recyclerview_only) != null) {
             requireView().findViewById<IRecyclerView>(R.id.irv_fragment_refresh_recyclerview_only).isRefreshing = false
         }
         activity?.let { showToast(it, msg) }
