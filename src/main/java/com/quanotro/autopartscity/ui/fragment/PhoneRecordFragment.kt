@@ -89,6 +89,10 @@ class PhoneRecordFragment : Fragment(), PhoneRecordView {
 
     override fun onFail(msg: String) {
         requireView().irv_fragment_phone_record.setRefreshing(false)
+        if (page > 1) {
+            page--
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
+        }
         activity?.showToast(msg)
     }
 }
