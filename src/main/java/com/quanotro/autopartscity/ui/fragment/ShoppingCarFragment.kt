@@ -136,7 +136,7 @@ class ShoppingCarFragment : Fragment(), ShoppingCarView, ShoppingCarDelView,
         shoppingCarStoreAdapter.setOnShoppingCarItemDelListener { storePosition, itemPosition -> shoppingCarDelPresenter.delShoppingCar((data[storePosition].productList[itemPosition] as ShoppingCarItemBean).cartId) }
         requireView().findViewById<TextView>(R.id.tv_include_to_pay).setOnClickListener {
             // checkedNumber comes from the most recent bottom response, not from the local list.
-            if (shoppingCarBottomBean.checkedNumber > 0) {
+            if (::shoppingCarBottomBean.isInitialized && shoppingCarBottomBean.checkedNumber > 0) {
                 startActivity(Intent(activity, OrderConfirmActivity::class.java))
             }else{
                 activity?.showToast("您还没有选择商品")
