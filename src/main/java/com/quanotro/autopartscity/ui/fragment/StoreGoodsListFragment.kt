@@ -132,7 +132,9 @@ class StoreGoodsListFragment : Fragment(), StroeGoodsView,ScrollableHelper.Scrol
     }
 
     override fun onFail(msg: String) {
-
+        if (page > 1) {
+            page--
+        }
     }
 
     /**
