@@ -76,6 +76,7 @@ class TelegramRecordFragment : Fragment(), TelegramRecordView {
         telegramRecordPresenter.getTelegramRecord(page)
     }
     override fun onGetTelegramRecord(telegramRecordListBean: TelegramRecordListBean) {
+        if (view == null) return
         // This stops the pull-to-refresh indicator for both refresh and load-more responses.
         irv_fragment_phone_record.setRefreshing(false)
         // Page 1 replaces the list and leaves the footer status as the refresh listener set it.
@@ -95,6 +96,11 @@ class TelegramRecordFragment : Fragment(), TelegramRecordView {
     }
     override fun onFail(msg: String) {
         activity?.showToast(msg)
+        if (page > 1) {
+            page = page - 1
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
+        }
+        if (view == null) return
         // The refresh indicator is also cleared on failure, so it does not keep spinning.
         irv_fragment_phone_record.setRefreshing(false)
     }
