@@ -398,9 +398,9 @@ class HomeFragment : Fragment(), UserInfoView, HomeView, HomeTypeView {
                     sortData
             , fun(position: Int) {
                 tv_title_home_car_type.text=sortData[position].name
-                // The position picks from homeBean.sliderTypes while the label comes from
-                // sortData, so both lists must hold the repair types in the same order.
-                sliderType=homeBean?.sliderTypes?.get(position)?.code!!
+                // The position picks from carTypeList, which onGetHomeType used to build sortData
+                // in the same order.
+                sliderType=carTypeList!![position].code
                 // Same "REPAICODE" key as in onGetHomeType and onGetUserInfo, so every path stores
                 // the current sliderType in one place.
                 SpUtils.putData(activity,"REPAICODE",sliderType)
@@ -598,7 +598,7 @@ class HomeFragment : Fragment(), UserInfoView, HomeView, HomeTypeView {
             }else{
                 if(i==0){
                     sortData.add(ItemBean(true,homeTypeListBean.sliderTypeList!![i].text))
-                    sliderType=AutoPartsApplication.userBean?.repairCode!!
+                    sliderType=homeTypeListBean.sliderTypeList!![i].code
                     if(tv_title_home_car_type!=null){
                         tv_title_home_car_type.setText(homeTypeListBean.sliderTypeList!![i]?.text)
                     }
