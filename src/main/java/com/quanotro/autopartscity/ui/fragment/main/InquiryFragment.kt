@@ -66,7 +66,7 @@ class InquiryFragment : Fragment() {
 
         // Each page gets its index as the "type" argument (0 for the first title, 1 for the
         // second). The adapter reads fragmentList by position, so this order must match mTitles.
-        for ((i, title) in mTitles.withIndex()) {
+        if (fragmentList.isEmpty()) for ((i, title) in mTitles.withIndex()) {
             val fragment = InquiryContentFragment()
             val args = Bundle()
             args.putInt("type", i)
@@ -98,7 +98,7 @@ class InquiryFragment : Fragment() {
                 // With no shops the selector is hidden and nothing is prepended, so shopList stays
                 // empty.
                 if(shopList.isEmpty()){
-                    requireView().findViewById<LinearLayout>(R.id.ll_select_company).visibility = View.GONE
+                    view?.findViewById<LinearLayout>(R.id.ll_select_company)?.visibility = View.GONE
                 }else {
                     // Prepended so the dialog's index 0 is the all-shops choice and every other
                     // index lines up with the server's list shifted by one.
@@ -107,7 +107,7 @@ class InquiryFragment : Fragment() {
                     bean.shopName = "全部门店"
                     shopList.add(0, bean)
 
-                    requireView().findViewById<LinearLayout>(R.id.ll_select_company).visibility = View.VISIBLE
+                    view?.findViewById<LinearLayout>(R.id.ll_select_company)?.visibility = View.VISIBLE
                 }
             }
 
