@@ -174,7 +174,7 @@ class MyFragment : Fragment(), UserInfoView, UserSignView, MyOrderNumView {
         iv_fragment_my_head.setOnClickListener {
             if (TextUtils.isEmpty(AutoPartsApplication.userId)) {
                 startActivity(Intent(activity, LoginActivity::class.java))
-            } else {
+            } else if (this::userInfoBean.isInitialized) {
                 val intent = Intent(activity, PhotoViewPagerActivity::class.java)
                 // The photo viewer gets a one-item list, and position 0 selects that single image.
                 intent.putExtra("data", arrayListOf<String>("http://resource.partsapp.example/" + this.userInfoBean.userhead))
@@ -360,7 +360,7 @@ class MyFragment : Fragment(), UserInfoView, UserSignView, MyOrderNumView {
         setUserInfo(userInfoBean)
         // Replaces any cached row for this user, so the local copy follows the latest fetch.
         DaoManager.getSession().userInfoBeanDao.insertOrReplace(userInfoBean)
-        (activity as MainActivity).getShoppingCarNum()
+        (activity as? MainActivity)?.getShoppingCarNum()
     }
 
     /**
@@ -389,7 +389,7 @@ class MyFragment : Fragment(), UserInfoView, UserSignView, MyOrderNumView {
     @SuppressLint("SetTextI18n")
     private fun setDataToView() {
         // Glide needs the activity, so a detached fragment skips the update.
-        if (activity == null) return
+        if (activity == null || view == null) return
         GlideUtils.loadImageViewCircleImg(activity!!, "http://resource.partsapp.example/" + userInfoBean.userhead, iv_fragment_my_head, R.mipmap.img_default_head)
         tv_fragment_my_name_or_login.text = userInfoBean.companyName
         tv_fragment_my_phone.text =  "手机号：" + userInfoBean.telephone.toString()
@@ -399,6 +399,7 @@ class MyFragment : Fragment(), UserInfoView, UserSignView, MyOrderNumView {
     }
 
     private fun resetData() {
+        if (view == null) return
         iv_fragment_my_head.setImageResource(R.mipmap.img_default_head)
         tv_fragment_my_name_or_login.text ="登录/注册"
         tv_my_order_unpay_num.visibility = View.GONE
