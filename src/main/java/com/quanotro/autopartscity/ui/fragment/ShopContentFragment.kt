@@ -88,6 +88,7 @@ class ShopContentFragment : Fragment(), ScrollableHelper.ScrollableContainer, Pr
 
 
     override fun onGetProductList(productListBean: ProductListBean) {
+        if (view == null) return
         // page 1 clears old results before appending. Later pages only append, and an empty later
         // page sets THE_END.
         if (page == 1) {

@@ -397,9 +397,9 @@ class ShopFragment : Fragment(), SortTypeView, ShopBannarView {
         bundle.putString("isSelf", isSelf.toString())
 
         fragment.arguments = bundle
-        // add, not replace: each call stacks a fresh ShopContentFragment over the earlier ones in
-        // fl_fragment_shop.
-        transaction.add(R.id.fl_fragment_shop, fragment)
+        // replace, not add: each call removes the earlier fragments in fl_fragment_shop before
+        // showing a fresh ShopContentFragment.
+        transaction.replace(R.id.fl_fragment_shop, fragment)
         transaction.commitAllowingStateLoss()
     }
 
