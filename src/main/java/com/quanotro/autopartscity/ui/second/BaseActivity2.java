@@ -74,6 +74,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);
     }
