@@ -91,8 +91,8 @@ public abstract class BaseImageSelectActivity extends BaseActivity2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean hasPermission = true;
-        // If grantResults is empty, the flag stays true and the request counts as granted.
+        boolean hasPermission = grantResults.length > 0;
+        // If grantResults is empty, the flag is false and the request counts as not granted.
         for (int grantResult : grantResults) {
             hasPermission = hasPermission && grantResult == PackageManager.PERMISSION_GRANTED;
         }
