@@ -293,8 +293,8 @@ public class AddBankCardActivity extends BaseActivity2 {
             map.put("bankCardId",accountItem.bankCardId);
         }
         map.put("realName", et_user_name.getText().toString().trim());
-        map.put("bankName", et_bank_name.getText().toString());
-        map.put("cardNo", et_bank_number.getText().toString());
+        map.put("bankName", et_bank_name.getText().toString().trim());
+        map.put("cardNo", et_bank_number.getText().toString().trim());
         map.put("bankArea", tv_province_city.getText().toString().trim());
         map.put("IDCard1", IDCard1);
         map.put("IDCard2", IDCard2);
