@@ -155,14 +155,15 @@ public class AddCheckOrderPartsActivity extends BaseActivity2 {
 
     private void getPartsList() {
         HashMap<String, String> pullMap = getPullMap();
+        final int requestPage = pageIndex;
 
 
         NetWorks.Companion.getAddStockPartsList(pullMap, new CommonObserver<CommonBean<StockOrder>>() {
             @Override
             public void onSuccess(CommonBean<StockOrder> data) {
-                // Whether to clear depends on pageIndex when the response arrives: page 1 replaces
+                // Whether to clear depends on the page this request asked for: page 1 replaces
                 // the list, later pages append.
-                if (pageIndex == 1) {
+                if (requestPage == 1) {
                     partsList.clear();
                 }
 
@@ -181,6 +182,9 @@ public class AddCheckOrderPartsActivity extends BaseActivity2 {
 
             @Override
             public void onFail(String message) {
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(getMActivity(), message);
             }
         });
