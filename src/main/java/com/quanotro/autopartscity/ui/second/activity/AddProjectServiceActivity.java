@@ -101,6 +101,7 @@ public class AddProjectServiceActivity extends BaseActivity2 {
     }
 
     private void getProjectsList() {
+        if (projectType == null) return;
         showWaitDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("groupId", groupId);
@@ -137,6 +138,7 @@ public class AddProjectServiceActivity extends BaseActivity2 {
             @Override
             public void onFail(String msg) {
                 dismissDialog();
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(getMActivity(), msg);
             }
         });
@@ -183,7 +185,7 @@ public class AddProjectServiceActivity extends BaseActivity2 {
     public static void reduceSelect(ServiceProject... serviceProjects) {
         for (int i = 0; i < serviceProjects.length; i++) {
             for (int j = 0; j < selectProjects.size(); j++) {
-                if (selectProjects.get(j).serviceProjectId.equals(serviceProjects[i].serviceProjectId) ||
+                if ((!TextUtils.isEmpty(selectProjects.get(j).serviceProjectId) && selectProjects.get(j).serviceProjectId.equals(serviceProjects[i].serviceProjectId)) ||
                         (!TextUtils.isEmpty(selectProjects.get(j).templateId) && !TextUtils.isEmpty(serviceProjects[i].templateId) && selectProjects.get(j).templateId.equals(serviceProjects[i].templateId))) {
                     selectProjects.remove(j);
                     break;
@@ -199,8 +201,8 @@ public class AddProjectServiceActivity extends BaseActivity2 {
      */
     public void changeNumber(int position, ServiceProject sp) {
         for (int i = 0; i < projectList.size(); i++) {
-            if (projectList.get(i).serviceProjectId.equals(sp.serviceProjectId) ||
-                    projectList.get(i).templateId.equals(sp.templateId)) {
+            if ((!TextUtils.isEmpty(projectList.get(i).serviceProjectId) && projectList.get(i).serviceProjectId.equals(sp.serviceProjectId)) ||
+                    (!TextUtils.isEmpty(projectList.get(i).templateId) && projectList.get(i).templateId.equals(sp.templateId))) {
                 projectList.get(i).isCheck = position == 1;
                 serviceProjectSelectAdapter.notifyDataSetChanged();
                 break;
