@@ -139,7 +139,7 @@ public class AddZFBAccountActivity extends BaseActivity2 {
         // Only sent when an existing item was passed in.
         if (accountItem != null) map.put("alipayAccountId", accountItem.alipayAccountId);
         map.put("alipayAccount", et_zfb_username.getText().toString().trim());
-        map.put("realName", et_real_name.getText().toString());
+        map.put("realName", et_real_name.getText().toString().trim());
         map.put("IDCard1", imageObject.url);
         if (cashier) {
             map.put("groupId", SpUtils.getString(getMActivity(), "groupId", ""));
