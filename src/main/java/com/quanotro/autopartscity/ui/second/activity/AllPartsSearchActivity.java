@@ -44,6 +44,7 @@ import java.util.Locale;
 public class AllPartsSearchActivity extends BaseActivity2 {
 
     private CarOilInfo carOilInfo;
+    private String carOilVin;
     private View ll_carinfo,rl_no_carers_info;
     private boolean showDetail;
     private RecyclerView rv_detail_info;
@@ -181,10 +182,10 @@ public class AllPartsSearchActivity extends BaseActivity2 {
                     MyUtils.showToast(getMActivity(),"请输入正确的VIN码");
                     return;
                 }
-                // A lookup that already found a brand skips the network call; otherwise the oil
-                // VIN lookup decides. An empty brand or a failed call both fall back to manual
-                // model selection.
-                if (carOilInfo!=null&&!TextUtils.isEmpty(carOilInfo.brandName)){
+                // A lookup of this same VIN that already found a brand skips the network call;
+                // otherwise the oil VIN lookup decides. An empty brand or a failed call both fall
+                // back to manual model selection.
+                if (carOilInfo!=null&&vin.equals(carOilVin)&&!TextUtils.isEmpty(carOilInfo.brandName)){
                     startActivity(new Intent(getMActivity(), OilRecommendActivity.class).putExtra("vin",vin));
                 }else {
                     WaitDialog dialog = new WaitDialog(getMActivity());
@@ -351,13 +352,15 @@ public class AllPartsSearchActivity extends BaseActivity2 {
         HashMap<String, String> map = new HashMap<>();
         // The VIN is read again from the field at request time, upper-cased with the default
         // locale.
-        map.put("vin", et_search_fill_text.getText().toString().trim().toUpperCase(Locale.getDefault()));
+        String queryVin = et_search_fill_text.getText().toString().trim().toUpperCase(Locale.getDefault());
+        map.put("vin", queryVin);
         showWaitDialog();
         NetWorks.Companion.easyepcModelVin(map,new CommonObserver<CommonBean<CarOilInfo>>() {
             @Override
             public void onSuccess(CommonBean<CarOilInfo> result) {
                 dismissDialog();
                 carOilInfo = result.getObject();
+                carOilVin = queryVin;
                 updateInfo();
             }
 
