@@ -129,35 +129,35 @@ public class ApplyTicketFormActivity extends BaseActivity2 {
                 selectTicketType();
                 break;
             case R.id.tv_commit_apply_ad:
-                // These checks test the raw text. Values are trimmed only in commit4Ticket, so
-                // input made only of spaces passes here.
-                if (TextUtils.isEmpty(et_open_company_name.getText().toString())) {
+                // These checks test the typed text trimmed, as commit4Ticket sends it, so
+                // input made only of spaces is rejected here.
+                if (TextUtils.isEmpty(et_open_company_name.getText().toString().trim())) {
                     MyUtils.showToast(getMActivity(), "请输入开票单位");
                     return;
                 }
 
-                if (TextUtils.isEmpty(et_ticket_number.getText().toString())) {
+                if (TextUtils.isEmpty(et_ticket_number.getText().toString().trim())) {
                     MyUtils.showToast(getMActivity(), "请输入纳税人识别号");
                     return;
                 }
 
 
-                if (TextUtils.isEmpty(et_company_address.getText().toString())) {
+                if (TextUtils.isEmpty(et_company_address.getText().toString().trim())) {
                     MyUtils.showToast(getMActivity(), "请输入单位地址");
                     return;
                 }
 
-                if (TextUtils.isEmpty(et_contact.getText().toString())) {
+                if (TextUtils.isEmpty(et_contact.getText().toString().trim())) {
                     MyUtils.showToast(getMActivity(), "请输入联系电话");
                     return;
                 }
 
-                if (TextUtils.isEmpty(et_bank_name.getText().toString())) {
+                if (TextUtils.isEmpty(et_bank_name.getText().toString().trim())) {
                     MyUtils.showToast(getMActivity(), "请输入开户行");
                     return;
                 }
 
-                if (TextUtils.isEmpty(et_public_account.getText().toString())) {
+                if (TextUtils.isEmpty(et_public_account.getText().toString().trim())) {
                     MyUtils.showToast(getMActivity(), "请输入开户行对公账号");
                     return;
                 }
@@ -170,13 +170,13 @@ public class ApplyTicketFormActivity extends BaseActivity2 {
                 }
 
 
-                if (TextUtils.isEmpty(et_receiver_name.getText().toString())) {
+                if (TextUtils.isEmpty(et_receiver_name.getText().toString().trim())) {
                     MyUtils.showToast(getMActivity(), "请输入收货人名称");
                     return;
                 }
 
 
-                if (TextUtils.isEmpty(et_contact_mobile.getText().toString())) {
+                if (TextUtils.isEmpty(et_contact_mobile.getText().toString().trim())) {
                     MyUtils.showToast(getMActivity(), "请输入收获人手机号");
                     return;
                 }
@@ -188,7 +188,7 @@ public class ApplyTicketFormActivity extends BaseActivity2 {
                 }
 
 
-                if (TextUtils.isEmpty(et_fill_address.getText().toString())) {
+                if (TextUtils.isEmpty(et_fill_address.getText().toString().trim())) {
                     MyUtils.showToast(getMActivity(), "请输入详细地址");
                     return;
                 }
