@@ -51,8 +51,11 @@ public class ApprovalActivity extends BaseActivity2 {
         tv_left.setOnClickListener(this);
         tv_right.setOnClickListener(this);
         vp_content = findViewById(R.id.vp_content);
-        fragmentList.add(new ApprovalListFragment());
-        fragmentList.add(new ApprovalListFragment());
+        FragmentManager fm = getSupportFragmentManager();
+        for (int i = 0; i < 2; i++) {
+            Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.vp_content + ":" + i);
+            fragmentList.add(restored instanceof ApprovalListFragment ? (ApprovalListFragment) restored : new ApprovalListFragment());
+        }
         fragmentList.get(1).index = 1;
         vp_content.setAdapter(new ApprovalPageAdapter(getSupportFragmentManager()));
     }
