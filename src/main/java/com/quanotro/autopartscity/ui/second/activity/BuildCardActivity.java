@@ -439,9 +439,9 @@ public class BuildCardActivity extends BaseActivity2 {
 			@Override
 			public void onSuccess(CommonBean<List<VipCardBean>> bean) {
 				dismissDialog();
-				// This clears on every page, not only page 1. Each response therefore replaces the
-				// list instead of appending to it.
-				valueCardList.clear();
+				// Only page 1 replaces the list; later pages append to it.
+				if(pageIndex==1)
+					valueCardList.clear();
 				List<VipCardBean> beans = bean.getObject();
 				if(pageIndex==1 && beans.size()>0)
 					beans.get(0).isSelect=true;
@@ -537,8 +537,9 @@ public class BuildCardActivity extends BaseActivity2 {
 			@Override
 			public void onSuccess(CommonBean<List<VipCardBean>> bean) {
 				dismissDialog();
-				// As with stored-value shop cards, each response replaces the whole list.
-				setCardList.clear();
+				// As with stored-value shop cards, only page 1 replaces the list; later pages append.
+				if(pageIndex==1)
+					setCardList.clear();
 				List<VipCardBean> beans = bean.getObject();
 				for (int i = 0; i < beans.size(); i++) {
 					if(pageIndex==1 && i==0)
