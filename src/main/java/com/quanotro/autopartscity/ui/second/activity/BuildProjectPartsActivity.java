@@ -131,7 +131,9 @@ public class BuildProjectPartsActivity extends BaseActivity2 {
         cid = partsInfo.primaryServiceId;
         // Shown as parent and child name joined by a space, for example "pname cname".
         // onActivityResult uses the same format.
-        et_main_work_name.setText(pname + " " + cname);
+        if (pname != null || cname != null) {
+            et_main_work_name.setText(pname + " " + cname);
+        }
         et_select_company_name.setText(partsInfo.unit);
         et_type_size.setText(partsInfo.model);
         et_brand.setText(partsInfo.brand);
@@ -291,6 +293,7 @@ public class BuildProjectPartsActivity extends BaseActivity2 {
                 // typeList is replaced by the server list, and names are appended in the same
                 // order to keep indices aligned.
                 typeList = bean.getObject();
+                typeNameItem.clear();
                 for (int i = 0; i < typeList.size(); i++) {
                     typeNameItem.add(typeList.get(i).classifyName);
                 }
