@@ -53,7 +53,7 @@ public class BusinessServiceOpenedActivity extends BaseActivity2 {
         }
         TextView tv_notice_text = findViewById(R.id.tv_notice_text);
         // Through Html.fromHtml only the leading asterisk is shown in red.
-        tv_notice_text.setText(Html.fromHtml("<font color='#ff0000'>*</font>温馨提示：\n复制网址，用电脑浏览器打开，登录账号即可线上报价管理商品。"));
+        tv_notice_text.setText(Html.fromHtml("<font color='#ff0000'>*</font>温馨提示：<br>复制网址，用电脑浏览器打开，登录账号即可线上报价管理商品。"));
         tv_system_url = findViewById(R.id.tv_system_url);
         tv_copy_url = findViewById(R.id.tv_copy_url);
 
