@@ -219,6 +219,7 @@ public class BuyAdTimeActivity extends BaseActivity2 implements DialogCallback {
             case R.id.tv_sure_2_buy:
                 // The order uses the pair last priced by calcPrice and the amount that calcPrice
                 // received, so it depends on a price response having arrived.
+                if (adServiceBean == null || timeBean == null || object == null) break;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("advertisementId", getIntent().getStringExtra("id"));
                 params.put("advertisementComboId", adServiceBean.advertisementComboId);
