@@ -1,6 +1,6 @@
 // Stand-in for AgentWeb 4.x over Android's WebView: the builder chain puts a WebView (JavaScript and DOM
 // storage on) into the given parent, with a thin progress bar on top when the default indicator is asked
-// for, and go(url) loads the page.
+// for, and go(url) loads the page; getWebLifeCycle() pauses, resumes and destroys that WebView.
 package com.just.agentweb;
 
 import android.app.Activity;
@@ -20,6 +20,14 @@ public class AgentWeb {
         void loadUrl(String url);
     }
 
+    public interface WebLifeCycle {
+        void onPause();
+
+        void onResume();
+
+        void onDestroy();
+    }
+
     private final WebView webView;
 
     private AgentWeb(WebView webView) {
@@ -36,6 +44,25 @@ public class AgentWeb {
 
     public UrlLoader getUrlLoader() {
         return webView::loadUrl;
+    }
+
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle() {
+            @Override
+            public void onPause() {
+                webView.onPause();
+            }
+
+            @Override
+            public void onResume() {
+                webView.onResume();
+            }
+
+            @Override
+            public void onDestroy() {
+                webView.destroy();
+            }
+        };
     }
 
     public static class AgentBuilder {

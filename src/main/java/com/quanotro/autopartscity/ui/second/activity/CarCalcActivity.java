@@ -69,6 +69,24 @@ public class CarCalcActivity extends BaseActivity2 {
         mAgentWeb.getWebCreator().getWebView().getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
     }
 
+    @Override
+    protected void onPause() {
+        if (mAgentWeb != null) mAgentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        if (mAgentWeb != null) mAgentWeb.getWebLifeCycle().onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAgentWeb != null) mAgentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * The URL takes groupId and shopId from preferences, each "" if absent. It then adds either
      * timeType = showType + 1 (tabs 0, 1, 2 send 1, 2, 3) when start is empty, or else startTime
