@@ -75,10 +75,12 @@ public class CarerSearchActivity extends BaseActivity2 {
                 AutoPartsApplication.Companion.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // pageIndex advances before the request is sent. A throttled or failed
-                        // request leaves it advanced.
-                        pageIndex++;
-                        getCarerList();
+                        // pageIndex advances only when the request is not throttled. A failed
+                        // request steps it back in onFail.
+                        if (System.currentTimeMillis() - cacheMin >= 1000) {
+                            pageIndex++;
+                            getCarerList();
+                        }
                         refreshLayout.finishLoadmore();
                     }
                 },1000);
@@ -133,6 +135,7 @@ public class CarerSearchActivity extends BaseActivity2 {
         stringStringHashMap.put("groupId", groupId);
         stringStringHashMap.put("shopId", shopId);
         stringStringHashMap.put("page", String.valueOf(pageIndex));
+        final int requestedPage = pageIndex;
         stringStringHashMap.put("searchContent", et_search.getText().toString().trim());
 
         NetWorks.Companion.searchCarer(stringStringHashMap, new CommonObserver<CommonBean<List<CarerBean>>>() {
@@ -153,6 +156,9 @@ public class CarerSearchActivity extends BaseActivity2 {
             @Override
             public void onFail(String error) {
                 dismissDialog();
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(getMActivity(), error);
             }
         });
