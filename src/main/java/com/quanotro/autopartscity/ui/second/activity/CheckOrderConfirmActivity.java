@@ -140,6 +140,9 @@ public class CheckOrderConfirmActivity extends BaseActivity2 {
             @Override
             public void onFail(String msg) {
                 dismissDialog();
+                if(pageIndex > 1){
+                    pageIndex--;
+                }
                 MyUtils.showToast(getMActivity(),msg);
             }
         });
