@@ -253,6 +253,9 @@ public class CheckOrderDetailActivity extends BaseActivity2 {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_add_parts:
+                if (stockOrder == null) {
+                    break;
+                }
                 // Request code 11 marks the result coming back from the add-parts screen.
                 startActivityForResult(new Intent(getMActivity(), AddCheckOrderPartsActivity.class)
                         .putExtra("groupId", groupId)
@@ -312,6 +315,9 @@ public class CheckOrderDetailActivity extends BaseActivity2 {
             @Override
             public void onSuccess(CommonBean<Object>  data) {
                 dismissDialog();
+                if (stockOrder == null) {
+                    return;
+                }
 
                 startActivity(new Intent(getMActivity(), CheckOrderConfirmActivity.class)
                         .putExtra("groupId", groupId)
