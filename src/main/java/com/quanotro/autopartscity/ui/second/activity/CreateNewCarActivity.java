@@ -563,6 +563,7 @@ public class CreateNewCarActivity extends BaseImageSelectActivity {
             text2 = data.getStringExtra("text2");
             text4 = data.getStringExtra("text4");
             year = data.getStringExtra("year");
+            isSearchTo = false;
             tv_car_model_name.setText(text1 + " " + text2 + " " + year + " " + text4);
         }
         // VIN scan result: the VIN field is filled and the car is looked up by VIN. A miss clears
