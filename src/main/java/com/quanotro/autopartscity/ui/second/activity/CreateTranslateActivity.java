@@ -159,7 +159,7 @@ public class CreateTranslateActivity extends BaseActivity2 implements PayView {
 
                     @Override
                     public void onError(int i, String s) {
-
+                        MyUtils.showToast(getMActivity(), "添加好友失败：" + s);
                     }
 
                     @Override
