@@ -251,6 +251,15 @@ public class CreateWorkingOrderActivity extends BaseImageSelectActivity{
                     }
                 }
             }
+            if(serviceProject.partsList!=null){
+                for(ServiceParts part : serviceProject.partsList){
+                    if(part.salerList!=null){
+                        for(WorkerBean worker : part.salerList){
+                            worker.getRatio = TextUtils.isEmpty(worker.getRatio) ? "0" : String.valueOf((int) (Float.parseFloat(worker.getRatio) * 100));
+                        }
+                    }
+                }
+            }
         }
 
 		if(workOrderInfo.partsList!=null && workOrderInfo.partsList.size()>0){
@@ -276,7 +285,7 @@ public class CreateWorkingOrderActivity extends BaseImageSelectActivity{
 		initServiceList();
 		orderServiceProjectAdapter.setNewData(AddProjectServiceActivity.selectProjects);
 
-		parts = workOrderInfo.partsList;
+		parts = workOrderInfo.partsList!=null ? workOrderInfo.partsList : new ArrayList<ServiceParts>();
 		initPartsParams(parts);
 		serviceProjectPartsAdapter.setNewData(parts);
 
