@@ -102,8 +102,7 @@ public class CustomCalcActivity extends BaseActivity2 {
         url.append(SpUtils.getString(getMActivity(), "groupId", ""));
         url.append("&shopId=");
         url.append(SpUtils.getString(getMActivity(), "shopId", ""));
-        // Once a custom start is set, it overrides the tabs. start is never cleared, so later tab
-        // switches keep sending the same range.
+        // Once a custom start is set, it overrides the tabs until a tab switch clears it.
         if (TextUtils.isEmpty(start)) {
             url.append("&timeType=");
             // timeType is one-based: showType 0 sends timeType=1, and showType 2 sends 3.
@@ -164,6 +163,9 @@ public class CustomCalcActivity extends BaseActivity2 {
         v_manager_2.setVisibility(showType == 1 ? View.VISIBLE : View.GONE);
         v_manager_3.setVisibility(showType == 2 ? View.VISIBLE : View.GONE);
 
+        start = "";
+        end = "";
+        tv_time_duration.setText("");
         mAgentWeb.getUrlLoader().loadUrl(getURl());
     }
 
