@@ -36,6 +36,7 @@ public class DayCalcActivity extends BaseActivity2 {
     private int showType;
     private String end = "", start = "";
     private CalcData calcData;
+    private int requestSeq;
 
     @Override
     protected int getLayoutId() {
@@ -95,11 +96,13 @@ public class DayCalcActivity extends BaseActivity2 {
         if (TextUtils.isEmpty(start)) {
             map.put("timeType", String.valueOf(showType + 1));
         }
-        // Every tab change and range pick sends a new request, and calcData keeps whichever
-        // response arrives last.
+        // Every tab change and range pick sends a new request, and calcData keeps only the
+        // response to the latest request.
+        final int seq = ++requestSeq;
         NetWorks.Companion.getDailyReportData(map, new CommonObserver<CommonBean<CalcData>>() {
             @Override
             public void onSuccess(CommonBean<CalcData> tList) {
+                if (seq != requestSeq) return;
                 calcData = tList.getObject();
                 updateUI();
             }
