@@ -297,9 +297,10 @@ public class FillSearchCarInfoActivity extends BaseActivity2 {
             @Override
             public void onSuccess(CommonBean<List<OtherInfo>> response) {
 
-                // provinceTextList is appended to, not cleared. This stays consistent only because
-                // the fetch runs while provinceList is empty.
+                // provinceTextList is cleared and rebuilt from each response, so it matches
+                // provinceList.
                 provinceList = response.getObject();
+                provinceTextList.clear();
                 for (int i = 0; i < provinceList.size(); i++) {
                     provinceTextList.add(provinceList.get(i).shortName);
                 }
