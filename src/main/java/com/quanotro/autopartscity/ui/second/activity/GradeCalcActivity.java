@@ -80,8 +80,8 @@ public class GradeCalcActivity extends BaseActivity2 {
                 AutoPartsApplication.Companion.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page number advances before the request is sent. A failed load still
-                        // leaves it advanced.
+                        // The page number advances before the request is sent. A failed load steps
+                        // it back.
                         pageIndex++;
                         getRecordList();
                         refreshLayout.finishLoadmore();
@@ -134,6 +134,7 @@ public class GradeCalcActivity extends BaseActivity2 {
             }
             @Override
             public void onFail(String error) {
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(getMActivity(), error);
             }
         });
