@@ -87,7 +87,7 @@ public class LinkManagerSystemActivity extends BaseActivity2 {
                 myManageSystemInfo = response.getObject();
                 // Badge mapping: empty status shows the verify prompt, "0" waiting, "1" success,
                 // and any other value failed.
-                if (TextUtils.isEmpty(myManageSystemInfo.auth.authStatus)) {
+                if (myManageSystemInfo.auth == null || TextUtils.isEmpty(myManageSystemInfo.auth.authStatus)) {
                     iv_verify_id.setImageResource(R.mipmap.qurenzheng);
                 } else if (myManageSystemInfo.auth.authStatus.equals("0")) {
                     iv_verify_id.setImageResource(R.mipmap.rz_waiting);
