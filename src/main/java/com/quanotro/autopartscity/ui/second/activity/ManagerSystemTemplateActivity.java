@@ -373,6 +373,7 @@ public class ManagerSystemTemplateActivity extends BaseActivity2 {
 
             @Override
             public void onFail(String msg) {
+                dismissDialog();
                 MyUtils.showToast(getMActivity(), msg);
             }
         });
