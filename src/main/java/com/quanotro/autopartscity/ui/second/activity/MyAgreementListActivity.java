@@ -97,6 +97,7 @@ public class MyAgreementListActivity extends BaseActivity2 {
     private void getAgreementList() {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(pageIndex));
+        final int requestedPage = pageIndex;
         NetWorks.Companion.getMyAgreementList(map, new CommonObserver<CommonBean<List<ContractInfo>>>() {
             @Override
             public void onSuccess(CommonBean<List<ContractInfo>> bean) {
@@ -112,6 +113,8 @@ public class MyAgreementListActivity extends BaseActivity2 {
 
             @Override
             public void onFail(String s) {
+                if (requestedPage > 1 && pageIndex == requestedPage)
+                    pageIndex--;
                 MyUtils.showToast(getMActivity(), s);
             }
         });
