@@ -192,6 +192,8 @@ public class MyPurseActivity extends BaseActivity2 implements MyPurseView {
         // A failure on page 1 shows nothing. A failure while loading more is reported as no more
         // records.
         if (pageIndex!=1){
+            // Step back so the next load-more asks for the same page again.
+            pageIndex--;
             MyUtils.showToast(getMActivity(),"没有更多了.");
         }
     }
