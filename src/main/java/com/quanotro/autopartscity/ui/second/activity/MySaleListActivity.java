@@ -138,6 +138,9 @@ public class MySaleListActivity extends BaseActivity2 {
             public void onFail(String message) {
                 // The server message is shown as is for any page.
                 MyUtils.showToast(getMActivity(),message);
+                if (pageIndex>1){
+                    pageIndex--;
+                }
             }
         });
     }
