@@ -168,10 +168,13 @@ public class MyScoreActivity extends BaseActivity2 implements MyScoreView {
     }
 
     /**
-     * Failures are ignored, with no message shown.
+     * Failures show no message; a failed load-more steps the page index back.
      */
     @Override
     public void onFail(String message) {
+        if (pageIndex>1){
+            pageIndex--;
+        }
     }
 
     @Override
