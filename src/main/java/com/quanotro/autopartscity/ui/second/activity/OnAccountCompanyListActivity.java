@@ -128,6 +128,7 @@ public class OnAccountCompanyListActivity extends BaseActivity2 {
         // Missing group or shop ids are sent as empty strings.
         map.put("groupId", SpUtils.getString(getMActivity(), "groupId", ""));
         map.put("shopId", SpUtils.getString(getMActivity(), "shopId", ""));
+        final int requestPage = pageIndex;
         map.put("page", String.valueOf(pageIndex));
         // The current search text goes with every request, including load-more.
         map.put("searchContent", et_search.getText().toString().trim());
@@ -150,6 +151,9 @@ public class OnAccountCompanyListActivity extends BaseActivity2 {
             @Override
             public void onFail(String errorMsg) {
                 dismissDialog();
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(getMActivity(), errorMsg);
             }
         });
