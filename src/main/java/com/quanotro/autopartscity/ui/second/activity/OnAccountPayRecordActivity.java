@@ -112,6 +112,9 @@ public class OnAccountPayRecordActivity extends BaseActivity2 {
             @Override
             public void onFail(String msg) {
                 dismissDialog();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(getMActivity(),msg);
             }
         });
