@@ -108,6 +108,9 @@ public class OnAccountRecordActivity1 extends BaseActivity2 {
             @Override
             public void onFail(String msg) {
                 dismissDialog();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(getMActivity(),msg);
             }
         });
