@@ -109,7 +109,7 @@ public class OnAccountRecordDetailActivity extends BaseActivity2 {
 
     private void updateUI() {
         // Only status "0" shows the unpaid label and turns on the edit action and the pay button.
-        // Any other status only changes the label text and colour.
+        // Any other status changes the label text and colour and turns both off.
         if (recordBeanDetail.status.equals("0")) {
             tv_pay_status.setText("未还清");
             tv_pay_status.setTextColor(0xffff0000);
@@ -118,6 +118,8 @@ public class OnAccountRecordDetailActivity extends BaseActivity2 {
         } else {
             tv_pay_status.setTextColor(0xff00ff00);
             tv_pay_status.setText("已还清");
+            setRightText("").setOnClickListener(null);
+            tv_pay.setVisibility(View.GONE);
         }
         tv_operator.setText(recordBeanDetail.employeeName);
         tv_order_no.setText(recordBeanDetail.workOrderNo);
