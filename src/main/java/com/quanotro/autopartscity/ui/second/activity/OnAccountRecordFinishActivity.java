@@ -99,8 +99,8 @@ public class OnAccountRecordFinishActivity extends BaseImageSelectActivity {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < recordBeanList.size(); i++) {
                 // The unpaid total is the sum of each record's amount; "100.50" and "49.50" give
-                // 150.00. Each amount is parsed as a float before being added to the double.
-                noPayAmount += Float.parseFloat(recordBeanList.get(i).amount);
+                // 150.00. Each amount is parsed as a double before being added.
+                noPayAmount += Double.parseDouble(recordBeanList.get(i).amount);
                 // A comma goes in only between ids, so three ids give "a,b,c".
                 if (sb.length() > 0) {
                     sb.append(",");
@@ -116,7 +116,7 @@ public class OnAccountRecordFinishActivity extends BaseImageSelectActivity {
             creditorCompanyId = recordBeanList.get(0).creditorCompanyId;
         } else {
             recordBean = (RecordBean) getIntent().getSerializableExtra("data");
-            noPayAmount = Float.parseFloat(recordBean.amount);
+            noPayAmount = Double.parseDouble(recordBean.amount);
             ll_borrow_order_layout.setVisibility(View.VISIBLE);
             tv_order_no.setText(recordBean.workOrderNo);
             creditorCompanyId = recordBean.creditorCompanyId;
@@ -151,12 +151,12 @@ public class OnAccountRecordFinishActivity extends BaseImageSelectActivity {
         String pay = et_pay_money.getText().toString().trim();
         realPay = 0;
         if (!TextUtils.isEmpty(pay)) {
-            realPay = Float.parseFloat(pay);
+            realPay = Double.parseDouble(pay);
         }
 
         String ppp = et_dis_money.getText().toString().trim();
         if (!TextUtils.isEmpty(ppp) && realPay != 0) {
-            realPay -= Float.parseFloat(ppp);
+            realPay -= Double.parseDouble(ppp);
         }
         tv_really_pay_money.setText("¥" + MyUtils.get2Point(realPay));
     }
