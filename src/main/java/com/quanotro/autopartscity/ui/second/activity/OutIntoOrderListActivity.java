@@ -91,8 +91,8 @@ public class OutIntoOrderListActivity extends BaseActivity2 {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page number is raised before the request is sent. onFail leaves it
-                        // as it is.
+                        // The page number is raised before the request is sent. onFail steps it
+                        // back so the same page is asked for again.
                         pageIndex += 1;
                         getOrderList();
                         refreshLayout.finishLoadmore();
@@ -122,7 +122,8 @@ public class OutIntoOrderListActivity extends BaseActivity2 {
         map.put("billNo", billNo);
         map.put("startTime", startTime);
         map.put("endTime", endTime);
-        map.put("page", String.valueOf(pageIndex));
+        final int page = pageIndex;
+        map.put("page", String.valueOf(page));
 
         NetWorks.Companion.getStockOrderList(map, new CommonObserver<CommonBean<List<StockOrder>>>() {
             @Override
@@ -143,6 +144,9 @@ public class OutIntoOrderListActivity extends BaseActivity2 {
             @Override
             public void onFail(String message) {
                 dismissDialog();
+                if (page > 1 && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
                 MyUtils.showToast(getMActivity(), message);
             }
         });
