@@ -171,6 +171,9 @@ public class PayCalcActivity extends BaseActivity2 {
         v_manager_1.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
         v_manager_2.setVisibility(showType == 1 ? View.VISIBLE : View.GONE);
         v_manager_3.setVisibility(showType == 2 ? View.VISIBLE : View.GONE);
+        start = "";
+        end = "";
+        tv_time_duration.setText("");
         initData();
     }
 }
