@@ -43,7 +43,6 @@ public class PdfActivity extends BaseActivity2 implements OnDrawListener, OnPage
                 .onRender(this)
                 .enableAnnotationRendering(false)
                 .password(null)
-                .scrollHandle(null)
                 .enableAntialiasing(true)
                 .spacing(0)
                 .load();
