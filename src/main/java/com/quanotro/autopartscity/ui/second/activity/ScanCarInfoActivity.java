@@ -541,6 +541,7 @@ public class ScanCarInfoActivity extends BaseActivity2 implements VinDistinguish
                 public void onFail(String statusCode) {
                     dismissDialog();
                     MyUtils.showToast(getMActivity(), statusCode);
+                    countHandler.sendEmptyMessageDelayed(1, timeDuration);
                 }
             });
         } else {
@@ -556,6 +557,7 @@ public class ScanCarInfoActivity extends BaseActivity2 implements VinDistinguish
                 public void onFail(String statusCode) {
                     dismissDialog();
                     MyUtils.showToast(getMActivity(), statusCode);
+                    countHandler.sendEmptyMessageDelayed(1, timeDuration);
                 }
             });
         }
