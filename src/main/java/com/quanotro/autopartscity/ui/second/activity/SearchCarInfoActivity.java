@@ -352,7 +352,7 @@ public class SearchCarInfoActivity extends BaseActivity2 {
             startActivity(carIntent);
 
         } else if (id == R.id.tv_create_working_order) {
-            if (scanSearchResult == null || scanSearchResult.carOwner == null || TextUtils.isEmpty(scanSearchResult.carOwner.carOwnerId)) {
+            if (scanSearchResult == null || scanSearchResult.carOwner == null || scanSearchResult.car == null || TextUtils.isEmpty(scanSearchResult.carOwner.carOwnerId)) {
                 return;
             }
 
