@@ -104,6 +104,7 @@ public class SearchManagePartListActivity extends BaseActivity2 {
         // at t=5000 blocks one at t=5800, and one at t=6000 goes through. cacheMin starts at 0, so
         // the first call always passes.
         if (System.currentTimeMillis() - cacheMin < 1000) {
+            if (pageIndex > 1) pageIndex--;
             return;
         } else {
             cacheMin = System.currentTimeMillis();
@@ -116,6 +117,7 @@ public class SearchManagePartListActivity extends BaseActivity2 {
         maps.put("status", "");
         maps.put("classifyPid", "");
         maps.put("page", String.valueOf(pageIndex));
+        final int page = pageIndex;
         NetWorks.Companion.getMyParts(maps, new CommonObserver<CommonBean<List<ServiceParts>>>() {
             @Override
             public void onSuccess(CommonBean<List<ServiceParts>> newDataList) {
@@ -128,6 +130,7 @@ public class SearchManagePartListActivity extends BaseActivity2 {
 
             @Override
             public void onFail(String message) {
+                if (page > 1 && pageIndex == page) pageIndex = page - 1;
                 MyUtils.showToast(getMActivity(), message);
             }
         });
