@@ -121,10 +121,12 @@ public class SearchManageProjectListActivity extends BaseActivity2 {
     private long cacheMin;
 
     private void getManageProjectList() {
-        // Calls within 1000 ms of the last accepted one are ignored. For example, one accepted at
+        // Calls within 1000 ms of the last accepted one are ignored, and a load-more's page step is
+        // undone. For example, one accepted at
         // t=2000 makes a call at t=2999 a no-op, while t=3000 runs. The initial 0 lets the first
         // call through.
         if (System.currentTimeMillis() - cacheMin < 1000) {
+            if (pageIndex > 1) pageIndex--;
             return;
         } else {
             cacheMin = System.currentTimeMillis();
@@ -137,6 +139,7 @@ public class SearchManageProjectListActivity extends BaseActivity2 {
         maps.put("status", "");
         maps.put("classifyPid", "");
         maps.put("page", String.valueOf(pageIndex));
+        final int requestedPage = pageIndex;
         NetWorks.Companion.getMyProject(maps, new CommonObserver<CommonBean<List<ServiceProject>>>() {
             @Override
             public void onSuccess(CommonBean<List<ServiceProject>> newDataList) {
@@ -149,6 +152,7 @@ public class SearchManageProjectListActivity extends BaseActivity2 {
 
             @Override
             public void onFail(String message) {
+                if (requestedPage > 1 && pageIndex == requestedPage) pageIndex--;
                 MyUtils.showToast(getMActivity(), message);
             }
         });
