@@ -166,6 +166,7 @@ public class SearchProjectPartsActivity extends BaseActivity2 {
         // Enter both arrive here, and only the first is sent. cacheMin starts at 0, so the first
         // call is never blocked.
         if (System.currentTimeMillis() - cacheMin < 1000) {
+            if (pageIndex > 1) pageIndex--;
             return;
         } else {
             cacheMin = System.currentTimeMillis();
@@ -179,6 +180,7 @@ public class SearchProjectPartsActivity extends BaseActivity2 {
         maps.put("shopId", shopId);
         maps.put("searchContent", et_search.getText().toString().trim());
         maps.put("page", String.valueOf(pageIndex));
+        final int requestPage = pageIndex;
         NetWorks.Companion.searchSelectSaleParts(maps, new CommonObserver<CommonBean<List<ServiceParts>>>() {
             @Override
             public void onSuccess(CommonBean<List<ServiceParts>> newDataList) {
@@ -210,6 +212,7 @@ public class SearchProjectPartsActivity extends BaseActivity2 {
             @Override
             public void onFail(String message) {
                 waitDialog.dismiss();
+                if (requestPage > 1 && pageIndex == requestPage) pageIndex--;
                 MyUtils.showToast(getMActivity(), message);
             }
         });
