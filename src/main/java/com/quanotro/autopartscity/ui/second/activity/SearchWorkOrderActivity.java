@@ -159,6 +159,9 @@ public class SearchWorkOrderActivity extends BaseActivity2 {
 
             @Override
             public void onFail(String msg) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 dismissDialog();
                 MyUtils.showToast(getMActivity(), msg);
             }
