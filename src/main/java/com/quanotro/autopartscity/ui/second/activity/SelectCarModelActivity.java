@@ -340,6 +340,7 @@ public class SelectCarModelActivity extends BaseActivity2 {
             lv_list.setAdapter(adapter);
             id1 = "";
             id2 = "";
+            year = "";
             id4 = "";
             text1 = "";
             text2 = "";
@@ -354,6 +355,7 @@ public class SelectCarModelActivity extends BaseActivity2 {
             rl_item_4.setVisibility(View.GONE);
             lv_list.setAdapter(adapter2);
             id2 = "";
+            year = "";
             id4 = "";
             text2 = "";
             text3 = "";
