@@ -259,6 +259,8 @@ public class SelectProjectPartsActivity extends BaseActivity2 {
     }
 
     private void getSalePartsList() {
+        if (projectType == null)
+            return;
         if (waitDialog == null)
             waitDialog = new WaitDialog(getMActivity());
         waitDialog.show();
@@ -300,6 +302,8 @@ public class SelectProjectPartsActivity extends BaseActivity2 {
             @Override
             public void onFail(String msg) {
                 waitDialog.dismiss();
+                if (pageIndex > 1)
+                    pageIndex--;
                 MyUtils.showToast(getMActivity(), msg);
             }
         });
@@ -375,9 +379,9 @@ public class SelectProjectPartsActivity extends BaseActivity2 {
 
     public void changeNumber(int p, ServiceParts parts) {
         for (int i = 0; i < projectList.size(); i++) {
-            // Unlike addParts, this match calls equals directly, so list items need non-null
-            // partsId and templateId.
-            if (projectList.get(i).partsId.equals(parts.partsId) || projectList.get(i).templateId.equals(parts.templateId)) {
+            // Like addParts, an empty partsId or templateId never counts as a match.
+            if (!TextUtils.isEmpty(projectList.get(i).partsId) && projectList.get(i).partsId.equals(parts.partsId)
+                    || !TextUtils.isEmpty(projectList.get(i).templateId) && !TextUtils.isEmpty(parts.templateId) && projectList.get(i).templateId.equals(parts.templateId)) {
                 projectList.get(i).selectNum+=p;
                 salePartsSelectAdapter.notifyDataSetChanged();
                 break;
