@@ -175,10 +175,16 @@ public class ServiceProjectEditActivity extends BaseActivity2 implements TextWat
         }
         // The discount is out of 10. For example, 80 × 1.5 = 120, and a discount of 8 gives 8 / 10
         // × 120 = 96.
-        float temp = Float.parseFloat(s1) * Float.parseFloat(s2);
-        String s3 = et_discount.getText().toString().trim();
-        if (!TextUtils.isEmpty(s3)) {
-            temp = Float.parseFloat(s3) / 10f * temp;
+        float temp;
+        try {
+            temp = Float.parseFloat(s1) * Float.parseFloat(s2);
+            String s3 = et_discount.getText().toString().trim();
+            if (!TextUtils.isEmpty(s3)) {
+                temp = Float.parseFloat(s3) / 10f * temp;
+            }
+        } catch (NumberFormatException e) {
+            // Input still being typed (e.g. a lone "."), keep the previous final price text.
+            return;
         }
         tv_final_price.setText(MyUtils.get2Point(temp) + "元");
     }
