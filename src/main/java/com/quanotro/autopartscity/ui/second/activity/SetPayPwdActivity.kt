@@ -119,6 +119,11 @@ class SetPayPwdActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Cod
         showToast(msg)
     }
 
+    override fun onDestroy() {
+        sendCodeCountDownTimer.cancel()
+        super.onDestroy()
+    }
+
     /**
      * No base presenter is used. The two presenters built in onCreate handle the requests.
      */
