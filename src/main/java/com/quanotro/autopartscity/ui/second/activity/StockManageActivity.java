@@ -91,8 +91,7 @@ public class StockManageActivity extends BaseActivity2 {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // pageIndex moves to the next page before the request. onFail does not move it
-                // back.
+                // pageIndex moves to the next page before the request. onFail moves it back.
                 AutoPartsApplication.Companion.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -202,6 +201,7 @@ public class StockManageActivity extends BaseActivity2 {
 
     //获取配件列表
     private void getSalePartsList() {
+        if (projectType == null) return;
         HashMap<String, String> map = new HashMap<>();
         map.put("groupId", groupId);
         map.put("shopId", shopId);
@@ -234,6 +234,7 @@ public class StockManageActivity extends BaseActivity2 {
             @Override
             public void onFail(String error) {
                 dismissDialog();
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(getMActivity(), error);
             }
         });
