@@ -100,6 +100,9 @@ public class UploadSaleOrderActivity extends BaseImageSelectActivity {
                 MyUtils.showToast(getMActivity(), "请上传销售清单图片");
                 return;
             }
+            if (loadDialog != null && loadDialog.isShowing()) {
+                return;
+            }
             startDialog();
             commitSaleBill(messageLeave);
         }
@@ -133,8 +136,10 @@ public class UploadSaleOrderActivity extends BaseImageSelectActivity {
     }
 
     public void startDialog() {
-        // Each call makes a new dialog, so stopDialog only dismisses the one created last.
-        loadDialog = new WaitDialog(this);
+        // The dialog is created once and reused, so stopDialog dismisses the one that is shown.
+        if (loadDialog == null) {
+            loadDialog = new WaitDialog(this);
+        }
         if (!loadDialog.isShowing()) {
             loadDialog.show();
         }
