@@ -150,6 +150,9 @@ public class VIPCardInfoActivity extends BaseActivity2 {
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.tv_hand_check) {
+            if (vipCardBean == null) {
+                return;
+            }
             // The whole service list is passed as a Serializable. The hand-check screen reads it
             // back under the same "datas" key.
             startActivity(new Intent(getMActivity(), VIPCardHandCheckActivity.class).putExtra("datas", (Serializable) vipCardBean.serviceList));
