@@ -100,14 +100,15 @@ public class VIPProjectServiceListActivity extends BaseActivity2 {
         params.put("shopId", shopId);
         params.put("carOwnerId", carOwnerId);
         params.put("carId", carId);
-        params.put("page", String.valueOf(pageIndex));
+        final int page = pageIndex;
+        params.put("page", String.valueOf(page));
         NetWorks.Companion.getMemberServiceProjectList(params, new CommonObserver<CommonBean<List<VipCardService>>>() {
             @Override
             public void onSuccess(CommonBean<List<VipCardService>> commonBean) {
                 dismissDialog();
                 // Page 1 replaces the list and later pages append to it, so projectList holds
                 // every page loaded so far.
-                if(pageIndex == 1){
+                if(page == 1){
                     projectList.clear();
                 }
                 projectList.addAll(commonBean.getObject());
@@ -119,6 +120,9 @@ public class VIPProjectServiceListActivity extends BaseActivity2 {
             @Override
             public void onFail(String msg) {
                 dismissDialog();
+                if (page > 1 && pageIndex == page) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(getMActivity(), msg);
             }
         });
