@@ -83,7 +83,8 @@ public class WithdrawRecordActivity extends BaseActivity2 {
         HashMap<String, String> body = new HashMap<>();
         body.put("startTime", startTime);
         body.put("endTime", endTime);
-        body.put("page", String.valueOf(pageIndex));
+        final int page = pageIndex;
+        body.put("page", String.valueOf(page));
 
         NetWorks.Companion.myCashoutList(body, cashier, new CommonObserver<CommonBean<List<RecordBean>>>() {
             @Override
@@ -101,6 +102,8 @@ public class WithdrawRecordActivity extends BaseActivity2 {
 
             @Override
             public void onFail(String msg) {
+                if (page > 1 && pageIndex == page)
+                    pageIndex = page - 1;
                 MyUtils.showToast(getMActivity(), msg);
             }
         });
