@@ -247,6 +247,7 @@ public class WorkOrderEndingPayActivity extends BaseActivity2 implements TextWat
         if (isBorrow) {
             //挂账,不处理储值卡金额抵扣
             needPayPrice = totalAmount - discountAmount;
+            valueAmount = "0";
             tv_need_pay.setText("实收：¥" + MyUtils.get2Point(needPayPrice));
         } else {
             if (isUserValueCard) {
@@ -284,6 +285,7 @@ public class WorkOrderEndingPayActivity extends BaseActivity2 implements TextWat
                 // Only an exact zero switches to direct settlement; any other value, including a
                 // negative one, keeps the offline-payment label.
                 if (needPayPrice == 0) {
+                    tv_need_pay.setText("实收：¥0.00");
                     tv_sure_ending.setText("立即结算");
                     findViewById(R.id.tv_other_pay_style).setVisibility(View.GONE);
                 } else {
@@ -347,9 +349,9 @@ public class WorkOrderEndingPayActivity extends BaseActivity2 implements TextWat
                 }
                 break;
             case R.id.tv_borrow_or_underline:
-                // Only the labels are refreshed; needPayPrice keeps the value from the last
-                // checkUserCard run.
+                // The amount is recomputed for the new mode before the labels are refreshed.
                 isBorrow = !isBorrow;
+                checkUserCard();
                 setPayType();
                 break;
             case R.id.iv_use_value_card_switch:
@@ -452,6 +454,7 @@ public class WorkOrderEndingPayActivity extends BaseActivity2 implements TextWat
     @Override
     protected void onDestroy() {
         isDes = true;
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
