@@ -130,6 +130,9 @@ public class WorkerSearchActivity extends BaseActivity2 {
      */
     private void getWorkList() {
         if (System.currentTimeMillis() - cacheMin < 1000) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             return;
         }
         cacheMin = System.currentTimeMillis();
@@ -137,6 +140,7 @@ public class WorkerSearchActivity extends BaseActivity2 {
         HashMap<String, String> params = new HashMap<>();
         params.put("groupId", groupId);
         params.put("shopId", shopId);
+        final int requestedPage = pageIndex;
         params.put("page", String.valueOf(pageIndex));
         // After trimming, an empty string is still sent as the search text.
         params.put("searchContent", et_search.getText().toString().trim());
@@ -156,6 +160,9 @@ public class WorkerSearchActivity extends BaseActivity2 {
             @Override
             public void onFail(String errorMsg) {
                 dismissDialog();
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(getMActivity(), errorMsg);
             }
         });
