@@ -209,9 +209,9 @@ public class IntoWarehouseAdapter extends BaseQuickAdapter<ServiceParts, IntoWar
         // The total is unit price times quantity. For example, "12.5" and 4 give 50.0, which is
         // then formatted by get2Point.
         double totalPrice = 0.0;
-        // An empty price or a zero quantity gives 0.0 without parsing. Price text that is not
-        // numeric makes parseDouble throw.
-        if (!TextUtils.isEmpty(goodsItem.fillPrice) && goodsItem.selectNum != 0) {
+        // An empty price, a lone decimal point or a zero quantity gives 0.0 without parsing.
+        // Other price text that is not numeric makes parseDouble throw.
+        if (!TextUtils.isEmpty(goodsItem.fillPrice) && !".".equals(goodsItem.fillPrice) && goodsItem.selectNum != 0) {
             totalPrice = Double.parseDouble(goodsItem.fillPrice) * goodsItem.selectNum;
         }
         baseViewHolder.tv_total_price.setText("总计金额：¥" + MyUtils.get2Point(totalPrice));
