@@ -28,7 +28,7 @@ public class OutIntoOrderAdapter extends BaseQuickAdapter<StockOrder, BaseViewHo
     }
     @Override
     protected void convert(BaseViewHolder holder, final StockOrder goodsItem) {
-        holder.setText(R.id.tv_order_no,MyUtils.getDoubleColorText("入库单号：",goodsItem.billNo,"#333333"));
+        holder.setText(R.id.tv_order_no,MyUtils.getDoubleColorText(goodsItem.billType.equals("1")?"入库单号：":"出库单号：",goodsItem.billNo,"#333333"));
 
         holder.setText(R.id.tv_warehouse_name,goodsItem.warehouseName);
 
