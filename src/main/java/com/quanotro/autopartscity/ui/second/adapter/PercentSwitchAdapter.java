@@ -117,8 +117,8 @@ public class PercentSwitchAdapter extends BaseQuickAdapter<WorkerBean, BaseViewH
             }
 
             aimData.getRatio = String.valueOf(goal);
-            if(selfData.getRatio.length()>5){
-                selfData.getRatio = MyUtils.get2Point(selfData.getRatio);
+            if(aimData.getRatio.length()>5){
+                aimData.getRatio = MyUtils.get2Point(aimData.getRatio);
             }
         }
     }
