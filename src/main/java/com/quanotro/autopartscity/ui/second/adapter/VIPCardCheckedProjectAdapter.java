@@ -37,6 +37,7 @@ public class VIPCardCheckedProjectAdapter extends BaseQuickAdapter<VipCardServic
             iv_jian.setVisibility(View.VISIBLE);
             tv__select_number.setVisibility(View.VISIBLE);
         }
+        tv__select_number.setText(String.valueOf(goodsItem.selectNum));
 
         iv_jian.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +58,7 @@ public class VIPCardCheckedProjectAdapter extends BaseQuickAdapter<VipCardServic
                 goodsItem.selectNum++;
                 // remainTimes is a string; a null or non-numeric value throws here.
                 int remainCount = Integer.parseInt(goodsItem.remainTimes);
-                if (goodsItem.selectNum > 0) {
+                if (goodsItem.selectNum > 0 && goodsItem.selectNum <= remainCount) {
                     iv_jian.setVisibility(View.VISIBLE);
                     tv__select_number.setVisibility(View.VISIBLE);
                 }
