@@ -66,7 +66,8 @@ public class ZFBAccountAdapter extends BaseQuickAdapter<AccountItem, BaseViewHol
     private void delete(int layoutPosition) {
         HashMap<String, String> map = new HashMap<>();
         // The account id is taken from mData at that index before the request is sent.
-        map.put("alipayAccountId", mData.get(layoutPosition).alipayAccountId);
+        AccountItem item = mData.get(layoutPosition);
+        map.put("alipayAccountId", item.alipayAccountId);
         if (cashier) {
             // Cashier accounts also need group and shop ids from preferences; both default to
             // empty strings.
@@ -76,9 +77,10 @@ public class ZFBAccountAdapter extends BaseQuickAdapter<AccountItem, BaseViewHol
                 @Override
                 public void onSuccess(@NotNull CommonBean<Object> it) {
                     MyUtils.showToast(mContext, it.getInfo());
-                    // The row is removed only after the server confirms, using the index captured
-                    // at confirmation.
-                    remove(layoutPosition);
+                    // The row is removed only after the server confirms, at the item's current
+                    // index.
+                    int index = mData.indexOf(item);
+                    if (index >= 0) remove(index);
                 }
 
                 @Override
@@ -91,7 +93,8 @@ public class ZFBAccountAdapter extends BaseQuickAdapter<AccountItem, BaseViewHol
                 @Override
                 public void onSuccess(@NotNull CommonBean<Object> it) {
                     MyUtils.showToast(mContext, it.getInfo());
-                    remove(layoutPosition);
+                    int index = mData.indexOf(item);
+                    if (index >= 0) remove(index);
                 }
 
                 @Override
