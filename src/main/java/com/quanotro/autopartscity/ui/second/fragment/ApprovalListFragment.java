@@ -114,6 +114,8 @@ public class ApprovalListFragment extends BaseFragment {
             public void onFail(String msg) {
                 if (approvalActivity.vp_content.getCurrentItem() == index)
                     approvalActivity.dismissDialog();
+                if (pageIndex > 1)
+                    pageIndex--;
                 MyUtils.showToast(context, msg);
             }
         });
