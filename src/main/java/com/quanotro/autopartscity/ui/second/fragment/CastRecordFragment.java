@@ -94,7 +94,10 @@ public class CastRecordFragment extends BaseFragment {
 
             @Override
             public void onFail(String msg) {
-                // On failure the list is left as it was and only the message is shown.
+                // On failure the list is left as it was, a later page is stepped back so it is
+                // asked for again, and the message is shown.
+                if (pageIndex > 1)
+                    pageIndex--;
                 MyUtils.showToast(context, msg);
             }
         });
