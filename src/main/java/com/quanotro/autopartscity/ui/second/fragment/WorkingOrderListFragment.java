@@ -130,6 +130,8 @@ public class WorkingOrderListFragment extends BaseFragment implements View.OnCli
         // above maps tab 2 to "1"; tab 0 sends "" for all statuses.
         params.put("settleStatus", payStatus);
         params.put("page", String.valueOf(pageIndex));
+        final int page = pageIndex;
+        final String status = payStatus;
         // Only the visible tab shows the wait dialog, so preloaded neighbouring tabs stay silent.
         if (workingOrderManageActivity.vp_content.getCurrentItem() == index)
             workingOrderManageActivity.showWaitDialog();
@@ -138,7 +140,9 @@ public class WorkingOrderListFragment extends BaseFragment implements View.OnCli
             public void onSuccess(CommonBean<List<WorkOrder>> bean) {
                 if (workingOrderManageActivity.vp_content.getCurrentItem() == index)
                     workingOrderManageActivity.dismissDialog();
-                if (pageIndex == 1)
+                if (!status.equals(payStatus) || page > pageIndex)
+                    return;
+                if (page == 1)
                     orderList.clear();
 
                 // Each order's display strings are built before the orders are added to the list
@@ -182,6 +186,8 @@ public class WorkingOrderListFragment extends BaseFragment implements View.OnCli
             public void onFail(String msg) {
                 if (workingOrderManageActivity.vp_content.getCurrentItem() == index)
                     workingOrderManageActivity.dismissDialog();
+                if (page > 1 && page == pageIndex)
+                    pageIndex--;
                 MyUtils.showToast(context, msg);
             }
         });
