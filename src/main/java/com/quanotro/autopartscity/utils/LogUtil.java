@@ -122,7 +122,7 @@ public class LogUtil {
 
     public static void e(String msg) {
 
-        if (LEVEL <= WARN) {
+        if (LEVEL <= ERROR) {
             if (TextUtils.isEmpty(msg)) {
                 return;
             }
