@@ -77,8 +77,8 @@ public class NetWorkUtils {
         NetworkInfo netWorkInfo_wifi = connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo netWorkInfo_mobile = connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Wi-Fi is checked first, so when both networks are available the result is 1. The check
-        // uses isAvailable(), not isConnected().
-        if (null != netWorkInfo_wifi && netWorkInfo_wifi.isAvailable()) {
+        // for Wi-Fi uses isConnected(); the mobile check uses isAvailable().
+        if (null != netWorkInfo_wifi && netWorkInfo_wifi.isConnected()) {
             return 1;
         } else if (null != netWorkInfo_mobile && netWorkInfo_mobile.isAvailable()) {
             return 0;
