@@ -120,6 +120,8 @@ public class PermissionUtils {
                                 // A partial grant counts as a refusal in the final result.
                                 if (!all) {
                                     isPermission = false;
+                                    // onDenied follows for the refused part and moves on.
+                                    return;
                                 }
                                 onNext(permissionS);
                             }
