@@ -282,35 +282,62 @@ object UpdateUtils {
                     // mkdirs creates any missing parent folders before the file is opened.
                     fileDir.mkdirs()
                 }
-                var outputStream = FileOutputStream(
-                    File(
-                        fileDir,
-                        AppUtils.getAppName(context) + ".apk"
-                    )
+                val apkFile = File(
+                    fileDir,
+                    AppUtils.getAppName(context) + ".apk"
                 )
+                var outputStream: FileOutputStream? = null
+                var bis: BufferedInputStream? = null
+                try {
+                    outputStream = FileOutputStream(apkFile)
 
-                var bis = BufferedInputStream(inputStream)
+                    bis = BufferedInputStream(inputStream)
 
-                // Reads go in 1 KB chunks until read() returns -1 at end of stream.
-                var bytes = ByteArray(1024)
+                    // Reads go in 1 KB chunks until read() returns -1 at end of stream.
+                    var bytes = ByteArray(1024)
 
-                var length = bis.read(bytes)
+                    var length = bis.read(bytes)
 
-                while (length != -1) {
-                    outputStream.write(bytes, 0, length)
-                    outputStream.flush()
+                    while (length != -1) {
+                        outputStream.write(bytes, 0, length)
+                        outputStream.flush()
 
-                    length = bis.read(bytes)
+                        length = bis.read(bytes)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    outputStream?.close()
+                    outputStream = null
+                    apkFile.delete()
+                    onDownloadFailed(context, versionDownloadDialog, call.isCanceled)
+                } finally {
+                    outputStream?.close()
+                    bis?.close()
+                    inputStream?.close()
                 }
-
-                outputStream.close()
-                bis.close()
-                inputStream?.close()
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                onDownloadFailed(context, versionDownloadDialog, call.isCanceled)
             }
         })
+    }
+
+    /**
+     * 下载失败或取消时停止通知进度并关闭对话框; a forced update offers the update again
+     */
+    private fun onDownloadFailed(context: Activity, dialog: VersionDownloadDialog, canceled: Boolean) {
+        timer?.cancel()
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(2)
+        if (dialog.isShowing) {
+            dialog.dismiss()
+        }
+        if (!canceled) {
+            context.showToast("下载失败")
+        }
+        if (updateBean.force === 1) {
+            showUpdateDialog(context)
+        }
     }
 
     /**
