@@ -132,7 +132,7 @@ public class FileUploadWorks {
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result);
             }
-        });
+        }, throwable -> Observable.<CommonBean<ImageObject>>error(throwable).subscribe(result));
     }
 
     public static void upOneVideo(Context context, String VideoUrl, String partName,
@@ -161,7 +161,7 @@ public class FileUploadWorks {
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result);
             }
-        });
+        }, throwable -> Observable.<CommonBean<ImageObject>>error(throwable).subscribe(result));
     }
 
     /**
@@ -236,7 +236,7 @@ public class FileUploadWorks {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(observer);
                     }
-                });
+                }, throwable -> Observable.<CommonBean>error(throwable).subscribe(observer));
     }
 
     public static void uploadUserHead(Context context, String token, String filesPath, String partName,
@@ -260,7 +260,7 @@ public class FileUploadWorks {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(observer);
                     }
-                });
+                }, throwable -> Observable.<CommonBean>error(throwable).subscribe(observer));
     }
 
     public static void publishInquiryTypeOne(Context context,
@@ -317,10 +317,10 @@ public class FileUploadWorks {
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(observer);
                                     }
-                                });
+                                }, throwable -> Observable.<CommonBean>error(throwable).subscribe(observer));
 
                     }
-                });
+                }, throwable -> Observable.<CommonBean>error(throwable).subscribe(observer));
     }
 
     public static void publishInquiryTypeTwo(Context context,
@@ -368,9 +368,9 @@ public class FileUploadWorks {
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(observer);
                                     }
-                                });
+                                }, throwable -> Observable.<CommonBean>error(throwable).subscribe(observer));
 
                     }
-                });
+                }, throwable -> Observable.<CommonBean>error(throwable).subscribe(observer));
     }
 }
