@@ -284,6 +284,9 @@ public class ChatFragment extends BaseFragment {
                             @Override
                             public void onSuccess(CommonBean<TransferPack> data) {
                                 TransferPack pack = data.getObject();
+                                if (pack == null || pack.status == null) {
+                                    return;
+                                }
                                 if (pack.status.equals("1")) {
                                     if (TextUtils.isEmpty(redPack.msg)) {
                                         tv_t_description.setText("转账给你");
