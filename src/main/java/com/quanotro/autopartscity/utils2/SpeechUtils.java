@@ -19,6 +19,7 @@ public class SpeechUtils {
     private Activity activity;
     private View listenerView;
     private SpeechRecognizer recognizer;
+    private final StringBuilder resultBuffer = new StringBuilder();
 
     public void speech(Activity activity, View listenerView) {
         this.activity = activity;
@@ -29,6 +30,7 @@ public class SpeechUtils {
     public void startListening() {
         if (recognizer == null) return;
         listenerView.setVisibility(View.VISIBLE);
+        resultBuffer.setLength(0);
         recognizer.startListening(listener);
     }
 
@@ -48,8 +50,11 @@ public class SpeechUtils {
 
         @Override
         public void onResult(RecognizerResult result, boolean isLast) {
-            String text = result.getResultString().trim();
-            if (isLast && !TextUtils.isEmpty(text)) {
+            resultBuffer.append(result.getResultString());
+            if (!isLast) return;
+            String text = resultBuffer.toString().trim();
+            resultBuffer.setLength(0);
+            if (!TextUtils.isEmpty(text)) {
                 activity.startActivity(new Intent(activity, HomeSearchActivity.class).putExtra("searchContent", text));
             }
         }
