@@ -163,6 +163,7 @@ public class ManagePartsListActivity extends BaseActivity2 {
             @Override
             public void onFail(@NonNull String msg) {
                 dismissDialog();
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(getMActivity(),msg);
             }
         });
