@@ -159,6 +159,7 @@ public class ManageProjectListActivity extends BaseActivity2 {
             @Override
             public void onFail(@NonNull String msg) {
                 dismissDialog();
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(getMActivity(),msg);
             }
         });
