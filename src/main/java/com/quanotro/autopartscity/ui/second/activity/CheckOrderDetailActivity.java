@@ -191,6 +191,7 @@ public class CheckOrderDetailActivity extends BaseActivity2 {
             @Override
             public void onFail(String msg) {
                 dismissDialog();
+                if (pageIndex > 1) pageIndex--;
 
                 MyUtils.showToast(getMActivity(),msg);
             }
