@@ -126,6 +126,7 @@ public class CheckStockListActivity extends BaseActivity2 {
 
             @Override
             public void onFail(String msg) {
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(getMActivity(), msg);
             }
         });
