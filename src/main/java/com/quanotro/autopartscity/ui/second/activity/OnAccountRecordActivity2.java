@@ -150,6 +150,7 @@ public class OnAccountRecordActivity2 extends BaseActivity2 {
             @Override
             public void onFail(String msg) {
                 dismissDialog();
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(getMActivity(),msg);
             }
         });
