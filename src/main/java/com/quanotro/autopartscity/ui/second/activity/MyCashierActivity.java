@@ -189,8 +189,11 @@ public class MyCashierActivity extends BaseActivity2 implements MyPurseView {
     @Override
     public void onFail(String s) {
         // Failures on page 1 show nothing; on later pages they are shown as the end of the list.
-        if (pageIndex != 1)
+        if (pageIndex != 1) {
+            // Step back so the next load-more asks for the same page again.
+            pageIndex--;
             MyUtils.showToast(getMActivity(), "没有更多了.");
+        }
     }
 
     @Override
