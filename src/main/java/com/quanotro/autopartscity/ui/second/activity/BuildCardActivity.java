@@ -423,6 +423,8 @@ public class BuildCardActivity extends BaseActivity2 {
 			@Override
 			public void onFail(String msg) {
 				dismissDialog();
+				if(pageIndex>1)
+					pageIndex--;
 				MyUtils.showToast(getMActivity(), msg);
 			}
 		});
@@ -452,6 +454,8 @@ public class BuildCardActivity extends BaseActivity2 {
 			@Override
 			public void onFail(String msg) {
 				dismissDialog();
+				if(pageIndex>1)
+					pageIndex--;
 				MyUtils.showToast(getMActivity(), msg);
 			}
 		});
@@ -493,6 +497,8 @@ public class BuildCardActivity extends BaseActivity2 {
 			@Override
 			public void onFail(String msg) {
 				dismissDialog();
+				if(pageIndex>1)
+					pageIndex--;
 				MyUtils.showToast(getMActivity(), msg);
 			}
 		});
@@ -554,6 +560,8 @@ public class BuildCardActivity extends BaseActivity2 {
 			@Override
 			public void onFail(String msg) {
 				dismissDialog();
+				if(pageIndex>1)
+					pageIndex--;
 				MyUtils.showToast(getMActivity(), msg);
 			}
 		});
