@@ -1,6 +1,7 @@
 package com.quanotro.autopartscity.ui.second.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -160,6 +161,7 @@ public class SearchServiceProjectActivity extends BaseActivity2 {
         // Drops calls made within 1000 ms of the last accepted one. For example, if the last call
         // was at t=5000, a call at 5800 is ignored and one at 6000 goes ahead.
         if (System.currentTimeMillis() - cacheMin < 1000) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         cacheMin = System.currentTimeMillis();
@@ -169,6 +171,7 @@ public class SearchServiceProjectActivity extends BaseActivity2 {
         stringStringMap.put("shopId", shopId);
         stringStringMap.put("searchContent", et_search.getText().toString().trim());
         stringStringMap.put("page", String.valueOf(pageIndex));
+        final int page = pageIndex;
         NetWorks.Companion.searchSelectProject(stringStringMap, new CommonObserver<CommonBean<List<ServiceProject>>>() {
             @Override
             public void onSuccess(CommonBean<List<ServiceProject>> listCommonBean) {
@@ -179,12 +182,12 @@ public class SearchServiceProjectActivity extends BaseActivity2 {
                 }
                 List<ServiceProject> lists = listCommonBean.getObject();
                 // A result counts as selected if its serviceProjectId or templateId matches any
-                // entry in selectProjects. Those entries need non-null ids because equals is
-                // called on them. isCheck is only ever set to true here, never cleared.
+                // entry in selectProjects. An empty or null id in selectProjects never counts as a
+                // match. isCheck is only ever set to true here, never cleared.
                 for (int i = 0; i < lists.size(); i++) {
                     for (int j = 0; j < AddProjectServiceActivity.selectProjects.size(); j++) {
-                        if (AddProjectServiceActivity.selectProjects.get(j).serviceProjectId.equals(lists.get(i).serviceProjectId) ||
-                                AddProjectServiceActivity.selectProjects.get(j).templateId.equals(lists.get(i).templateId)) {
+                        if ((!TextUtils.isEmpty(AddProjectServiceActivity.selectProjects.get(j).serviceProjectId) && AddProjectServiceActivity.selectProjects.get(j).serviceProjectId.equals(lists.get(i).serviceProjectId)) ||
+                                (!TextUtils.isEmpty(AddProjectServiceActivity.selectProjects.get(j).templateId) && AddProjectServiceActivity.selectProjects.get(j).templateId.equals(lists.get(i).templateId))) {
                             lists.get(i).isCheck = true;
                         }
                     }
@@ -197,6 +200,7 @@ public class SearchServiceProjectActivity extends BaseActivity2 {
             @Override
             public void onFail(String msg) {
                 dismissDialog();
+                if (page > 1 && pageIndex == page) pageIndex = page - 1;
                 MyUtils.showToast(getMActivity(), msg);
             }
         });
@@ -215,6 +219,12 @@ public class SearchServiceProjectActivity extends BaseActivity2 {
     @Override
     protected void setListener() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -247,8 +257,8 @@ public class SearchServiceProjectActivity extends BaseActivity2 {
      */
     public void changeNumber(int variant, ServiceProject serviceProject) {
         for (int i = 0; i < projectList.size(); i++) {
-            if (projectList.get(i).serviceProjectId.equals(serviceProject.serviceProjectId) ||
-                    projectList.get(i).templateId.equals(serviceProject.templateId)) {
+            if ((!TextUtils.isEmpty(projectList.get(i).serviceProjectId) && projectList.get(i).serviceProjectId.equals(serviceProject.serviceProjectId)) ||
+                    (!TextUtils.isEmpty(projectList.get(i).templateId) && projectList.get(i).templateId.equals(serviceProject.templateId))) {
                 projectList.get(i).isCheck = variant == 1;
                 serviceProjectSelectAdapter.notifyDataSetChanged();
                 break;
