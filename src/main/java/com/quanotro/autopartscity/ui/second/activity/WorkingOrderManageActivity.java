@@ -98,8 +98,10 @@ public class WorkingOrderManageActivity extends BaseActivity2 {
         listTitle.add("待施工");
         listTitle.add("施工中");
         listTitle.add("已完成");
+        FragmentManager fm = getSupportFragmentManager();
         for (int i = 0; i < listTitle.size(); i++) {
-            WorkingOrderListFragment fragment = new WorkingOrderListFragment();
+            Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.vp_content + ":" + i);
+            WorkingOrderListFragment fragment = restored instanceof WorkingOrderListFragment ? (WorkingOrderListFragment) restored : new WorkingOrderListFragment();
             // index equals the tab's position in listTitle, 0 to 3.
             fragment.index = i;
             fragmentList.add(fragment);
