@@ -97,20 +97,22 @@ public class CarerInfoActivity extends BaseActivity2 {
 
         // The order is fixed: 0 is CastRecordFragment, 1 is VIPCardFragment, 2 is VIPInfoFragment.
         // onEvent and updateUI cast by these indices, so reordering breaks those casts.
+        FragmentManager fm = getSupportFragmentManager();
         for(int i=0;i<3;i++){
+            Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.vp_content + ":" + i);
             switch (i){
                 case 0:
-                    CastRecordFragment castRecordFragment=new CastRecordFragment();
+                    CastRecordFragment castRecordFragment=restored instanceof CastRecordFragment ? (CastRecordFragment) restored : new CastRecordFragment();
                     castRecordFragment.carOwnerId=carOwnerId;
                     fragmentList.add(castRecordFragment);
                     break;
                 case 1:
-                    VIPCardFragment vipCardFragment= new VIPCardFragment();
+                    VIPCardFragment vipCardFragment=restored instanceof VIPCardFragment ? (VIPCardFragment) restored : new VIPCardFragment();
                     vipCardFragment.carOwnerId=carOwnerId;
                     fragmentList.add(vipCardFragment);
                     break;
                 case 2:
-                    fragmentList.add(new VIPInfoFragment());
+                    fragmentList.add(restored instanceof VIPInfoFragment ? (VIPInfoFragment) restored : new VIPInfoFragment());
                     break;
             }
         }
