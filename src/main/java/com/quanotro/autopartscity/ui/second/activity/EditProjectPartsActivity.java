@@ -140,7 +140,12 @@ public class EditProjectPartsActivity extends BaseActivity2 implements TextWatch
             return;
         }
         // Undiscounted amount, e.g. price 12.5 × count 4 = 50.
-        totalPrice = Float.parseFloat(et_fill_price.getText().toString().trim()) * Integer.parseInt(et_fill_count.getText().toString().trim());//最终金额还没计算折扣
+        try {
+            totalPrice = Float.parseFloat(et_fill_price.getText().toString().trim()) * Integer.parseInt(et_fill_count.getText().toString().trim());//最终金额还没计算折扣
+        } catch (NumberFormatException e) {
+            // Input still being typed (e.g. a lone "."), keep the previous final price text.
+            return;
+        }
         // Reset so clearing the discount drops the previous reduction.
         discountPrice = 0;
         if (!TextUtils.isEmpty(et_fill_discount.getText().toString().trim())) {//如果输入了折扣
