@@ -109,7 +109,7 @@ public class IntoWarehouseActivity extends BaseActivity2 {
                     return;
                 }
                 for (int i = 0; i < SelectProjectPartsActivity.selectParts.size(); i++) {
-                    if (TextUtils.isEmpty(SelectProjectPartsActivity.selectParts.get(i).fillPrice)) {
+                    if (TextUtils.isEmpty(SelectProjectPartsActivity.selectParts.get(i).fillPrice) || ".".equals(SelectProjectPartsActivity.selectParts.get(i).fillPrice)) {
                         MyUtils.showToast(getMActivity(), "请完善入库配件单价");
                         return;
                     }
