@@ -567,6 +567,11 @@ public class ScanCarInfoActivity extends BaseActivity2 implements VinDistinguish
         // An owner counts as found only when carOwnerId is non-empty. Then a work order is opened
         // for that car and owner.
         if (result.carOwner != null && !TextUtils.isEmpty(result.carOwner.carOwnerId)) {
+            // An owner without a car cannot open a work order; capturing resumes as after a failure.
+            if (result.car == null) {
+                countHandler.sendEmptyMessageDelayed(1, timeDuration);
+                return;
+            }
             startActivity(new Intent(getMActivity(), CreateWorkingOrderActivity.class)
                     .putExtra("carId", result.car.carId)
                     .putExtra("carOwnerId", result.carOwner.carOwnerId).putExtra("groupId", SpUtils.getString(getMActivity(), "groupId", "")).putExtra("shopId", SpUtils.getString(getMActivity(), "shopId", "")).putExtra("name", result.carOwner.name).putExtra("mobile", result.carOwner.mobile).putExtra("plateNoAll", result.car.plateNoAll));
