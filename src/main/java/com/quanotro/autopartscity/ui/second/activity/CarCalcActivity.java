@@ -148,8 +148,7 @@ public class CarCalcActivity extends BaseActivity2 {
         if (data == null) return;
         if (requestCode == 11) {
             end = data.getStringExtra("end");
-            // Once start is non-empty, every later URL sends this range. Switching tabs then
-            // changes only the highlight and reloads the same range.
+            // Once start is non-empty, later URLs send this range until a tab switch clears it.
             start = data.getStringExtra("start");
             // Shown as "start-end" in whatever format the picker returned.
             tv_time_duration.setText(start + "-" + end);
@@ -168,6 +167,9 @@ public class CarCalcActivity extends BaseActivity2 {
         v_manager_1.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
         v_manager_2.setVisibility(showType == 1 ? View.VISIBLE : View.GONE);
         v_manager_3.setVisibility(showType == 2 ? View.VISIBLE : View.GONE);
+        start = "";
+        end = "";
+        tv_time_duration.setText("");
         mAgentWeb.getUrlLoader().loadUrl(getURl());
     }
 }
