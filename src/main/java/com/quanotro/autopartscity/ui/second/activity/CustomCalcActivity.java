@@ -94,6 +94,24 @@ public class CustomCalcActivity extends BaseActivity2 {
 
     }
 
+    @Override
+    protected void onPause() {
+        if (mAgentWeb != null) mAgentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        if (mAgentWeb != null) mAgentWeb.getWebLifeCycle().onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAgentWeb != null) mAgentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
+    }
+
     // Uses the preset period of the selected tab unless a custom range was picked
     private String getURl() {
         StringBuilder url = new StringBuilder(System.getProperty("autopartscity.baseUrl", com.quanotro.autopartscity.utils.network.RetrofitUtils.BASE_URL) + "data/html/owner.rm?");
