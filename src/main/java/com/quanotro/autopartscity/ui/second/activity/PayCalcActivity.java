@@ -40,6 +40,7 @@ public class PayCalcActivity extends BaseActivity2 {
      */
     private String end = "";
     private String start = "";
+    private int requestSeq;
 
     @Override
     protected int getLayoutId() {
@@ -102,10 +103,12 @@ public class PayCalcActivity extends BaseActivity2 {
             map.put("timeType", String.valueOf(showType + 1));
         }
         // There is no wait dialog here. On failure only a toast appears, and the previous calcData
-        // figures remain on screen.
+        // figures remain on screen. Only the reply to the latest request is shown.
+        final int seq = ++requestSeq;
         NetWorks.Companion.getPaySumData(map, new CommonObserver<CommonBean<CalcData>>() {
             @Override
             public void onSuccess(CommonBean<CalcData> t) {
+                if (seq != requestSeq) return;
                 calcData = t.getObject();
                 updateUI();
             }
