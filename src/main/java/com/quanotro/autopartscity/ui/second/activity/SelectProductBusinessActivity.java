@@ -118,6 +118,7 @@ public class SelectProductBusinessActivity extends BaseActivity2 {
             @Override
             public void onFail(String errorMsg) {
                 dismissDialog();
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(getMActivity(), errorMsg);
             }
         });
