@@ -117,6 +117,10 @@ class MsgInquiryActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), In
      * The refresh spinner is stopped on failure too, so it never keeps spinning after an error.
      */
     override fun onFail(msg: String) {
+        if (page > 1) {
+            page--
+            loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        }
         showToast(this, msg)
         findViewById<IRecyclerView>(R.id.rv_msg_inquiry).setRefreshing(false)
     }
