@@ -18,9 +18,13 @@ import kotlinx.android.synthetic.main.fragment_inquiry_content.*
 
 //询价列表
 class InquiryContentFragment:Fragment(),InquiryListView {
-    // A failure only stops the refresh indicator; the list and footer stay as they were. The null
-    // check covers a reply that arrives after the view is gone.
+    // A failure stops the refresh indicator; a failed load-more also steps the page back and hides
+    // the footer. The null check covers a reply that arrives after the view is gone.
     override fun onFail(msg: String) {
+        if (page>1){
+            page--
+            loadMoreFooterView.status=LoadMoreFooterView.Status.GONE
+        }
         if (irv_fragment_inquiry_content!=null) irv_fragment_inquiry_content.isRefreshing=false
     }
 
