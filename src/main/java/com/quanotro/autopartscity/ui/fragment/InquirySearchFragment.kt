@@ -19,6 +19,10 @@ import kotlinx.android.synthetic.main.fragment_inquiry_content.*
 //询价搜索
 class InquirySearchFragment:Fragment(),InquirySearchView {
     override fun onFail(msg: String) {
+        if (page>1){
+            page--
+            loadMoreFooterView.status=LoadMoreFooterView.Status.GONE
+        }
         if (view==null) return
         irv_fragment_inquiry_content.isRefreshing=false
     }
