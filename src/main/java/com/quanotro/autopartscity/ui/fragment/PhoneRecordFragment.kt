@@ -69,6 +69,7 @@ class PhoneRecordFragment : Fragment(), PhoneRecordView {
     }
 
     override fun onGetPhoneRecord(phoneRecordListBean: PhoneRecordListBean) {
+        if (view == null) return
         requireView().irv_fragment_phone_record.setRefreshing(false)
         // page is read when the response arrives, so it decides whether to replace or append.
         if (page == 1)
@@ -88,11 +89,12 @@ class PhoneRecordFragment : Fragment(), PhoneRecordView {
     }
 
     override fun onFail(msg: String) {
-        requireView().irv_fragment_phone_record.setRefreshing(false)
         if (page > 1) {
             page--
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
         }
+        if (view == null) return
+        requireView().irv_fragment_phone_record.setRefreshing(false)
         activity?.showToast(msg)
     }
 }
