@@ -39,6 +39,7 @@ class MyCollectionFragment : Fragment(), MyCollectionView {
     private val data2: ArrayList<ProductBean> = ArrayList()
 
     override fun onGetADVERTISEMENT(myCollectionBean: List<HomeAdListBean>) {
+        if (view == null) return
         // Page 1 replaces the list and leaves the footer as it is. A later empty page marks the
         // end, and a later non-empty page hides the footer before appending.
         if (page == 1) {
@@ -59,6 +60,7 @@ class MyCollectionFragment : Fragment(), MyCollectionView {
     }
 
     override fun onGetPRODUCT(myCollectionBean: List<ProductBean>) {
+        if (view == null) return
         if (page == 1) {
             data2.clear()
         } else if (myCollectionBean.isEmpty()) {
@@ -173,6 +175,11 @@ class MyCollectionFragment : Fragment(), MyCollectionView {
     }
 
     override fun onFail(msg: String) {
+        if (page > 1) {
+            page--
+            loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
+        }
+        if (view == null) return
         requireView().findViewById<IRecyclerView>(R.id.irv_fragment_refresh_recyclerview_only).isRefreshing = false
         activity?.let { showToast(it, msg) }
     }
