@@ -109,5 +109,9 @@ class ShopContentFragment : Fragment(), ScrollableHelper.ScrollableContainer, Pr
     }
 
     override fun onFail(msg: String) {
+        if (page > 1) {
+            page--
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
+        }
     }
 }
