@@ -46,9 +46,9 @@ class OrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), 
     private var data = ArrayList<ShoppingCarSotoreBean>()
     private lateinit var orderBuyAdapter: ShoppingCarStoreAdapter
     /**
-     * This is assigned only in confirmOrder. onActivityResult and onUpdateOrderConfirmMoney read
-     * it, so they depend on the first confirmOrder response having arrived; checkData and the
-     * invoice radio listener check that it is assigned first.
+     * This is assigned only in confirmOrder. onUpdateOrderConfirmMoney reads it, so it depends on
+     * the first confirmOrder response having arrived; checkData, onActivityResult and the invoice
+     * radio listener check that it is assigned first.
      */
     private lateinit var orderConfirmBean: OrderConfirmBean
 
@@ -229,11 +229,13 @@ class OrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), 
         if(requestCode==100&&resultCode==RESULT_OK&&data!=null){
             // The result intent must carry a serializable "addressBean" extra. A missing extra
             // reaches the non-null cast as null.
-            orderConfirmBean.defAddress = data.getSerializableExtra("addressBean") as AddressBean
             // The pick is kept apart from orderConfirmBean so it can be restored after the next
-            // confirmOrder replaces the bean.
-            selectedAddress = orderConfirmBean.defAddress
-            updateAddressUi(orderConfirmBean)
+            // confirmOrder replaces the bean, or applied by the first one if it has not arrived yet.
+            selectedAddress = data.getSerializableExtra("addressBean") as AddressBean
+            if (::orderConfirmBean.isInitialized) {
+                orderConfirmBean.defAddress = selectedAddress!!
+                updateAddressUi(orderConfirmBean)
+            }
         }
     }
 
