@@ -159,8 +159,9 @@ class InquiryOrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseVie
 
     private lateinit var inquiryOrderConfirmPresenter: InquiryOrderConfirmPresenter
     /**
-     * This is set only in onConfirmInquiryOrder. Reading it earlier, from onActivityResult, throws
-     * UninitializedPropertyAccessException; checkData and onUpdateOrderConfirmMoney check it first.
+     * This is set only in onConfirmInquiryOrder. Reading it earlier throws
+     * UninitializedPropertyAccessException, so checkData, onActivityResult and
+     * onUpdateOrderConfirmMoney check it first.
      */
     private lateinit var inquiryOrderConfirmBean: InquiryOrderConfirmBean
     override fun initData() {
@@ -198,8 +199,9 @@ class InquiryOrderConfirmActivity : BaseActivity<BaseView, BasePersenter<BaseVie
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A cancelled pick or missing data leaves the current address unchanged.
-        if (requestCode == 100 && resultCode == RESULT_OK && null != data) {
+        // A cancelled pick, missing data or a pick made before the confirm data has loaded leaves
+        // the current address unchanged.
+        if (requestCode == 100 && resultCode == RESULT_OK && null != data && ::inquiryOrderConfirmBean.isInitialized) {
             inquiryOrderConfirmBean.myDefAddress = data.getSerializableExtra("addressBean") as AddressBean
             updateAddressUi(inquiryOrderConfirmBean)
         }
