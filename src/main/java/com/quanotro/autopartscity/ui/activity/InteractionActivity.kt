@@ -63,7 +63,6 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
     private lateinit var interactionBgPresenter: InteractionBgPresenter
 
     private lateinit var loadMoreFooterView: LoadMoreFooterView
-    private var currentP: Int = 0
     private var isClick: Boolean = false
     private var commentType = 0
     private var page = 1
@@ -170,14 +169,10 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
         (irv_interaction.iAdapter as InteractionAdapter).setInteractionButtonClickListener(
             object : InteractionAdapter.InteractionButtonClickListener {
                 override fun onPariseClick(position: Int) {
-                    // The response callbacks replace the row at currentP. It must therefore be set
-                    // before the request is sent.
-                    currentP = position
                     parisePresenter.pariseInteraction(data[position].interactionId)
                 }
 
                 override fun onCommentClick(position: Int) {
-                    currentP = position
                     // commentType must be set before showSoftInput, because the hint prefix and
                     // the request that sendComment sends both depend on it.
                     commentType = 0
@@ -195,7 +190,6 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
                     replyPosition: Int,
                     type: Int
                 ) {
-                    currentP = position
                     commentType = 1
                     // A reply always targets the comment's id. type only chooses whose user id and
                     // name are used: 0 for the comment author, 1 for the author of the reply at
@@ -498,14 +492,14 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
     override fun pariseInteraction(interactionBean: InteractionBean) {
         // The row is replaced in place with the server's updated InteractionBean, so its position
         // in the list is kept.
-        data.removeAt(currentP)
-        data.add(currentP, interactionBean)
+        val i = data.indexOfFirst { it.interactionId == interactionBean.interactionId }
+        if (i >= 0) data[i] = interactionBean
         irv_interaction.adapter?.notifyDataSetChanged()
     }
 
     override fun commentInteraction(interactionBean: InteractionBean) {
-        data.removeAt(currentP)
-        data.add(currentP, interactionBean)
+        val i = data.indexOfFirst { it.interactionId == interactionBean.interactionId }
+        if (i >= 0) data[i] = interactionBean
         irv_interaction.adapter?.notifyDataSetChanged()
         // The input is cleared and hidden only after the server succeeds, so a failed send keeps
         // the typed text.
@@ -514,8 +508,8 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
     }
 
     override fun replyInteraction(interactionBean: InteractionBean) {
-        data.removeAt(currentP)
-        data.add(currentP, interactionBean)
+        val i = data.indexOfFirst { it.interactionId == interactionBean.interactionId }
+        if (i >= 0) data[i] = interactionBean
         irv_interaction.adapter?.notifyDataSetChanged()
         hideSoftInput()
         et_include_com_comment.setText("")
