@@ -68,7 +68,6 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
     private lateinit var parisePresenter: InteractionParisePresenter
     private lateinit var commentPresenter: InteractionCommentPresenter
     private lateinit var replyPresenter: InteractionReplyPresenter
-    private var currentP = 0
     private var isClick = false
     private var commentType: Int = 0// 1:reply
     private var interactionId: String = ""
@@ -172,12 +171,10 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
         mAdapter.setInteractionButtonClickListener(object :
             InteractionMyAdapter.InteractionButtonClickListener {
             override fun onPariseClick(position: Int) {
-                currentP = position
                 parisePresenter.pariseInteraction(data[position].interactionId)
             }
 
             override fun onCommentClick(position: Int) {
-                currentP = position
                 commentType = 0
                 interactionId = data[position].interactionId
                 showSoftInput(data[position].accountInfo.companyName)
@@ -193,7 +190,6 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
                 replyPosition: Int,
                 type: Int
             ) {
-                currentP = position
                 commentType = 1
                 // A reply always targets the parent comment's id. type only chooses whether the
                 // addressed user is the comment's author (0) or a reply's author (1).
@@ -370,17 +366,17 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
 
     /**点赞*/
     override fun pariseInteraction(interactionBean: InteractionBean) {
-        // The row recorded in currentP by the last tap is replaced in place. This assumes data has
-        // not been reloaded between the tap and this callback.
-        data.removeAt(currentP)
-        data.add(currentP, interactionBean)
+        // The row with the same interactionId is replaced in place, so a later tap or a reload
+        // between the tap and this callback does not move the update to another row.
+        val i = data.indexOfFirst { it.interactionId == interactionBean.interactionId }
+        if (i >= 0) data[i] = interactionBean
         irv_interaction.adapter?.notifyDataSetChanged()
     }
 
     /**评论*/
     override fun commentInteraction(interactionBean: InteractionBean) {
-        data.removeAt(currentP)
-        data.add(currentP, interactionBean)
+        val i = data.indexOfFirst { it.interactionId == interactionBean.interactionId }
+        if (i >= 0) data[i] = interactionBean
         irv_interaction.adapter?.notifyDataSetChanged()
         SoftInputUtils.hideSoftInput(this)
         et_include_com_comment.setText("")
@@ -392,8 +388,8 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
 
     /**回复*/
     override fun replyInteraction(interactionBean: InteractionBean) {
-        data.removeAt(currentP)
-        data.add(currentP, interactionBean)
+        val i = data.indexOfFirst { it.interactionId == interactionBean.interactionId }
+        if (i >= 0) data[i] = interactionBean
         irv_interaction.adapter?.notifyDataSetChanged()
         SoftInputUtils.hideSoftInput(this)
         et_include_com_comment.setText("")
