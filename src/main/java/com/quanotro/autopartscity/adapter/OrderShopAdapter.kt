@@ -25,9 +25,9 @@ class OrderShopAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // No parent is passed here, so the root's layout_* attributes are not applied and
-        // RecyclerView falls back to default layout params.
-        val view = LayoutInflater.from(context).inflate(R.layout.list_item_order_goods, null)
+        // The parent is passed without attaching, so the root's layout_* attributes (full width,
+        // 1dp top margin) are applied.
+        val view = LayoutInflater.from(context).inflate(R.layout.list_item_order_goods, parent, false)
         return ShopViewHolder(view)
     }
 
