@@ -145,9 +145,9 @@ class WorkOrderTest {
             "partsList" to """[{"partsId":"pp13","price":"45.00","quantity":1,"discountAmount":"0"}]""", "discountAmount" to "") + extra, it)
     }.`object`.workOrderId
 
-    /** The work-order form of ws13 for [car]. */
-    private fun form(car: CarInfoBean): CreateWorkingOrderActivity = Robolectric.buildActivity(CreateWorkingOrderActivity::class.java,
-        Intent().putExtra("carId", car.carId).putExtra("carOwnerId", car.carOwnerId).putExtra("groupId", "wg1").putExtra("shopId", "ws13")
+    /** The work-order form of ws13 for [car] (editing the order [id] if given). */
+    private fun form(car: CarInfoBean, id: String? = null): CreateWorkingOrderActivity = Robolectric.buildActivity(CreateWorkingOrderActivity::class.java,
+        Intent().putExtra("id", id).putExtra("carId", car.carId).putExtra("carOwnerId", car.carOwnerId).putExtra("groupId", "wg1").putExtra("shopId", "ws13")
             .putExtra("name", car.name).putExtra("mobile", car.mobile).putExtra("plateNoAll", car.plateNoAll)).setup().get()
 
     /** The work-order form of ws13 for [car], with the first project of the picker picked and confirmed. */
@@ -825,6 +825,35 @@ class WorkOrderTest {
     }
 
     @Test
+    fun anOrderOfAnOwnerWithAStoredValueCardPutOnAccountIsOwedInFullAndLeavesTheCard() {
+        val car = ownerWithCar("13813130401", "B13401")
+        val id = orderFor(car)
+        call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
+        val card = call<CommonBean<VIPCardResult>> { NetWorks.commitVIPCardOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "orderType" to "1",
+            "cardId" to "vc13", "carOwnerId" to car.carOwnerId, "carId" to car.carId), it) }.`object`.orderInfo.cardOrderId
+        call<CommonBean<OtherInfo>> { NetWorks.payVipCard(hashMapOf("cardOrderId" to card, "payType" to "1", "discountAmount" to "0", "amount" to "500.00"), it) }
+
+        val pay = Robolectric.buildActivity(WorkOrderEndingPayActivity::class.java, Intent().putExtra("id", id)
+            .putExtra("carerId", car.carOwnerId)).setup().get()
+        TestServer.waitFor { text(pay, R.id.tv_sure_ending) == "立即结算" } // the card covers the 165.00
+        pay.findViewById<View>(R.id.tv_borrow_or_underline).performClick()
+        assertEquals(listOf("实收：¥165.00", "挂账"), listOf(R.id.tv_need_pay, R.id.tv_sure_ending).map { text(pay, it) })
+        pay.findViewById<View>(R.id.tv_sure_ending).performClick()
+        val borrow = next(pay, OrderBorrowConfirmActivity::class.java)
+        assertEquals("¥165.00", text(borrow, R.id.tv_need_pay_money))
+        borrow.findViewById<View>(R.id.ll_select_borrow_company).performClick()
+        shadowOf(borrow).receiveResult(shadowOf(borrow).nextStartedActivity, Activity.RESULT_OK,
+            Intent().putExtra("data", BusinessInfo().apply { creditorCompanyId = "ac13"; companyName = "天河物流公司" }))
+        borrow.findViewById<View>(R.id.btn_borrow).performClick()
+        TestServer.waitFor { borrow.isFinishing }
+        assertEquals(listOf("1", "0.00"), order(id).let { listOf(it.settleStatus, it.valueAmount) })
+        assertEquals(listOf("165.00"), (TestServer.server.seed["onAccountRecords"] as List<*>).map { it as Map<*, *> }
+            .filter { it["workOrderId"] == id }.map { it["creditAmount"] })
+        assertEquals("550.00", call<CommonBean<CarerBean>> { NetWorks.getCarerInfoDetail(hashMapOf("carOwnerId" to car.carOwnerId), it) }.`object`.valueBalance)
+    }
+
+    @Test
     fun theCreatedOrderShowsTheOwnersCode() {
         val car = ownerWithCar("13813130019", "B13149")
         val success = Robolectric.buildActivity(CreateWorkOrderSuccessActivity::class.java, Intent().putExtra("id", orderFor(car))
@@ -922,5 +951,19 @@ class WorkOrderTest {
         val card = call<CommonBean<List<VipCardBean>>> { NetWorks.getCarersVipCardsList(hashMapOf("carOwnerId" to car.carOwnerId), it) }.`object`.single()
         val used = call<CommonBean<List<RecordBean>>> { NetWorks.getVipCardCastRecordList(hashMapOf("clubCardUserId" to card.clubCardUserId), it) }.`object`
         assertEquals(listOf("1", "1"), listOf(card.remainTimes, used.single().times))
+    }
+
+    @Test
+    fun anOrderEditedAndSubmittedKeepsTheShareOfItsProjectPartsSaler() {
+        val car = ownerWithCar("13813130402", "B13402")
+        val id = orderFor(car, mapOf("serviceList" to """[{"serviceProjectId":"sp13","unitPrice":"80.00","manHour":"1.5","discountAmount":"0","partsList":
+            [{"partsId":"pp13","price":"45.00","quantity":1,"discountAmount":"0","salerList":[{"employeeId":"we13","employeeName":"王店长","shareRatio":"0.50"}]}]}]"""))
+        val edit = form(car, id)
+        TestServer.waitFor { AddProjectServiceActivity.selectProjects.isNotEmpty() }
+        edit.findViewById<View>(R.id.btn_order_next).performClick()
+        val confirm = next(edit, ConfirmWorkingOrderActivity::class.java)
+        confirm.findViewById<View>(R.id.btn_order_confirm).performClick()
+        TestServer.waitFor { confirm.isFinishing }
+        assertEquals("0.50", order(id).serviceList.single().partsList.single().salerList.single().getRatio)
     }
 }
