@@ -409,6 +409,14 @@ class CardAccountTest {
     }
 
     @Test
+    fun aLargeRecordShowsWhatItOwesAndWhatIsPaidToTheCent() {
+        val record = RecordBean().apply { creditorLogId = "ar2"; creditorCompanyId = "ac1"; amount = "200000.01" }
+        val pay = Robolectric.buildActivity(OnAccountRecordFinishActivity::class.java, Intent().putExtra("data", record)).setup().get()
+        pay.findViewById<EditText>(R.id.et_pay_money).setText("200000.01")
+        assertEquals(listOf("未结款金额：200000.01", "¥200000.01"), listOf(R.id.tv_no_pay_amount, R.id.tv_really_pay_money).map { text(pay, it) })
+    }
+
+    @Test
     fun aSettlementPaidOnlineLeavesTheRecordOwingAndThePayeePickedForACashPaymentIsRecorded() {
         fun owed() = BigDecimal(call<CommonBean<OtherInfo>> { NetWorks.getTotalBorrowMoney(hashMapOf("creditorCompanyId" to "ac1"), it) }.`object`.noSettleAmount)
         val before = owed()
