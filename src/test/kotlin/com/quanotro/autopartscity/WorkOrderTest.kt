@@ -269,6 +269,21 @@ class WorkOrderTest {
         assertEquals("¥80.00\n¥60.00", row.findViewById<TextView>(R.id.tv_service_item_prices).text.toString())
     }
 
+    @Test
+    fun aProjectTakenOffThePickedOnesIsUntickedInThePickerAndTheOthersStayTicked() {
+        addBrakeProject("ws13", "更换刹车盘")
+        val projects = Robolectric.buildActivity(AddProjectServiceActivity::class.java, Intent().putExtra("groupId", "wg1").putExtra("shopId", "ws13"))
+            .setup().get()
+        val list = projects.findViewById<RecyclerView>(R.id.rv_service_project_list)
+        TestServer.waitFor { rowShowing(list, R.id.tv_service_name, "更换刹车盘") != null }
+        rowShowing(list, R.id.tv_service_name, "更换机油")!!.performClick()
+        rowShowing(list, R.id.tv_service_name, "更换刹车盘")!!.performClick()
+        projects.findViewById<View>(R.id.rl_project_cart).performClick()
+        rowShowing(ShadowDialog.getLatestDialog().findViewById(R.id.rl_selected_projects), R.id.tv_service_name, "更换刹车盘")!!.performClick()
+        assertEquals(listOf("更换机油"), projects.projectList.filter { it.isCheck }.map { it.projectName })
+        assertEquals(listOf("更换机油"), AddProjectServiceActivity.selectProjects.map { it.projectName })
+    }
+
     /** The row of [plate] on the work-order tab [tab] (0 全部, 1 待施工, 2 施工中, 3 已完成), once it has loaded. */
     private fun rowOf(manage: WorkingOrderManageActivity, tab: Int, plate: String): View {
         manage.vp_content.currentItem = tab
