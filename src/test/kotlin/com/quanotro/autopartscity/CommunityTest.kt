@@ -152,6 +152,27 @@ class CommunityTest {
     }
 
     @Test
+    fun aReplyFromACompanyWhoseNameHoldsAColonShowsUnderTheComment() {
+        login("13813130403", "越秀配件行：二店")
+        publish("收旧电瓶")
+        val (feed, row) = feed()
+        row().findViewById<View>(R.id.tv_interaction_top_comment).performClick()
+        feed.findViewById<EditText>(R.id.et_include_com_comment).setText("几块？")
+        feed.findViewById<View>(R.id.tv_include_com_comment_send).performClick()
+        TestServer.waitFor { row().findViewById<TextView>(R.id.tv_interaction_top_comment_num).text == "评论1" }
+
+        row().performClick()
+        val detail = Robolectric.buildActivity(InteractionDetailActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        val list = detail.findViewById<IRecyclerView>(R.id.irv_interaction_detail)
+        TestServer.waitFor { list.iAdapter.itemCount > 0 }
+        rows(list, R.id.tv_item_interaction_detail_com_content).single().performClick()
+        detail.findViewById<EditText>(R.id.et_include_com_comment).setText("二十块")
+        detail.findViewById<View>(R.id.tv_include_com_comment_send).performClick()
+        TestServer.waitFor { rows(list, R.id.tv_item_interaction_detail_com_content).flatMap { texts(it) }.any { "二十块" in it } }
+        assertTrue(texts(rows(list, R.id.tv_item_interaction_detail_com_content).single()).contains("越秀配件行：二店回复越秀配件行：二店：二十块"))
+    }
+
+    @Test
     fun emptyCommentIsRefusedOnTheScreen() {
         login("13900001103", "海珠汽修")
         publish("店里新到一批机油")
