@@ -84,9 +84,9 @@ public class Day30TrendActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFail(String tKzyBaseResponse) {
+            public void onFail(String msg) {
                 dismissDialog();
-                MyUtils.showToast(getMActivity(), tKzyBaseResponse);
+                MyUtils.showToast(getMActivity(), msg);
             }
         });
     }

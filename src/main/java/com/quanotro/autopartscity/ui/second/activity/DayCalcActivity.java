@@ -108,8 +108,8 @@ public class DayCalcActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFail(String tKzyBaseResponse) {
-                MyUtils.showToast(getMActivity(), tKzyBaseResponse);
+            public void onFail(String msg) {
+                MyUtils.showToast(getMActivity(), msg);
             }
         });
     }

@@ -60,9 +60,9 @@ public class EditOnAccountRecordActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFail(String tKzyBaseResponse) {
+            public void onFail(String msg) {
                 dismissDialog();
-                MyUtils.showToast(getMActivity(), tKzyBaseResponse);
+                MyUtils.showToast(getMActivity(), msg);
             }
         });
     }
@@ -113,9 +113,9 @@ public class EditOnAccountRecordActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFail(String tKzyBaseResponse) {
+            public void onFail(String msg) {
                 dismissDialog();
-                MyUtils.showToast(getMActivity(), tKzyBaseResponse);
+                MyUtils.showToast(getMActivity(), msg);
             }
         });
     }

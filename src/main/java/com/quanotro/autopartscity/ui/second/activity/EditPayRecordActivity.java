@@ -74,9 +74,9 @@ public class EditPayRecordActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFail(String tKzyBaseResponse) {
+            public void onFail(String msg) {
                 dismissDialog();
-                MyUtils.showToast(getMActivity(), tKzyBaseResponse);
+                MyUtils.showToast(getMActivity(), msg);
             }
         });
     }
