@@ -19,7 +19,7 @@ import com.quanotro.autopartscity.mvp.view.CodeView
 import com.quanotro.autopartscity.mvp.view.SuccessView
 import com.quanotro.autopartscity.ui.second.mvp.domain.TypeListBean
 import com.quanotro.autopartscity.ui.second.mvp.presenter.GetFixTypeListPresenter
-import com.quanotro.autopartscity.ui.second.mvp.view.AView
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView
 import com.quanotro.autopartscity.utils.checkPhone
 import com.quanotro.autopartscity.utils.checkPwd
 import com.quanotro.autopartscity.utils.showToast
@@ -27,7 +27,7 @@ import com.quanotro.autopartscity.utils2.PickerUtils
 import kotlinx.android.synthetic.main.activity_register.*
 
 class RegisterActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), SuccessView, CodeView,
-    AView<TypeListBean> {
+    ResultView<TypeListBean> {
     private lateinit var sendCodeCountDownTimer: SendCodeCountDownTimer
     private var code = ""
     private lateinit var registerPresenter: RegisterPresenter

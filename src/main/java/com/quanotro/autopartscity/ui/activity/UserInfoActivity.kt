@@ -34,7 +34,7 @@ import com.quanotro.autopartscity.mvp.view.TelUsView
 import com.quanotro.autopartscity.mvp.view.UploadHeadView
 import com.quanotro.autopartscity.ui.second.mvp.domain.TypeListBean
 import com.quanotro.autopartscity.ui.second.mvp.presenter.GetFixTypeListPresenter
-import com.quanotro.autopartscity.ui.second.mvp.view.AView
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView
 import com.quanotro.autopartscity.utils.GlideUtils
 import com.quanotro.autopartscity.utils.PermissionUtils
 import com.quanotro.autopartscity.utils.PhoneUtils
@@ -42,7 +42,7 @@ import com.quanotro.autopartscity.utils.showToast
 import com.quanotro.autopartscity.utils2.GlideEngine
 import com.quanotro.autopartscity.utils2.PickerUtils
 
-class UserInfoActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), UploadHeadView, NicknameModifyView, TelUsView, AView<TypeListBean> {
+class UserInfoActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), UploadHeadView, NicknameModifyView, TelUsView, ResultView<TypeListBean> {
     private lateinit var uploadHeadPresenter: UploadHeadPresenter
     private lateinit var nicknameModifyPresenter: NicknameModifyPresenter
     private lateinit var typeListPresenter: GetFixTypeListPresenter

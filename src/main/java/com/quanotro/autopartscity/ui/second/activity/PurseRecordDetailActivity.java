@@ -10,10 +10,10 @@ import com.quanotro.autopartscity.R;
 import com.quanotro.autopartscity.ui.second.BaseActivity2;
 import com.quanotro.autopartscity.ui.second.mvp.domain.PurseRecordDetailBean;
 import com.quanotro.autopartscity.ui.second.mvp.presenter.PurseRecordDetailPresenter;
-import com.quanotro.autopartscity.ui.second.mvp.view.AView;
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView;
 import com.quanotro.autopartscity.utils2.MyUtils;
 
-public class PurseRecordDetailActivity extends BaseActivity2 implements AView<PurseRecordDetailBean> {
+public class PurseRecordDetailActivity extends BaseActivity2 implements ResultView<PurseRecordDetailBean> {
     private PurseRecordDetailPresenter purseRecordDetailPresenter;
     private TextView tv_result_text;
     private TextView tv_detail_title;

@@ -8,14 +8,14 @@ import com.quanotro.autopartscity.R;
 import com.quanotro.autopartscity.bean.RecordBean;
 import com.quanotro.autopartscity.ui.second.BaseActivity2;
 import com.quanotro.autopartscity.ui.second.mvp.domain.PurseRecordDetailBean;
-import com.quanotro.autopartscity.ui.second.mvp.view.AView;
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView;
 import com.quanotro.autopartscity.utils2.MyUtils;
 
 /**
  * Detail screen for one score record passed under the "data" extra. The "other" extra chooses
  * which rows are filled.
  */
-public class ScoreExchangeRecordDetailActivity extends BaseActivity2 implements AView<PurseRecordDetailBean> {
+public class ScoreExchangeRecordDetailActivity extends BaseActivity2 implements ResultView<PurseRecordDetailBean> {
     private TextView tv_result_text;
     private TextView tv_detail_title;
     private TextView tv_detail_amount;

@@ -21,7 +21,7 @@ import com.quanotro.autopartscity.ui.second.BaseActivity2;
 import com.quanotro.autopartscity.ui.second.mvp.domain.MessageEvent;
 import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo;
 import com.quanotro.autopartscity.ui.second.mvp.presenter.MyZFBPresenter;
-import com.quanotro.autopartscity.ui.second.mvp.view.AView;
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView;
 import com.quanotro.autopartscity.utils.GlideUtils;
 import com.quanotro.autopartscity.utils2.MyUtils;
 import com.quanotro.autopartscity.utils2.PickerUtils;
@@ -334,7 +334,7 @@ public class WithdrawActivity extends BaseActivity2 implements View.OnClickListe
     //0，支付宝账户；1，银行卡；
     private void getCanUserAmount(int type) {
         if (type == 0) {
-            new MyZFBPresenter(new AView<List<AccountItem>>() {
+            new MyZFBPresenter(new ResultView<List<AccountItem>>() {
                 @Override
                 public void onCallBack(List<AccountItem> amounts) {
                     // With no accounts, the user is sent to add one, and zfbItems stays empty so

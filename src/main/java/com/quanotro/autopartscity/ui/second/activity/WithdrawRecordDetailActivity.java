@@ -9,14 +9,14 @@ import com.quanotro.autopartscity.R;
 import com.quanotro.autopartscity.bean.RecordBean;
 import com.quanotro.autopartscity.ui.second.BaseActivity2;
 import com.quanotro.autopartscity.ui.second.mvp.domain.PurseRecordDetailBean;
-import com.quanotro.autopartscity.ui.second.mvp.view.AView;
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView;
 import com.quanotro.autopartscity.utils2.MyUtils;
 
 /**
  * Shows one withdrawal record, taken only from the "data" extra. onCallBack does nothing here, so
  * no detail request feeds this screen.
  */
-public class WithdrawRecordDetailActivity extends BaseActivity2 implements AView<PurseRecordDetailBean> {
+public class WithdrawRecordDetailActivity extends BaseActivity2 implements ResultView<PurseRecordDetailBean> {
 
     private TextView tv_result_text;
     private RecordBean recordBean;

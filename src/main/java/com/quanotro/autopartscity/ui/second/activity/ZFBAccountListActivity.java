@@ -15,7 +15,7 @@ import com.quanotro.autopartscity.ui.second.BaseActivity2;
 import com.quanotro.autopartscity.ui.second.adapter.ZFBAccountAdapter;
 import com.quanotro.autopartscity.ui.second.mvp.domain.MessageEvent;
 import com.quanotro.autopartscity.ui.second.mvp.presenter.MyZFBPresenter;
-import com.quanotro.autopartscity.ui.second.mvp.view.AView;
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView;
 import com.quanotro.autopartscity.utils2.MyUtils;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the account list loaded by MyZFBPresenter. The cashier flag from the Intent goes to the
  * presenter, the adapter and AddZFBAccountActivity.
  */
-public class ZFBAccountListActivity extends BaseActivity2 implements AView<List<AccountItem>> {
+public class ZFBAccountListActivity extends BaseActivity2 implements ResultView<List<AccountItem>> {
     private List<AccountItem> accountList = new ArrayList<>();
     private ZFBAccountAdapter zfbAccountAdapter;
     private MyZFBPresenter myZFBPresenter;

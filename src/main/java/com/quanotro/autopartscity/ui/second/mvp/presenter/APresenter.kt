@@ -5,15 +5,15 @@ import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.mvp.presenter.BasePersenter
 import com.quanotro.autopartscity.ui.second.mvp.domain.A
-import com.quanotro.autopartscity.ui.second.mvp.view.AView
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView
 
 import java.util.HashMap
 
 /**
  * Requests an A through NetWorks.getA and passes the result to the view as it is.
  */
-class APresenter(var classifyComDetailView: AView<A>) :
-    BasePersenter<AView<A>>() {
+class APresenter(var classifyComDetailView: ResultView<A>) :
+    BasePersenter<ResultView<A>>() {
     fun getClassifyComDetail(classifyComId: String) {
         val map = HashMap<String, String>()
 

@@ -5,12 +5,12 @@ import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.mvp.presenter.BasePersenter
 import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo
-import com.quanotro.autopartscity.ui.second.mvp.view.AView
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView
 
 import java.util.HashMap
 
-class FirstLoginTodayPresenter(var callback: AView<OtherInfo>) :
-    BasePersenter<AView<OtherInfo>>() {
+class FirstLoginTodayPresenter(var callback: ResultView<OtherInfo>) :
+    BasePersenter<ResultView<OtherInfo>>() {
 
     /**
      * Asks with an empty parameter map whether this is the first login today, and passes the

@@ -5,15 +5,15 @@ import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.mvp.presenter.BasePersenter
 import com.quanotro.autopartscity.ui.second.mvp.domain.TypeListBean
-import com.quanotro.autopartscity.ui.second.mvp.view.AView
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView
 
 import java.util.HashMap
 
 /**
  * Loads the fix type list for the view through NetWorks.getFixTypeList.
  */
-class GetFixTypeListPresenter(var classifyComDetailView: AView<TypeListBean>) :
-    BasePersenter<AView<TypeListBean>>() {
+class GetFixTypeListPresenter(var classifyComDetailView: ResultView<TypeListBean>) :
+    BasePersenter<ResultView<TypeListBean>>() {
 
     fun getTypeList() {
         val map = HashMap<String, String>()

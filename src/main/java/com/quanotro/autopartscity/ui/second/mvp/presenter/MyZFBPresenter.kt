@@ -6,7 +6,7 @@ import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.mvp.presenter.BasePersenter
-import com.quanotro.autopartscity.ui.second.mvp.view.AView
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView
 import com.quanotro.autopartscity.utils2.SpUtils
 
 import java.util.HashMap
@@ -15,8 +15,8 @@ import java.util.HashMap
  * Loads account items, and in both modes reports the list through onCallBack or the failure
  * message through onFail.
  */
-class MyZFBPresenter(var classifyComDetailView: AView<List<AccountItem>>) :
-    BasePersenter<AView<List<AccountItem>>>() {
+class MyZFBPresenter(var classifyComDetailView: ResultView<List<AccountItem>>) :
+    BasePersenter<ResultView<List<AccountItem>>>() {
 
     fun getMyZFBAmount(cashier: Boolean) {
         val map = HashMap<String, String>()

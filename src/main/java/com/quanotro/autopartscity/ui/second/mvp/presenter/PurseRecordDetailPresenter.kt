@@ -5,10 +5,10 @@ import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.mvp.presenter.BasePersenter
 import com.quanotro.autopartscity.ui.second.mvp.domain.PurseRecordDetailBean
-import com.quanotro.autopartscity.ui.second.mvp.view.AView
+import com.quanotro.autopartscity.ui.second.mvp.view.ResultView
 
-class PurseRecordDetailPresenter(var classifyComDetailView: AView<PurseRecordDetailBean>) :
-    BasePersenter<AView<PurseRecordDetailBean>>() {
+class PurseRecordDetailPresenter(var classifyComDetailView: ResultView<PurseRecordDetailBean>) :
+    BasePersenter<ResultView<PurseRecordDetailBean>>() {
     /**
      * Sends id as "balanceLogId"; each request ends in either onCallBack or onFail on the view.
      */

@@ -5,6 +5,6 @@ import com.quanotro.autopartscity.mvp.view.BaseView
 /**
  * Generic view that receives one loaded result of type T.
  */
-interface AView<T> : BaseView {
+interface ResultView<T> : BaseView {
     fun onCallBack(data: T)
 }
