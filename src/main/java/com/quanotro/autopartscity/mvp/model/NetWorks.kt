@@ -96,7 +96,7 @@ import com.quanotro.autopartscity.ui.second.mvp.domain.CarInfoBean
 import com.quanotro.autopartscity.ui.second.mvp.domain.CarOilInfo
 import com.quanotro.autopartscity.ui.second.mvp.domain.ContractInfo
 import com.quanotro.autopartscity.ui.second.mvp.domain.DeleteBean
-import com.quanotro.autopartscity.ui.second.mvp.domain.FakeNews
+import com.quanotro.autopartscity.ui.second.mvp.domain.HelpArticle
 import com.quanotro.autopartscity.ui.second.mvp.domain.HelpCenterBean
 import com.quanotro.autopartscity.ui.second.mvp.domain.LineShopInfo
 import com.quanotro.autopartscity.ui.second.mvp.domain.MyManageSystemInfo
@@ -260,8 +260,8 @@ class NetWorks {
         @FormUrlEncoded @POST("getGroupShops.rm") fun getGroupShops(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<ArrayList<ShopInfoBean>>>
         @FormUrlEncoded @POST("getHeavyTruck.rm") fun getHeavyTruck(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<BrandListBean>>
         @FormUrlEncoded @POST("getHelpCenter.rm") fun getHelpCenter(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<HelpCenterBean>>
-        @FormUrlEncoded @POST("getHelpInfoDetail.rm") fun getHelpInfoDetail(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<FakeNews>>
-        @FormUrlEncoded @POST("getHelpList.rm") fun getHelpList(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<List<FakeNews>>>
+        @FormUrlEncoded @POST("getHelpInfoDetail.rm") fun getHelpInfoDetail(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<HelpArticle>>
+        @FormUrlEncoded @POST("getHelpList.rm") fun getHelpList(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<List<HelpArticle>>>
         @FormUrlEncoded @POST("getHelpPhone.rm") fun getHelpPhone(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<OtherInfo>>
         @FormUrlEncoded @POST("getHome.rm") fun getHome(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<HomeBean>>
         @FormUrlEncoded @POST("getHomeBannar.rm") fun getHomeBannar(@Header("token") token: String?, @FieldMap map: Map<String, String>): Observable<CommonBean<HomeBannarListBean>>
@@ -600,8 +600,8 @@ class NetWorks {
         fun getGroupShops(map: Map<String, String?>, observer: Observer<CommonBean<ArrayList<ShopInfoBean>>>) = go(api.getGroupShops(null, form(map)), observer)
         fun getHeavyTruck(map: Map<String, String?>, observer: Observer<CommonBean<BrandListBean>>) = go(api.getHeavyTruck(null, form(map)), observer)
         fun getHelpCenter(map: Map<String, String?>, observer: Observer<CommonBean<HelpCenterBean>>) = go(api.getHelpCenter(null, form(map)), observer)
-        fun getHelpInfoDetail(map: Map<String, String?>, observer: Observer<CommonBean<FakeNews>>) = go(api.getHelpInfoDetail(null, form(map)), observer)
-        fun getHelpList(map: Map<String, String?>, observer: Observer<CommonBean<List<FakeNews>>>) = go(api.getHelpList(null, form(map)), observer)
+        fun getHelpInfoDetail(map: Map<String, String?>, observer: Observer<CommonBean<HelpArticle>>) = go(api.getHelpInfoDetail(null, form(map)), observer)
+        fun getHelpList(map: Map<String, String?>, observer: Observer<CommonBean<List<HelpArticle>>>) = go(api.getHelpList(null, form(map)), observer)
         fun getHelpPhone(map: Map<String, String?>, observer: Observer<CommonBean<OtherInfo>>) = go(api.getHelpPhone(null, form(map)), observer)
         fun getHome(userId: String?, map: Map<String, String?>, observer: Observer<CommonBean<HomeBean>>) = go(api.getHome(userId, form(map)), observer)
         fun getHomeBannar(userId: String?, map: Map<String, String?>, observer: Observer<CommonBean<HomeBannarListBean>>) = go(api.getHomeBannar(userId, form(map)), observer)

@@ -16,7 +16,7 @@ import com.quanotro.autopartscity.mvp.model.CommonObserver;
 import com.quanotro.autopartscity.mvp.model.NetWorks;
 import com.quanotro.autopartscity.ui.second.BaseActivity2;
 import com.quanotro.autopartscity.ui.second.adapter.HelpCenterAdapter;
-import com.quanotro.autopartscity.ui.second.mvp.domain.FakeNews;
+import com.quanotro.autopartscity.ui.second.mvp.domain.HelpArticle;
 import com.quanotro.autopartscity.ui.second.mvp.domain.HelpCenterBean;
 import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo;
 import com.quanotro.autopartscity.utils2.AtyUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  * Help list with one header per group; the contact phone is fetched once and then kept.
  */
 public class HelpCenterActivity extends BaseActivity2 {
-    private List<FakeNews> questionList = new ArrayList<>();
+    private List<HelpArticle> questionList = new ArrayList<>();
     private HelpCenterAdapter helpCenterAdapter;
 
 

@@ -17,7 +17,7 @@ import com.quanotro.autopartscity.mvp.model.CommonObserver;
 import com.quanotro.autopartscity.mvp.model.NetWorks;
 import com.quanotro.autopartscity.ui.second.BaseActivity2;
 import com.quanotro.autopartscity.ui.second.adapter.HelpListAdapter;
-import com.quanotro.autopartscity.ui.second.mvp.domain.FakeNews;
+import com.quanotro.autopartscity.ui.second.mvp.domain.HelpArticle;
 import com.quanotro.autopartscity.ui.second.mvp.domain.OtherInfo;
 import com.quanotro.autopartscity.utils2.AtyUtils;
 import com.quanotro.autopartscity.utils2.MyUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  * List of help items for one help id and flag, both taken from the Intent.
  */
 public class HelpTitleListActivity extends BaseActivity2 {
-    private List<FakeNews> questionList = new ArrayList<>();
+    private List<HelpArticle> questionList = new ArrayList<>();
     private HelpListAdapter helpCenterAdapter;
     private String id_2;
     private String flag;
@@ -59,11 +59,11 @@ public class HelpTitleListActivity extends BaseActivity2 {
         HashMap<String,String> params=new HashMap<>();
         params.put("flag",flag);
         params.put("helpId",id_2);
-        NetWorks.Companion.getHelpList(params,new CommonObserver<CommonBean<List<FakeNews>>>(){
+        NetWorks.Companion.getHelpList(params,new CommonObserver<CommonBean<List<HelpArticle>>>(){
 
             @Override
-            public void onSuccess(CommonBean<List<FakeNews>> listCommonBean) {
-                List<FakeNews> list = listCommonBean.getObject();
+            public void onSuccess(CommonBean<List<HelpArticle>> listCommonBean) {
+                List<HelpArticle> list = listCommonBean.getObject();
                 // Appends and never clears. Running this again would show every item twice.
                 questionList.addAll(list);
                 helpCenterAdapter.notifyDataSetChanged();

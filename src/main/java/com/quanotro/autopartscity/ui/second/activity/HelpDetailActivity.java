@@ -13,7 +13,7 @@ import com.quanotro.autopartscity.mvp.model.CommonObserver;
 import com.quanotro.autopartscity.mvp.model.NetWorks;
 import com.quanotro.autopartscity.ui.second.BaseActivity2;
 import com.quanotro.autopartscity.ui.second.VideoPlayerActivity;
-import com.quanotro.autopartscity.ui.second.mvp.domain.FakeNews;
+import com.quanotro.autopartscity.ui.second.mvp.domain.HelpArticle;
 import com.quanotro.autopartscity.utils2.JustGlide;
 import com.quanotro.autopartscity.utils2.MyUtils;
 import com.quanotro.autopartscity.utils2.WebUtils;
@@ -31,7 +31,7 @@ public class HelpDetailActivity extends BaseActivity2 {
     /**
      * This stays null until the detail response arrives. onClick checks for that.
      */
-    private FakeNews fakeNews;
+    private HelpArticle helpArticle;
 
     @Override
     protected int getLayoutId() {
@@ -54,22 +54,22 @@ public class HelpDetailActivity extends BaseActivity2 {
         String id = getIntent().getStringExtra("id");
         HashMap<String, String> map = new HashMap<>();
         map.put("helpId",id);
-        NetWorks.Companion.getHelpInfoDetail(map, new CommonObserver<CommonBean<FakeNews>>() {
+        NetWorks.Companion.getHelpInfoDetail(map, new CommonObserver<CommonBean<HelpArticle>>() {
             @Override
-            public void onSuccess(CommonBean<FakeNews> fakeNewsCommonBean) {
-                fakeNews = fakeNewsCommonBean.getObject();
+            public void onSuccess(CommonBean<HelpArticle> helpArticleCommonBean) {
+                helpArticle = helpArticleCommonBean.getObject();
                 // With a video, its cover is shown and tapping opens the player. Without one, the
                 // whole video block is hidden.
-                if(!TextUtils.isEmpty(fakeNews.video)) {
-                    JustGlide.justGlide(getMActivity(), fakeNews.video, iv_movie_image);
+                if(!TextUtils.isEmpty(helpArticle.video)) {
+                    JustGlide.justGlide(getMActivity(), helpArticle.video, iv_movie_image);
                     iv_movie_image.setOnClickListener(HelpDetailActivity.this);
                 }else{
                     findViewById(R.id.video_layout).setVisibility(View.GONE);
                 }
-                tv_news_title.setText(fakeNews.title);
-                tv_news_time.setText(fakeNews.createDate);
+                tv_news_title.setText(helpArticle.title);
+                tv_news_time.setText(helpArticle.createDate);
                 // The help body is HTML and is rendered in the WebView.
-                WebUtils.loadData(web_detail,fakeNews.text);
+                WebUtils.loadData(web_detail,helpArticle.text);
             }
             @Override
             public void onFail(String error) {
@@ -89,7 +89,7 @@ public class HelpDetailActivity extends BaseActivity2 {
             case R.id.iv_movie_image:
                 // The image can be tapped before the response arrives, so the video path is
                 // checked again here.
-                if(fakeNews != null && !TextUtils.isEmpty(fakeNews.video))startActivity(new Intent(getMActivity(), VideoPlayerActivity.class).putExtra("path",fakeNews.video));
+                if(helpArticle != null && !TextUtils.isEmpty(helpArticle.video))startActivity(new Intent(getMActivity(), VideoPlayerActivity.class).putExtra("path",helpArticle.video));
                 break;
         }
     }

@@ -7,18 +7,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quanotro.autopartscity.R;
 import com.quanotro.autopartscity.ui.activity.HelpTitleListActivity;
-import com.quanotro.autopartscity.ui.second.mvp.domain.FakeNews;
+import com.quanotro.autopartscity.ui.second.mvp.domain.HelpArticle;
 
 import java.util.List;
 
-public class HelpCenterAdapter extends BaseQuickAdapter<FakeNews, BaseViewHolder> {
+public class HelpCenterAdapter extends BaseQuickAdapter<HelpArticle, BaseViewHolder> {
 
-    public HelpCenterAdapter(List<FakeNews> goodsItems) {
+    public HelpCenterAdapter(List<HelpArticle> goodsItems) {
         super(R.layout.recycleritem_help_center, goodsItems);
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, final FakeNews goodsItem) {
+    protected void convert(BaseViewHolder baseViewHolder, final HelpArticle goodsItem) {
         // The tag header is shown only on the first item of each group. With this library,
         // setGone(id, true) makes the view visible.
         if (goodsItem.isFirst) {

@@ -7,18 +7,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quanotro.autopartscity.R;
 import com.quanotro.autopartscity.ui.second.activity.HelpDetailActivity;
-import com.quanotro.autopartscity.ui.second.mvp.domain.FakeNews;
+import com.quanotro.autopartscity.ui.second.mvp.domain.HelpArticle;
 
 import java.util.List;
 
-public class HelpListAdapter extends BaseQuickAdapter<FakeNews, BaseViewHolder> {
+public class HelpListAdapter extends BaseQuickAdapter<HelpArticle, BaseViewHolder> {
 
-    public HelpListAdapter(List<FakeNews> goodsItems) {
+    public HelpListAdapter(List<HelpArticle> goodsItems) {
         super(R.layout.recycleritem_help_center, goodsItems);
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, final FakeNews goodsItem) {
+    protected void convert(BaseViewHolder baseViewHolder, final HelpArticle goodsItem) {
         // This uses the same layout and tag grouping as HelpCenterAdapter. True here makes the
         // header visible.
         if (goodsItem.isFirst) {

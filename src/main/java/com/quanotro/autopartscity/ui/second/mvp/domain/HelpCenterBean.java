@@ -6,6 +6,6 @@ import java.util.List;
  * Either list may be null. Check before binding.
  */
 public class HelpCenterBean {
-    public List<FakeNews> pc;
-    public List<FakeNews> mobile;
+    public List<HelpArticle> pc;
+    public List<HelpArticle> mobile;
 }

@@ -3,7 +3,7 @@ package com.quanotro.autopartscity.ui.second.mvp.domain;
 /**
  * One help-centre entry. HelpCenterBean groups these into pc and mobile lists.
  */
-public class FakeNews {
+public class HelpArticle {
     public String helpId; //": "", // Id
     public String title; //: "", // 标题
     public String text; //: "", // 文本信息
