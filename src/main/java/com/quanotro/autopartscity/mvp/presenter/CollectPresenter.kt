@@ -9,7 +9,7 @@ import com.quanotro.autopartscity.mvp.view.CAllView
 
 import java.util.HashMap
 
-class CollectPresenter(var storeDetailView: CAllView) : BasePersenter<CAllView>() {
+class CollectPresenter(var collectView: CAllView) : BasePersenter<CAllView>() {
 
     /**
      * 收藏
@@ -21,11 +21,11 @@ class CollectPresenter(var storeDetailView: CAllView) : BasePersenter<CAllView>(
 
         NetWorks.collectAll(AutoPartsApplication.userId, map, object : CommonObserver<CommonBean<LogisticsImgBean>>() {
             override fun onSuccess(t: CommonBean<LogisticsImgBean>) {
-                storeDetailView.cllect(t.info)
+                collectView.cllect(t.info)
             }
 
             override fun onFail(msg: String) {
-                storeDetailView.onFail(msg)
+                collectView.onFail(msg)
             }
         })
     }

@@ -8,8 +8,8 @@ import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.mvp.view.MyCollectionView
 
-class MyCollectionPresenter(myOrderView: MyCollectionView) : BasePersenter<MyCollectionView>() {
-    var myOrderView: MyCollectionView = myOrderView
+class MyCollectionPresenter(myCollectionView: MyCollectionView) : BasePersenter<MyCollectionView>() {
+    var myCollectionView: MyCollectionView = myCollectionView
 
     /**
      * ADVERTISEMENT广告
@@ -31,31 +31,31 @@ class MyCollectionPresenter(myOrderView: MyCollectionView) : BasePersenter<MyCol
         if (type==0){//广告
             NetWorks.getMyCollection(AutoPartsApplication.userId, map,object  : CommonObserver<CommonBean<Any>>() {
                 override fun onSuccess(t: CommonBean<Any>) {
-                    myOrderView.onGetADVERTISEMENT(t.`object` as List<HomeAdListBean>)
+                    myCollectionView.onGetADVERTISEMENT(t.`object` as List<HomeAdListBean>)
                 }
                 override fun onFail(msg: String) {
-                    myOrderView.onFail(msg)
+                    myCollectionView.onFail(msg)
                 }
             })
         }
         else     if (type==1){//PRODUCT 产品
             NetWorks.getMyCollection2(AutoPartsApplication.userId, map,object  : CommonObserver<CommonBean<Any>>() {
                 override fun onSuccess(t: CommonBean<Any>) {
-                    myOrderView.onGetPRODUCT(t.`object` as List<ProductBean>)
+                    myCollectionView.onGetPRODUCT(t.`object` as List<ProductBean>)
                 }
                 override fun onFail(msg: String) {
-                    myOrderView.onFail(msg)
+                    myCollectionView.onFail(msg)
                 }
             })
         }
         else     if (type==2){//SHOP 商铺
             NetWorks.getMyCollection(AutoPartsApplication.userId, map,object  : CommonObserver<CommonBean<Any>>() {
                 override fun onSuccess(t: CommonBean<Any>) {
-                    myOrderView.onGetADVERTISEMENT(t.`object` as List<HomeAdListBean>)
+                    myCollectionView.onGetADVERTISEMENT(t.`object` as List<HomeAdListBean>)
                 }
 
                 override fun onFail(msg: String) {
-                    myOrderView.onFail(msg)
+                    myCollectionView.onFail(msg)
                 }
             })
         }

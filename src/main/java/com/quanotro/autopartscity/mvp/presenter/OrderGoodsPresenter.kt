@@ -12,7 +12,7 @@ import java.util.HashMap
 /**
  * 订单商品列表
  */
-class OrderGoodsPresenter(var myOrderView: MyCollectionView) :
+class OrderGoodsPresenter(var orderGoodsView: MyCollectionView) :
     BasePersenter<MyCollectionView>() {
 
     /**
@@ -27,11 +27,11 @@ class OrderGoodsPresenter(var myOrderView: MyCollectionView) :
             object : CommonObserver<CommonBean<*>>() {
                 @SuppressLint("CheckResult")
                 override fun onSuccess(t: CommonBean<*>) {
-                    myOrderView.onGetPRODUCT(t.`object` as List<ProductBean>)
+                    orderGoodsView.onGetPRODUCT(t.`object` as List<ProductBean>)
                 }
 
                 override fun onFail(msg: String) {
-                    myOrderView.onFail(msg)
+                    orderGoodsView.onFail(msg)
                 }
             })
     }

@@ -12,7 +12,7 @@ import java.util.HashMap
 /**
  * Loads the fix type list for the view through NetWorks.getFixTypeList.
  */
-class GetFixTypeListPresenter(var classifyComDetailView: ResultView<TypeListBean>) :
+class GetFixTypeListPresenter(var fixTypeView: ResultView<TypeListBean>) :
     BasePersenter<ResultView<TypeListBean>>() {
 
     fun getTypeList() {
@@ -21,11 +21,11 @@ class GetFixTypeListPresenter(var classifyComDetailView: ResultView<TypeListBean
         // message goes to onFail.
         NetWorks.getFixTypeList(map, object : CommonObserver<CommonBean<TypeListBean>>() {
             override fun onSuccess(t: CommonBean<TypeListBean>) {
-                classifyComDetailView.onCallBack(t.`object`)
+                fixTypeView.onCallBack(t.`object`)
             }
 
             override fun onFail(msg: String) {
-                classifyComDetailView.onFail(msg)
+                fixTypeView.onFail(msg)
             }
         })
     }

@@ -16,18 +16,18 @@ import java.util.HashMap
  * Both balance lookups report through onGetAmount, and both record lookups report through
  * onAmountRecord. Every failure goes to onFail.
  */
-class MyPursePresenter(var classifyComDetailView: MyPurseView) : BasePersenter<MyPurseView>() {
+class MyPursePresenter(var myPurseView: MyPurseView) : BasePersenter<MyPurseView>() {
     //    我的钱包余额
     fun getPurseAmount() {
         val map = HashMap<String, String>()
         // Sends an empty map, so the wallet balance depends on no client parameter.
         NetWorks.getPurseAmount(map, object : CommonObserver<CommonBean<PurseAmount>>() {
             override fun onSuccess(t: CommonBean<PurseAmount>) {
-                classifyComDetailView.onGetAmount(t.`object`)
+                myPurseView.onGetAmount(t.`object`)
             }
 
             override fun onFail(msg: String) {
-                classifyComDetailView.onFail(msg)
+                myPurseView.onFail(msg)
             }
         })
     }
@@ -44,11 +44,11 @@ class MyPursePresenter(var classifyComDetailView: MyPurseView) : BasePersenter<M
         NetWorks.getShopAmount(map, object : CommonObserver<CommonBean<PurseAmount>>() {
 
             override fun onSuccess(t: CommonBean<PurseAmount>) {
-                classifyComDetailView.onGetAmount(t.`object`)
+                myPurseView.onGetAmount(t.`object`)
             }
 
             override fun onFail(msg: String) {
-                classifyComDetailView.onFail(msg)
+                myPurseView.onFail(msg)
             }
         })
     }
@@ -70,21 +70,21 @@ class MyPursePresenter(var classifyComDetailView: MyPurseView) : BasePersenter<M
                 override fun onSuccess(t: CommonBean<*>) {
                     // The untyped `object` is passed on as a List<PurseRecord>, matching
                     // onAmountRecord.
-                    classifyComDetailView.onAmountRecord(t.`object` as List<PurseRecord>)
+                    myPurseView.onAmountRecord(t.`object` as List<PurseRecord>)
                 }
 
                 override fun onFail(msg: String) {
-                    classifyComDetailView.onFail(msg)
+                    myPurseView.onFail(msg)
                 }
             })
         } else {
             NetWorks.getAmountRecord(map, object : CommonObserver<CommonBean<*>>() {
                 override fun onSuccess(t: CommonBean<*>) {
-                    classifyComDetailView.onAmountRecord(t.`object` as List<PurseRecord>)
+                    myPurseView.onAmountRecord(t.`object` as List<PurseRecord>)
                 }
 
                 override fun onFail(msg: String) {
-                    classifyComDetailView.onFail(msg)
+                    myPurseView.onFail(msg)
                 }
             })
         }

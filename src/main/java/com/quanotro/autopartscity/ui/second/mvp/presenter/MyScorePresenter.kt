@@ -14,7 +14,7 @@ import java.util.HashMap
  * Loads the point balance and point records, and reports them through onGetScore, onScoreRecord
  * and onFail.
  */
-class MyScorePresenter(var classifyComDetailView: MyScoreView) :
+class MyScorePresenter(var myScoreView: MyScoreView) :
     BasePersenter<MyScoreView>() {
     //    获取我的积分
     fun getScoreAmount() {
@@ -23,11 +23,11 @@ class MyScorePresenter(var classifyComDetailView: MyScoreView) :
         // sends an empty map.
         NetWorks.getScoreAmount(map, object : CommonObserver<CommonBean<PurseAmount>>() {
             override fun onSuccess(t: CommonBean<PurseAmount>) {
-                classifyComDetailView.onGetScore(t.`object`)
+                myScoreView.onGetScore(t.`object`)
             }
 
             override fun onFail(msg: String) {
-                classifyComDetailView.onFail(msg)
+                myScoreView.onFail(msg)
             }
         })
     }
@@ -41,11 +41,11 @@ class MyScorePresenter(var classifyComDetailView: MyScoreView) :
         NetWorks.getScoreRecord(map, object : CommonObserver<CommonBean<*>>() {
             override fun onSuccess(t: CommonBean<*>) {
                 // The untyped `object` is passed on as a List<PurseRecord> for onScoreRecord.
-                classifyComDetailView.onScoreRecord(t.`object` as List<PurseRecord>)
+                myScoreView.onScoreRecord(t.`object` as List<PurseRecord>)
             }
 
             override fun onFail(msg: String) {
-                classifyComDetailView.onFail(msg)
+                myScoreView.onFail(msg)
             }
         })
     }

@@ -15,7 +15,7 @@ import java.util.HashMap
  * Loads account items, and in both modes reports the list through onCallBack or the failure
  * message through onFail.
  */
-class MyZFBPresenter(var classifyComDetailView: ResultView<List<AccountItem>>) :
+class MyZFBPresenter(var accountsView: ResultView<List<AccountItem>>) :
     BasePersenter<ResultView<List<AccountItem>>>() {
 
     fun getMyZFBAmount(cashier: Boolean) {
@@ -29,11 +29,11 @@ class MyZFBPresenter(var classifyComDetailView: ResultView<List<AccountItem>>) :
             map["shopId"] = shopId
             NetWorks.getMyZFBCashier(map, object : CommonObserver<CommonBean<List<AccountItem>>>() {
                 override fun onSuccess(t: CommonBean<List<AccountItem>>) {
-                    classifyComDetailView.onCallBack(t.`object`)
+                    accountsView.onCallBack(t.`object`)
                 }
 
                 override fun onFail(msg: String) {
-                    classifyComDetailView.onFail(msg)
+                    accountsView.onFail(msg)
                 }
             })
 
@@ -43,11 +43,11 @@ class MyZFBPresenter(var classifyComDetailView: ResultView<List<AccountItem>>) :
                 map,
                 object : CommonObserver<CommonBean<List<AccountItem>>>() {
                     override fun onSuccess(t: CommonBean<List<AccountItem>>) {
-                        classifyComDetailView.onCallBack(t.`object`)
+                        accountsView.onCallBack(t.`object`)
                     }
 
                     override fun onFail(msg: String) {
-                        classifyComDetailView.onFail(msg)
+                        accountsView.onFail(msg)
                     }
                 })
         }
@@ -61,11 +61,11 @@ class MyZFBPresenter(var classifyComDetailView: ResultView<List<AccountItem>>) :
         val map = HashMap<String, String>()
         NetWorks.getMyZFBAmount2(map, cashier, object : CommonObserver<CommonBean<List<AccountItem>>>() {
             override fun onSuccess(t: CommonBean<List<AccountItem>>) {
-                classifyComDetailView.onCallBack(t.`object`)
+                accountsView.onCallBack(t.`object`)
             }
 
             override fun onFail(msg: String) {
-                classifyComDetailView.onFail(msg)
+                accountsView.onFail(msg)
             }
         })
     }

@@ -7,7 +7,7 @@ import com.quanotro.autopartscity.mvp.presenter.BasePersenter
 import com.quanotro.autopartscity.ui.second.mvp.domain.PurseRecordDetailBean
 import com.quanotro.autopartscity.ui.second.mvp.view.ResultView
 
-class PurseRecordDetailPresenter(var classifyComDetailView: ResultView<PurseRecordDetailBean>) :
+class PurseRecordDetailPresenter(var recordDetailView: ResultView<PurseRecordDetailBean>) :
     BasePersenter<ResultView<PurseRecordDetailBean>>() {
     /**
      * Sends id as "balanceLogId"; each request ends in either onCallBack or onFail on the view.
@@ -18,11 +18,11 @@ class PurseRecordDetailPresenter(var classifyComDetailView: ResultView<PurseReco
         NetWorks.getPurseRecordDetail(map, object : CommonObserver<CommonBean<PurseRecordDetailBean>>() {
             override fun onSuccess(t: CommonBean<PurseRecordDetailBean>) {
                 // Only the `object` payload of the response is passed on to the view.
-                classifyComDetailView.onCallBack(t.`object`)
+                recordDetailView.onCallBack(t.`object`)
             }
 
             override fun onFail(msg: String) {
-                classifyComDetailView.onFail(msg)
+                recordDetailView.onFail(msg)
             }
         })
     }
