@@ -22,12 +22,12 @@ import com.quanotro.autopartscity.mvp.view.MyCollectionView
 
 class OrderGoodsListActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),MyCollectionView{
     private val data:ArrayList<ProductBean> = arrayListOf()
-    private lateinit var shopListPresenter: OrderGoodsPresenter
+    private lateinit var orderGoodsPresenter: OrderGoodsPresenter
     private lateinit var orderId:String
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate, so the presenter already exists if the base class runs
         // setup such as initData from there.
-        shopListPresenter = OrderGoodsPresenter(this)
+        orderGoodsPresenter = OrderGoodsPresenter(this)
         super.onCreate(savedInstanceState)
     }
     override fun getLayoutId(): Int {
@@ -63,7 +63,7 @@ class OrderGoodsListActivity : BaseActivity<BaseView, BasePersenter<BaseView>>()
         if (loadDialog!=null && !loadDialog!!.isShowing){
             loadDialog!!.show()
         }
-        shopListPresenter.getCollectionData(orderId)
+        orderGoodsPresenter.getCollectionData(orderId)
 
     }
 

@@ -23,56 +23,56 @@ import com.quanotro.autopartscity.ui.activity.MyCollectionActivity
 import com.quanotro.autopartscity.utils.showToast
 
 /**
- * Shows one collection list chosen by the "type" argument: types 0 and 2 use data1 with
- * ShopListAdapter2, and type 1 uses data2 with ShopAdapter.
+ * Shows one collection list chosen by the "type" argument: types 0 and 2 use shopRows with
+ * ShopListAdapter2, and type 1 uses productRows with ShopAdapter.
  */
 class MyCollectionFragment : Fragment(), MyCollectionView {
-    private lateinit var myOrderAdapter: ShopListAdapter2
+    private lateinit var shopListAdapter: ShopListAdapter2
     private lateinit var shopAdapter: ShopAdapter
     private lateinit var loadMoreFooterView: LoadMoreFooterView
 
     private var type = 0
-    private var myOrderPresenter: MyCollectionPresenter? = null
+    private var myCollectionPresenter: MyCollectionPresenter? = null
     private var page = 1
     private lateinit var collectionActivity: MyCollectionActivity
-    private val data1: ArrayList<HomeAdListBean> = ArrayList()
-    private val data2: ArrayList<ProductBean> = ArrayList()
+    private val shopRows: ArrayList<HomeAdListBean> = ArrayList()
+    private val productRows: ArrayList<ProductBean> = ArrayList()
 
     override fun onGetADVERTISEMENT(myCollectionBean: List<HomeAdListBean>) {
         if (view == null) return
         // Page 1 replaces the list and leaves the footer as it is. A later empty page marks the
         // end, and a later non-empty page hides the footer before appending.
         if (page == 1) {
-            data1.clear()
+            shopRows.clear()
         } else if (myCollectionBean.isEmpty()) {
             loadMoreFooterView.status = LoadMoreFooterView.Status.THE_END
         } else {
             loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
         }
-        data1.addAll(myCollectionBean)
-        myOrderAdapter.notifyDataSetChanged()
+        shopRows.addAll(myCollectionBean)
+        shopListAdapter.notifyDataSetChanged()
         // The empty view depends on the whole accumulated list, so an empty page 2 still shows the
         // content from page 1.
         requireView().findViewById<MultiStateView>(R.id.multiStateView_fragment_my_order)
             .viewState =
-            if (data1.isEmpty()) MultiStateView.VIEW_STATE_EMPTY else MultiStateView.VIEW_STATE_CONTENT
+            if (shopRows.isEmpty()) MultiStateView.VIEW_STATE_EMPTY else MultiStateView.VIEW_STATE_CONTENT
         requireView().findViewById<IRecyclerView>(R.id.irv_fragment_refresh_recyclerview_only).isRefreshing = false
     }
 
     override fun onGetPRODUCT(myCollectionBean: List<ProductBean>) {
         if (view == null) return
         if (page == 1) {
-            data2.clear()
+            productRows.clear()
         } else if (myCollectionBean.isEmpty()) {
             loadMoreFooterView.status = LoadMoreFooterView.Status.THE_END
         } else {
             loadMoreFooterView.status = LoadMoreFooterView.Status.GONE
         }
-        data2.addAll(myCollectionBean)
+        productRows.addAll(myCollectionBean)
         shopAdapter.notifyDataSetChanged()
         requireView().findViewById<MultiStateView>(R.id.multiStateView_fragment_my_order)
             .viewState =
-            if (data2.isEmpty()) MultiStateView.VIEW_STATE_EMPTY else MultiStateView.VIEW_STATE_CONTENT
+            if (productRows.isEmpty()) MultiStateView.VIEW_STATE_EMPTY else MultiStateView.VIEW_STATE_CONTENT
         requireView().findViewById<IRecyclerView>(R.id.irv_fragment_refresh_recyclerview_only).isRefreshing = false
     }
 
@@ -80,7 +80,7 @@ class MyCollectionFragment : Fragment(), MyCollectionView {
         // Read before super.onCreate. getInt gives 0 when the key is absent, so the !! only fails
         // when no arguments bundle was set.
         type = arguments?.getInt("type")!!
-        myOrderPresenter = MyCollectionPresenter(this)
+        myCollectionPresenter = MyCollectionPresenter(this)
         // The host must be MyCollectionActivity or this cast throws, because getData reads its
         // search text on every request.
         collectionActivity = activity as MyCollectionActivity
@@ -100,11 +100,11 @@ class MyCollectionFragment : Fragment(), MyCollectionView {
         loadMoreFooterView = requireView().findViewById<IRecyclerView>(R.id.irv_fragment_refresh_recyclerview_only).loadMoreFooterView as LoadMoreFooterView
         when (type) {
             0, 2 -> {
-                myOrderAdapter = ShopListAdapter2(activity!!, data1, type)
-                requireView().findViewById<IRecyclerView>(R.id.irv_fragment_refresh_recyclerview_only).iAdapter = myOrderAdapter
+                shopListAdapter = ShopListAdapter2(activity!!, shopRows, type)
+                requireView().findViewById<IRecyclerView>(R.id.irv_fragment_refresh_recyclerview_only).iAdapter = shopListAdapter
             }
             1 -> {
-                shopAdapter = ShopAdapter(activity!!, data2)
+                shopAdapter = ShopAdapter(activity!!, productRows)
                 requireView().findViewById<IRecyclerView>(R.id.irv_fragment_refresh_recyclerview_only).iAdapter = shopAdapter
             }
         }
@@ -150,7 +150,7 @@ class MyCollectionFragment : Fragment(), MyCollectionView {
         requireView().findViewById<IRecyclerView>(R.id.irv_fragment_refresh_recyclerview_only).setOnLoadMoreListener {
             val isAdapterNoEmpty = when (type) {
                 0, 2 -> {
-                    myOrderAdapter.itemCount > 0
+                    shopListAdapter.itemCount > 0
                 }
                 else -> {
                     shopAdapter.itemCount > 0
@@ -171,7 +171,7 @@ class MyCollectionFragment : Fragment(), MyCollectionView {
 
     fun getData() {
         // Every request carries the current type, page and the host's search text.
-        myOrderPresenter?.getCollectionData(type, page, collectionActivity.getSearchText())
+        myCollectionPresenter?.getCollectionData(type, page, collectionActivity.getSearchText())
     }
 
     override fun onFail(msg: String) {

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class BankCardListActivity extends BaseActivity2 {
     private List<AccountItem> accountList = new ArrayList<>();
-    private BankCardAdapter zfbAccountAdapter;
+    private BankCardAdapter bankCardAdapter;
     private boolean cashier;
 
     @Override
@@ -47,8 +47,8 @@ public class BankCardListActivity extends BaseActivity2 {
         RecyclerView rl_list = findViewById(R.id.rl_list);
         rl_list.setHasFixedSize(true);
         rl_list.setLayoutManager(new LinearLayoutManager(getMActivity()));
-        zfbAccountAdapter = new BankCardAdapter(accountList, cashier);
-        rl_list.setAdapter(zfbAccountAdapter);
+        bankCardAdapter = new BankCardAdapter(accountList, cashier);
+        rl_list.setAdapter(bankCardAdapter);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -96,8 +96,8 @@ public class BankCardListActivity extends BaseActivity2 {
             @Override
             public void onSuccess(CommonBean<List<AccountItem>> bean) {
                 accountList = bean.getObject();
-                zfbAccountAdapter.setNewData(accountList);
-                zfbAccountAdapter.setEmptyView(View.inflate(getMActivity(), R.layout.empty_view_2, null));
+                bankCardAdapter.setNewData(accountList);
+                bankCardAdapter.setEmptyView(View.inflate(getMActivity(), R.layout.empty_view_2, null));
             }
 
             @Override

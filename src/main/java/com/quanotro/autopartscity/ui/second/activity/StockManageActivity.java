@@ -49,7 +49,7 @@ public class StockManageActivity extends BaseActivity2 {
     private List<ProjectType> typeList = new ArrayList<>();//左边类别列表
     private ProjectTypeAdapter projectTypeAdapter;
     public List<ServiceParts> partsList = new ArrayList<>();
-    public StockPartsListAdapter salePartsSelectAdapter;
+    public StockPartsListAdapter stockPartsListAdapter;
     private ProjectType projectType;
     private EditText et_search;
     private String groupId;
@@ -109,7 +109,7 @@ public class StockManageActivity extends BaseActivity2 {
         rv_parts_type_list.setAdapter(projectTypeAdapter = new ProjectTypeAdapter(typeList));
         RecyclerView rv_stock_parts_list = findViewById(R.id.rv_stock_parts_list);
         rv_stock_parts_list.setLayoutManager(new LinearLayoutManager(getMActivity()));
-        rv_stock_parts_list.setAdapter(salePartsSelectAdapter = new StockPartsListAdapter(partsList));
+        rv_stock_parts_list.setAdapter(stockPartsListAdapter = new StockPartsListAdapter(partsList));
 
         et_search = findViewById(R.id.et_search);
         et_search.setOnKeyListener(new View.OnKeyListener() {  //软键盘的按键事件监听
@@ -227,8 +227,8 @@ public class StockManageActivity extends BaseActivity2 {
                     partsList.clear();
                 }
                 partsList.addAll(listCommonBean.getObject());
-                salePartsSelectAdapter.notifyDataSetChanged();
-                salePartsSelectAdapter.setEmptyView(View.inflate(getMActivity(), R.layout.empty_view, null));
+                stockPartsListAdapter.notifyDataSetChanged();
+                stockPartsListAdapter.setEmptyView(View.inflate(getMActivity(), R.layout.empty_view, null));
             }
 
             @Override

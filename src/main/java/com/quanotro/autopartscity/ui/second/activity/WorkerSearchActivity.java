@@ -37,9 +37,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * the caller with result code 13 under the "datas" extra.
  */
 public class WorkerSearchActivity extends BaseActivity2 {
-    private List<WorkerBean> carerList = new ArrayList<>();
+    private List<WorkerBean> workers = new ArrayList<>();
     private EditText et_search;
-    private SelectWorkerAdapter carerAdapter;
+    private SelectWorkerAdapter workerAdapter;
     private String groupId;
     private String shopId;
 
@@ -90,7 +90,7 @@ public class WorkerSearchActivity extends BaseActivity2 {
         }, true);
         RecyclerView rl_list = findViewById(R.id.rl_list);
         rl_list.setLayoutManager(new LinearLayoutManager(getMActivity()));
-        rl_list.setAdapter(carerAdapter = new SelectWorkerAdapter(carerList, single));
+        rl_list.setAdapter(workerAdapter = new SelectWorkerAdapter(workers, single));
         et_search = findViewById(R.id.et_search);
         et_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -150,11 +150,11 @@ public class WorkerSearchActivity extends BaseActivity2 {
                 dismissDialog();
                 // Page 1 replaces the list; any later page is appended.
                 if (pageIndex == 1) {
-                    carerList.clear();
+                    workers.clear();
                 }
-                carerList.addAll(bean.getObject());
-                carerAdapter.notifyDataSetChanged();
-                carerAdapter.setEmptyView(View.inflate(getMActivity(), R.layout.empty_view_2, null));
+                workers.addAll(bean.getObject());
+                workerAdapter.notifyDataSetChanged();
+                workerAdapter.setEmptyView(View.inflate(getMActivity(), R.layout.empty_view_2, null));
             }
 
             @Override
@@ -183,9 +183,9 @@ public class WorkerSearchActivity extends BaseActivity2 {
                 List<WorkerBean> selects = new ArrayList<>();
                 // Only rows already loaded can be returned. Selection comes from each bean's
                 // isSelect flag.
-                for (int i = 0; i < carerList.size(); i++) {
-                    if (carerList.get(i).isSelect) {
-                        selects.add(carerList.get(i));
+                for (int i = 0; i < workers.size(); i++) {
+                    if (workers.get(i).isSelect) {
+                        selects.add(workers.get(i));
                     }
                 }
                 // With nothing selected, the screen stays open and no result is set.
