@@ -205,12 +205,12 @@ public class ApplyAdFormActivity extends BaseActivity2 {
         // submit sends as "address".
         PickerUtils pickerUtils = new PickerUtils(getMActivity(), new PickerUtils.onBackSelectCityListener() {
             @Override
-            public void getSelectData(String selectCityName, int officePosition, int defarmPosition) {
+            public void getSelectData(String selectCityName, int provincePosition, int cityPosition) {
 
             }
 
             @Override
-            public void getSelectData(String selectCityName, int officePosition, int defarmPosition, int anLiangPosition) {
+            public void getSelectData(String selectCityName, int provincePosition, int cityPosition, int areaPosition) {
                 tv_area_name.setText(selectCityName);
             }
         });

@@ -338,11 +338,11 @@ public class ApplyTicketFormActivity extends BaseActivity2 {
         // Only the three-level callback is used; the two-level one is left empty.
         PickerUtils pick_more = new PickerUtils(getMActivity(), new PickerUtils.onBackSelectCityListener() {
             @Override
-            public void getSelectData(String result, final int cityPos, final int provincePos) {
+            public void getSelectData(String result, final int provincePos, final int cityPos) {
             }
 
             @Override
-            public void getSelectData(String result, int positon_1, int positon_2, int positon_3) {
+            public void getSelectData(String result, int provincePos, int cityPos, int areaPos) {
                 // The combined text is sent as consigneeAddress.
                 tv_area.setText(result);
             }
