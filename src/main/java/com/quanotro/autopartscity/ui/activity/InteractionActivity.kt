@@ -245,7 +245,7 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
         if (resultCode == RESULT_OK && requestCode == 188) {
             var list =
                 PictureSelector.obtainMultipleResult(data);
-            var realPath = list[0];
+            var firstMedia = list[0];
             var paths = ArrayList<String>()
             list.forEach {
                 var path: String
@@ -257,7 +257,7 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
                 paths.add(path)
             }
             if (paths.size> 0){
-                oper(paths, realPath)
+                publishPicked(paths, firstMedia)
             }
 
         }
@@ -285,19 +285,19 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
     }
 
     /**
-     * realPath is the first selected LocalMedia. Its realPath is preferred and its path is the
+     * firstMedia is the first selected LocalMedia. Its realPath is preferred and its path is the
      * fallback when realPath is empty.
      */
-    private fun oper(paths: ArrayList<String>, realPath: LocalMedia) {
+    private fun publishPicked(paths: ArrayList<String>, firstMedia: LocalMedia) {
         var path: String
-        if (TextUtils.isEmpty(realPath.realPath)) {
-            path = realPath.path
+        if (TextUtils.isEmpty(firstMedia.realPath)) {
+            path = firstMedia.path
         } else {
-            path = realPath.realPath
+            path = firstMedia.realPath
         }
         // The mime type of the first selected item decides whether the whole selection is treated
         // as video or images.
-        var pictureType: String = realPath.mimeType
+        var pictureType: String = firstMedia.mimeType
 
         if (pictureType.startsWith("video")) {
             var localVideoDuration = FileUtils.getLocalVideoDuration(path) / 1000

@@ -448,11 +448,11 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
                 // realPath is preferred, with path as the fallback when it is empty.
                 mediaList.add(if (!TextUtils.isEmpty(media.realPath)) media.realPath else media.path)
             }
-            oper(mediaList, localMedia)
+            publishPicked(mediaList, localMedia)
         }
     }
 
-    private fun oper(mediaList: ArrayList<String>, localMedia: LocalMedia) {
+    private fun publishPicked(mediaList: ArrayList<String>, localMedia: LocalMedia) {
         var path = localMedia.realPath
         if (TextUtils.isEmpty(path)) path = localMedia.path
         if (localMedia.mimeType.startsWith("video")) { // 视频
