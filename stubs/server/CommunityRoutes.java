@@ -351,7 +351,7 @@ class CommunityRoutes {
         List<Map<String, Object>> all = new ArrayList<>();
         StandInServer.Route route = s.routes.get(path);
         for (int page = 1; route != null; page++) {
-            Map<String, String> f = map2(form);
+            Map<String, String> f = formOf(form);
             f.put("page", String.valueOf(page));
             Map<String, Object> answer = route.handle(new StandInServer.Req(f, r.user));
             List<Map<String, Object>> rows = (List<Map<String, Object>>) ((Map<String, Object>) answer.get("object")).get(key);
@@ -465,7 +465,7 @@ class CommunityRoutes {
         return (String) user.get("accountInfoId");
     }
 
-    private static Map<String, String> map2(String... kv) {
+    private static Map<String, String> formOf(String... kv) {
         Map<String, String> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;

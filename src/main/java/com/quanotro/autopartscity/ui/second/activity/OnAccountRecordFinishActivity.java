@@ -154,9 +154,9 @@ public class OnAccountRecordFinishActivity extends BaseImageSelectActivity {
             realPay = Double.parseDouble(pay);
         }
 
-        String ppp = et_dis_money.getText().toString().trim();
-        if (!TextUtils.isEmpty(ppp) && realPay != 0) {
-            realPay -= Double.parseDouble(ppp);
+        String discount = et_dis_money.getText().toString().trim();
+        if (!TextUtils.isEmpty(discount) && realPay != 0) {
+            realPay -= Double.parseDouble(discount);
         }
         tv_really_pay_money.setText("¥" + MyUtils.get2Point(realPay));
     }

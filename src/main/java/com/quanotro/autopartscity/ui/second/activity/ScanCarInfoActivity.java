@@ -294,12 +294,12 @@ public class ScanCarInfoActivity extends BaseActivity2 implements VinDistinguish
     }
 
     private void setMarkImage() {
-        RelativeLayout.LayoutParams rr = (RelativeLayout.LayoutParams) rl_scanner_rect.getLayoutParams();
+        RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) rl_scanner_rect.getLayoutParams();
         // Plate frame is 120 dp high and VIN frame 60 dp. The animation is restarted because its
         // travel is relative to this height.
         int height = MyUtils.dip2px(getMActivity(), scanType == 0 ? 120 : 60);
-        rr.height = height;
-        rl_scanner_rect.setLayoutParams(rr);
+        frameParams.height = height;
+        rl_scanner_rect.setLayoutParams(frameParams);
         setLineAnim();
         iv_chepai.setImageResource(scanType == 0 ? R.mipmap.scan_left_select : R.mipmap.scan_left_normal);
         tv_chepai.setTextColor(Color.parseColor(scanType == 0 ? "#ffb42e" : "#ffffff"));

@@ -191,9 +191,9 @@ public class WithdrawActivity extends BaseActivity2 implements View.OnClickListe
                 } else {
                     // Fee = amount * rate / 100, e.g. 100 at 0.6% gives a fee of 0.6 and 99.4
                     // received. The result is float arithmetic, formatted by get2Point.
-                    float co = money * ratio / 100;
-                    tv_truly_amount.setText("实际到账金额：" + MyUtils.get2Point(money - co));
-                    tv_withdraw_ratio.setText("提现手续费（费率" + ratioNumber + "%）：" + MyUtils.get2Point(co));
+                    float fee = money * ratio / 100;
+                    tv_truly_amount.setText("实际到账金额：" + MyUtils.get2Point(money - fee));
+                    tv_withdraw_ratio.setText("提现手续费（费率" + ratioNumber + "%）：" + MyUtils.get2Point(fee));
                 }
             }
         } else {

@@ -35,12 +35,12 @@ public class SalePartsSelectCartAdapter extends BaseQuickAdapter<ServiceParts, B
 
         // netQuantity must be a numeric string, or parseDouble throws. Whole amounts drop the
         // decimal: "5.0" shows 库存：5, while "2.5" shows 库存：2.5.
-        Double num_ber = Double.parseDouble(goodsItem.netQuantity);
-        double temp = num_ber - num_ber.intValue();
+        Double stock = Double.parseDouble(goodsItem.netQuantity);
+        double temp = stock - stock.intValue();
         if (temp == 0) {
-            tv_no_trans.setText("库存：" + num_ber.intValue() + goodsItem.unit);
+            tv_no_trans.setText("库存：" + stock.intValue() + goodsItem.unit);
         } else {
-            tv_no_trans.setText("库存：" + num_ber + goodsItem.unit);
+            tv_no_trans.setText("库存：" + stock + goodsItem.unit);
         }
 
         // Only exactly "1" shows the badge. Null or empty hides it.

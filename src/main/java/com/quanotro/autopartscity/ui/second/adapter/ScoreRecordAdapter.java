@@ -37,24 +37,24 @@ public class ScoreRecordAdapter extends BaseQuickAdapter<RecordBean, BaseViewHol
         } else {
             // Types 6 and 7 always show as spending: cent "50" becomes "-50积分" in green.
             if (goodsItem.type.equals("6") || goodsItem.type.equals("7")) {//积分兑换
-                String dh;
+                String spentPoints;
                 if (goodsItem.cent.startsWith("-")) {
-                    dh = goodsItem.cent;
+                    spentPoints = goodsItem.cent;
                 } else {
-                    dh = "-" + goodsItem.cent;
+                    spentPoints = "-" + goodsItem.cent;
                 }
-                holder.setText(R.id.tv_income, dh + "积分");
+                holder.setText(R.id.tv_income, spentPoints + "积分");
                 holder.setTextColor(R.id.tv_income, Color.parseColor("#3ddc84"));
             } else {
                 // Every other type shows as income: "50" becomes "+50积分" in orange.
-                String sz;
+                String earnedPoints;
                 if (goodsItem.cent.startsWith("-")) {
-                    sz = goodsItem.cent;
+                    earnedPoints = goodsItem.cent;
                 } else {
-                    sz = "+" + goodsItem.cent;
+                    earnedPoints = "+" + goodsItem.cent;
                 }
                 holder.setTextColor(R.id.tv_income, Color.parseColor("#fe8645"));
-                holder.setText(R.id.tv_income, sz + "积分");
+                holder.setText(R.id.tv_income, earnedPoints + "积分");
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
