@@ -77,10 +77,10 @@ public abstract class BaseDialog {
     public abstract Dialog initDialog(Context context);
 
     /**
-     * Wrap width and height. add is the window animation style, for example
+     * Wrap width and height. windowAnimations is the window animation style, for example
      * android.R.style.Animation_InputMethod.
      */
-    public Dialog initWrapDialog(View contentView, Context context, int gravity, int add) {
+    public Dialog initWrapDialog(View contentView, Context context, int gravity, int windowAnimations) {
         Dialog dialog = new Dialog(context, R.style.SimpleDialog);
         dialog.setContentView(contentView);
         Window dialogWindow = dialog.getWindow();
@@ -89,11 +89,11 @@ public abstract class BaseDialog {
         lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
-        dialogWindow.setWindowAnimations(add);
+        dialogWindow.setWindowAnimations(windowAnimations);
         return dialog;
     }
 
-    public Dialog initWrapDialogAlpha(View contentView, Context context, int gravity, int add) {
+    public Dialog initWrapDialogAlpha(View contentView, Context context, int gravity, int windowAnimations) {
         Dialog dialog = new Dialog(context, R.style.SimpleDialog);
         dialog.setContentView(contentView);
         Window dialogWindow = dialog.getWindow();
@@ -104,14 +104,14 @@ public abstract class BaseDialog {
         // A dimAmount of 0 leaves the screen behind the dialog undimmed.
         lp.dimAmount=0.f;
         dialogWindow.setAttributes(lp);
-        dialogWindow.setWindowAnimations(add);
+        dialogWindow.setWindowAnimations(windowAnimations);
         return dialog;
     }
 
     /**
      * Same settings as initWrapDialogAlpha.
      */
-    public Dialog initWrapDialog3(View contentView, Context context, int gravity, int add) {
+    public Dialog initWrapDialog3(View contentView, Context context, int gravity, int windowAnimations) {
         Dialog dialog = new Dialog(context, R.style.SimpleDialog);
         dialog.setContentView(contentView);
         Window dialogWindow = dialog.getWindow();
@@ -121,14 +121,14 @@ public abstract class BaseDialog {
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         lp.dimAmount=0.f;
         dialogWindow.setAttributes(lp);
-        dialogWindow.setWindowAnimations(add);
+        dialogWindow.setWindowAnimations(windowAnimations);
         return dialog;
     }
 
     /**
      * Wrap width, full height.
      */
-    public Dialog initWrapDialog2(View contentView, Context context, int gravity, int add) {
+    public Dialog initWrapDialog2(View contentView, Context context, int gravity, int windowAnimations) {
         Dialog dialog = new Dialog(context, R.style.SimpleDialog);
         dialog.setContentView(contentView);
         Window dialogWindow = dialog.getWindow();
@@ -137,14 +137,14 @@ public abstract class BaseDialog {
         lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         lp.height = LinearLayout.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
-        dialogWindow.setWindowAnimations(add);
+        dialogWindow.setWindowAnimations(windowAnimations);
         return dialog;
     }
 
     /**
      * Full width, wrap height.
      */
-    public Dialog initMatchDialog(View contentView, Context context, int gravity, int add) {
+    public Dialog initMatchDialog(View contentView, Context context, int gravity, int windowAnimations) {
         Dialog dialog = new Dialog(context, R.style.SimpleDialog);
         dialog.setContentView(contentView);
         Window dialogWindow = dialog.getWindow();
@@ -153,14 +153,14 @@ public abstract class BaseDialog {
         lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
-        dialogWindow.setWindowAnimations(add);
+        dialogWindow.setWindowAnimations(windowAnimations);
         return dialog;
     }
 
     /**
      * Fills the screen in both directions.
      */
-    public Dialog initMatchMatchDialog(View contentView, Context context, int gravity, int add) {
+    public Dialog initMatchMatchDialog(View contentView, Context context, int gravity, int windowAnimations) {
         Dialog dialog = new Dialog(context, R.style.SimpleDialog);
         dialog.setContentView(contentView);
         Window dialogWindow = dialog.getWindow();
@@ -169,14 +169,14 @@ public abstract class BaseDialog {
         lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
         lp.height = LinearLayout.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
-        dialogWindow.setWindowAnimations(add);
+        dialogWindow.setWindowAnimations(windowAnimations);
         return dialog;
     }
 
     /**
      * Full width, wrap height, no background dim.
      */
-    public Dialog initMatchDialogAlpha(View contentView, Context context, int gravity, int add) {
+    public Dialog initMatchDialogAlpha(View contentView, Context context, int gravity, int windowAnimations) {
         Dialog dialog = new Dialog(context, R.style.SimpleDialog);
         dialog.setContentView(contentView);
         Window dialogWindow = dialog.getWindow();
@@ -186,7 +186,7 @@ public abstract class BaseDialog {
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         lp.dimAmount=0.f;
         dialogWindow.setAttributes(lp);
-        dialogWindow.setWindowAnimations(add);
+        dialogWindow.setWindowAnimations(windowAnimations);
         return dialog;
     }
 
