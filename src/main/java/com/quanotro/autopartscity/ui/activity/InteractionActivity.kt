@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.barlibrary.ImmersionBar
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.quanotro.autopartscity.R
@@ -241,8 +242,7 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 matches the forResult code used for the gallery picker in selectVideo.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             var list =
                 PictureSelector.obtainMultipleResult(data);
             var firstMedia = list[0];
@@ -372,7 +372,7 @@ class InteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), I
                     .imageEngine(GlideEngine.createGlideEngine()) // 图片加载引擎
                     .isEnableCrop(false)// 是否裁剪
                     .isWithVideoImage(false)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
         }.showDialog()
     }

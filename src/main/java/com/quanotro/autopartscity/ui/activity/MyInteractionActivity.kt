@@ -254,12 +254,11 @@ class MyInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
                 // (photo) and 99 (video), not by RESULT_OK.
                 startActivityForResult(intent, 99)
             } else {
-                // 188 must match PictureConfig.CHOOSE_REQUEST, which onActivityResult checks. The
-                // picker takes up to 9 items, at most one video, and videos of at most 15 s.
+                // The picker takes up to 9 items, at most one video, and videos of at most 15 s.
                 PictureSelector.create(mActivity).openGallery(PictureMimeType.ofAll())
                     .isCamera(false).maxVideoSelectNum(1).maxSelectNum(9).minSelectNum(1).videoMaxSecond(15)
                     .recordVideoSecond(15).imageEngine(GlideEngine.createGlideEngine()).isEnableCrop(false)
-                    .isWithVideoImage(false).forResult(188)
+                    .isWithVideoImage(false).forResult(PictureConfig.CHOOSE_REQUEST)
             }
         }
         dialog.showDialog()

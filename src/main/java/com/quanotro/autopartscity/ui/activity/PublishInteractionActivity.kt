@@ -122,10 +122,10 @@ class PublishInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView
                 .videoMaxSecond(15)
                 .recordVideoSecond(15)
                 .minimumCompressSize(100)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         } else {
             // Option 0 records with the in-app camera (request 99); any other option picks one
-            // existing video (request 188).
+            // existing video (PictureConfig.CHOOSE_REQUEST).
             SelectPhotoDialog(mActivity) { i, _ ->
                 when (i) {
                     0 -> {
@@ -149,7 +149,7 @@ class PublishInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView
                             .imageEngine(
                                 GlideEngine.createGlideEngine()
                             )
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
                 }
             }.showDialog()
@@ -177,10 +177,10 @@ class PublishInteractionActivity : BaseActivity<BaseView, BasePersenter<BaseView
             }
         }
 
-        // Picker results for request 188 arrive only with RESULT_OK; the camera's own result codes
+        // Picker results arrive only with RESULT_OK; the camera's own result codes
         // are handled above.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片、视频、音频选择结果回调
                 val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
 

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -153,9 +154,9 @@ public abstract class BaseImageSelectActivity extends BaseActivity2 {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Request 188 carries a PictureSelector multi-pick result. Every item is resolved to a
-            // path in pick order.
-            if (requestCode == 188) {// 图片选择结果回调
+            // A PictureSelector multi-pick result (selectMorePic). Every item is resolved to a path
+            // in pick order.
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {// 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 List<String> pathList = new ArrayList<>();
                 for (int i = 0; i < selectList.size(); i++) {

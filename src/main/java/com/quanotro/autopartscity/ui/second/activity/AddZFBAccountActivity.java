@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quanotro.autopartscity.R;
 import com.quanotro.autopartscity.bean.AccountItem;
@@ -180,8 +181,7 @@ public class AddZFBAccountActivity extends BaseActivity2 {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker leaves the current photo unchanged.
         if (resultCode != RESULT_OK) return;
-        // 188: image picker request
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             // Uses the cropped path when there is one, otherwise the original file.
             String url = list.get(0).getCutPath();

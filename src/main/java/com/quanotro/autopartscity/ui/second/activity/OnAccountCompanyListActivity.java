@@ -91,10 +91,10 @@ public class OnAccountCompanyListActivity extends BaseActivity2 {
         et_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is Android's Enter key code. The listener fires for both key down and key up,
-                // and the 1000 ms window keeps one press from searching twice. Returning false
-                // lets the EditText handle the key as well.
-                if (keyCode == 66) {
+                // The listener fires for both key down and key up, and the 1000 ms window keeps
+                // one press from searching twice. Returning false lets the EditText handle the key
+                // as well.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (System.currentTimeMillis() - cacheTimeMill < 1000) {
                         return false;
                     }

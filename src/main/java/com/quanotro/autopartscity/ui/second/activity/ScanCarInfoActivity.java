@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quanotro.autopartscity.R;
@@ -321,8 +322,7 @@ public class ScanCarInfoActivity extends BaseActivity2 implements VinDistinguish
             scanType = 1;
             setMarkImage();
         } else if (id == R.id.iv_select_image) {
-            // Picks one image from the gallery or camera with free cropping. Request code 188 is
-            // matched in onActivityResult.
+            // Picks one image from the gallery or camera with free cropping.
             PermissionUtils permissionUtils = new PermissionUtils(getMActivity());
             permissionUtils.setCallBack(new PermissionUtils.CallBack() {
                 @Override
@@ -336,7 +336,7 @@ public class ScanCarInfoActivity extends BaseActivity2 implements VinDistinguish
                             .freeStyleCropEnabled(true)
                             .rotateEnabled(false)
                             .isDragFrame(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
 
                 @Override
@@ -377,7 +377,7 @@ public class ScanCarInfoActivity extends BaseActivity2 implements VinDistinguish
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             // maxSelectNum(1) means only index 0 is read. The cut path is used because cropping is
             // enabled.
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
@@ -418,7 +418,7 @@ public class ScanCarInfoActivity extends BaseActivity2 implements VinDistinguish
                         .freeStyleCropEnabled(true)
                         .rotateEnabled(false)
                         .isDragFrame(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         }
     }

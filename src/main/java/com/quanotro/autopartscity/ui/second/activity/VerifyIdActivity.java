@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quanotro.autopartscity.R;
 import com.quanotro.autopartscity.bean.CommonBean;
@@ -347,8 +348,8 @@ public class VerifyIdActivity extends BaseActivity2 {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
-        // Only a result for request 188 is handled, and only the first picked item is used.
-        if (requestCode == 188) {
+        // Only the picker's result (selectImage) is handled, and only the first picked item is used.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> obtainMultipleResult = PictureSelector.obtainMultipleResult(data);
             String imagePath = obtainMultipleResult.get(0).getRealPath();
             // The real path is preferred, with getPath as the fallback when it is empty.
