@@ -3,7 +3,6 @@ package com.quanotro.autopartscity.mvp.presenter
 import com.quanotro.autopartscity.application.AutoPartsApplication
 import com.quanotro.autopartscity.bean.CommonBean
 import com.quanotro.autopartscity.bean.ShopItemBean
-import com.quanotro.autopartscity.bean.ShopItemBean2
 import com.quanotro.autopartscity.mvp.model.CommonObserver
 import com.quanotro.autopartscity.mvp.model.NetWorks
 import com.quanotro.autopartscity.mvp.view.ShopListView
@@ -38,7 +37,7 @@ class ShopListPresenter(shopListView: ShopListView) : BasePersenter<ShopListView
                 map["repairCode"] = SpUtils.getString(AutoPartsApplication.instance, "REPAICODE","")
                 NetWorks.getShopList2(map, object : CommonObserver<CommonBean<Any>>() {
                     override fun onSuccess(t: CommonBean<Any>) {
-                        shopListView.onGetShopList(t.`object` as List<ShopItemBean2>)
+                        shopListView.onGetShopList(t.`object` as List<ShopItemBean>)
                     }
                     override fun onFail(msg: String) {
                         shopListView.onFail(msg)

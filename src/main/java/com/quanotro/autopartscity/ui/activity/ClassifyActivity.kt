@@ -57,8 +57,7 @@ class ClassifyActivity : BaseActivity<BaseView, BasePersenter<BaseView>>() {
          */
         override fun getItem(position: Int): Fragment {
             if(position == 0) {
-                val comFragment = ClassifyComFragment()
-                return comFragment
+                return ClassifyComFragment()
             } else {
                 val brandFragment = BrandFragment()
                 val bundle = Bundle()

@@ -109,7 +109,6 @@ class GoodsDetailActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(),
             findViewById<IRecyclerView>(R.id.irv_goods_detail).loadMoreFooterView as LoadMoreFooterView
         findViewById<IRecyclerView>(R.id.irv_goods_detail).iAdapter =
             GoodsComAdapter(this, data)
-        val layoutInflater = layoutInflater
         headView = layoutInflater.inflate(R.layout.head_goods_detail, null)
         val irv = findViewById<IRecyclerView>(R.id.irv_goods_detail)
         irv.addHeaderView(headView)

@@ -33,7 +33,6 @@ class InquiryAddPartsActivity :
     private lateinit var inquiryAddPartsPresenter: InquiryAddPartsPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val intent = intent
         // The caller must put an ArrayList under "data". A missing extra makes this cast throw, so
         // pass an empty list when nothing was chosen before.
         addedDataTemp = intent.getSerializableExtra("data") as ArrayList<InquiryAddPartsBean>

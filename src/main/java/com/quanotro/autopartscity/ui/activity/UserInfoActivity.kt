@@ -1,8 +1,6 @@
 package com.quanotro.autopartscity.ui.activity
 
 import android.Manifest
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -138,7 +136,7 @@ class UserInfoActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Uplo
                 override fun onGrant() {
                     // Single choice returns immediately after cropping. The camera is offered, and
                     // the crop is fixed to 1:1.
-                    PictureSelector.create(mActivity as Activity?)
+                    PictureSelector.create(mActivity)
                             .openGallery(PictureMimeType.ofImage())
                             .selectionMode(PictureConfig.SINGLE)
                             .isSingleDirectReturn(true)
@@ -236,7 +234,7 @@ class UserInfoActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Uplo
             textLists.add(mList!![i].text)
         }
         // position indexes mList directly because textLists is built in the same order.
-        PickerUtils(mActivity as Context?) { text, position ->
+        PickerUtils(mActivity) { text, position ->
             selectType = mList!![position]
             AutoPartsApplication.userBean?.repairCode = selectType!!.code
             AutoPartsApplication.userBean?.repairText = selectType!!.text
@@ -249,7 +247,7 @@ class UserInfoActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Uplo
             nicknameModifyPresenter.modifyOther(paramMap)
             // repairText is now set, so this rebinds the row to its locked branch.
             setFixTYpe()
-        }.addPicker(mActivity as Context?, -1, -1, Color.parseColor("#999999"), "确定", "取消", "选择维修类型", textLists)
+        }.addPicker(mActivity, -1, -1, Color.parseColor("#999999"), "确定", "取消", "选择维修类型", textLists)
     }
 
     override fun onGetTelUs(telUsBean: TelUsBean) {
@@ -274,7 +272,7 @@ class UserInfoActivity : BaseActivity<BaseView, BasePersenter<BaseView>>(), Uplo
             // Only request 102 reopens the picker. Any denial on any request code shows the
             // settings hint.
             if (requestCode == 102) {
-                PictureSelector.create(mActivity as Activity?)
+                PictureSelector.create(mActivity)
                         .openGallery(PictureMimeType.ofImage())
                         .selectionMode(PictureConfig.SINGLE)
                         .isSingleDirectReturn(true)

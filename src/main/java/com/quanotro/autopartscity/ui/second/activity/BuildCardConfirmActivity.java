@@ -408,8 +408,7 @@ public class BuildCardConfirmActivity extends BaseActivity2 {
     public static Bitmap setImage(String bitmap) {
         //将Base64字符串解码为byte数组，再转换为图片
         byte[] buffer = Base64.decode(bitmap, Base64.DEFAULT);
-        Bitmap b = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-        return b;
+        return BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
     }
 
     @Override

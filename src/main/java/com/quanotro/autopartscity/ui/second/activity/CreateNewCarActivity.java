@@ -150,8 +150,7 @@ public class CreateNewCarActivity extends BaseImageSelectActivity {
                 tv_province_text.setText(province);
                 et_car_number.setText(car_number);
             } else {
-                String car_number = plateNo;
-                et_car_number.setText(car_number);
+                et_car_number.setText(plateNo);
             }
         } else if (intent.hasExtra("fillvin")) {
             String chejia = getIntent().getStringExtra("fillvin");

@@ -195,8 +195,7 @@ public class ScanCarInfoActivity extends BaseActivity2 implements VinDistinguish
         int cropX = 0;
         int cropY = height * 2 / 5;
 
-        Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, cropX, cropY, cuteWidth, cuteHeight);
-        return croppedBitmap;
+        return Bitmap.createBitmap(bitmap, cropX, cropY, cuteWidth, cuteHeight);
     }
 
     @Override
