@@ -265,6 +265,24 @@ class MallTest {
     }
 
     @Test
+    fun twoAddressesDeletedBeforeTheFirstReplyLeaveTheListAsTheServerHasIt() {
+        registerAndLogin("13813130404")
+        val names = listOf("周一", "吴二", "郑三")
+        for (name in names) call<CommonBean<Any>> {
+            NetWorks.addAddress(AutoPartsApplication.userId, hashMapOf("addressArea" to "浙江省杭州市西湖区", "userName" to name,
+                "mobile" to "13813130404", "addressInfo" to "文三路2号", "defAddress" to "0"), it)
+        }
+        val list = Robolectric.buildActivity(MyAddressActivity::class.java).setup().get()
+        fun shown() = laidOut(root(list)).let { names.filter { it in texts(root(list)) } }
+        TestServer.waitFor { shown().size == 3 }
+        fun dels(v: View): List<View> = if (v.id == R.id.tv_item_receive_address_del) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { dels(g.getChildAt(it)) } } ?: emptyList()
+        dels(root(list)).take(2).forEach { it.performClick() }
+        TestServer.waitFor { shown().size < 3 }
+        assertEquals(myAddresses().map { it.userName }.toSet(), shown().toSet())
+    }
+
+    @Test
     fun anAddressReRegionedAndMadeDefaultInTheListIsPickedForTheOrder() {
         registerAndLogin("13900000921")
         for ((name, def) in listOf("钱一" to "1", "孙二" to "0")) call<CommonBean<Any>> {
