@@ -233,6 +233,26 @@ class WalletTest {
     }
 
     @Test
+    fun twoAlipayAccountsDeletedBeforeTheFirstReplyLeaveTheListAsTheServerHasIt() {
+        registerAndLogin("13813130405")
+        val names = listOf("吴一", "陈二", "林三")
+        for ((i, name) in names.withIndex()) call<CommonBean<Any>> {
+            NetWorks.addZFBAmount(hashMapOf("alipayAccount" to "pay$i@mail.cn", "realName" to name, "IDCard1" to "/upload/a.jpg"), it)
+        }
+        val list = Robolectric.buildActivity(ZFBAccountListActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.rl_list)
+        TestServer.waitFor { rows.adapter?.itemCount == 3 }
+        shown(list)
+        for (i in 0..1) {
+            rows.getChildAt(i).findViewById<View>(R.id.iv_delete).performClick()
+            latestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        }
+        TestServer.waitFor { rows.adapter?.itemCount == 1 }
+        val left = call<CommonBean<List<AccountItem>>> { NetWorks.getMyZFBAmount(HashMap(), it) }.`object`.map { it.realName }
+        assertEquals(left, names.filter { n -> shown(list).any { n in it } })
+    }
+
+    @Test
     fun aWrongCardNumberIsRejectedAndOnlyThenCorrected() {
         registerAndLogin("13900001606")
         val card = hashMapOf("realName" to "周九", "bankName" to "建设银行", "cardNo" to "62270012345678ab", "bankArea" to "广东省-广州市",
