@@ -818,30 +818,9 @@ class WorkOrderTest {
         assertEquals("张三　13813130016", text(search, R.id.tv_name_phone))
     }
 
-    @Test
-    fun anOrderIsSettledFromTheOwnersStoredValueCard() {
-        val car = ownerWithCar("13813130017", "B13147")
-        val id = orderFor(car)
-        call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
-        call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
-        val card = call<CommonBean<VIPCardResult>> { NetWorks.commitVIPCardOrder(hashMapOf("groupId" to "wg1", "shopId" to "ws13", "orderType" to "1",
-            "cardId" to "vc13", "carOwnerId" to car.carOwnerId, "carId" to car.carId), it) }.`object`.orderInfo.cardOrderId
-        call<CommonBean<OtherInfo>> { NetWorks.payVipCard(hashMapOf("cardOrderId" to card, "payType" to "1", "discountAmount" to "0", "amount" to "500.00"), it) }
-
-        val pay = Robolectric.buildActivity(WorkOrderEndingPayActivity::class.java, Intent().putExtra("id", id)
-            .putExtra("carerId", car.carOwnerId)).setup().get()
-        TestServer.waitFor { text(pay, R.id.tv_sure_ending) == "立即结算" }
-        assertEquals(listOf("实收：¥0.00", "储值卡抵扣：¥165.00", "剩余金额：¥385.00"),
-            listOf(R.id.tv_need_pay, R.id.tv_value_card_cast, R.id.tv_surplus_money).map { text(pay, it) })
-        pay.findViewById<View>(R.id.tv_sure_ending).performClick()
-        TestServer.waitFor { pay.isFinishing }
-        assertEquals(listOf("1", "165.00", "0.00"), order(id).let { listOf(it.settleStatus, it.valueAmount, it.payAmount) })
-        assertEquals("385.00", call<CommonBean<CarerBean>> { NetWorks.getCarerInfoDetail(hashMapOf("carOwnerId" to car.carOwnerId), it) }.`object`.valueBalance)
-    }
-
-    @Test
-    fun anOrderOfAnOwnerWithAStoredValueCardPutOnAccountIsOwedInFullAndLeavesTheCard() {
-        val car = ownerWithCar("13813130401", "B13401")
+    /** A finished 165.00 order of a new owner who holds the vc13 stored-value card, and its settlement screen once the card covers it. */
+    private fun cardOwnersFinishedOrder(phone: String, plate: String): Triple<CarInfoBean, String, WorkOrderEndingPayActivity> {
+        val car = ownerWithCar(phone, plate)
         val id = orderFor(car)
         call<CommonBean<Any>> { NetWorks.startWorkWorkingOrder(hashMapOf("workOrderId" to id), it) }
         call<CommonBean<Any>> { NetWorks.finishWorkingOrder(hashMapOf("workOrderId" to id), it) }
@@ -852,6 +831,23 @@ class WorkOrderTest {
         val pay = Robolectric.buildActivity(WorkOrderEndingPayActivity::class.java, Intent().putExtra("id", id)
             .putExtra("carerId", car.carOwnerId)).setup().get()
         TestServer.waitFor { text(pay, R.id.tv_sure_ending) == "立即结算" } // the card covers the 165.00
+        return Triple(car, id, pay)
+    }
+
+    @Test
+    fun anOrderIsSettledFromTheOwnersStoredValueCard() {
+        val (car, id, pay) = cardOwnersFinishedOrder("13813130017", "B13147")
+        assertEquals(listOf("实收：¥0.00", "储值卡抵扣：¥165.00", "剩余金额：¥385.00"),
+            listOf(R.id.tv_need_pay, R.id.tv_value_card_cast, R.id.tv_surplus_money).map { text(pay, it) })
+        pay.findViewById<View>(R.id.tv_sure_ending).performClick()
+        TestServer.waitFor { pay.isFinishing }
+        assertEquals(listOf("1", "165.00", "0.00"), order(id).let { listOf(it.settleStatus, it.valueAmount, it.payAmount) })
+        assertEquals("385.00", call<CommonBean<CarerBean>> { NetWorks.getCarerInfoDetail(hashMapOf("carOwnerId" to car.carOwnerId), it) }.`object`.valueBalance)
+    }
+
+    @Test
+    fun anOrderOfAnOwnerWithAStoredValueCardPutOnAccountIsOwedInFullAndLeavesTheCard() {
+        val (car, id, pay) = cardOwnersFinishedOrder("13813130401", "B13401")
         pay.findViewById<View>(R.id.tv_borrow_or_underline).performClick()
         assertEquals(listOf("实收：¥165.00", "挂账"), listOf(R.id.tv_need_pay, R.id.tv_sure_ending).map { text(pay, it) })
         pay.findViewById<View>(R.id.tv_sure_ending).performClick()
