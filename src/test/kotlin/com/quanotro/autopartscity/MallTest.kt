@@ -805,4 +805,24 @@ class MallTest {
         TestServer.waitFor { goods(main) == listOf("嘉实多机油 4L") }
         assertEquals(listOf("嘉实多机油 4L"), goods(main))
     }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun aFailedRefreshOfTheMallGoodsStopsTheSpinnerAndSaysWhy() {
+        registerAndLogin("13900000929")
+        val main = mall()
+        TestServer.waitFor { goods(main)?.size == 3 }
+        val list = main.supportFragmentManager.fragments.filterIsInstance<ShopContentFragment>().last()
+            .requireView().findViewById<com.aspsine.irecyclerview.IRecyclerView>(R.id.irv_fragment_shop_content)
+        val routes = TestServer.server.javaClass.getDeclaredField("routes").apply { isAccessible = true }.get(TestServer.server) as MutableMap<String, Any>
+        val route = routes.remove("getProductList.rm")!!   // the server can't answer the goods for now
+        try {
+            list.isRefreshing = true
+            TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "接口不存在：getProductList.rm" }
+        } finally {
+            routes["getProductList.rm"] = route
+        }
+        assertEquals("接口不存在：getProductList.rm", ShadowToast.getTextOfLatestToast())
+        assertFalse(list.isRefreshing)
+    }
 }

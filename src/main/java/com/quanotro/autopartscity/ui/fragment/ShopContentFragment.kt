@@ -16,6 +16,7 @@ import com.quanotro.autopartscity.bean.ProductListBean
 import com.quanotro.autopartscity.custom.view.IRecyclerView.LoadMoreFooterView
 import com.quanotro.autopartscity.mvp.presenter.ProductListPresenter
 import com.quanotro.autopartscity.mvp.view.ProductListView
+import com.quanotro.autopartscity.utils.showToast
 import kotlinx.android.synthetic.main.fragment_shop_content.view.*
 
 class ShopContentFragment : Fragment(), ScrollableHelper.ScrollableContainer, ProductListView {
@@ -113,5 +114,8 @@ class ShopContentFragment : Fragment(), ScrollableHelper.ScrollableContainer, Pr
             page--
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE)
         }
+        if (view == null) return
+        requireView().irv_fragment_shop_content.setRefreshing(false)
+        activity?.let { showToast(it, msg) }
     }
 }
