@@ -26,6 +26,7 @@ public class SelectFixerSalerAdapter extends BaseQuickAdapter<WorkerBean, BaseVi
     protected void convert(BaseViewHolder baseViewHolder, WorkerBean goodsItem) {
         TextView tv_selection_text = baseViewHolder.getView(R.id.tv_selection_text);
         ImageView iv_selection = baseViewHolder.getView(R.id.iv_selection);
+        tv_selection_text.setText(goodsItem.employeeName);
         if (goodsItem.isSelect) {
             tv_selection_text.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
             iv_selection.setImageResource(R.mipmap.select);//已选择
