@@ -25,6 +25,7 @@ public class SelectSinglePersonAdapter extends BaseQuickAdapter<WorkerBean, Base
     @Override
     protected void convert(BaseViewHolder baseViewHolder, WorkerBean goodsItem) {
         TextView tv_selection_text = baseViewHolder.getView(R.id.tv_selection_text);
+        tv_selection_text.setText(goodsItem.employeeName);
         // Selection shows only as text colour: dark 333333 for the chosen worker and grey 999999
         // for the rest.
         if(goodsItem.isSelect){
