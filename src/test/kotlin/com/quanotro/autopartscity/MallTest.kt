@@ -362,10 +362,13 @@ class MallTest {
         return next!!
     }
 
+    /** The stand-in's routes by path. */
+    @Suppress("UNCHECKED_CAST")
+    private val routes get() = TestServer.server.javaClass.getDeclaredField("routes").apply { isAccessible = true }.get(TestServer.server) as MutableMap<String, Any>
+
     /** The stand-in's stored order [orderId], found through the orders path's route (the merchant side has no screen here). */
     @Suppress("UNCHECKED_CAST")
     private fun storedOrder(orderId: String): MutableMap<String, Any?> {
-        val routes = TestServer.server.javaClass.getDeclaredField("routes").apply { isAccessible = true }.get(TestServer.server) as Map<String, Any>
         fun payRoutes(o: Any): Any? = if (o.javaClass.name == "server.PayRoutes") o
             else if (!o.javaClass.name.contains("Lambda")) null
             else o.javaClass.declaredFields.firstNotNullOfOrNull { f -> f.isAccessible = true; f.get(o)?.let(::payRoutes) }
@@ -807,14 +810,12 @@ class MallTest {
     }
 
     @Test
-    @Suppress("UNCHECKED_CAST")
     fun aFailedRefreshOfTheMallGoodsStopsTheSpinnerAndSaysWhy() {
         registerAndLogin("13900000929")
         val main = mall()
         TestServer.waitFor { goods(main)?.size == 3 }
         val list = main.supportFragmentManager.fragments.filterIsInstance<ShopContentFragment>().last()
             .requireView().findViewById<com.aspsine.irecyclerview.IRecyclerView>(R.id.irv_fragment_shop_content)
-        val routes = TestServer.server.javaClass.getDeclaredField("routes").apply { isAccessible = true }.get(TestServer.server) as MutableMap<String, Any>
         val route = routes.remove("getProductList.rm")!!   // the server can't answer the goods for now
         try {
             list.isRefreshing = true
